@@ -1,0 +1,1105 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.InputFilter;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import b4a.tinyfileprovider.igolub.B4AFileProvider;
+
+import buku.kost.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import app.printer.ReceiptData;
+import k.a2;
+import k.z1;
+
+public final class ActionClickListener implements View.OnClickListener {
+    public final int actionId;
+
+    public ActionClickListener(int actionId) {
+        this.actionId = actionId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (actionId) {
+            case 0: {
+                if (!InfoPanel.built) {
+                    InfoPanel.root = new FrameLayout(AppUtils.activity);
+                    ImageView newImageView = new ImageView(AppUtils.activity);
+                    FrameLayout root = InfoPanel.root;
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight);
+                    AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+                    root.setLayoutParams(AppUtils.layoutParams);
+
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.buttonHeight);
+                    // Each FrameLayout.LayoutParams is built fresh before use. The previous one is
+                    // already attached to a view, so mutating it would resize that view too.
+                    AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+                    TextView newLabel = new TextView(AppUtils.activity);
+                    AppUtils.messageView = newLabel;
+                    newLabel.setText("Loading Data");
+                    AppUtils.messageView.setTextColor(Palette.colorWhite);
+                    AppUtils.messageView.setBackgroundColor(Palette.colorBlue);
+                    AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                    AppUtils.messageView.setTypeface(AppUtils.mediumFont);
+                    AppUtils.messageView.setPadding(AppUtils.scaleToScreen(30), 0, 0, 0);
+                    AppUtils.messageView.setGravity(16);
+                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                    root.addView(AppUtils.messageView);
+
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (AppUtils.scaleToScreen(5) + AppUtils.buttonHeight));
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(2) + AppUtils.buttonHeight, AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(1));
+                    InfoPanel.scroll = new ScrollView(AppUtils.activity);
+                    InfoPanel.scroll.setLayoutParams(AppUtils.layoutParams);
+                    InfoPanel.root.addView(InfoPanel.scroll);
+
+                    InfoPanel.content = new LinearLayout(AppUtils.activity);
+                    InfoPanel.content.setOrientation(LinearLayout.VERTICAL);
+                    InfoPanel.scroll.addView(InfoPanel.content);
+
+                    AppUtils.textLabel = "Mohon menunggu, loading data...";
+                    InfoPanel.text = new TextView(AppUtils.activity);
+                    InfoPanel.text.setText(AppUtils.textLabel);
+                    InfoPanel.text.setPadding(FormHelper.toDp(22), FormHelper.toDp(22), FormHelper.toDp(22), AppUtils.scaleToScreen(22));
+                    InfoPanel.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 2);
+                    InfoPanel.text.setTypeface(AppUtils.regularFont);
+                    InfoPanel.content.addView(InfoPanel.text);
+                    InfoPanel.built = true;
+                }
+                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                AppUtils.frameContainer = InfoPanel.root;
+                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                Executor executor = Executors.newSingleThreadExecutor();
+                Handler handler = new Handler(Looper.getMainLooper());
+                executor.execute(new StartupTask(handler, 4));
+                break;
+            }
+            case 1: {
+                DeleteDialogListener listener = new DeleteDialogListener(this, 0);
+                AppUtils.messageView = new TextView(AppUtils.activity);
+                TextView tv15 = AppUtils.messageView;
+                tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
+                tv15.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                tv15.setTypeface(AppUtils.regularFont);
+                String message = "Menyetujui PERJANJIAN LISENSI PENGGUNA AKHIR ?";
+                tv15.setText(message);
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView).setPositiveButton("Iya", listener).setNegativeButton("Tidak", listener).show();
+                break;
+            }
+            case 2: {
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (AppUtils.permissionActivity.checkSelfPermission("android.permission.INTERNET") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.READ_MEDIA_AUDIO") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                        String[] arr = {"android.permission.INTERNET", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA"};
+                        AppUtils.permissionActivity.requestPermissions(arr, 10033);
+                        break;
+                    }
+                } else if (AppUtils.permissionActivity.checkSelfPermission("android.permission.INTERNET") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
+                    String[] arr = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                    AppUtils.permissionActivity.requestPermissions(arr, 10001);
+                    break;
+                }
+                ReceiptData.initData();
+                break;
+            }
+            case 3: {
+                MenuScreen.showMenu();
+                break;
+            }
+            case 4: {
+                MonthNames.showCalendar("a040_expense.tv_date2");
+                break;
+            }
+            case 5: {
+                MonthNames.showCalendar("a040_expense.tv_date3");
+                break;
+            }
+            case 6: {
+                if (!ExpenseForm.created) {
+                    ExpenseForm.createForm();
+                }
+                try {
+                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                    AppUtils.frameContainer = ExpenseForm.container;
+                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    ReceiptData.expenseEditIndex = -1;
+                    ExpenseForm.titleView.setText("Tambah Pengeluaran");
+                    Date now = new Date();
+                    TextView tv6 = ExpenseForm.dateField;
+                    tv6.setText(AppUtils.dateFormat.format(now));
+                    ExpenseForm.dateField.setTag(AppUtils.isoDateFormat.format(now));
+                    ExpenseForm.categoryField.setTag(0);
+                    ExpenseForm.categoryField.setText("");
+                    ExpenseForm.descriptionField.setText("");
+                    ExpenseForm.amountField.setText("");
+                    ExpenseForm.amount = 0;
+                } catch (Exception e) {
+                    StringBuilder sb = new StringBuilder();
+                    FormHelper.logFormError(ExpenseForm.container, sb, "\nshow_add\n", e);
+                }
+                ExpenseScreen.menuPanel.setTag("off");
+                ExpenseScreen.rootLayout.removeView(ExpenseScreen.menuPanel);
+                break;
+            }
+            case 7: {
+                exportExpenseExcel();
+                break;
+            }
+            case 8: {
+                if (ExpenseScreen.menuPanel.getTag().toString().equals("off")) {
+                    ExpenseScreen.menuPanel.setTag("on");
+                    ExpenseScreen.rootLayout.addView(ExpenseScreen.menuPanel);
+                    break;
+                } else {
+                    ExpenseScreen.menuPanel.setTag("off");
+                    ExpenseScreen.rootLayout.removeView(ExpenseScreen.menuPanel);
+                    break;
+                }
+            }
+            case 9: {
+                // Tag holds "expenseIndex;rowIndex"
+                String[] split2 = view.getTag().toString().split(";");
+                Integer valueOf2 = Integer.valueOf(split2[0]);
+                Integer num2 = Integer.valueOf(split2[1]);
+                if (ExpenseScreen.actionLayouts.get(num2).getTag().toString().equals("off")) {
+                    ExpenseScreen.actionLayouts.get(num2).setTag("on");
+                    ExpenseScreen.rowLayouts.get(num2).addView(ExpenseScreen.actionLayouts.get(num2));
+                } else {
+                    ExpenseScreen.actionLayouts.get(num2).setTag("off");
+                    ExpenseScreen.rowLayouts.get(num2).removeView(ExpenseScreen.actionLayouts.get(num2));
+                }
+                ReceiptData.salesRawText = ReceiptData.expenseCodes.get(valueOf2);
+                ReceiptData.expenseEditIndex = valueOf2;
+                if (!ExpenseForm.created) {
+                    ExpenseForm.createForm();
+                }
+                try {
+                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                    AppUtils.frameContainer = ExpenseForm.container;
+                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    ExpenseForm.titleView.setText("Ubah Pengeluaran");
+                    ExpenseForm.dateField.setTag(ReceiptData.expenseDates.get(ReceiptData.expenseEditIndex));
+                    String isoDate2 = ReceiptData.expenseDates.get(ReceiptData.expenseEditIndex);
+                    String convertedDate2 = "";
+                    try {
+                        Date date2 = AppUtils.isoDateFormat.parse(isoDate2);
+                        convertedDate2 = AppUtils.listDateFormat.format(date2);
+                    } catch (ParseException unused2) {
+                    }
+                    ExpenseForm.dateField.setText(convertedDate2);
+                    ExpenseForm.categoryField.setTag(ReceiptData.expenseBebanNos.get(ReceiptData.expenseEditIndex));
+                    ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(ReceiptData.expenseEditIndex)));
+                    ExpenseForm.descriptionField.setText(ReceiptData.expenseNames.get(ReceiptData.expenseEditIndex));
+                    ExpenseForm.amount = ReceiptData.expenseAmounts.get(ReceiptData.expenseEditIndex);
+                    ExpenseForm.amountField.setText(AppUtils.rupiahFormat.format(ExpenseForm.amount));
+                    break;
+                } catch (Exception e) {
+                    StringBuilder sb2 = new StringBuilder();
+                    FormHelper.logFormError(ExpenseForm.container, sb2, "\nshow_edit\n", e);
+                    break;
+                }
+            }
+            case 10: {
+                // Tag holds "expenseCode;expenseIndex;rowIndex"
+                String[] split3 = view.getTag().toString().split(";");
+                ReceiptData.salesCustomerText = split3[0];
+                ReceiptData.salesServiceStart = Integer.valueOf(split3[1]);
+                Integer valueOf3 = Integer.valueOf(split3[2]);
+                ReceiptData.salesServiceStart2 = valueOf3;
+                // The row toggle runs before the dialog opens, so the action row stays open or
+                // closed whatever the user answers in the dialog.
+                if (ExpenseScreen.actionLayouts.get(valueOf3).getTag().toString().equals("off")) {
+                    ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2).setTag("on");
+                    ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2).addView(ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2));
+                } else {
+                    ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2).setTag("off");
+                    ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2).removeView(ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2));
+                }
+                // Selector 1 tells DeleteDialogListener this is an expense-row delete. Selector 0
+                // (EULA) and 2 (tenant) reuse the same listener class.
+                DeleteDialogListener listener = new DeleteDialogListener(this, 1);
+                AppUtils.messageView = new TextView(AppUtils.activity);
+                TextView tv15 = AppUtils.messageView;
+                tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
+                tv15.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                tv15.setTypeface(AppUtils.regularFont);
+                String message = "Hapus data baris ini ?";
+                tv15.setText(message);
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView).setPositiveButton("Hapus", listener).setNegativeButton("Batal", listener).show();
+                break;
+            }
+            case 11: {
+                Integer rowIndex2 = Integer.valueOf(view.getTag().toString());
+                if (ExpenseScreen.actionLayouts.get(rowIndex2).getTag().toString().equals("off")) {
+                    ExpenseScreen.actionLayouts.get(rowIndex2).setTag("on");
+                    ExpenseScreen.rowLayouts.get(rowIndex2).addView((View) ExpenseScreen.actionLayouts.get(rowIndex2.intValue()));
+                    break;
+                } else {
+                    ExpenseScreen.actionLayouts.get(rowIndex2).setTag("off");
+                    ExpenseScreen.rowLayouts.get(rowIndex2).removeView((View) ExpenseScreen.actionLayouts.get(rowIndex2));
+                    break;
+                }
+            }
+            case 12: {
+                ExpenseScreen.show();
+                break;
+            }
+            case 13: {
+                saveExpense();
+                break;
+            }
+            case 14: {
+                MonthNames.showCalendar("a043_expense_add.tv_date");
+                break;
+            }
+            case 15: {
+                ExpenseForm2.show();
+                break;
+            }
+            case 16: {
+                ExpenseForm.showForm();
+                break;
+            }
+            case 17: {
+                int index4 = Integer.valueOf(view.getTag().toString()).intValue();
+                ExpenseForm.categoryField.setTag(Integer.valueOf(index4));
+                ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(index4));
+                ExpenseForm.showForm();
+                break;
+            }
+            case 18: {
+                editBeban(view);
+                break;
+            }
+            case 19: {
+                toggleBebanRow(view);
+                break;
+            }
+            case 20: {
+                // Same action as case 15. The back icon on the beban edit panel is wired to 20.
+                ExpenseForm2.show();
+                break;
+            }
+            case 21: {
+                saveBeban();
+                break;
+            }
+            case 22: {
+                // The same button leads to the booking form or the income report, depending on
+                // whether the tenant list was opened for search.
+                if (!TenantForm.searching) {
+                    BookingForm.showForm();
+                } else if (TenantForm.searching) {
+                    IncomeReportView.showReport();
+                }
+                break;
+            }
+            case 23: {
+                showAddPenyewa();
+                break;
+            }
+            case 24: {
+                exportPenyewaExcel();
+                break;
+            }
+            case 25: {
+                if (TenantForm.menuBar.getTag().toString().equals("off")) {
+                    TenantForm.menuBar.setTag("on");
+                    TenantForm.formFrame.addView(TenantForm.menuBar);
+                } else {
+                    TenantForm.menuBar.setTag("off");
+                    TenantForm.formFrame.removeView(TenantForm.menuBar);
+                }
+                break;
+            }
+            case 26: {
+                selectPenyewa(view);
+                break;
+            }
+            case 27: {
+                editPenyewa(view);
+                break;
+            }
+            case 28: {
+                confirmDeletePenyewa(view);
+                break;
+            }
+            // Every id not listed above, including 29 and higher, falls through to toggling a
+            // tenant row. A stray id therefore reads the view tag as a row index.
+            default: {
+                togglePenyewaRow(view);
+                break;
+            }
+        }
+    }
+
+    // Validates the expense form, then stores a new or edited expense.
+    private static void saveExpense() {
+        boolean valid;
+
+        try {
+            if (ExpenseForm.categoryField.getText().toString().trim().equals("")) {
+                AppUtils.showErrorDialog("Beban Usaha tidak boleh kosong");
+                valid = false;
+            } else if (!AppUtils.validateInput(ExpenseForm.descriptionField.getText().toString().trim())) {
+                valid = false;
+            } else if (!ExpenseForm.amountField.getText().toString().trim().equals("")) {
+                valid = true;
+            } else {
+                AppUtils.showErrorDialog("Biaya Pengeluaran tidak boleh kosong");
+                valid = false;
+            }
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(ExpenseForm.container, sb, "\nsave_validate\n", ex);
+            valid = true;
+        }
+
+        // A new expense gets the next counter value as its code. The counter is persisted first,
+        // so codes are not reused after a restart.
+        if (valid) {
+            // The edit branch below relies on salesRawText still holding the code set when the row
+            // was opened for edit in case 9.
+            if (ReceiptData.expenseEditIndex == -1) {
+                ReceiptData.expenseCodeNew++;
+                ReceiptData.saveInt(ReceiptData.expenseCodeNew, "expense_no_new");
+                ReceiptData.salesRawText = String.valueOf(ReceiptData.expenseCodeNew);
+                ReceiptData.currentExpenseDate = ExpenseForm.dateField.getTag().toString().trim();
+                ReceiptData.currentExpenseBebanNo = Integer.valueOf(ExpenseForm.categoryField.getTag().toString());
+                ReceiptData.currentExpenseName = FormHelper.getTrimmedText(ExpenseForm.descriptionField);
+                ReceiptData.currentExpenseAmount = ExpenseForm.amount;
+
+                StringBuilder sb = new StringBuilder();
+                sb.append(ReceiptData.expenseRaw);
+                sb.append("~");
+                ReceiptData.expenseRaw = FormHelper.appendBoth(sb, ReceiptData.salesRawText, "@");
+
+                String dateKey = FormHelper.saveAndNextKey("expense", ReceiptData.expenseRaw, "expense_date")
+                        .append(ReceiptData.salesRawText).toString();
+                String bebanKey = FormHelper.saveAndNextKey(dateKey, ReceiptData.currentExpenseDate, "expense_beban_no")
+                        .append(ReceiptData.salesRawText).toString();
+                ReceiptData.saveInt(ReceiptData.currentExpenseBebanNo, bebanKey);
+                String amountKey = FormHelper.saveAndNextKey("expense_name" + ReceiptData.salesRawText,
+                        ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
+                ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
+
+                ReceiptData.expenseCodes.add(ReceiptData.salesRawText);
+                ReceiptData.expenseBebanNos.add(Integer.valueOf(ReceiptData.currentExpenseBebanNo));
+                ReceiptData.expenseNames.add(ReceiptData.currentExpenseName);
+                ReceiptData.expenseDates.add(ReceiptData.currentExpenseDate);
+                ReceiptData.expenseAmounts.add(Integer.valueOf(ReceiptData.currentExpenseAmount));
+            } else if (ReceiptData.expenseEditIndex != -1) {
+                ReceiptData.currentExpenseDate = ExpenseForm.dateField.getTag().toString().trim();
+                ReceiptData.currentExpenseBebanNo = Integer.valueOf(ExpenseForm.categoryField.getTag().toString());
+                ReceiptData.currentExpenseName = FormHelper.getTrimmedText(ExpenseForm.descriptionField);
+                ReceiptData.currentExpenseAmount = ExpenseForm.amount;
+
+                String bebanKey = FormHelper.saveAndNextKey("expense_date" + ReceiptData.salesRawText,
+                        ReceiptData.currentExpenseDate, "expense_beban_no").append(ReceiptData.salesRawText).toString();
+                ReceiptData.saveInt(ReceiptData.currentExpenseBebanNo, bebanKey);
+                String amountKey = FormHelper.saveAndNextKey("expense_name" + ReceiptData.salesRawText,
+                        ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
+                ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
+
+                ReceiptData.expenseDates.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseDate);
+                ReceiptData.expenseBebanNos.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseBebanNo);
+                ReceiptData.expenseNames.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseName);
+                ReceiptData.expenseAmounts.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseAmount);
+            }
+
+            ExpenseScreen.show();
+        }
+    }
+
+    private static void exportExpenseExcel() {
+        Boolean init = ExpenseScreen.initialized;
+
+        StringBuilder fileNameSb = new StringBuilder();
+        fileNameSb.append(AppUtils.textDraft);
+        fileNameSb.append(".pengeluaran..");
+        // The millisecond timestamp keeps each export's file name distinct.
+        fileNameSb.append(System.currentTimeMillis());
+        fileNameSb.append(".xls");
+        String fileName = fileNameSb.toString();
+
+        String path = AppUtils.textBuffer;
+        File file = new File(path, fileName);
+
+        c.h_2 ws = new c.h_2();
+
+        Locale loc = new Locale("en", "EN");
+
+        // Data rows start after row 5, which holds the column headers. The row count printed later
+        // is rowIdx - 5: for example, three non-empty codes end at rowIdx 8 and give 3.
+        int rowIdx = 5;
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            a2 wb = new a2(fos, ws);
+            z1 sheet = wb.b("pengeluaran");
+
+            sheet.r.e = false;
+
+            try {
+                j.i_2 fmt = new j.i_2();
+                fmt.k(i.d_2.e);
+                fmt.j();
+
+                j.g_2 cellFmt = new j.g_2(fmt);
+                cellFmt.o(i.d_2.h);
+
+                sheet.a(new j.c_2(0, rowIdx, "Tgl.", cellFmt));
+                sheet.a(new j.c_2(1, rowIdx, "Beban Usaha", cellFmt));
+                sheet.a(new j.c_2(2, rowIdx, "Rincian", cellFmt));
+                sheet.a(new j.c_2(3, rowIdx, "Biaya", cellFmt));
+            } catch (j.l ex) {
+            }
+
+            for (int index = 0; index < ReceiptData.expenseCodes.size(); index++) {
+                // Entries with an empty code are skipped and take up no sheet row.
+                if (!ReceiptData.expenseCodes.get(index).equals("")) {
+                    rowIdx++;
+
+                    try {
+                        String isoDate = ReceiptData.expenseDates.get(index);
+                        String convertedDate = "";
+                        // A date that fails to parse is exported as an empty cell rather than
+                        // stopping the export.
+                        try {
+                            convertedDate = AppUtils.listDateFormat.format(AppUtils.isoDateFormat.parse(isoDate));
+                        } catch (ParseException ex) {
+                        }
+                        sheet.a(new j.c_2(0, rowIdx, convertedDate));
+
+                        String bebanName = ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(index).intValue());
+                        sheet.a(new j.c_2(1, rowIdx, bebanName));
+
+                        String expenseName = ReceiptData.expenseNames.get(index);
+                        sheet.a(new j.c_2(2, rowIdx, expenseName));
+
+                        String amountText = AppUtils.thousandsFormat.format(ReceiptData.expenseAmounts.get(index));
+                        sheet.a(new j.c_2(3, rowIdx, amountText));
+                    } catch (j.l ex) {
+                    }
+                }
+            }
+
+            try {
+                sheet.a(new j.c_2(0, 0, ReceiptData.userName));
+                sheet.a(new j.c_2(0, 1, "Data Pengeluaran "));
+
+                String totalText = "Jumlah Baris Pengeluaran : " + String.valueOf(rowIdx - 5);
+                sheet.a(new j.c_2(0, 3, totalText));
+            } catch (j.l ex) {
+            }
+
+            // One column-settings object is reused. Its width is changed between calls, and the
+            // amount format set later applies only from column 3 onward.
+            c.d_2 colSettings = new c.d_2();
+            colSettings.a(4000);
+            sheet.b(0, colSettings);
+            colSettings.a(6000);
+            sheet.b(1, colSettings);
+            sheet.b(2, colSettings);
+            colSettings.a(3000);
+
+            try {
+                j.g_2 amountFmt = new j.g_2();
+                amountFmt.n(i.a_2.e);
+                colSettings.b = amountFmt;
+            } catch (j.l ex) {
+            }
+
+            sheet.b(3, colSettings);
+
+            wb.e();
+
+            try {
+                wb.a();
+            } catch (j.l ex) {
+            }
+        } catch (IOException ex) {
+        }
+
+        try {
+            Intent shareIntent = new Intent("android.intent.action.VIEW");
+
+            android.content.Context appContext = AppUtils.permissionActivity.getApplicationContext();
+            String ctxName = AppUtils.permissionActivity.getApplicationContext().getPackageName();
+
+            Uri uri = B4AFileProvider.b(appContext, ctxName, file);
+            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
+            // provider URI.
+            shareIntent.addFlags(1);
+
+            String mimeType = "application/vnd.ms-excel";
+            shareIntent.setDataAndType(uri, mimeType);
+
+            AppUtils.permissionActivity.startActivity(shareIntent);
+        } catch (Exception ex) {
+            String msg = "Mohon install Google Spreadsheet di Google Play Store";
+            AppUtils.showErrorDialog(msg);
+        }
+
+        ExpenseScreen.menuPanel.setTag("off");
+        ExpenseScreen.rootLayout.removeView(ExpenseScreen.menuPanel);
+    }
+
+    private static void editBeban(View captured) {
+        Object tagObj = captured.getTag();
+        Integer pos = Integer.valueOf(tagObj.toString());
+
+        Object editTagObj = ExpenseForm2.editLabels.get(pos).getTag();
+        if (editTagObj.toString().equals("off")) {
+            ExpenseForm2.editLabels.get(pos).setTag("on");
+            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.editLabels.get(pos.intValue()));
+        } else {
+            ExpenseForm2.editLabels.get(pos).setTag("off");
+            ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.editLabels.get(pos));
+        }
+
+        // salesTotalText keeps the beban code and salesTotalStart keeps its index. saveBeban reads
+        // both to decide between edit and add.
+        ReceiptData.salesTotalText = ReceiptData.bebanCodes.get(pos);
+        ReceiptData.salesTotalStart = pos;
+
+        if (!DialogViews.shown) {
+            try {
+                DialogViews.panelFrame = new FrameLayout(AppUtils.activity);
+
+                DialogViews.titleView = new TextView(AppUtils.activity);
+                DialogViews.iconImage = new ImageView(AppUtils.activity);
+
+                AppUtils.buildTitleRowWithView(DialogViews.panelFrame, DialogViews.iconImage, DialogViews.titleView);
+                ActionClickListener onIconClick = new ActionClickListener(20);
+                DialogViews.iconImage.setOnClickListener(onIconClick);
+
+                // sizeValue is a running top offset for stacking views. It is reset to 20 once
+                // views go inside the scroll content.
+                DialogViews.sizeValue = AppUtils.scaleToScreen(80);
+
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.scaleToScreen(66),
+                        AppUtils.scaleToScreen(66));
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(40),
+                        DialogViews.sizeValue + AppUtils.scaleToScreen(8),
+                        0, 0);
+
+                AppUtils.iconView = new ImageView(AppUtils.activity);
+                ImageView saveIcon = AppUtils.iconView;
+                saveIcon.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_save));
+                saveIcon.setLayoutParams(AppUtils.layoutParams);
+                saveIcon.setOnClickListener(new ActionClickListener(21));
+                DialogViews.panelFrame.addView(saveIcon);
+
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.screenWidth - AppUtils.scaleToScreen(62),
+                        AppUtils.scaleToScreen(2));
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(30),
+                        DialogViews.sizeValue + AppUtils.scaleToScreen(82),
+                        0, 0);
+
+                AppUtils.currentView = new View(AppUtils.activity);
+                View hr = AppUtils.currentView;
+                hr.setBackgroundColor(Palette.colorGray);
+                hr.setLayoutParams(AppUtils.layoutParams);
+                DialogViews.panelFrame.addView(hr);
+
+                DialogViews.sizeValue = DialogViews.sizeValue + AppUtils.scaleToScreen(96);
+
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.screenWidth - AppUtils.scaleToScreen(4),
+                        AppUtils.panelHeight - DialogViews.sizeValue);
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(2),
+                        DialogViews.sizeValue,
+                        AppUtils.scaleToScreen(2),
+                        AppUtils.scaleToScreen(2));
+
+                AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
+                AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
+                DialogViews.panelFrame.addView(AppUtils.scrollContainer);
+
+                AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+                AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+
+                DialogViews.sizeValue = AppUtils.scaleToScreen(20);
+
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.scaleToScreen(250),
+                        AppUtils.scaleToScreen(33));
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(40),
+                        DialogViews.sizeValue,
+                        0, 0);
+
+                AppUtils.messageView = new TextView(AppUtils.activity);
+                TextView boldTitle = AppUtils.messageView;
+                boldTitle.setLayoutParams(AppUtils.layoutParams);
+                boldTitle.setText("Beban Usaha");
+                boldTitle.setTextColor(Palette.colorDarkGray);
+                boldTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+                boldTitle.setTypeface(AppUtils.regularFont);
+                AppUtils.overlayLayout.addView(boldTitle);
+
+                DialogViews.sizeValue = DialogViews.sizeValue + AppUtils.scaleToScreen(38);
+
+                DialogViews.background = new GradientDrawable();
+                DialogViews.background.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
+                DialogViews.background.setStroke(1, Palette.colorDarkGray);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.screenWidth - AppUtils.scaleToScreen(100),
+                        AppUtils.scaleToScreen(62));
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(40),
+                        DialogViews.sizeValue,
+                        0, 0);
+
+                AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
+                AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.contentLayout.setBackground(DialogViews.background);
+                AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+
+                DialogViews.inputField = new EditText(AppUtils.activity);
+                DialogViews.inputField.setGravity(48);
+                DialogViews.inputField.setTextColor(Palette.colorBlack);
+                DialogViews.inputField.setBackground(null);
+                DialogViews.inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                DialogViews.inputField.setTypeface(AppUtils.regularFont);
+                // Beban names are limited to 23 characters.
+                DialogViews.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(23)});
+                DialogViews.inputField.setPadding(
+                        AppUtils.scaleToScreen(18),
+                        AppUtils.scaleToScreen(10),
+                        AppUtils.scaleToScreen(14),
+                        AppUtils.scaleToScreen(10));
+                AppUtils.contentLayout.addView(DialogViews.inputField);
+            } catch (Exception ex) {
+                StringBuilder sb = new StringBuilder();
+                FormHelper.logFormError(DialogViews.panelFrame, sb, "\ncreate_form\n", ex);
+            }
+
+            DialogViews.shown = true;
+        }
+
+        try {
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = DialogViews.panelFrame;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+
+            DialogViews.titleView.setText("Ubah Beban Usaha");
+            DialogViews.inputField.setText(ReceiptData.bebanNames.get(ReceiptData.salesTotalStart));
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(DialogViews.panelFrame, sb, "\nshow_edit\n", ex);
+        }
+    }
+
+    private static void toggleBebanRow(View view) {
+        Integer pos = Integer.valueOf(view.getTag().toString());
+        if (ExpenseForm2.editLabels.get(pos).getTag().toString().equals("off")) {
+            ExpenseForm2.editLabels.get(pos).setTag("on");
+            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.editLabels.get(pos.intValue()));
+        } else {
+            ExpenseForm2.editLabels.get(pos).setTag("off");
+            ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.editLabels.get(pos));
+        }
+    }
+
+    private static void saveBeban() {
+        boolean valid;
+
+        try {
+            String inputStr = DialogViews.inputField.getText().toString().trim();
+            valid = AppUtils.validateInput(inputStr);
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(DialogViews.panelFrame, sb, "\nsave_validate\n", ex);
+            // A validation exception is logged and treated as valid, as in saveExpense.
+            valid = true;
+        }
+
+        if (valid) {
+            if (ReceiptData.salesTotalStart == -1) {
+                ReceiptData.bebanCodeNew++;
+                ReceiptData.saveInt(ReceiptData.bebanCodeNew, "beban_no_new");
+                ReceiptData.salesTotalText = String.valueOf(ReceiptData.bebanCodeNew);
+                ReceiptData.salesDiscountText = FormHelper.getTrimmedText(DialogViews.inputField);
+
+                StringBuilder sb = new StringBuilder();
+                sb.append(ReceiptData.bebanRaw);
+                sb.append("~");
+                ReceiptData.bebanRaw = FormHelper.appendBoth(sb, ReceiptData.salesTotalText, "@");
+
+                // As with expenses, the code is appended to bebanRaw and the name is saved under
+                // "beban_usaha" + code.
+                StringBuilder keyBuilder = FormHelper.saveAndNextKey("beban", ReceiptData.bebanRaw, "beban_usaha");
+                keyBuilder.append(ReceiptData.salesTotalText);
+                ReceiptData.saveString(keyBuilder.toString(), ReceiptData.salesDiscountText);
+
+                ReceiptData.bebanCodes.add(ReceiptData.salesTotalText);
+                ReceiptData.bebanNames.add(ReceiptData.salesDiscountText);
+            } else if (ReceiptData.salesTotalStart != -1) {
+                ReceiptData.salesDiscountText = FormHelper.getTrimmedText(DialogViews.inputField);
+
+                StringBuilder keyBuilder = new StringBuilder();
+                keyBuilder.append("beban_usaha");
+                keyBuilder.append(ReceiptData.salesTotalText);
+                ReceiptData.saveString(keyBuilder.toString(), ReceiptData.salesDiscountText);
+
+                ReceiptData.bebanNames.set(ReceiptData.salesTotalStart, ReceiptData.salesDiscountText);
+            }
+
+            ExpenseForm2.show();
+        }
+    }
+
+    private static void showAddPenyewa() {
+        if (!RoomForm.built) {
+            RoomForm.buildForm();
+        }
+
+        try {
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = RoomForm.rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+
+            // -1 marks the room form as adding a new tenant. editPenyewa sets it to the row index
+            // instead.
+            ReceiptData.salesCount = -1;
+            RoomForm.titleView.setText("Tambah penyewa");
+            RoomForm.nameInput.setText("");
+            RoomForm.phoneInput.setText("");
+            RoomForm.ktpInput.setText("");
+            RoomForm.message = "";
+            RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(RoomForm.rootLayout, sb, "\nshow_add\n", ex);
+        }
+
+        TenantForm.menuBar.setTag("off");
+        TenantForm.formFrame.removeView(TenantForm.menuBar);
+    }
+
+    private static void exportPenyewaExcel() {
+        Boolean init = TenantForm.initialized;
+
+        StringBuilder fileNameSb = new StringBuilder();
+        fileNameSb.append(AppUtils.textDraft);
+        fileNameSb.append(".Penyewa..");
+        fileNameSb.append(System.currentTimeMillis());
+        fileNameSb.append(".xls");
+        String fileName = fileNameSb.toString();
+
+        String path = AppUtils.textBuffer;
+        File file = new File(path, fileName);
+
+        c.h_2 ws = new c.h_2();
+
+        Locale loc = new Locale("en", "EN");
+
+        try {
+            FileOutputStream fos = new FileOutputStream(file);
+            a2 wb = new a2(fos, ws);
+            z1 sheet = wb.b("Data Penyewa");
+
+            sheet.r.e = false;
+
+            try {
+                j.i_2 fmt = new j.i_2();
+                fmt.k(i.d_2.e);
+                fmt.j();
+
+                j.g_2 cellFmt = new j.g_2(fmt);
+                cellFmt.o(i.d_2.h);
+
+                sheet.a(new j.c_2(0, 5, "Nama Penyewa", cellFmt));
+                sheet.a(new j.c_2(1, 5, "Nomor Telepon", cellFmt));
+            } catch (j.l ex) {
+            }
+
+            int rowIdx = 5;
+            // Tenant lists are parallel and indexed by position. An empty id marks a skipped
+            // entry.
+            for (int index = 0; index < ReceiptData.customerIds.size(); index++) {
+                String idStr = ReceiptData.customerIds.get(index);
+                if (!idStr.equals("")) {
+                    rowIdx++;
+
+                    try {
+                        String nameStr = ReceiptData.customerNames.get(index);
+                        sheet.a(new j.c_2(0, rowIdx, nameStr));
+
+                        String phoneStr = ReceiptData.customerPhones.get(index);
+                        sheet.a(new j.c_2(1, rowIdx, phoneStr));
+                    } catch (j.l ex) {
+                    }
+                }
+            }
+
+            try {
+                sheet.a(new j.c_2(0, 0, ReceiptData.userName));
+                sheet.a(new j.c_2(0, 1, "Data Penyewa "));
+
+                int total = rowIdx - 5;
+                String totalText = "Total Penyewa : " + String.valueOf(total);
+                sheet.a(new j.c_2(0, 3, totalText));
+            } catch (j.l ex) {
+            }
+
+            c.d_2 colSettings = new c.d_2();
+            colSettings.a = 4200;
+            sheet.b(0, colSettings);
+            colSettings.a = 4000;
+
+            try {
+                j.g_2 hCellFmt = new j.g_2();
+                hCellFmt.n(i.a_2.d);
+                colSettings.b = hCellFmt;
+            } catch (j.l ex) {
+            }
+
+            sheet.b(1, colSettings);
+
+            wb.e();
+
+            try {
+                wb.a();
+            } catch (j.l ex) {
+            }
+        } catch (IOException ex) {
+        }
+
+        try {
+            Intent shareIntent = new Intent("android.intent.action.VIEW");
+
+            android.content.Context appContext = AppUtils.permissionActivity.getApplicationContext();
+            String ctxName = AppUtils.permissionActivity.getApplicationContext().getPackageName();
+
+            Uri uri = B4AFileProvider.b(appContext, ctxName, file);
+            shareIntent.addFlags(1);
+
+            String mimeType = "application/vnd.ms-excel";
+            shareIntent.setDataAndType(uri, mimeType);
+
+            AppUtils.permissionActivity.startActivity(shareIntent);
+        } catch (Exception ex) {
+            String msg = "Mohon install Google Spreadsheet di Google Play Store";
+            AppUtils.showErrorDialog(msg);
+        }
+
+        TenantForm.menuBar.setTag("off");
+        TenantForm.formFrame.removeView(TenantForm.menuBar);
+    }
+
+    private static void selectPenyewa(View tappedView) {
+        Object tagObj = tappedView.getTag();
+        String tagStr = tagObj.toString();
+        int selectedIndex = Integer.parseInt(tagStr);
+
+        if (!TenantForm.searching) {
+            BookingForm.selectionCount = selectedIndex;
+
+            try {
+                ReceiptData.printTextSlot0 = ReceiptData.customerNames.get(selectedIndex);
+                ReceiptData.headerText = ReceiptData.customerPhones.get(BookingForm.selectionCount);
+                ReceiptData.addressText = ReceiptData.customerKtps.get(BookingForm.selectionCount);
+                // The photo path is cleared first, so a tenant without a saved KTP photo leaves no
+                // path from an earlier selection.
+                ReceiptData.ktpPhotoData = "";
+
+                // Phone and KTP numbers are shown with zeros replaced by the letter O
+                StringBuilder labelBuilder = new StringBuilder();
+                labelBuilder.append("Penyewa : ");
+                labelBuilder.append(ReceiptData.customerNames.get(BookingForm.selectionCount));
+                labelBuilder.append("\nTelp.   : ");
+                labelBuilder.append(ReceiptData.customerPhones.get(BookingForm.selectionCount).replace("0", "O"));
+                labelBuilder.append("\nKTP     : ");
+                labelBuilder.append(ReceiptData.customerKtps.get(BookingForm.selectionCount).replace("0", "O"));
+
+                BookingForm.tenantLabel.setText(labelBuilder.toString());
+                BookingForm.ktpIcon.setImageBitmap(AppUtils.bitmapCache);
+
+                String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.selectionCount);
+                String settingValue = ReceiptData.getSetting(settingKey);
+
+                // An empty setting means there is no KTP photo, and the placeholder bitmap set
+                // above stays.
+                if (!settingValue.equals("")) {
+                    String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.selectionCount);
+                    String ktpFotoPath = ReceiptData.getSetting(settingKey2);
+                    ReceiptData.ktpPhotoData = ktpFotoPath;
+
+                    Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
+                    BookingForm.ktpIcon.setImageBitmap(ktpBitmap);
+                }
+
+                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                AppUtils.frameContainer = BookingForm.rootLayout;
+                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            } catch (Exception ex) {
+                StringBuilder sb2 = new StringBuilder();
+                FormHelper.logFormError(BookingForm.rootLayout, sb2, "\nshow_after_browse_jasa\n", ex);
+            }
+        } else if (TenantForm.searching) {
+            IncomeReportView.tenantFilter = ReceiptData.customerNames.get(selectedIndex);
+            IncomeReportView.searchQuery = ReceiptData.customerPhones.get(selectedIndex);
+            String ktpStr3 = ReceiptData.customerKtps.get(selectedIndex);
+
+            StringBuilder labelBuilder2 = new StringBuilder();
+            labelBuilder2.append("Penyewa : ");
+            labelBuilder2.append(ReceiptData.customerNames.get(selectedIndex));
+            labelBuilder2.append("\nTelp.   : ");
+            labelBuilder2.append(ReceiptData.customerPhones.get(selectedIndex));
+
+            IncomeReportView.penyewaLabel.setText(labelBuilder2.toString());
+
+            IncomeReportView.showReport();
+        }
+    }
+
+    private static void editPenyewa(View cx) {
+        Object tagObj = cx.getTag();
+        int tagInt = Integer.parseInt(tagObj.toString());
+
+        String currentState = TenantForm.tenantActionFrames.get(tagInt).getTag().toString();
+
+        if (currentState.equals("off")) {
+            TenantForm.tenantActionFrames.get(tagInt).setTag("on");
+            TenantForm.tenantFrames.get(tagInt).addView(TenantForm.tenantActionFrames.get(tagInt));
+        } else {
+            TenantForm.tenantActionFrames.get(tagInt).setTag("off");
+            TenantForm.tenantFrames.get(tagInt).removeView(TenantForm.tenantActionFrames.get(tagInt));
+        }
+
+        Object cxTag = cx.getTag();
+        String cxTagStr = cxTag.toString();
+        int cxTagInt = Integer.parseInt(cxTagStr);
+        ReceiptData.salesCount = cxTagInt;
+
+        if (!RoomForm.built) {
+            RoomForm.buildForm();
+        }
+
+        try {
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = RoomForm.rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+
+            RoomForm.titleView.setText("Ubah penyewa");
+
+            RoomForm.nameInput.setText(ReceiptData.customerNames.get(ReceiptData.salesCount));
+            RoomForm.phoneInput.setText(ReceiptData.customerPhones.get(ReceiptData.salesCount));
+            RoomForm.ktpInput.setText(ReceiptData.customerKtps.get(ReceiptData.salesCount));
+
+            RoomForm.message = "";
+            RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
+
+            String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.salesCount);
+            String settingValue = ReceiptData.getSetting(settingKey);
+
+            if (!settingValue.equals("")) {
+                String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.salesCount);
+                String ktpFotoPath = ReceiptData.getSetting(settingKey2);
+
+                Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
+                RoomForm.photoBitmap = ktpBitmap;
+                RoomForm.photoImage.setImageBitmap(ktpBitmap);
+                // "yes" tells the form that an existing photo is loaded. It is reset to "" above
+                // for tenants without one.
+                RoomForm.message = "yes";
+            }
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(RoomForm.rootLayout, sb, "\nshow_edit\n", ex);
+        }
+    }
+
+    private static void togglePenyewaRow(View anchor) {
+        Object tagObj = anchor.getTag();
+        int tagInt = Integer.parseInt(tagObj.toString());
+
+        String currentState = TenantForm.tenantActionFrames.get(tagInt).getTag().toString();
+
+        if (currentState.equals("off")) {
+            TenantForm.tenantActionFrames.get(tagInt).setTag("on");
+            TenantForm.tenantFrames.get(tagInt).addView(TenantForm.tenantActionFrames.get(tagInt));
+        } else {
+            TenantForm.tenantActionFrames.get(tagInt).setTag("off");
+            TenantForm.tenantFrames.get(tagInt).removeView(TenantForm.tenantActionFrames.get(tagInt));
+        }
+    }
+
+    private void confirmDeletePenyewa(View targetView) {
+        Object tagObj = targetView.getTag();
+        int tagInt = Integer.parseInt(tagObj.toString());
+
+        String currentState = TenantForm.tenantActionFrames.get(tagInt).getTag().toString();
+
+        if (currentState.equals("off")) {
+            TenantForm.tenantActionFrames.get(tagInt).setTag("on");
+            TenantForm.tenantFrames.get(tagInt).addView(TenantForm.tenantActionFrames.get(tagInt));
+        } else {
+            TenantForm.tenantActionFrames.get(tagInt).setTag("off");
+            TenantForm.tenantFrames.get(tagInt).removeView(TenantForm.tenantActionFrames.get(tagInt));
+        }
+
+        Object targetTag = targetView.getTag();
+        String targetTagStr = targetTag.toString();
+        int targetTagInt = Integer.parseInt(targetTagStr);
+        ReceiptData.expenseTotal = targetTagInt;
+
+        ReceiptData.expenseText = ReceiptData.customerIds.get(targetTagInt);
+
+        DeleteDialogListener listener = new DeleteDialogListener(this, 2);
+
+        String nameStr = ReceiptData.customerNames.get(ReceiptData.expenseTotal);
+
+        AppUtils.messageView = new TextView(AppUtils.activity);
+        TextView tv = AppUtils.messageView;
+        int pad1 = FormHelper.toDp(20);
+        int pad2 = FormHelper.toDp(10);
+        int pad3 = FormHelper.toDp(10);
+        int pad4 = AppUtils.scaleToScreen(10);
+        tv.setPadding(pad1, pad2, pad3, pad4);
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+        tv.setTypeface(AppUtils.regularFont);
+
+        StringBuilder msgSb = new StringBuilder();
+        msgSb.append("Hapus ");
+        msgSb.append(nameStr);
+        msgSb.append(" ?");
+        String message = msgSb.toString();
+        tv.setText(message);
+
+        new AlertDialog.Builder(AppUtils.activity)
+                .setView(AppUtils.messageView)
+                .setPositiveButton("Hapus", listener)
+                .setNegativeButton("Batal", listener)
+                .show();
+    }
+}

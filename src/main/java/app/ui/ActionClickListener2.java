@@ -1,0 +1,164 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.printer.ReceiptData;
+
+/**
+ * Dialog button listener whose behaviour is picked by caseId, fixed at construction; owner is
+ * stored but never read here.
+ */
+public final class ActionClickListener2
+implements DialogInterface.OnClickListener {
+    public final int caseId;
+    public final Object owner;
+
+    public ActionClickListener2(Object target, int id) {
+        this.caseId = id;
+        this.owner = target;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int action) {
+        // Cases 1 to 4 act only on the positive button (-1); any other button returns without
+        // touching data or views.
+        switch (this.caseId) {
+            case 0: {
+                // -2 is the negative button: the stored agreement value is cleared, so the stored
+                // answer never reads as agreed, and the task goes to the background instead of
+                // finishing.
+                if (action == -2) {
+                    ReceiptData.saveString("PERJANJIAN LISENSI PENGGUNA AKHIR", "");
+                    AppUtils.permissionActivity.moveTaskToBack(true);
+                    break;
+                }
+                // -1 is the positive button: the agreement is stored as accepted before the menu
+                // is shown.
+                if (action == -1) {
+                    ReceiptData.saveString("PERJANJIAN LISENSI PENGGUNA AKHIR", "menyetujui");
+                    MenuScreen.showMenu();
+                    break;
+                }
+                return;
+            }
+            // Deletes one expense entry: the running total drops first, while the amount at that
+            // index is still readable, because the lists are zeroed later.
+            case 1: {
+                if (action == -1) {
+                    // This must run before expenseAmounts is set to 0 below, or the total would
+                    // not change.
+                    ExpenseScreen.totalAmount = ExpenseScreen.totalAmount - ReceiptData.expenseAmounts.get(ReceiptData.salesServiceStart);
+                    // The "~"-prefixed code is cut out of the joined code string, and that
+                    // shortened string is part of the key passed to removeSetting.
+                    ReceiptData.expenseRawText = ReceiptData.expenseRawText.replace("~" + ReceiptData.salesCustomerText, "");
+                    ReceiptData.removeSetting(new StringBuilder().append("expense").append(ReceiptData.expenseRawText).append("expense_date").append(ReceiptData.salesCustomerText).append("expense_name").append(ReceiptData.salesCustomerText).append("expense_amount").append(ReceiptData.salesCustomerText).toString());
+                    // Entries are blanked rather than removed so every other index in the parallel
+                    // lists keeps pointing at the same record.
+                    ReceiptData.expenseCodes.set((int)ReceiptData.salesServiceStart.intValue(), "");
+                    ReceiptData.expenseDates.set((int)ReceiptData.salesServiceStart.intValue(), "");
+                    ReceiptData.expenseNames.set((int)ReceiptData.salesServiceStart.intValue(), "");
+                    ReceiptData.expenseAmounts.set((int)ReceiptData.salesServiceStart.intValue(), (Integer)0);
+                    // The row view is looked up with salesServiceStart2, a different index from
+                    // the one used for the data lists.
+                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2.intValue()));
+                    ExpenseScreen.totalText.setText((CharSequence)("Total Pengeluaran : " + AppUtils.rupiahFormat.format((long)ExpenseScreen.totalAmount)));
+                    break;
+                }
+                return;
+            }
+            // Deletes one customer: the code is stored between "~" and "@" in the joined string,
+            // and the per-customer keys are cleared by saving empty values.
+            case 2: {
+                if (action == -1) {
+                    ReceiptData.customers = ReceiptData.customers.replace("~" + ReceiptData.expenseText + "@", "");
+                    ReceiptData.saveString(new StringBuilder().append("cust").append(ReceiptData.customers).append("cust_name").append(ReceiptData.expenseText).toString(), "");
+                    ReceiptData.saveString("cust_phone" + ReceiptData.expenseText, "");
+                    ReceiptData.saveString("cust_ktp" + ReceiptData.expenseText, "");
+                    ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.expenseText, "");
+                    ReceiptData.customerIds.set((int)ReceiptData.expenseTotal.intValue(), "");
+                    ReceiptData.customerNames.set((int)ReceiptData.expenseTotal.intValue(), "");
+                    ReceiptData.customerPhones.set((int)ReceiptData.expenseTotal.intValue(), "");
+                    ReceiptData.customerKtps.set((int)ReceiptData.expenseTotal.intValue(), "");
+                    // The list index comes from expenseTotal and the record code from expenseText;
+                    // both must already point at the chosen customer.
+                    TenantForm.listLayout.removeView((View)TenantForm.tenantFrames.get(ReceiptData.expenseTotal.intValue()));
+                    break;
+                }
+                return;
+            }
+            // Deletes one service record and clears its stored fields; monthly and daily prices go
+            // to 0 so sums over the lists skip it.
+            case 3: {
+                if (action == -1) {
+                    ReceiptData.services = ReceiptData.services.replace("~" + ReceiptData.sessionName + "@", "");
+                    ReceiptData.saveString(new StringBuilder().append("jasa").append(ReceiptData.services).append("jasa_name").append(ReceiptData.sessionName).toString(), "");
+                    ReceiptData.saveString("jasa_fasilitas" + ReceiptData.sessionName, "");
+                    ReceiptData.saveString("jasa_bulanan" + ReceiptData.sessionName, "");
+                    ReceiptData.saveString("jasa_harian" + ReceiptData.sessionName, "");
+                    ReceiptData.saveString("jasa_description" + ReceiptData.sessionName, "");
+                    ReceiptData.serviceCodes.set((int)ReceiptData.roomTotal.intValue(), "");
+                    ReceiptData.serviceNames.set((int)ReceiptData.roomTotal.intValue(), "");
+                    ReceiptData.serviceFacilities.set((int)ReceiptData.roomTotal.intValue(), "");
+                    ReceiptData.serviceMonthly.set((int)ReceiptData.roomTotal.intValue(), (Integer)0);
+                    ReceiptData.serviceDaily.set((int)ReceiptData.roomTotal.intValue(), (Integer)0);
+                    ReceiptData.serviceDescriptions.set((int)ReceiptData.roomTotal.intValue(), "");
+                    RoomForm2.listLayout.removeView((View)RoomForm2.roomCards.get(ReceiptData.roomTotal.intValue()));
+                    break;
+                }
+                return;
+            }
+            // Deletes one sale. The income total is reduced before salesGrandTotals is zeroed, for
+            // the same ordering reason as the expense case.
+            case 4: {
+                if (action == -1) {
+                    IncomeReportView.totalIncome = IncomeReportView.totalIncome - ReceiptData.salesGrandTotals.get(ReceiptData.salesIndex.intValue());
+                    ReceiptData.salesRaw = ReceiptData.salesRaw.replace("~" + ReceiptData.expenseStart, "");
+                    // The sales keys are split over two calls, one through imageEditor with
+                    // apply() and one through removeSetting, with the code appended after each
+                    // field name.
+                    ReceiptData.imageEditor.remove(new StringBuilder().append("sales").append(ReceiptData.salesRaw).append("sales_date").append(ReceiptData.expenseStart).append("sales_time").append(ReceiptData.expenseStart).append("sales_cust_name").append(ReceiptData.expenseStart).append("sales_cust_phone").append(ReceiptData.expenseStart).append("sales_cust_ktp").append(ReceiptData.expenseStart).append("sales_cust_ktp_foto").append(ReceiptData.expenseStart).toString()).apply();
+                    ReceiptData.removeSetting(new StringBuilder().append("sales_jasa_name").append(ReceiptData.expenseStart).append("sales_jasa_fasilitas").append(ReceiptData.expenseStart).append("sales_jasa_tipe_sewa").append(ReceiptData.expenseStart).append("sales_jasa_biaya").append(ReceiptData.expenseStart).append("sales_jasa_durasi").append(ReceiptData.expenseStart).append("sales_tanggal_mulai").append(ReceiptData.expenseStart).append("sales_tanggal_sampai").append(ReceiptData.expenseStart).append("sales_total").append(ReceiptData.expenseStart).append("sales_tipe_disc").append(ReceiptData.expenseStart).append("sales_disc_perc").append(ReceiptData.expenseStart).append("sales_disc_amount").append(ReceiptData.expenseStart).append("sales_grand_total").append(ReceiptData.expenseStart).append("sales_payment").append(ReceiptData.expenseStart).append("sales_change").append(ReceiptData.expenseStart).toString());
+                    ReceiptData.salesCodes.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesDates.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesTimes.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesCustomerNames.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesCustomerPhones.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesCustomerKtps.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesServiceNames.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesServiceFacilities.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesRentTypes.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesCosts.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesDurations.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesStartDates.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesEndDates.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesTotals.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesDiscountTypes.set((int)ReceiptData.salesIndex.intValue(), "");
+                    ReceiptData.salesDiscountPercents.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesDiscountAmounts.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesGrandTotals.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesPayments.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    ReceiptData.salesChanges.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
+                    // The row view is found with expenseNumber, not salesIndex, so the list of row
+                    // views has its own indexing.
+                    IncomeReportView.listLayout.removeView((View)IncomeReportView.rowLayouts.get(ReceiptData.expenseNumber.intValue()));
+                    IncomeReportView.totalView.setText((CharSequence)AppUtils.rupiahFormat.format((long)IncomeReportView.totalIncome));
+                    break;
+                }
+                return;
+            }
+            // Any other caseId: the panel is rebuilt for every button, but the store page opens
+            // only on the positive button.
+            default: {
+                ContinuePanel.createPanel();
+                if (action != -1) return;
+
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=buku.kost"));
+                AppUtils.permissionActivity.startActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,597 @@
+package app.ui;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.media.MediaScannerConnection;
+import android.os.Build;
+import android.os.StrictMode;
+import android.text.SpannableStringBuilder;
+import android.text.style.RelativeSizeSpan;
+import android.util.Base64;
+import android.util.StateSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import buku.kost.R;
+import buku.kost.a000_MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Random;
+
+public abstract class AppUtils {
+
+    public static FrameLayout.LayoutParams layoutParams;
+    public static TextView label;
+    // ================================================================================================
+    public static ScrollView scrollView;
+    public static LinearLayout linearLayout;
+    public static FrameLayout componentGroup;
+    public static View valueView;
+    public static FrameLayout preview;
+    public static Bitmap bitmap;
+    // ================================================================================================
+    public static Typeface typefaceRegular;      // Reguler
+    public static Typeface typefaceMedium;   // Medium
+    public static Typeface typefaceBold;  // Bold
+    public static Typeface typefaceItalic;       // Italic
+    // ================================================================================================
+    public static a000_MainActivity mainActivity;
+    public static a000_MainActivity checkActiv1;
+
+    // ================================================================================================
+    public static boolean Finis = false;
+    public static Integer Control_Height = 0;
+    public static Integer Base_TextSize = 15;
+    public static Integer Control_Width = 0;
+    public static Integer Control_Bottom = 0;
+    public static final Integer Base_Width = 640;
+    // ================================================================================================
+    public static String Temp_Text = "";
+
+    public static FrameLayout Tablayout1, Scanlayout0;
+    // ================================================================================================
+    public static ImageView imageView;
+    public static String Blu_Save;
+    // ================================================================================================
+    public static final String Tabels0 = "q0pRs*t42zMdTyXI?-P+uo]mV,18SK;Z(lJbA'YLWwQ/cC= 6gv3Gf>EkBanN)OF<@eDr[75&_:jixHh.9U";
+    public static final ArrayList<String> Tabels = new ArrayList<String>();
+    // ================================================================================================
+    public static final ArrayList<String> Tabels2 = new ArrayList<String>();
+    // ================================================================================================
+    public static final String Chars1 = "abcdefghijklmnopqrstuvwxyz0123456789";
+    // ================================================================================================
+    public static final ArrayList<String> Tabels3 = new ArrayList<String>();
+    // ================================================================================================
+    public static final ArrayList<String> Tabels4 = new ArrayList<String>();
+    // ================================================================================================
+    public static boolean Status_Connect = false;
+    // ================================================================================================
+    public static final StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+    public static Connection connection = null;
+    public static Statement statement = null;
+    public static ResultSet resultSet = null;
+    public static String StrSQL = "";
+
+    // ================================================================================================
+
+    // Formats built but never kept
+    static {
+        new SimpleDateFormat("yyyyMMdd");
+        new SimpleDateFormat("dd MMM yyyy");
+        new DecimalFormat("###");
+        new SimpleDateFormat("HH:mm:ss");
+        new SimpleDateFormat("hh:mm:ss");
+    }
+
+    public static final DecimalFormat DecF9 = new DecimalFormat("#,###");
+    public static final DecimalFormat DecF8 = new DecimalFormat("Rp #,###");
+
+    /**
+     * SimpleDateFormat and DecimalFormat are not thread-safe, so these shared instances must be
+     * used from one thread at a time.
+     */
+    public static final SimpleDateFormat SDFd = new SimpleDateFormat("d");
+    public static final SimpleDateFormat SDMi = new SimpleDateFormat("M");
+    public static final SimpleDateFormat SDF1 = new SimpleDateFormat("dd MMM yyyy");
+    public static final SimpleDateFormat SDFd1 = new SimpleDateFormat("d MMM yyyy");
+    public static final SimpleDateFormat SDFd3 = new SimpleDateFormat("MMMM yyyy");
+    public static final SimpleDateFormat SDFd4 = new SimpleDateFormat("yyyyMM");
+    public static final SimpleDateFormat SDFd5 = new SimpleDateFormat("yyyyMMdd");
+    public static final SimpleDateFormat SDFy = new SimpleDateFormat("yyyy");
+    public static final SimpleDateFormat SDF3 = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+
+    // ================================================================================================
+    public static String Toastc = "";
+    public static String Temp0 = "";
+    public static String Temp3 = "";
+
+    public static String TempU = "";
+    public static String TempV = "";
+    public static String TempW = "";
+    public static String TempX = "";
+    public static String TempY = "";
+    public static String TempZ = "";
+    public static String TempA0 = "";
+    public static String TempB0 = "";
+    public static String TempC0 = "";
+    public static String TempD0 = "";
+
+    // ================================================================================================
+
+    // Takes up to endIndex characters starting at startIndex, clipped to the end of the string
+    public static String safeSubstring(int startIndex, int endIndex, String s) {
+        // endIndex is used as a length, not an end position. For example, safeSubstring(2, 3,
+        // "abcdef") gives "cde", and safeSubstring(4, 5, "abcdef") is clipped to "ef". A start
+        // past the end of s, or a null s, still throws.
+        if (startIndex < 0 || endIndex < 0)
+            return "";
+        endIndex += startIndex;
+        if (s.length() < endIndex)
+            endIndex = s.length();
+        return s.substring(startIndex, endIndex);
+    }
+
+    // ================================================================================================
+    public static void showLongToast(String message) {
+        // Text is shown at 80% of the toast's normal size. A null message throws here because the
+        // length is read.
+        SpannableStringBuilder ssb = new SpannableStringBuilder(message);
+        ssb.setSpan(new RelativeSizeSpan(0.80f), 0, message.length(), 0);
+        Toast.makeText(mainActivity, ssb, Toast.LENGTH_LONG).show();
+    }
+
+    // ================================================================================================
+    // ================================================================================================
+    public static void showShortToast(String message) {
+        SpannableStringBuilder ssb = new SpannableStringBuilder(message);
+        ssb.setSpan(new RelativeSizeSpan(0.80f), 0, message.length(), 0);
+        Toast.makeText(mainActivity, ssb, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showErrorDialog(String errordesc) {
+        // Alert Notification Dialog ===================================
+        try {
+            // The dialog is built on mainActivity, so that field must hold a live activity. Any
+            // failure falls back to a toast showing the exception message.
+            final AlertDialog ad_error = new AlertDialog.Builder(mainActivity).create();
+            ad_error.requestWindowFeature(Window.FEATURE_NO_TITLE); // <=== no title bar
+            label = new TextView(mainActivity);
+            label.setPadding(10, 6, 6, 6);
+            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+            label.setTypeface(typefaceRegular);
+            label.setText(errordesc);
+            ad_error.setView(label);
+            // The neutral button has no text, but it still gives the dialog a button row with a
+            // listener attached.
+            ad_error.setButton(AlertDialog.BUTTON_NEUTRAL, "", new AlertButtonListener());
+            ad_error.show();
+        } catch (Exception err) {
+            showLongToast(err.getMessage());
+        }
+    }
+
+    // ===============================================================
+    public static boolean isValidPhone(String parphone) {
+        boolean valid = true;
+        // A valid number needs at least 10 characters and must start with "08". Any failure shows
+        // the error dialog before returning false.
+        if (parphone.length() < 10) {
+            valid = false;
+        } else {
+            if (!safeSubstring(0, 2, parphone).equals("08")) valid = false;
+        }
+        if (!valid)
+            showErrorDialog(decrypt("lcH6eToge4?W52=@Pp*a-'2)Z6SC.8pV3tH'e.ztcuUP1N;rRSA=s>BX_16lBxR:8hGrPa67?='<r.at1u"));
+        return valid;
+    }
+    // ================================================================================================
+
+    public static void createFolderAndScan(a000_MainActivity act, String parFolderName) {
+        try {
+            File fileName = new File(parFolderName);
+            // mkdirs returns false if the folder already exists, and that is ignored. The scan
+            // runs either way, and all errors are swallowed.
+            fileName.mkdirs();
+            MediaScannerConnection.scanFile(act, new String[]{parFolderName}, null, null);
+        } catch (Exception er) {
+        }
+    }
+
+    // ===============================================================
+    public static void styleSecondaryButton(TextView textView) {
+
+        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.secondaryEnd});
+        sd1.setCornerRadius(5);
+        sd1.setStroke(1, Palette.secondaryStroke);
+
+        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.secondaryPressedEnd});
+        sd2.setCornerRadius(5);
+        sd2.setStroke(1, Palette.secondaryEnd);
+
+        StateListDrawable background = new StateListDrawable();
+        // The pressed state is added before the wildcard because StateListDrawable uses the first
+        // state that matches; in the reverse order the pressed look would never show.
+        background.addState(new int[]{android.R.attr.state_pressed}, sd2);
+        background.addState(StateSet.WILD_CARD, sd1);
+
+        textView.setTextColor(Palette.strokeColor);
+        textView.setBackground(background);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+        textView.setTypeface(typefaceRegular);
+    }
+
+    // ===============================================================
+    public static String encrypt(String param1) {
+        Integer temp0 = 0;
+        Integer scotty0 = 0;
+
+        Random scotty1 = new Random();
+        scotty0 = -1;
+        String tempString = "";
+        try {
+            for (temp0 = 0; temp0 < param1.length(); temp0++) {
+                scotty0++;
+                // Tabels must hold at least ten entries, because the table index runs 0 to 9 and
+                // then wraps; if it holds fewer, get throws, the error dialog appears and the
+                // partial result is returned.
+                String scotty2 = Tabels.get(scotty0);
+                // A character absent from Tabels0 gives index -1, so safeSubstring returns "" and
+                // only the padding character is written for it.
+                Integer tempx0 = Tabels0.indexOf(safeSubstring(temp0, 1, param1));
+                String rand0 = safeSubstring(scotty1.nextInt(Tabels0.length()), 1, Tabels0);
+                // Each input character becomes two output characters: a random padding character
+                // taken from Tabels0, then its substitute from the current table. For example, a
+                // 3-character input gives 6 characters.
+                tempString += rand0 + safeSubstring(tempx0, 1, scotty2);
+                if (scotty0 == 9) scotty0 = -1;
+            }
+        } catch (Exception error) {
+            showErrorDialog("p.\nencrypt\n" + error.getMessage());
+        }
+        return tempString;
+    }
+
+    // ================================================================================================
+    public static String decrypt(String param1) {
+        Integer temp0 = 0;
+        Integer scotty0 = 0;
+        Integer scotty1 = 0;
+        String tempString = "";
+
+        if (param1.equals("")) return "";
+
+        scotty0 = -1;
+        try {
+            // every second character is padding; the others are looked up in rotating tables
+            while (temp0 == 0) {
+                scotty0++;
+                // A character not found in the current table gives -1, which appends nothing, so
+                // the output can be shorter than half the input.
+                Integer tempx0 = Tabels.get(scotty0).indexOf(safeSubstring(scotty1 + 1, 1, param1));
+                tempString += safeSubstring(tempx0, 1, Tabels0);
+                scotty1++;
+                scotty1++;
+                // The loop stops once the read position passes the last index. For example, with
+                // length 4 it reads positions 1 and 3, then stops at position 5.
+                if (param1.length() - 1 < scotty1) temp0 = 1;
+                if (scotty0 == 9) scotty0 = -1;
+            }
+        } catch (Exception er) {
+            showErrorDialog("p.\ndecrypt\n" + er.getMessage());
+        }
+        return tempString;
+    }
+
+    // ================================================================================================
+    public static String decryptAlt(String param1) {
+        Integer temp0 = 0;
+        Integer scotty0 = 0;
+        Integer scotty1 = 0;
+        String scotty2 = "";
+        String tempString = "";
+
+        if (param1.equals("")) return "";
+
+        // second character selects the starting table, the digits from the fourth on are indexes
+        scotty0 = Integer.valueOf(safeSubstring(1, 1, param1));
+        scotty2 = safeSubstring(3, param1.length(), param1);
+        try {
+            while (temp0 == 0) {
+                // Each index is a single digit, so only the first ten characters of each Tabels4
+                // entry can be produced.
+                tempString += safeSubstring(Integer.valueOf(safeSubstring(scotty1, 1, scotty2)), 1, Tabels4.get(scotty0));
+                scotty1++;
+                if (scotty2.length() - 1 < scotty1) temp0 = 1;
+                scotty0++;
+                // The table advances after every output character and wraps from 9 back to 0,
+                // whatever table it started on.
+                if (scotty0 == 10) scotty0 = 0;
+            }
+        } catch (Exception er) {
+
+        }
+        return tempString;
+    }
+
+    // ================================================================================================
+    public static void styleRoundedButton(TextView textview0) {
+
+        GradientDrawable shapeDrawable1 = new GradientDrawable();
+        shapeDrawable1.setCornerRadius(20);
+        shapeDrawable1.setColor(Palette.fillColor);
+        shapeDrawable1.setStroke(1, Palette.strokeColor);
+
+        GradientDrawable shapeDrawable2 = new GradientDrawable();
+        shapeDrawable2.setCornerRadius(20);
+        shapeDrawable2.setColor(Palette.pressedFill);
+        shapeDrawable2.setStroke(1, Palette.strokeColor);
+
+        StateListDrawable sd0 = new StateListDrawable();
+        // The pressed state comes first for the same reason: the wildcard matches every state.
+        sd0.addState(new int[]{android.R.attr.state_pressed}, shapeDrawable2);
+        sd0.addState(StateSet.WILD_CARD, shapeDrawable1);
+
+        textview0.setTextColor(Palette.textColor);
+        textview0.setBackground(sd0);
+        textview0.setGravity(Gravity.CENTER);
+        textview0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        textview0.setTypeface(typefaceRegular);
+    }
+
+    // ================================================================================================
+    public static Boolean requestBluetoothPermissions() {
+        // From API 31, Bluetooth access is split into the advertise, connect and scan runtime
+        // permissions; older levels use BLUETOOTH and BLUETOOTH_ADMIN.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // permintaan izin baru
+            if (checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_ADVERTISE) == PackageManager.PERMISSION_GRANTED &&
+                    checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                    checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                checkActiv1.requestPermissions(new String[]{
+                        Manifest.permission.BLUETOOTH_ADVERTISE,
+                        Manifest.permission.BLUETOOTH_CONNECT,
+                        Manifest.permission.BLUETOOTH_SCAN
+                }, 20031);
+            }
+        } else { // permintaan izin lama
+            if (checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
+                    checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            } else {
+                checkActiv1.requestPermissions(new String[]{
+                        Manifest.permission.BLUETOOTH,
+                        Manifest.permission.BLUETOOTH_ADMIN
+                }, 20001);
+            }
+        }
+        return false;
+    }
+
+    // ================================================================================================
+    public static Bitmap rotate(Bitmap bitmap0, float bitmapdegres) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(bitmapdegres);
+        // This always returns a new bitmap and leaves the source unchanged. Filtering is on so
+        // angles that are not multiples of 90 degrees are smoothed.
+        Bitmap scalebitmap = Bitmap.createBitmap(bitmap0, 0, 0, bitmap0.getWidth(), bitmap0.getHeight(), matrix, true);
+        return scalebitmap;
+    }
+
+    // ================================================================================================
+    public static String BitMapToString(Bitmap bitmap0) {
+        // A null bitmap is stored as an empty string, and StringToBitMap turns an empty string
+        // back into null.
+        if(bitmap0 == null) return "";
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        // JPEG at quality 75 is lossy and drops transparency, so converting back will not
+        // reproduce the original pixels exactly.
+        bitmap0.compress(Bitmap.CompressFormat.JPEG, 75, baos);
+        byte[] b = baos.toByteArray();
+        String temps = Base64.encodeToString(b, Base64.DEFAULT);
+        return temps;
+    }
+    // ================================================================================================
+    public static Bitmap StringToBitMap(String temps) {
+        Bitmap bmps = null;
+        try {
+            // A null input, bad Base64 or undecodable bytes all end in the catch block, so null is
+            // the result for every failure.
+            if(temps.equals("")) return null;
+            byte[] encodeByte = Base64.decode(temps, Base64.DEFAULT);
+            bmps = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+        } catch (Exception e) {
+        }
+        return bmps;
+    }
+
+    // ===============================================================
+    public static void styleOutlineButton(TextView textViewIn) {
+
+        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.gradientEnd});
+        sd1.setCornerRadius(10);
+        sd1.setStroke(1, Palette.strokeColor);
+
+        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.accentColor});
+        sd2.setCornerRadius(10);
+        sd2.setStroke(2, Palette.accentColor);
+
+        StateListDrawable background = new StateListDrawable();
+        // The pressed state is placed before the catch-all state so that the catch-all does not
+        // hide it.
+        background.addState(new int[]{android.R.attr.state_pressed}, sd2);
+        background.addState(StateSet.WILD_CARD, sd1);
+
+        textViewIn.setTextColor(Palette.textColor);
+        textViewIn.setBackground(background);
+        textViewIn.setGravity(Gravity.CENTER);
+        textViewIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+        textViewIn.setTypeface(typefaceRegular);
+    }
+
+    // ===============================================================
+    public static Bitmap capture(FrameLayout framelayoutValue) {
+        // The layout must already be measured: a zero width or height makes createBitmap throw
+        // IllegalArgumentException.
+        Bitmap b = Bitmap.createBitmap(
+                framelayoutValue.getWidth(), framelayoutValue.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(b);
+        framelayoutValue.draw(canvas);
+        return b;
+    }
+
+    // ================================================================================================
+    // Scales a size given for the base width to the current control width
+    public static Integer scaleToScreen(Integer temp0) {
+        // The multiplication is done before the integer division so small sizes keep their
+        // precision. For example, with Control_Width 1080, 60 becomes 64800 / 640 = 101. The
+        // result is 0 until Control_Width is set.
+        return Control_Width * temp0 / Base_Width;
+    }
+
+    // ===============================================================
+    public static void buildTitleRowWithClose(FrameLayout framelayoutValue, ImageView iconClose, String text_In) {
+        // Main Layout================================================
+        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Bottom);
+        layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
+        framelayoutValue.setLayoutParams(layoutParams);
+        // textview ================================================
+        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Height);
+        layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
+        // Panel ================================================
+        label = new TextView(mainActivity);
+        label.setText(text_In);
+        label.setTextColor(Palette.lightColor);
+        label.setBackgroundColor(Palette.accentColor);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+        label.setTypeface(typefaceMedium);
+        label.setPadding(scaleToScreen(30), 0, 0, 0);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setLayoutParams(layoutParams);
+        framelayoutValue.addView(label);
+        // close ================================================
+        layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
+        // The left margin puts a 60-unit icon 5 units in from the right edge, and the top margin
+        // puts it 5 units down, both scaled to the screen.
+        layoutParams.setMargins(Control_Width - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
+        iconClose.setImageDrawable(mainActivity.getDrawable(R.drawable.icons8_close));
+        iconClose.setLayoutParams(layoutParams);
+        framelayoutValue.addView(iconClose);
+    }
+    // ===============================================================
+    public static void buildTitleRowWithView(FrameLayout framelayoutValue, ImageView iconClose, TextView labelIn) {
+        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Bottom);
+        layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
+        framelayoutValue.setLayoutParams(layoutParams);
+        // textview ================================================
+        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Height);
+        layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
+        // Panel ================================================
+        labelIn.setTextColor(Palette.lightColor);
+        labelIn.setBackgroundColor(Palette.accentColor);
+        labelIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+        labelIn.setTypeface(typefaceMedium);
+        labelIn.setPadding(scaleToScreen(30), 0, 0, 0);
+        labelIn.setGravity(Gravity.CENTER_VERTICAL);
+        labelIn.setLayoutParams(layoutParams);
+        framelayoutValue.addView(labelIn);
+        // close ================================================
+        layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
+        layoutParams.setMargins(Control_Width - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
+        iconClose.setImageDrawable(mainActivity.getDrawable(R.drawable.icons8_close));
+        iconClose.setLayoutParams(layoutParams);
+        framelayoutValue.addView(iconClose);
+    }
+
+    // ================================================================================================
+    public static void buildTitleRowWithNext(FrameLayout framelayoutValue, ImageView iconNext, String text_In) {
+        // Main Layout================================================
+        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Bottom);
+        layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
+        framelayoutValue.setLayoutParams(layoutParams);
+
+        // textview ================================================
+        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Height);
+        layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
+        // Panel ================================================
+        label = new TextView(mainActivity);
+        label.setText(text_In);
+        label.setTextColor(Palette.lightColor);
+        label.setBackgroundColor(Palette.accentColor);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+        label.setTypeface(typefaceMedium);
+        label.setPadding(scaleToScreen(30), 0, 0, 0);
+        label.setGravity(Gravity.CENTER_VERTICAL);
+        label.setLayoutParams(layoutParams);
+        framelayoutValue.addView(label);
+        // next ================================================
+        layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
+        layoutParams.setMargins(Control_Width - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
+        iconNext.setImageDrawable(mainActivity.getDrawable(R.drawable.icons8_right));
+        iconNext.setLayoutParams(layoutParams);
+        framelayoutValue.addView(iconNext);
+    }
+
+    // ===============================================================
+    public static Boolean validateText(String txtPar) {
+        // An empty string passes the check. A null string throws NullPointerException.
+        if(txtPar.equals("")) return true;
+        // If any of these characters is present, an error dialog is shown and false is returned;
+        // the caller must stop on false.
+        if (txtPar.contains("'") || txtPar.contains("#") || txtPar.contains("~") || txtPar.contains("`") || txtPar.contains(";")) {
+            showErrorDialog("huruf '#~`; tidak boleh diinput");
+            return false;
+        }
+        return true;
+    }
+    // ===============================================================
+    public static void createLabel(String titleIn,String alignIn,FrameLayout.LayoutParams param1) {
+        //Generic Label ================================
+        label = new TextView(mainActivity); // Generic
+        // The label is configured but never added to a parent; the caller picks it up from the
+        // static label field.
+        label.setLayoutParams(param1);
+        label.setText(titleIn);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
+        label.setTypeface(typefaceRegular);
+        label.setTextColor(Palette.textColor);
+        // An empty alignment means single-line text with default gravity. An unrecognised
+        // alignment returns and also leaves the default gravity.
+        if (alignIn.equals("")) {
+            label.setSingleLine(true);
+        } else {
+            if (alignIn.equals("left-top")) label.setGravity(Gravity.LEFT);
+            else if (alignIn.equals("left-middle")) label.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+            else if (alignIn.equals("right-top")) label.setGravity(Gravity.RIGHT);
+            else if (alignIn.equals("right-middle")) label.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+            else if (alignIn.equals("center-top")) label.setGravity(Gravity.CENTER_HORIZONTAL);
+            else if (alignIn.equals("center-middle")) label.setGravity(Gravity.CENTER);
+            else return;
+        }
+    }
+}

@@ -1,0 +1,1072 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.InputFilter;
+import android.text.util.Linkify;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import b4a.tinyfileprovider.igolub.B4AFileProvider;
+
+import buku.kost.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.text.ParseException;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import app.printer.ReceiptData;
+
+import k.a2;
+import k.z1;
+
+public final class ClickHandler implements View.OnClickListener {
+    public final int actionId;
+
+    /**
+     * Toggles the action panel of the tapped room card, then opens the room form filled with that
+     * room. The tag of the tapped view must hold the room's list index as text.
+     */
+    private static void showEditRoom(View clickedItem) {
+        int _pos = Integer.valueOf(clickedItem.getTag().toString());
+
+        // The panel tag "on" or "off" mirrors whether the panel is currently attached. Both
+        // branches flip the tag and the view together so they never drift apart.
+        if (RoomForm2.actionPanels.get(_pos).getTag().toString().equals("off")) {
+            RoomForm2.actionPanels.get(_pos).setTag("on");
+            RoomForm2.roomCards.get(_pos).addView(RoomForm2.actionPanels.get(_pos));
+        } else {
+            RoomForm2.actionPanels.get(_pos).setTag("off");
+            RoomForm2.roomCards.get(_pos).removeView(RoomForm2.actionPanels.get(_pos));
+        }
+
+        // printCount is set to the edited index here. saveRoom relies on it not being -1 to update
+        // this room instead of adding a new one.
+        ReceiptData.printCount = Integer.valueOf(clickedItem.getTag().toString());
+        ReceiptData.footerText = ReceiptData.serviceCodes.get(ReceiptData.printCount);
+
+        if (!RoomForm3.created) {
+            RoomForm3.createForm();
+        }
+
+        try {
+            // Every screen switch removes the current frame from bodyLayout before the next one is
+            // added, so only one frame is shown at a time.
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = RoomForm3.container;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            RoomForm3.headerText.setText("Ubah Kamar");
+            // The prices are read into focusIndex and pendingIndex as well as into the text
+            // fields. saveRoom checks the limit against those fields, not against the text.
+            RoomForm3.focusIndex = (Integer) ReceiptData.serviceMonthly.get(ReceiptData.printCount);
+            RoomForm3.pendingIndex = (Integer) ReceiptData.serviceDaily.get(ReceiptData.printCount);
+            RoomForm3.nameInput.setText(ReceiptData.serviceNames.get(ReceiptData.printCount));
+            RoomForm3.facilitiesInput.setText(ReceiptData.serviceFacilities.get(ReceiptData.printCount));
+            RoomForm3.monthlyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.focusIndex));
+            RoomForm3.dailyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.pendingIndex));
+            RoomForm3.notesInput.setText(ReceiptData.serviceDescriptions.get(ReceiptData.printCount));
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(RoomForm3.container, sb, "\nshow_edit\n", ex);
+        }
+    }
+
+    /**
+     * Dispatches a menu tap by the view's tag text. The tags must match these labels exactly,
+     * including case and trailing spaces.
+     */
+    private static void openMenuByTag(View v) {
+        if (v.getTag().equals("Booking Kamar"))
+            BookingForm.showForm();
+        else if (v.getTag().equals("Laporan Pendapatan"))
+            IncomeReportView.showReport();
+        else if (v.getTag().equals("Pengeluaran"))
+            ExpenseScreen.show();
+        else if (v.getTag().equals("Laporan Laba Rugi"))
+            ProfitLossReport.createForm();
+        else if (v.getTag().equals("Pengaturan Struk"))
+            ReceiptSettingsForm.fillEditDetail();
+        else if (v.getTag().equals("Pengaturan Printer"))
+            PrinterSettingsScreen.showScreen();
+        else if (v.getTag().equals("Kode Voucher")) {
+            // The voucher overlay is built only once. Later taps reuse the same views and just
+            // re-attach the frame.
+            if (!OverlayViews.visible) {
+                try {
+
+                    OverlayViews.overlayFrame = new FrameLayout(AppUtils.activity);
+                    OverlayViews.overlayIcon = new ImageView(AppUtils.activity);
+                    AppUtils.buildTitleRowWithClose(OverlayViews.overlayFrame, OverlayViews.overlayIcon, "");
+                    OverlayViews.overlayIcon.setOnClickListener(new ActionClickListener3(1));
+
+                    // rowCount accumulates the top offset of each row. It is never reset here, so
+                    // this block must run only once per overlay.
+                    OverlayViews.rowCount += AppUtils.scaleToScreen(90);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
+                    int leftMargin5 = AppUtils.scaleToScreen(30);
+                    int topMargin5 = OverlayViews.rowCount;
+                    AppUtils.layoutParams.setMargins(leftMargin5, topMargin5, 0, 0);
+                    OverlayViews.titleText = new TextView(AppUtils.activity);
+                    OverlayViews.titleText.setLayoutParams(AppUtils.layoutParams);
+                    OverlayViews.titleText.setText("Kode Voucher");
+                    OverlayViews.titleText.setTextColor(Palette.colorIndigo);
+                    OverlayViews.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppUtils.textSizeSp - 1));
+                    OverlayViews.titleText.setTypeface(AppUtils.regularFont);
+                    OverlayViews.overlayFrame.addView(OverlayViews.titleText);
+
+                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(17);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(80),
+                            AppUtils.scaleToScreen(76));
+                    int leftMargin7 = AppUtils.scaleToScreen(40);
+                    int topMargin7 = OverlayViews.rowCount + AppUtils.scaleToScreen(17);
+                    AppUtils.layoutParams.setMargins(leftMargin7, topMargin7, 0, 0);
+                    OverlayViews.subtitleText = new TextView(AppUtils.activity);
+                    OverlayViews.subtitleText.setLayoutParams(AppUtils.layoutParams);
+                    OverlayViews.subtitleText.setTextColor(Palette.colorBlack);
+                    OverlayViews.subtitleText.setSingleLine(true);
+                    OverlayViews.subtitleText.setBackground(null);
+                    OverlayViews.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                    OverlayViews.subtitleText.setTypeface(AppUtils.regularFont);
+                    OverlayViews.overlayFrame.addView(OverlayViews.subtitleText);
+
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(60),
+                            AppUtils.scaleToScreen(2));
+                    int leftMargin8 = AppUtils.scaleToScreen(30);
+                    int topMargin8 = OverlayViews.rowCount + AppUtils.scaleToScreen(62);
+                    AppUtils.layoutParams.setMargins(leftMargin8, topMargin8, 0, 0);
+                    OverlayViews.divider = new View(AppUtils.activity);
+                    OverlayViews.divider.setBackgroundColor(Palette.colorIndigo);
+                    OverlayViews.divider.setLayoutParams(AppUtils.layoutParams);
+                    OverlayViews.overlayFrame.addView(OverlayViews.divider);
+
+                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(80);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(60),
+                            AppUtils.scaleToScreen(60));
+                    int leftMargin9 = AppUtils.scaleToScreen(30);
+                    int topMargin9 = OverlayViews.rowCount;
+                    AppUtils.layoutParams.setMargins(leftMargin9, topMargin9, 0, 0);
+                    AppUtils.messageView = new TextView(AppUtils.activity);
+                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.styleSecondaryButton(AppUtils.messageView);
+                    AppUtils.messageView.setText("1. Kirim kode perangkat ke whatsapp");
+                    AppUtils.messageView.setGravity(19);
+                    AppUtils.messageView.setPadding(
+                            AppUtils.scaleToScreen(24),
+                            0, 0, 0);
+                    AppUtils.messageView.setOnClickListener(new ActionClickListener3(2));
+                    OverlayViews.overlayFrame.addView(AppUtils.messageView);
+
+                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(80);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(60),
+                            AppUtils.scaleToScreen(60));
+                    int leftMargin10 = AppUtils.scaleToScreen(30);
+                    int topMargin10 = OverlayViews.rowCount;
+                    AppUtils.layoutParams.setMargins(leftMargin10, topMargin10, 0, 0);
+                    AppUtils.messageView = new TextView(AppUtils.activity);
+                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.styleSecondaryButton(AppUtils.messageView);
+                    AppUtils.messageView.setText("2A. Activation online via the internet");
+                    AppUtils.messageView.setGravity(19);
+                    AppUtils.messageView.setPadding(
+                            AppUtils.scaleToScreen(24),
+                            0, 0, 0);
+                    AppUtils.messageView.setOnClickListener(new ActionClickListener3(3));
+                    OverlayViews.overlayFrame.addView(AppUtils.messageView);
+
+                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(80);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(60),
+                            AppUtils.scaleToScreen(60));
+                    int leftMargin11 = AppUtils.scaleToScreen(30);
+                    int topMargin11 = OverlayViews.rowCount;
+                    AppUtils.layoutParams.setMargins(leftMargin11, topMargin11, 0, 0);
+                    AppUtils.messageView = new TextView(AppUtils.activity);
+                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.styleSecondaryButton(AppUtils.messageView);
+                    AppUtils.messageView.setText("2B. Paste voucher code dari Whatsapp");
+                    AppUtils.messageView.setGravity(19);
+                    AppUtils.messageView.setPadding(
+                            AppUtils.scaleToScreen(24),
+                            0, 0, 0);
+                    AppUtils.messageView.setOnClickListener(new ActionClickListener3(4));
+                    OverlayViews.overlayFrame.addView(AppUtils.messageView);
+
+                } catch (Exception ex) {
+                    StringBuilder sb = new StringBuilder();
+                    FormHelper.logFormError(OverlayViews.overlayFrame, sb, "\ncreate_form\n", ex);
+                }
+                // visible is set even when building threw, so a failed build is not retried.
+                OverlayViews.visible = true;
+            }
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = OverlayViews.overlayFrame;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        }
+        else if (v.getTag().equals("Whatsapp bila ada kendala / saran")) {
+            String uriText = "";
+            try {
+                // The message is URL-encoded as UTF-8. If encoding fails, uriText stays empty, and
+                // the intent is then started with an empty URI.
+                String insertText = AppUtils.textDraft.concat(", Halo kakak. ");
+                uriText = "https://api.whatsapp.com/send?phone=+6281200000000&text=" + URLEncoder.encode(insertText, "UTF-8");
+            } catch (IOException e) {
+            }
+            try {
+                AppUtils.permissionActivity.getPackageManager();
+                Intent sendIntent = new Intent();
+                sendIntent.setAction(Intent.ACTION_VIEW);
+                // The intent is limited to the WhatsApp package. If it is not installed, the
+                // exception message is shown as a toast.
+                sendIntent.setPackage("com.whatsapp");
+                sendIntent.setData(Uri.parse(uriText));
+                AppUtils.permissionActivity.startActivity(sendIntent);
+            } catch (Exception ex1) {
+                AppUtils.showShortToast(ex1.getMessage());
+            }
+        }
+        else if (v.getTag().equals("Informasi "+AppUtils.textDraft)) {
+            if (!PhotoPanelState.initialized) {
+                PhotoPanelState.container = new FrameLayout(AppUtils.activity);
+                PhotoPanelState.photoView = new ImageView(AppUtils.activity);
+                AppUtils.buildTitleRowWithClose(PhotoPanelState.container, PhotoPanelState.photoView, "Informasi "+AppUtils.textDraft);
+                PhotoPanelState.photoView.setOnClickListener(new ActionClickListener3(5));
+                String message = FormHelper.concatStrings(
+                        FormHelper.concatStrings(
+                                FormHelper.appendBoth(new StringBuilder("\n\n"), AppUtils.textDraft, " dibuat dan"),
+                                "\ndikembangkan oleh Pengembang Contoh. "),
+                        "\n\nGambar icon aplikasi ini menggunakan icon dengan lisensi gratis atau umum, dapat dipakai oleh siapa saja selama memberikan link website pembuatnya. Berikut link website pembuat gambar icon: https://icons8.com");
+
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.screenWidth - AppUtils.scaleToScreen(90),
+                        FormHelper.toDp(350));
+                AppUtils.layoutParams.setMargins(
+                        FormHelper.toDp(40),
+                        AppUtils.scaleToScreen(60),
+                        0, 0);
+                AppUtils.messageView = new TextView(AppUtils.activity);
+                AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.messageView.setText(message);
+                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                // Only the exact link text in the message is turned into a link.
+                Pattern digitsOnly = Pattern.compile("https://icons8.com");
+                MatchFilter mentionMatchFilter = new MatchFilter();
+                Linkify.addLinks(AppUtils.messageView, digitsOnly,
+                        null, null,
+                        mentionMatchFilter);
+                PhotoPanelState.container.addView(AppUtils.messageView);
+                PhotoPanelState.initialized = true;
+            }
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = PhotoPanelState.container;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        }
+    }
+
+    /**
+     * Validates a booking before opening the payment form. It rejects a bill below 1 and an empty
+     * tenant. It then looks for an existing booking of the same room whose period touches the new
+     * start or end day.
+     */
+    private static void checkBooking() {
+        String message;
+        if (ReceiptData.customerKtpStart < 1) {
+            message = "Tagihan tidak boleh kosong atau minus";
+            AppUtils.showErrorDialog(message);
+            return;
+        }
+
+        if (ReceiptData.printTextSlot0.equals("")) {
+            message = "Penyewa tidak boleh kosong";
+            AppUtils.showErrorDialog(message);
+            return;
+        }
+
+        boolean showError = true;
+        int monthStart = 0;
+        int monthEnd = 0;
+        monthStart = Integer.valueOf(BookingForm.rentStartValue.getTag().toString());
+        monthEnd = Integer.valueOf(BookingForm.rentEndValue.getTag().toString());
+
+        int _pos = -1;
+        for (int x = 0; x < ReceiptData.salesCodes.size(); x++) {
+            // Only rows with a non-empty sale code and the same room name as ReceiptData.noteText
+            // are compared. The first clash found stops the search.
+            if (!ReceiptData.salesCodes.get(x).equals("") && ReceiptData.salesServiceNames.get(x).equals(ReceiptData.noteText)) {
+                // tanggal mulai berada di dalam periode booking lain
+                if ((monthStart > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthStart > Integer.valueOf(ReceiptData.salesEndDates.get(x)))) {
+                    _pos = x;
+                    break;
+                }
+                // Equality with either boundary counts as a clash, so a new booking may not start
+                // or end on a day another booking starts or ends. The last test applies the same
+                // inside-the-period check to monthEnd.
+                if (monthStart == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || monthStart == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
+                        monthEnd == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || monthEnd == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
+                        (monthEnd > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthEnd > Integer.valueOf(ReceiptData.salesEndDates.get(x)))
+                ) {
+                    _pos = x;
+                    break;
+                }
+            }
+        }
+        // A clash shows the existing booking's details and suppresses the payment form. If a
+        // stored date fails to parse, showError stays true and the payment form still opens.
+        if (_pos != -1) {
+            try {
+                // The replace calls turn every digit zero into the letter O in the displayed text
+                // only; the stored values are untouched.
+                message = "kamar ini sudah di booking :"+
+                        "\nNo." + ReceiptData.salesCodes.get(_pos) + "    Tgl. " + AppUtils.dateFormat.format(AppUtils.storageDateFormat.parse(ReceiptData.salesDates.get(_pos))).replace("0", "O") +
+                        "\nTerima  : " + AppUtils.rupiahFormat.format(ReceiptData.salesGrandTotals.get(_pos)).replace("0", "O") +
+                        "\nPenyewa : " + ReceiptData.salesCustomerNames.get(_pos) +
+                        "\nTelp.   : " + ReceiptData.salesCustomerPhones.get(_pos).replace("0", "O") +
+                        "\nKTP     : " + ReceiptData.salesCustomerKtps.get(_pos).replace("0", "O") +
+                        "\n" + ReceiptData.salesServiceNames.get(_pos) +
+                        "\n" + ReceiptData.salesServiceFacilities.get(_pos) +
+                        "\nUntuk Tgl. " + AppUtils.dateFormat.format(AppUtils.storageDateFormat.parse(ReceiptData.salesStartDates.get(_pos))) + " s/d " + AppUtils.dateFormat.format(AppUtils.storageDateFormat.parse(ReceiptData.salesEndDates.get(_pos)));
+                AppUtils.showErrorDialog(message);
+                showError = false;
+            } catch (ParseException ex) {
+            }
+        }
+        if (showError) {
+            if (!PaymentForm.built) {
+                PaymentForm.buildForm();
+            }
+            try {
+                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                AppUtils.frameContainer = PaymentForm.root;
+                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                PaymentForm.totalView.setText(AppUtils.thousandsFormat.format(ReceiptData.customerKtpStart));
+                // Each opening of the payment form starts with nothing paid, so the change is
+                // recalculated from zero.
+                ReceiptData.salesStart = 0;
+                PaymentForm.paidView.setText("0");
+                PaymentForm.refreshChange();
+            } catch (Exception ex) {
+                StringBuilder sb = new StringBuilder();
+                FormHelper.logFormError(PaymentForm.root, sb, "\nshow\n", ex);
+            }
+        }
+
+    }
+
+    private static void showDiscount() {
+        if (!DiscountForm.formCreated) {
+            DiscountForm.createForm();
+        }
+
+        try {
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = DiscountForm.container;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            DiscountForm.mode = "amount";
+            DiscountForm.amount = 0;
+            DiscountForm.percent = 0;
+            DiscountForm.discountLabel.setText("Diskon");
+            DiscountForm.valueText.setText("0");
+        } catch (Exception ex) {
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(DiscountForm.container, sb, "\nshow\n", ex);
+        }
+    }
+
+    /**
+     * Refuses to continue when the last saved datetime is later than the device clock. Otherwise
+     * the rooms open while today is not past endOfUseDate, or while trialMax is anything other
+     * than "0".
+     */
+    private static void checkDateValidity() {
+        String message = "";
+        if (ReceiptData.lastDatetime.getTime() > System.currentTimeMillis()) {
+            message = "Terdeteksi perubahan tanggal HP\nwhatsapp: 0812 0000 0000";
+            AppUtils.showErrorDialog(message);
+        } else {
+            // Both dates go through storageDateFormat and are compared as integers. This works
+            // only because that format's numeric order follows date order.
+            if (
+                Integer.valueOf(AppUtils.storageDateFormat.format(Calendar.getInstance().getTime()))
+                <=
+                Integer.valueOf(AppUtils.storageDateFormat.format(ReceiptData.endOfUseDate))
+                    ||
+                !ReceiptData.trialMax.equals("0")
+                ) {
+                RoomForm2.refreshView();
+            } else{
+                message = FormHelper.appendBoth(new StringBuilder("Voucher Tidak Aktif. \nmaksimal "), ReceiptData.trialMax, " transaksi yang dapat diinput, Untuk Voucher whatsapp: 0812 0000 0000");
+                AppUtils.showErrorDialog(message);
+            }
+        }
+    }
+
+    /**
+     * Saves the room form. printCount of -1 means a new room; any other value is the list index of
+     * the room being edited.
+     */
+    private static void saveRoom() {
+        String message = "";
+        boolean isValid = false;
+
+        try {
+            // Validation stops at the first failure and shows one error dialog. The prices must be
+            // below or equal to 99,000,000.
+            if (!RoomForm3.nameInput.getText().toString().trim().equals("")) {
+                if (AppUtils.validateInput(RoomForm3.nameInput.getText().toString().trim())) {
+                    if (RoomForm3.nameInput.getText().toString().trim().equals("")) {
+                        message = "Nama Kamar tidak boleh kosong";
+                        AppUtils.showErrorDialog(message);
+                    } else if (RoomForm3.monthlyPriceInput.getText().toString().trim().equals("")) {
+                        message = "Biaya sewa bulanan tidak boleh kosong";
+                        AppUtils.showErrorDialog(message);
+                    } else if (RoomForm3.dailyPriceInput.getText().toString().trim().equals("")) {
+                        message = "Biaya sewa harian tidak boleh kosong";
+                        AppUtils.showErrorDialog(message);
+                    } else if (RoomForm3.focusIndex > 99000000 || RoomForm3.pendingIndex > 99000000) {
+                        message = "Tidak sesuai, biaya Jasa tidak boleh lebih besar dari 99.000.000";
+                        AppUtils.showErrorDialog(message);
+                    } else {
+                        // cek duplikat nama kamar
+                        boolean dataExists = false;
+                        // When editing, the duplicate check runs only if the name changed, so
+                        // saving a room under its own name is allowed. The comparison ignores case
+                        // and surrounding spaces.
+                        if (ReceiptData.printCount != -1) {
+                            if (!ReceiptData.serviceNames.get(ReceiptData.printCount).toLowerCase().equals(RoomForm3.nameInput.getText().toString().toLowerCase().trim())) {
+                                //jika nama kamar berubah
+                                for (int i = 0; i < ReceiptData.serviceCodes.size(); i++) {
+                                    if (ReceiptData.serviceNames.get(i).toLowerCase().equals(RoomForm3.nameInput.getText().toString().toLowerCase().trim())) {
+                                        //Nama Kamar sudah ada
+                                        dataExists = true;
+                                        break;
+                                    }
+                                }
+                            }
+                        } else {
+                            for (int i = 0; i < ReceiptData.serviceCodes.size(); i++) {
+                                if (ReceiptData.serviceNames.get(i).toLowerCase().equals(RoomForm3.nameInput.getText().toString().toLowerCase().trim())) {
+                                    //Nama Kamar sudah ada
+                                    dataExists = true;
+                                    break;
+                                }
+                            }
+                        }
+
+                        if (dataExists) {
+                            message = "Nama Kamar sudah ada, input nama kamar yang lain";
+                            AppUtils.showErrorDialog(message);
+                        } else {
+                            isValid = true;
+                        }
+                    }
+                }
+            } else {
+                message = "Nama Kamar tidak boleh kosong";
+                AppUtils.showErrorDialog(message);
+            }
+        } catch (Exception ex) {
+            // When validation throws, the error is logged and isValid is set to true, so the save
+            // still goes ahead.
+            isValid = true;
+            StringBuilder sb = new StringBuilder();
+            FormHelper.logFormError(RoomForm3.container, sb, "\nsave_validate\n", ex);
+        }
+
+        if (isValid) {
+            if (ReceiptData.printCount == -1) {
+                // The new code is incremented and persisted before it is used, so each added room
+                // gets a code that was never handed out before, even after a restart.
+                ReceiptData.serviceCodeNew = ReceiptData.serviceCodeNew + 1;
+                ReceiptData.saveInt(ReceiptData.serviceCodeNew, "jasa_code_new");
+                ReceiptData.footerText = String.valueOf(ReceiptData.serviceCodeNew);
+                ReceiptData.footerLine = FormHelper.getTrimmedText(RoomForm3.nameInput);
+                ReceiptData.phoneText = FormHelper.getTrimmedText(RoomForm3.facilitiesInput);
+                ReceiptData.printWidth = RoomForm3.focusIndex;
+                ReceiptData.printHeight = RoomForm3.pendingIndex;
+                ReceiptData.statusText = RoomForm3.notesInput.getText().toString();
+
+                // All six service lists are appended together so they stay index-aligned. Other
+                // code looks up the same position in each of them.
+                ReceiptData.serviceCodes.add(ReceiptData.footerText);
+                ReceiptData.serviceNames.add(ReceiptData.footerLine);
+                ReceiptData.serviceFacilities.add(ReceiptData.phoneText);
+                ReceiptData.serviceMonthly.add(ReceiptData.printWidth);
+                ReceiptData.serviceDaily.add(ReceiptData.printHeight);
+                ReceiptData.serviceDescriptions.add(ReceiptData.statusText);
+
+                // The code is recorded in the services string as "~code@", and the per-room keys
+                // are built by suffixing the code.
+                ReceiptData.services = FormHelper.appendBoth(new StringBuilder().append(ReceiptData.services).append("~"), ReceiptData.footerText, "@");
+                String monthlyKey = FormHelper.logAndStart(FormHelper.logAndStart(FormHelper.logAndStart("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.footerText).toString(), ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
+                ReceiptData.saveInt(ReceiptData.printWidth, monthlyKey);
+                ReceiptData.saveInt(ReceiptData.printHeight, "jasa_harian" + ReceiptData.footerText);
+                ReceiptData.saveString("jasa_description" + ReceiptData.footerText, ReceiptData.statusText);
+                RoomForm2.fillRooms("tambah");
+            } else if (ReceiptData.printCount != -1) {
+                // On edit the existing code is kept, so the stored keys for this room are
+                // overwritten in place rather than duplicated.
+                ReceiptData.footerText = ReceiptData.serviceCodes.get(ReceiptData.printCount);
+                ReceiptData.footerLine = FormHelper.getTrimmedText(RoomForm3.nameInput);
+                ReceiptData.phoneText = FormHelper.getTrimmedText(RoomForm3.facilitiesInput);
+                ReceiptData.printWidth = RoomForm3.focusIndex;
+                ReceiptData.printHeight = RoomForm3.pendingIndex;
+                ReceiptData.statusText = FormHelper.getTrimmedText(RoomForm3.notesInput);
+
+                ReceiptData.serviceNames.set(ReceiptData.printCount, ReceiptData.footerLine);
+                ReceiptData.serviceFacilities.set(ReceiptData.printCount, ReceiptData.phoneText);
+                ReceiptData.serviceMonthly.set(ReceiptData.printCount, ReceiptData.printWidth);
+                ReceiptData.serviceDaily.set(ReceiptData.printCount, ReceiptData.printHeight);
+                ReceiptData.serviceDescriptions.set(ReceiptData.printCount, ReceiptData.statusText);
+
+                String monthlyKey = FormHelper.logAndStart(FormHelper.logAndStart("jasa_name" + ReceiptData.footerText, ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
+                ReceiptData.saveInt(ReceiptData.printWidth, monthlyKey);
+                ReceiptData.saveInt(ReceiptData.printHeight, "jasa_harian" + ReceiptData.footerText);
+                ReceiptData.saveString("jasa_description" + ReceiptData.footerText, ReceiptData.statusText);
+
+                try {
+                    // The rebuilt detail text mirrors the room card layout: name, the facilities
+                    // only when not empty, the two price lines, then the status.
+                    String saleServiceNote = ReceiptData.footerLine + "\n";
+
+                    if (!ReceiptData.phoneText.equals("")) {
+                        saleServiceNote = saleServiceNote + ReceiptData.phoneText + "\n";
+                    }
+
+                    // baris dirapikan sampai lebar 32 karakter
+                    String monthlyLine = "Sewa Bulanan : " + AppUtils.rupiahFormat.format(ReceiptData.printWidth).replace("0", "O");
+                    String monthlySpaces = "";
+                    for (int i = 0; i < 32 - monthlyLine.length() - 0; i++) {
+                        monthlySpaces = monthlySpaces + " ";
+                    }
+                    saleServiceNote = saleServiceNote + monthlyLine + monthlySpaces + "\n";
+
+                    String dailyLine = "Sewa Harian  : " + AppUtils.rupiahFormat.format(ReceiptData.printHeight).replace("0", "O");
+                    String dailySpaces = "";
+                    for (int i = 0; i < 32 - dailyLine.length() - 0; i++) {
+                        dailySpaces = dailySpaces + " ";
+                    }
+                    saleServiceNote = saleServiceNote + dailyLine + dailySpaces;
+
+                    // The status line receives a fixed 9 spaces rather than computed padding.
+                    String statusSpaces = "";
+                    for (int i = 0; i < 9; i++) {
+                        statusSpaces = statusSpaces + " ";
+                    }
+                    saleServiceNote = saleServiceNote + "Status Kamar : tersedia" + statusSpaces + "\n";
+
+                    ((TextView) RoomForm2.detailTexts.get(ReceiptData.printCount)).setText(saleServiceNote);
+                } catch (Exception ex) {
+                    AppUtils.showErrorDialog("product_service\nedit_detail_fill\n" + ex.getMessage());
+                }
+            }
+            RoomForm2.refreshView();
+        }
+    }
+
+    private static void toggleRoomItem(View clickedItem) {
+        int pos = Integer.valueOf(clickedItem.getTag().toString());
+
+        if (RoomForm2.actionPanels.get(pos).getTag().toString().equals("off")) {
+            RoomForm2.actionPanels.get(pos).setTag("on");
+            RoomForm2.roomCards.get(pos).addView(RoomForm2.actionPanels.get(pos));
+        } else {
+            RoomForm2.actionPanels.get(pos).setTag("off");
+            RoomForm2.roomCards.get(pos).removeView(RoomForm2.actionPanels.get(pos));
+        }
+    }
+
+    public ClickHandler(int actionId) {
+        this.actionId = actionId;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // actionId selects the behaviour, so one listener class serves many buttons. The ids set
+        // by callers must match these cases.
+        switch(this.actionId) {
+            case 0:
+                TenantForm.refresh();
+                break;
+            case 1: {
+                String message = "";
+                boolean isValid = false;
+
+                try {
+                    if (AppUtils.validateInput(RoomForm.nameInput.getText().toString().trim())) {
+                        if (RoomForm.nameInput.getText().toString().trim().equals("")) {
+                            message = "Nama penyewa tidak boleh kosong";
+                            AppUtils.showErrorDialog(message);
+                        } else if (RoomForm.phoneInput.getText().toString().trim().equals("") || AppUtils.isValidPhone(RoomForm.phoneInput.getText().toString().trim())) {
+                            isValid = true;
+                        }
+                    }
+                } catch (Exception ex) {
+                    isValid = true;
+                    StringBuilder sb = new StringBuilder();
+                    FormHelper.logFormError(RoomForm.rootLayout, sb, "\nsave_validate\n", ex);
+                }
+
+                // A salesCount of -1 adds a tenant under a newly persisted code. Any other value
+                // updates the tenant at that index and keeps its code.
+                if (isValid) {
+                    // tambah penyewa
+                    if (ReceiptData.salesCount == -1) {
+                        ReceiptData.customerCodeNew = ReceiptData.customerCodeNew + 1;
+                        ReceiptData.saveInt(ReceiptData.customerCodeNew, "cust_code_new");
+                        ReceiptData.userNameText = String.valueOf(ReceiptData.customerCodeNew);
+                        ReceiptData.zeroText = FormHelper.getTrimmedText(RoomForm.nameInput);
+                        ReceiptData.currentItemCode = FormHelper.getTrimmedText(RoomForm.phoneInput);
+                        ReceiptData.expenseListText = FormHelper.getTrimmedText(RoomForm.ktpInput);
+
+                        ReceiptData.customerIds.add(ReceiptData.userNameText);
+                        ReceiptData.customerNames.add(ReceiptData.zeroText);
+                        ReceiptData.customerPhones.add(ReceiptData.currentItemCode);
+                        ReceiptData.customerKtps.add(ReceiptData.expenseListText);
+
+                        ReceiptData.customers = FormHelper.appendBoth(new StringBuilder().append(ReceiptData.customers).append("~"), ReceiptData.userNameText, "@");
+                        ReceiptData.saveString(FormHelper.logAndStart(FormHelper.logAndStart(FormHelper.logAndStart("cust", ReceiptData.customers, "cust_name").append(ReceiptData.userNameText).toString(), ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
+
+                        // The ID photo is stored only when RoomForm.message is "yes". Otherwise an
+                        // empty string overwrites any earlier photo under that key.
+                        if (RoomForm.message.equals("yes"))
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, AppUtils.encodeBitmap(RoomForm.photoBitmap));
+                        else
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, "");
+
+                        TenantForm.addTenantRows("tambah");
+                    } else if (ReceiptData.salesCount != -1) {
+
+                        ReceiptData.userNameText = ReceiptData.customerIds.get(ReceiptData.salesCount);
+                        ReceiptData.zeroText = FormHelper.getTrimmedText(RoomForm.nameInput);
+                        ReceiptData.currentItemCode = FormHelper.getTrimmedText(RoomForm.phoneInput);
+                        ReceiptData.expenseListText = FormHelper.getTrimmedText(RoomForm.ktpInput);
+
+                        ReceiptData.customerNames.set(ReceiptData.salesCount, ReceiptData.zeroText);
+                        ReceiptData.customerPhones.set(ReceiptData.salesCount, ReceiptData.currentItemCode);
+                        ReceiptData.customerKtps.set(ReceiptData.salesCount, ReceiptData.expenseListText);
+
+                        ReceiptData.saveString(FormHelper.logAndStart(FormHelper.logAndStart("cust_name" + ReceiptData.userNameText, ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
+                        if (RoomForm.message.equals("yes"))
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, AppUtils.encodeBitmap(RoomForm.photoBitmap));
+                        else
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, "");
+                        ((TextView) TenantForm.tenantInfos.get(ReceiptData.salesCount)).setText("Penyewa : " + ReceiptData.zeroText + "\nTelp.   : " + ReceiptData.currentItemCode.replace("0", "O") + "\nKTP     : " + ReceiptData.expenseListText.replace("0", "O"));
+                    }
+
+                    TenantForm.refresh();
+                    break;
+                }
+                break;
+            }
+            case 2:
+                try {
+                    // The camera writes the picture to img.jpg under textBuffer. Request code 731
+                    // must match the code handled by the activity's result callback.
+                    File imageFile = new File(AppUtils.textBuffer.concat("/img.jpg"));
+                    Uri u = Uri.fromFile(imageFile);
+                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                    intent.putExtra("output", u);
+                    AppUtils.permissionActivity.startActivityForResult(intent, 731);
+                } catch (Exception ex) {
+                    AppUtils.showErrorDialog(ex.getMessage());
+                }
+                break;
+            case 3: {
+                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                // Request code 53 identifies the gallery pick in the activity's result callback.
+                AppUtils.permissionActivity.startActivityForResult(intent, 53);
+                break;
+            }
+            case 4:
+                if (RoomForm.photoBitmap != null) {
+                    // counter steps 90, 180, 270, 360, and after 360 the next step wraps to 0.
+                    // Rotation always starts from placeholderBitmap, so repeated taps do not
+                    // compound any loss.
+                    RoomForm.counter += 90;
+                    if (RoomForm.counter > 360) {
+                        RoomForm.counter = 0;
+                    }
+
+                    RoomForm.photoBitmap = AppUtils.rotateBitmap(RoomForm.placeholderBitmap, RoomForm.counter);
+                    RoomForm.photoImage.setImageBitmap(AppUtils.rotateBitmap(RoomForm.placeholderBitmap, RoomForm.counter));
+                }
+                break;
+            case 5:
+                // Resets the photo to bitmapCache and clears the "yes" flag, so a later save
+                // stores no photo.
+                RoomForm.photoBitmap = AppUtils.bitmapCache;
+                RoomForm.placeholderBitmap = AppUtils.bitmapCache;
+                RoomForm.counter = 0;
+                RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
+                RoomForm.message = "";
+                break;
+            case 6: {
+                ContinuePanel.createPanel();
+                AppUtils.permissionActivity.moveTaskToBack(true);
+                break;
+            }
+            case 7:
+                break;
+            case 8:
+                // The business form is built once and flagged with built. Each later visit only
+                // refreshes the field from ReceiptData.userName.
+                if (!FormState.built) {
+                    FormState.container = new FrameLayout(AppUtils.activity);
+                    FormState.icon = new ImageView(AppUtils.activity);
+                    AppUtils.buildTitleRowWithClose(FormState.container, FormState.icon, "Usaha");
+                    FormState.icon.setOnClickListener(new ClickHandler(10));
+
+                    FormState.topMargin = AppUtils.scaleToScreen(80);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
+                    int leftMargin17 = AppUtils.scaleToScreen(40);
+                    int topMargin17 = FormState.topMargin + AppUtils.scaleToScreen(8);
+                    AppUtils.layoutParams.setMargins(leftMargin17, topMargin17, 0, 0);
+                    AppUtils.iconView = new ImageView(AppUtils.activity);
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_save));
+                    AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.iconView.setOnClickListener(new ClickHandler(11));
+                    FormState.container.addView(AppUtils.iconView);
+
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
+                    int leftMargin18 = FormHelper.toDp(30);
+                    int topMargin18 = FormState.topMargin + AppUtils.scaleToScreen(82);
+                    AppUtils.layoutParams.setMargins(leftMargin18, topMargin18, 0, 0);
+                    AppUtils.currentView = new View(AppUtils.activity);
+                    AppUtils.currentView.setBackgroundColor(Palette.colorGray);
+                    AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+                    FormState.container.addView(AppUtils.currentView);
+
+                    FormState.topMargin = FormState.topMargin + AppUtils.scaleToScreen(90);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(4),
+                            AppUtils.panelHeight - FormState.topMargin);
+                    AppUtils.layoutParams.setMargins(
+                            AppUtils.scaleToScreen(2),
+                            FormState.topMargin,
+                            AppUtils.scaleToScreen(2),
+                            AppUtils.scaleToScreen(2));
+
+                    AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
+                    AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
+                    FormState.container.addView(AppUtils.scrollContainer);
+
+                    AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+                    AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+
+                    FormState.topMargin = AppUtils.scaleToScreen(20);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(150),
+                            FormHelper.toDp(33));
+                    int leftMargin20 = AppUtils.scaleToScreen(40);
+                    int topMargin20 = FormState.topMargin;
+                    AppUtils.layoutParams.setMargins(leftMargin20, topMargin20, 0, 0);
+                    FormState.label = new TextView(AppUtils.activity);
+                    FormState.label.setLayoutParams(AppUtils.layoutParams);
+                    FormState.label.setText("Nama Usaha");
+                    FormState.label.setTextColor(Palette.colorDarkGray);
+                    FormState.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppUtils.textSizeSp - 1));
+                    FormState.label.setTypeface(AppUtils.regularFont);
+                    AppUtils.overlayLayout.addView(FormState.label);
+
+                    FormState.topMargin = FormState.topMargin + AppUtils.scaleToScreen(17);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(80),
+                            FormHelper.toDp(76));
+                    int leftMargin21 = AppUtils.scaleToScreen(40);
+                    int topMargin21 = FormState.topMargin;
+                    AppUtils.layoutParams.setMargins(leftMargin21, topMargin21, 0, 0);
+                    FormState.inputField = new EditText(AppUtils.activity);
+                    FormState.inputField.setLayoutParams(AppUtils.layoutParams);
+                    FormState.inputField.setTextColor(Palette.colorBlack);
+                    FormState.inputField.setHint("Nama Usaha");
+                    FormState.inputField.setHintTextColor(Palette.colorDarkGray);
+                    FormState.inputField.setSingleLine(true);
+                    FormState.inputField.setBackground(null);
+                    FormState.inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                    FormState.inputField.setTypeface(AppUtils.regularFont);
+                    // The business name is limited to 31 characters.
+                    FormState.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(31)});
+                    FormState.inputField.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
+                    FormState.inputField.setOnTouchListener(new FocusTouchListener(3));
+                    AppUtils.overlayLayout.addView(FormState.inputField);
+
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                            AppUtils.screenWidth - AppUtils.scaleToScreen(80),
+                            AppUtils.scaleToScreen(2));
+                    int leftMargin22 = AppUtils.scaleToScreen(40);
+                    int topMargin22 = FormState.topMargin + AppUtils.scaleToScreen(62);
+                    AppUtils.layoutParams.setMargins(leftMargin22, topMargin22, 0, 0);
+                    FormState.divider = new View(AppUtils.activity);
+                    FormState.divider.setBackgroundColor(Palette.colorGray);
+                    FormState.divider.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.overlayLayout.addView(FormState.divider);
+                    FormState.built = true;
+                }
+
+                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                AppUtils.frameContainer = FormState.container;
+                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+
+                FormState.inputField.setText(ReceiptData.userName);
+                break;
+            case 9:
+                openMenuByTag(v);
+                break;
+            case 10:
+                MenuScreen.showMenu();
+                break;
+            case 11:
+                boolean valid = false;
+                // The name is saved and the menu text refreshed only when validateInput accepts
+                // it. Otherwise nothing happens and no message is shown.
+                valid = AppUtils.validateInput(FormState.inputField.getText().toString().trim());
+                if (valid) {
+                    ReceiptData.userName = FormHelper.getTrimmedText(FormState.inputField);
+                    ReceiptData.saveString("user_name", ReceiptData.userName);
+                    MenuScreen.showMenu();
+                    MenuScreen.businessInfoText.setText("Nama Usaha :\n" + ReceiptData.userName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
+                }
+                break;
+            case 12:
+                BookingForm.showForm();
+                break;
+            case 13:
+                if (!RoomForm3.created) {
+                    RoomForm3.createForm();
+                }
+
+                try {
+                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                    AppUtils.frameContainer = RoomForm3.container;
+                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    // printCount of -1 switches saveRoom into add mode, and the inputs are cleared
+                    // for a new room.
+                    ReceiptData.printCount = -1;
+                    RoomForm3.headerText.setText("Tambah Kamar");
+                    RoomForm3.nameInput.setText("");
+                    RoomForm3.facilitiesInput.setText("");
+                    RoomForm3.monthlyPriceInput.setText("");
+                    RoomForm3.dailyPriceInput.setText("");
+                    RoomForm3.notesInput.setText("");
+                } catch (Exception ex1) {
+                    StringBuilder sb = new StringBuilder();
+                    FormHelper.logFormError(RoomForm3.container, sb, "\nshow_add\n", ex1);
+                }
+
+                RoomForm2.addPanel.setTag("off");
+                RoomForm2.root.removeView(RoomForm2.addPanel);
+                break;
+            case 14: {
+                // The file name carries the current time in milliseconds, so repeated exports do
+                // not overwrite each other.
+                File file = new File(AppUtils.textBuffer, AppUtils.textDraft + ".Kamar.." + System.currentTimeMillis() + ".xls");
+                c.h_2 wbSettings = new c.h_2();
+                new Locale("en", "EN");
+                int rowCount;
+                try {
+                    a2 workbook = new a2(new FileOutputStream(file), wbSettings);
+                    z1 sheet = workbook.b("Data Kamar");
+                    sheet.r.e = false;
+
+                    // Column headers are written on row 5 and data rooms start at row 6. For that
+                    // reason the total is rowCount minus headerRow; for example, 3 rooms leave
+                    // rowCount at 8, giving 8 - 5 = 3.
+                    int headerRow = 5;
+                    try {
+                        j.i_2 normalFormat = new j.i_2();
+                        normalFormat.k(i.d_2.e);
+                        normalFormat.j();
+                        j.g_2 headerFormat = new j.g_2(normalFormat);
+                        headerFormat.o(i.d_2.h);
+
+                        int colCount = 0;
+                        sheet.a(new j.c_2(colCount++, headerRow, "Nama Kamar", headerFormat));
+                        sheet.a(new j.c_2(colCount++, headerRow, "fasilitas", headerFormat));
+                        sheet.a(new j.c_2(colCount++, headerRow, "bulanan", headerFormat));
+                        sheet.a(new j.c_2(colCount++, headerRow, "harian", headerFormat));
+                        sheet.a(new j.c_2(colCount++, headerRow, "catatan", headerFormat));
+                    } catch (j.l ignored) {
+                    }
+
+                    rowCount = headerRow;
+                    for (int i = 0; i < ReceiptData.serviceCodes.size(); i++) {
+                        // Rooms whose code is an empty string are skipped and not counted.
+                        if (!ReceiptData.serviceCodes.get(i).equals("")) {
+                            rowCount++;
+                            try {
+                                sheet.a(new j.c_2(0, rowCount, ReceiptData.serviceNames.get(i)));
+                                sheet.a(new j.c_2(1, rowCount, ReceiptData.serviceFacilities.get(i)));
+                                sheet.a(new j.c_2(2, rowCount, AppUtils.thousandsFormat.format(ReceiptData.serviceMonthly.get(i))));
+                                sheet.a(new j.c_2(3, rowCount, AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(i))));
+                                sheet.a(new j.c_2(4, rowCount, ReceiptData.serviceDescriptions.get(i)));
+                            } catch (j.l ignored) {
+                            }
+                        }
+                    }
+
+                    try {
+                        sheet.a(new j.c_2(0, 0, ReceiptData.userName));
+                        sheet.a(new j.c_2(0, 1, "Data Kamar "));
+                        sheet.a(new j.c_2(0, 3, "Total Kamar : " + String.valueOf(rowCount - headerRow)));
+                    } catch (j.l ignored) {
+                    }
+
+                    c.d_2 columnFormat = new c.d_2();
+                    columnFormat.a(90 * 60);
+                    sheet.b(0, columnFormat);
+                    sheet.b(1, columnFormat);
+                    sheet.b(4, columnFormat);
+                    columnFormat.a(50 * 60);
+                    try {
+                        j.g_2 rightFormat = new j.g_2();
+                        rightFormat.n(i.a_2.e);
+                        columnFormat.b = rightFormat;
+                    } catch (j.l ignored) {
+                    }
+                    sheet.b(2, columnFormat);
+                    sheet.b(3, columnFormat);
+                    // The workbook is written and closed before the viewer intent is built, so the
+                    // file on disk is complete when it is opened.
+                    workbook.e();
+                    try {
+                        workbook.a();
+                    } catch (j.l ignored) {
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    Uri uri = B4AFileProvider.b(
+                        AppUtils.permissionActivity.getApplicationContext(),
+                        AppUtils.permissionActivity.getApplicationContext().getPackageName(),
+                        file
+                    );
+                    // The file is shared through the file provider with read permission. Any
+                    // failure, including no app to open it, shows the same install hint.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.setDataAndType(uri, "application/vnd.ms-excel");
+                    AppUtils.permissionActivity.startActivity(intent);
+                }
+                catch (Exception ex1) {
+                    AppUtils.showErrorDialog("Mohon install Google Spreadsheet di Google Play Store");
+                }
+                // Both the export and the add-room actions close the add panel and reset its tag
+                // to "off".
+                RoomForm2.addPanel.setTag("off");
+                RoomForm2.root.removeView(RoomForm2.addPanel);
+                break;
+            }
+            case 15:
+                // The add panel's tag tracks whether it is attached to root, in the same way the
+                // room action panels are tracked.
+                if (RoomForm2.addPanel.getTag().toString().equals("off")) {
+                    RoomForm2.addPanel.setTag("on");
+                    RoomForm2.root.addView(RoomForm2.addPanel);
+                } else {
+                    RoomForm2.addPanel.setTag("off");
+                    RoomForm2.root.removeView(RoomForm2.addPanel);
+                }
+                break;
+            case 16: {
+                PeriodClickListener bookingOption = new PeriodClickListener(v);
+                // roomTotal must already hold the chosen room's index; this case reads it without
+                // setting it.
+                String roomName = ReceiptData.serviceNames.get(ReceiptData.roomTotal);
+
+                AppUtils.messageView = new TextView(AppUtils.activity);
+                AppUtils.messageView.setPadding(
+                        AppUtils.scaleToScreen(20),
+                        AppUtils.scaleToScreen(10),
+                        AppUtils.scaleToScreen(10),
+                        AppUtils.scaleToScreen(10));
+                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                AppUtils.messageView.setText("Pilih Tipe Sewa");
+
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView)
+                        .setPositiveButton("Sewa Bulanan", bookingOption)
+                        .setNegativeButton("Sewa Harian", bookingOption)
+                        .show();
+                break;
+            }
+            case 17:
+                showEditRoom(v);
+                break;
+            case 18: {
+                ActionClickListener2 deleteOption = new ActionClickListener2(this, 3);
+                int pos = Integer.valueOf(v.getTag().toString());
+
+                if (RoomForm2.actionPanels.get(pos).getTag().toString().equals("off")) {
+                    RoomForm2.actionPanels.get(pos).setTag("on");
+                    RoomForm2.roomCards.get(pos).addView(RoomForm2.actionPanels.get(pos));
+                } else {
+                    RoomForm2.actionPanels.get(pos).setTag("off");
+                    RoomForm2.roomCards.get(pos).removeView(RoomForm2.actionPanels.get(pos));
+                }
+                // roomTotal and sessionName record the room chosen for deletion. The delete
+                // dialog's listener acts on them afterwards.
+                ReceiptData.roomTotal = Integer.valueOf(v.getTag().toString());
+                ReceiptData.sessionName = ReceiptData.serviceCodes.get(ReceiptData.roomTotal);
+                String message = ReceiptData.serviceNames.get(ReceiptData.roomTotal);
+
+                AppUtils.messageView = new TextView(AppUtils.activity);
+                AppUtils.messageView.setPadding(FormHelper.toDp(20), FormHelper.toDp(10), FormHelper.toDp(10), AppUtils.scaleToScreen(10));
+                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                AppUtils.messageView.setText("Hapus, " + message + " ?");
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView).setPositiveButton("Hapus", deleteOption).setNegativeButton("Batal", deleteOption).show();
+                break;
+            }
+            case 19:
+                toggleRoomItem(v);
+                break;
+            case 20:
+                RoomForm2.refreshView();
+                break;
+            case 21:
+                saveRoom();
+                break;
+            case 22:
+                MenuScreen.showMenu();
+                break;
+            case 23:
+                CalendarPanel.showCalendar("a080_sales_transaction.tv_date1");
+                break;
+            case 24:
+                TenantForm.refresh();
+                break;
+            case 25:
+                checkDateValidity();
+                break;
+            case 26:
+                CalendarPanel.showCalendar("a080_sales_transaction.tv_date2");
+                break;
+            case 27:
+                AppUtils.showErrorDialog("Input durasi, tanggal sampai akan terisi secara automatis bila durasi telah terisi.");
+                break;
+            case 28:
+                showDiscount();
+                break;
+            // Every actionId without its own case falls through to the booking check.
+            default:
+                checkBooking();
+        }
+
+    }
+}

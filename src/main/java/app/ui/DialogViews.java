@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.graphics.drawable.GradientDrawable;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Static holders for one dialog's views and background, with a flag for whether it is shown.
+ */
+public abstract class DialogViews {
+
+    public static Integer sizeValue;
+
+    public static FrameLayout panelFrame;
+
+    public static TextView titleView;
+
+    public static ImageView iconImage;
+
+    public static EditText inputField;
+
+    public static GradientDrawable background;
+
+    public static Boolean shown;
+
+    static {
+        // The dialog counts as not shown until code sets this to true.
+        shown = Boolean.FALSE;
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Static holders for overlay views, with its visibility flag and row count.
+ */
+public abstract class OverlayViews {
+
+    public static FrameLayout overlayFrame;
+
+    public static ImageView overlayIcon;
+
+    public static TextView titleText;
+
+    public static TextView subtitleText;
+
+    public static View divider;
+
+    public static Boolean visible;
+
+    public static Integer rowCount;
+
+    static {
+        // The overlay starts hidden with zero rows.
+        visible = Boolean.FALSE;
+        rowCount = 0;
+    }
+}

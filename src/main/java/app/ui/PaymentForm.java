@@ -1,0 +1,333 @@
+package app.ui;
+
+import static core.Colors.colorBlack;
+import static core.Colors.colorDarkGray;
+import static core.Colors.colorIndigo;
+import static core.Colors.colorRed;
+import static core.Globals.activity;
+import static core.Globals.buildTitleRowWithClose;
+import static core.Globals.currentView;
+import static core.Globals.layoutParams;
+import static core.Globals.mediumFont;
+import static core.Globals.messageView;
+import static core.Globals.regularFont;
+import static core.Globals.scaleToScreen;
+import static core.Globals.screenWidth;
+import static core.Globals.showErrorDialog;
+import static core.Globals.styleOutlineButton;
+import static core.Globals.styleSecondaryButton;
+import static core.Globals.textSizeSp;
+import static core.Globals.thousandsFormat;
+import static core.UiUtil.logFormError;
+import static app.printer.ReceiptData.customerKtpStart;
+import static app.printer.ReceiptData.salesStart;
+import static app.printer.ReceiptData.userNameStart;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Payment screen kept entirely in static fields, so there is one shared instance; buildForm
+ * creates the views and refreshChange keeps the change figure current.
+ */
+public abstract class PaymentForm {
+    // Payment screen: total (read-only), amount paid, change display
+    public static FrameLayout root;
+    public static TextView totalView;
+    public static TextView paidView;
+    public static TextView changeView;
+    public static int offsetY;
+    /**
+     * Becomes TRUE once buildForm has run, even when building threw partway, so callers see a form
+     * that may be incomplete.
+     */
+    public static Boolean built;
+    public static ImageView icon;
+
+    static { built = Boolean.FALSE; }
+
+    /**
+     * Lays out every child of root with absolute top and left margins taken from a running
+     * offsetY, so moving or resizing one row means shifting every row after it.
+     */
+    public static void buildForm() {
+        try {
+            // A fresh root and fresh views on each call; references to views from an earlier build
+            // go stale.
+            root = new FrameLayout(activity);
+            icon = new ImageView(activity);
+            buildTitleRowWithClose(root, icon, "Pembayaran");
+            // The close icon and every button share ActionClickListener5, told apart only by the
+            // integer passed in, so each code here must stay matched to the branch it selects
+            // there.
+            icon.setOnClickListener(new ActionClickListener5(21));
+
+            // Rows begin 100 scaled units below the top, leaving room for the title row added just
+            // above.
+            offsetY = scaleToScreen(Integer.valueOf(100)).intValue();
+
+            // layoutParams and messageView are shared globals that get reassigned for each view; a
+            // view keeps the params object it was given, so the next assignment does not affect
+            // it.
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(100)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            // Labels sit 6 scaled units lower than the value beside them, so the smaller label
+            // text lines up with the larger value text.
+            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Total"
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Total");
+            messageView.setTextColor(colorDarkGray.intValue());
+            // Unit 2 is scaled pixels, so sizes follow the user's font setting; labels are
+            // textSizeSp + 5 and values textSizeSp + 7.
+            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            messageView.setTypeface(regularFont);
+            root.addView(messageView);
+
+            // Value width is screen width minus 190 scaled units, the gap made up of the 130-unit
+            // left margin and some space on the right.
+            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Total amount (read-only)
+            totalView = new TextView(activity);
+            totalView.setLayoutParams(layoutParams);
+            // Placeholder text; the real total is written elsewhere once the form is shown.
+            totalView.setText("0");
+            totalView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
+            totalView.setTextColor(colorBlack.intValue());
+            totalView.setTextSize(2, (float) (textSizeSp.intValue() + 7));
+            totalView.setTypeface(regularFont);
+            root.addView(totalView);
+            offsetY += scaleToScreen(Integer.valueOf(80)).intValue();
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(100)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Bayar"
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Bayar");
+            messageView.setTextColor(colorIndigo.intValue());
+            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            messageView.setTypeface(regularFont);
+            root.addView(messageView);
+
+            // The paid field is 80 units tall, taller than the 50-unit total and change rows, yet
+            // offsetY moves down only 70 after it.
+            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(80)).intValue());
+            layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Amount paid
+            paidView = new TextView(activity);
+            paidView.setLayoutParams(layoutParams);
+            paidView.setText("0");
+            paidView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
+            paidView.setTextColor(colorBlack.intValue());
+            paidView.setTextSize(2, (float) (textSizeSp.intValue() + 7));
+            paidView.setTypeface(regularFont);
+            root.addView(paidView);
+            offsetY += scaleToScreen(Integer.valueOf(70)).intValue();
+
+            // Divider spans the width minus 70 scaled units, starting at the same 30-unit left
+            // margin used by the labels.
+            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(70)).intValue(), scaleToScreen(Integer.valueOf(2)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);  // Divider line
+            currentView = new View(activity);
+            currentView.setBackgroundColor(colorIndigo.intValue());
+            currentView.setLayoutParams(layoutParams);
+            root.addView(currentView);
+            offsetY += scaleToScreen(Integer.valueOf(20)).intValue();
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(140)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Kembali"
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Kembali");
+            messageView.setTextColor(colorDarkGray.intValue());
+            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            messageView.setTypeface(regularFont);
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Change display
+            changeView = new TextView(activity);
+            changeView.setLayoutParams(layoutParams);
+            changeView.setText("0");
+            changeView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
+            changeView.setTextColor(colorBlack.intValue());
+            changeView.setTextSize(2, (float) (textSizeSp.intValue() + 7));
+            changeView.setTypeface(regularFont);
+            root.addView(changeView);
+            // Both values are scaled separately and then added, so rounding may differ by a pixel
+            // from scaling 96 in one step.
+            offsetY = offsetY + scaleToScreen(Integer.valueOf(80)).intValue() + scaleToScreen(Integer.valueOf(16)).intValue();
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(180)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            // Centring uses a width of 200 though the button is 180 wide, so the button sits 10
+            // units left of true centre.
+            layoutParams.setMargins((screenWidth.intValue() / 2) - (scaleToScreen(Integer.valueOf(200)).intValue() / 2), offsetY, 0, 0);  // Simpan
+            messageView = new TextView(activity);
+            messageView.setText("Simpan");
+            // Styling is applied before the text size and typeface, so these two settings take
+            // priority over whatever styleSecondaryButton sets.
+            styleSecondaryButton(messageView);
+            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 1));
+            messageView.setTypeface(mediumFont);
+            messageView.setOnClickListener(new ActionClickListener5(22));
+            messageView.setLayoutParams(layoutParams);
+            root.addView(messageView);
+            offsetY = offsetY + scaleToScreen(Integer.valueOf(90)).intValue();
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(300)).intValue(), scaleToScreen(Integer.valueOf(36)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);  // "Shortcut Bayar (+)"
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Shortcut Bayar (+)");
+            messageView.setTextColor(colorBlack.intValue());
+            messageView.setTextSize(2, (float) textSizeSp.intValue());
+            messageView.setTypeface(regularFont);
+            root.addView(messageView);
+            offsetY += scaleToScreen(Integer.valueOf(60)).intValue();
+
+            // --- Row 1: 100K, 50K, 20K ---
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 100,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(23));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 50,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(24));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 20,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(25));
+            root.addView(messageView);
+            offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
+
+            // --- Row 2: 10K, 5K, 2K ---
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 10,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(26));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 5,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(27));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 2,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(28));
+            root.addView(messageView);
+            offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
+
+            // --- Row 3: 1K, 500, 200 ---
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 1,000");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(29));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 500");
+            styleOutlineButton(messageView);
+            // The codes run 23 to 29 for the larger notes and then 16 to 20 for the last five, so
+            // they are not in order with the amounts on screen.
+            messageView.setOnClickListener(new ActionClickListener5(16));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 200");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(17));
+            root.addView(messageView);
+            offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
+
+            // --- Row 4: 100, Byr Pas, Set 0 ---
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Rp 100");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(18));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Byr Pas");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(19));
+            root.addView(messageView);
+
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
+            messageView = new TextView(activity);
+            messageView.setLayoutParams(layoutParams);
+            messageView.setText("Set 0");
+            styleOutlineButton(messageView);
+            messageView.setOnClickListener(new ActionClickListener5(20));
+            root.addView(messageView);
+        } catch (Exception exception) {
+            // A failure is logged against the partly built root and the method continues, so built
+            // is still set below.
+            logFormError(root, new StringBuilder(), "\ncreate_form\n", exception);
+        }
+        // Set outside the try block, so a failed build is marked as built as well.
+        built = Boolean.TRUE;
+    }
+
+    /**
+     * Change is salesStart minus customerKtpStart, stored in userNameStart; for example 50,000
+     * minus 73,000 gives -23,000, which is shown in red, and zero or more is shown in black.
+     */
+    public static void refreshChange() {
+        try {
+            userNameStart = Integer.valueOf(salesStart.intValue() - customerKtpStart.intValue());
+            if (userNameStart.intValue() < 0) {
+                changeView.setTextColor(colorRed.intValue());
+            } else {
+                changeView.setTextColor(colorBlack.intValue());
+            }
+            // Runs after the colour is set, so text and colour always come from the same value.
+            changeView.setText(thousandsFormat.format(userNameStart));
+        } catch (Exception exception) {
+            // Any failure, such as a null field or views not yet built, is shown in a dialog and
+            // the change display is left as it was.
+            showErrorDialog("sales_transaction_paid\ntotal_amount\n" + exception.getMessage());
+        }
+    }
+}

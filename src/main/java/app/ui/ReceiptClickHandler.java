@@ -1,0 +1,934 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.text.InputFilter;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import b4a.tinyfileprovider.igolub.B4AFileProvider;
+
+import buku.kost.R;
+
+import app.printer.ReceiptData;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URLEncoder;
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Set;
+
+import k.a2;
+import k.z1;
+
+// Click listener that dispatches on the action id it was created with.
+public final class ReceiptClickHandler implements View.OnClickListener {
+    public final int actionId;
+
+    public ReceiptClickHandler(int actionId) {
+        this.actionId = actionId;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (actionId) {
+            case 26: MenuScreen.showMenu(); break;
+            case 16: MenuScreen.showMenu(); break;
+            case 19: savePrintSettings(); break;
+            case 0: {
+                // Where "back" leads depends on which screen opened the receipt preview. Any other
+                // source value leaves the current form in place.
+                if (ReceiptPreview.sourceScreen.equals("a080_sales_transaction")) {
+                    Boolean bookingCreated = BookingForm.created;
+                    try {
+                        // Swap pattern used throughout: detach the current form, remember the new
+                        // one, then attach it. currentForm must always be the view attached to
+                        // rootLayout, or the next removeView detaches nothing.
+                        AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+                        AppGlobals.currentForm = BookingForm.form;
+                        AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+
+                        // reset the transaction being entered
+                        ReceiptData.trxTenantName = "";
+                        ReceiptData.trxTenantPhone = "";
+                        ReceiptData.trxTenantKtp = "";
+                        ReceiptData.trxRoom = "";
+                        ReceiptData.trxRoomId = "";
+                        ReceiptData.trxStartDate = "";
+                        ReceiptData.trxEndDate = "";
+                        ReceiptData.trxPrice = 0;
+                        ReceiptData.trxDiscount = 0;
+                        ReceiptData.trxDiscountType = "";
+                        ReceiptData.trxSubtotal = 0;
+                        ReceiptData.trxTotal = 0;
+                        ReceiptData.trxDuration = 0;
+
+                        BookingForm.tenantText.setText("Penyewa     : \nNomor telp. : \nKTP         : ");
+                        BookingForm.photoView.setImageBitmap(AppGlobals.defaultPhoto);
+                        BookingForm.roomText.setText("Kamar :");
+                        BookingForm.noteText.setText("");
+                        BookingForm.selectedRoom = 0;
+                        BookingForm.priceText.setText("0");
+                        BookingForm.discountLabel.setText("Diskon");
+                        BookingForm.discountText.setText("0");
+                        BookingForm.totalText.setText("0");
+
+                        Date date = new Date();
+                        // monthFormat yields a 1-based month, so 1 is subtracted to index
+                        // monthNames. Only the first three characters of the name are kept. For
+                        // example, month 3 reads monthNames[2] and shows its first three letters.
+                        BookingForm.startDateText.setText(AppGlobals.dayFormat.format(date) + " "
+                                + AppGlobals.mid(0, 3, CalendarPanel.monthNames[Integer.valueOf(AppGlobals.monthFormat.format(date)) - 1]) + " "
+                                + AppGlobals.yearFormat.format(date));
+                        BookingForm.endDateText.setText(BookingForm.startDateText.getText().toString());
+                        DateFormat keyFormat = AppGlobals.dateKeyFormat;
+                        // The tags hold the sortable date key, while the text holds the display
+                        // form. Code reading the range compares the tags, not the text.
+                        BookingForm.startDateText.setTag(keyFormat.format(date));
+                        BookingForm.endDateText.setTag(keyFormat.format(date));
+                        BookingForm.payDateText.setText(BookingForm.startDateText.getText().toString());
+                        BookingForm.payDateText.setTag(keyFormat.format(date));
+                    } catch (Exception ec0) {
+                        StringBuilder sb_error = new StringBuilder();
+                        FormHelper.logFormError(BookingForm.form, sb_error, "\nshow_new_transaction\n", ec0);
+                    }
+                } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
+                    Boolean reportCreated = IncomeReportView.created;
+                    AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+                    AppGlobals.currentForm = IncomeReportView.form;
+                    AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                }
+                break;
+            }
+            case 1: {
+                if (AppGlobals.isBluetoothReady())
+                    ReceiptData.connectAndPrint(ReceiptPreview.printText);
+                break;
+            }
+            case 2: {
+                // An empty expenseRaw means no WhatsApp number is known yet, so the number entry
+                // form is shown. Otherwise the receipt is sent straight to the stored number.
+                if (ReceiptData.expenseRaw.equals("")) {
+                    if (!InputFormState.created) {
+                        try {
+                            InputFormState.form = new FrameLayout(AppGlobals.mainActivity);
+
+                            // header
+                            InputFormState.headerIcon = new ImageView(AppGlobals.mainActivity);
+                            AppGlobals.createHeader(InputFormState.form, InputFormState.headerIcon, "WhatsApp Struk");
+                            InputFormState.headerIcon.setOnClickListener(new ReceiptClickHandler(3));
+                            InputFormState.top = AppGlobals.dp(80) + AppGlobals.dp(10);
+
+                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(200), AppGlobals.dp(36));
+                            AppGlobals.layoutParams.setMargins(AppGlobals.dp(30), InputFormState.top, 0, 0);
+                            AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
+                            AppGlobals.tempText.setLayoutParams(AppGlobals.layoutParams);
+                            AppGlobals.tempText.setText(AppGlobals.decodeText("Def5=4Xgmlu< yM@+'/vQzg/"));
+                            AppGlobals.tempText.setTextColor(Palette.labelColor);
+                            AppGlobals.tempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
+                            AppGlobals.tempText.setTypeface(AppGlobals.typeface);
+                            InputFormState.form.addView(AppGlobals.tempText);
+
+                            // phone number input
+                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(100), AppGlobals.dp(120));
+                            AppGlobals.layoutParams.setMargins(AppGlobals.dp(60), InputFormState.top - AppGlobals.dp(6), 0, 0);
+                            InputFormState.phoneInput = new EditText(AppGlobals.mainActivity);
+                            InputFormState.phoneInput.setLayoutParams(AppGlobals.layoutParams);
+                            InputFormState.phoneInput.setText("");
+                            InputFormState.phoneInput.setBackground(null);
+                            InputFormState.phoneInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+                            InputFormState.phoneInput.setTextColor(Palette.textColor);
+                            InputFormState.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
+                            InputFormState.phoneInput.setTypeface(AppGlobals.typeface);
+                            // At most 16 characters can be typed into the number field.
+                            InputFormState.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
+                            InputFormState.phoneInput.setInputType(8194);
+                            InputFormState.form.addView(InputFormState.phoneInput);
+
+                            InputFormState.top += AppGlobals.dp(80);
+                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(70), AppGlobals.dp(2));
+                            AppGlobals.layoutParams.setMargins(AppGlobals.dp(30), InputFormState.top, 0, 0);
+                            AppGlobals.tempView = new View(AppGlobals.mainActivity);
+                            AppGlobals.tempView.setBackgroundColor(Palette.labelColor);
+                            AppGlobals.tempView.setLayoutParams(AppGlobals.layoutParams);
+                            InputFormState.form.addView(AppGlobals.tempView);
+
+                            // send button
+                            InputFormState.top += AppGlobals.dp(50);
+                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(120), AppGlobals.dp(76));
+                            AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth / 2 - AppGlobals.dp(120) / 2, InputFormState.top, 0, 0);
+                            AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
+                            AppGlobals.tempText.setLayoutParams(AppGlobals.layoutParams);
+                            AppGlobals.tempText.setText(AppGlobals.decodeText("a963[Dsx<S"));
+                            AppGlobals.styleButton(AppGlobals.tempText);
+                            AppGlobals.tempText.setOnClickListener(new ReceiptClickHandler(4));
+                            InputFormState.form.addView(AppGlobals.tempText);
+                        } catch (Exception ec0) {
+                            StringBuilder sb_error = new StringBuilder();
+                            FormHelper.logFormError(InputFormState.form, sb_error, "\ncreate_form\n", ec0);
+                        }
+                        // Set even when building the form threw, so a failed build is not retried
+                        // on later clicks.
+                        InputFormState.created = Boolean.TRUE;
+                    }
+                    try {
+                        AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+                        AppGlobals.currentForm = InputFormState.form;
+                        AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                        // Cleared on every show so a number from a previous send is not reused.
+                        InputFormState.phoneInput.setText("");
+                    } catch (Exception ec0) {
+                        StringBuilder sb_error = new StringBuilder();
+                        FormHelper.logFormError(InputFormState.form, sb_error, "\nshow\n", ec0);
+                    }
+                } else {
+                    String url = "";
+                    try {
+                        ReceiptPreview.buildShareText(ReceiptPreview.currentReceipt);
+                        String phone = ReceiptData.expenseRaw;
+                        // Drops the first character of the stored number and prefixes +62. For
+                        // example, "08123" becomes "8123", which gives phone=+628123. A number
+                        // that does not start with a local prefix digit loses its first real
+                        // digit.
+                        url = "https://api.whatsapp.com/send?phone=+62" + AppGlobals.mid(1, phone.length() - 1, phone) +
+                                "&text=" + URLEncoder.encode(ReceiptPreview.shareText, "UTF-8");
+                    } catch (IOException e) {
+                    }
+                    try {
+                        AppGlobals.currentActivity.getPackageManager();
+                        Intent waIntent = new Intent();
+                        waIntent.setAction(Intent.ACTION_VIEW);
+                        // Restricted to the WhatsApp package. If it is not installed,
+                        // startActivity throws, and the message is shown instead.
+                        waIntent.setPackage("com.whatsapp");
+                        waIntent.setData(Uri.parse(url));
+                        AppGlobals.currentActivity.startActivity(waIntent);
+                    } catch (Exception e) {
+                        AppGlobals.showMessage(e.getMessage());
+                    }
+                }
+                break;
+            }
+            case 22: rotateImage(); break;
+            case 28: {
+                if (AppGlobals.isBluetoothReady())
+                    ReceiptData.connectAndPrint("Percobaan cetak ke kertas\nTerima Kasih Menggunakan\n" +
+                            "Buku Kos OFFLINE\n\n");
+                break;
+            }
+            case 27: showPrinterPicker(); break;
+            case 24: ReceiptSettingsForm.show(); break;
+            case 14: {
+                // The tag is expected as "loopIndex;rowIndex". loopIndex selects the sale in
+                // ReceiptData and rowIndex selects the on-screen row.
+                String[] temp = v.getTag().toString().split(";");
+                int i_loop = Integer.valueOf(temp[0]);
+                int i_count = Integer.valueOf(temp[1]);
+                // The panel tag "on"/"off" mirrors whether the panel is attached to its row frame.
+                // Both must change together, because adding a view that already has a parent
+                // throws IllegalStateException.
+                if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
+                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
+                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                } else {
+                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
+                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                }
+                // A setting key is formed per sale code. An empty value means no photo was stored
+                // for that tenant.
+                String ktp = ReceiptData.getSetting("sales_cust_ktp_foto" + (String) ReceiptData.salesCodes.get(i_loop));
+                if (!ktp.equals("")) {
+                    final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppGlobals.mainActivity).create();
+                    ad_lihat_tenant_ktp.requestWindowFeature(Window.FEATURE_CONTEXT_MENU);
+
+                    AppGlobals.tempImage = new ImageView(AppGlobals.mainActivity);
+                    AppGlobals.tempImage.setImageBitmap(AppGlobals.stringToBitmap(ktp));
+
+                    ad_lihat_tenant_ktp.setView(AppGlobals.tempImage);
+                    ad_lihat_tenant_ktp.show();
+                } else {
+                    AppGlobals.showToast("tidak ada foto");
+                }
+                break;
+            }
+            case 7: MenuScreen.showMenu(); break;
+            case 18: MenuScreen.showMenu(); break;
+            case 8: CalendarPanel.showCalendar("a090_report_sales.tv_date2"); break;
+            case 9: CalendarPanel.showCalendar("a090_report_sales.tv_date3"); break;
+            case 17: {
+                if (!CalendarScreen.created)
+                    CalendarScreen.createForm();
+                CalendarScreen.sourceScreen = "a091_report_laba_rugi";
+
+                AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+                AppGlobals.currentForm = CalendarScreen.form;
+                AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                break;
+            }
+            case 10: exportIncomeExcel(); break;
+            case 12: {
+                // Clearing the tenant name removes the name filter. An empty tenantName matches
+                // every sale in the report and the export.
+                IncomeReportView.tenantName = "";
+                IncomeReportView.tenantPhone = "";
+                IncomeReportView.tenantText.setText("Penyewa : \n" + "Telp.   : ");
+                IncomeReportView.filterPanel.setTag("off");
+                IncomeReportView.form.removeView(IncomeReportView.filterPanel);
+                IncomeReportView.refresh();
+                break;
+            }
+            case 5: {
+                // The tag is expected as "code;id;rowIndex". The selection is stored globally
+                // before the delete dialog is shown, so the dialog listener can act on it.
+                String[] temp = v.getTag().toString().split(";");
+                ReceiptData.selectedCode = temp[0];
+                ReceiptData.selectedId = Integer.valueOf(temp[1]);
+                int i_count = Integer.valueOf(temp[2]);
+                ReceiptData.selectedIndex = i_count;
+                if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
+                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
+                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                } else {
+                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
+                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                }
+                // ask before deleting the row
+                DialogActionListener listener = new DialogActionListener(this, 4);
+                AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
+                AppGlobals.tempText.setPadding(FormHelper.toDp(20), AppGlobals.dp(10), AppGlobals.dp(10), AppGlobals.dp(10));
+                AppGlobals.tempText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSize);
+                AppGlobals.tempText.setTypeface(AppGlobals.typeface);
+                AppGlobals.tempText.setText("Hapus data baris ini ?");
+                new AlertDialog.Builder(AppGlobals.mainActivity).setView(AppGlobals.tempText)
+                        .setPositiveButton(AppGlobals.decodeText("Z1igy3N<Kl"), listener)
+                        .setNegativeButton(AppGlobals.decodeText("8yQgJwH:=]"), listener).show();
+                break;
+            }
+            case 6: {
+                // Here the tag is just the row index.
+                int i_count = Integer.valueOf(v.getTag().toString());
+                if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
+                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
+                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                } else {
+                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
+                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                }
+                break;
+            }
+            case 13: {
+                // The same on/off tag convention as the row panels, applied to the filter panel on
+                // the report form.
+                if (IncomeReportView.filterPanel.getTag().toString().equals("off")) {
+                    IncomeReportView.filterPanel.setTag("on");
+                    IncomeReportView.form.addView(IncomeReportView.filterPanel);
+                } else {
+                    IncomeReportView.filterPanel.setTag("off");
+                    IncomeReportView.form.removeView(IncomeReportView.filterPanel);
+                }
+                break;
+            }
+            case 11: {
+                if (!TenantForm.created)
+                    TenantForm.createForm();
+
+                AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+                AppGlobals.currentForm = TenantForm.form;
+                AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+
+                // Must be set after the form is shown and before search. It marks the tenant list
+                // as picking a filter tenant rather than ordinary browsing.
+                TenantForm.selectMode = true;
+
+                TenantForm.search(TenantForm.searchInput.getText().toString().trim());
+
+                IncomeReportView.filterPanel.setTag("off");
+                IncomeReportView.form.removeView(IncomeReportView.filterPanel);
+                break;
+            }
+            case 21: {
+                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                // Request code 1002 is what the activity result handler must match to receive the
+                // picked image.
+                AppGlobals.currentActivity.startActivityForResult(i, 1002);
+                break;
+            }
+            case 23: {
+                // Clearing both the working and source bitmaps means saving afterwards stores an
+                // empty print image.
+                ReceiptSettingsForm.printImage = null;
+                ReceiptSettingsForm.sourceImage = null;
+                ReceiptSettingsForm.imagePreview.setImageDrawable(null);
+                break;
+            }
+            case 3: {
+                if (!ReceiptPreview.created)
+                    ReceiptPreview.createForm();
+                try {
+                    AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+                    AppGlobals.currentForm = ReceiptPreview.form;
+                    AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                } catch (Exception ec0) {
+                    StringBuilder sb_error = new StringBuilder();
+                    FormHelper.logFormError(ReceiptPreview.form, sb_error, "\nshow no who asked\n", ec0);
+                }
+                break;
+            }
+            case 4: {
+                String ed_no_wa_text = InputFormState.phoneInput.getText().toString();
+                if (AppGlobals.isValidPhone(ed_no_wa_text)) {
+                    String url = "";
+                    try {
+                        ReceiptPreview.buildShareText(ReceiptPreview.currentReceipt);
+                        // Same transformation as the stored-number path: the first character is
+                        // dropped and +62 is prefixed. The text is only used after isValidPhone
+                        // accepts it.
+                        url = "https://api.whatsapp.com/send?phone=+62" + AppGlobals.mid(1, ed_no_wa_text.length() - 1, ed_no_wa_text) +
+                                "&text=" + URLEncoder.encode(ReceiptPreview.shareText, "UTF-8");
+                    } catch (IOException e) {
+                    }
+                    try {
+                        AppGlobals.currentActivity.getPackageManager();
+                        Intent waIntent = new Intent();
+                        waIntent.setAction(Intent.ACTION_VIEW);
+                        waIntent.setPackage("com.whatsapp");
+                        waIntent.setData(Uri.parse(url));
+                        AppGlobals.currentActivity.startActivity(waIntent);
+                    } catch (Exception e) {
+                        AppGlobals.showMessage(e.getMessage());
+                    }
+                }
+                break;
+            }
+            case 20: showReceiptPreview(); break;
+            case 25: printReceipt(); break;
+            case 15: {
+                toggleRowSelection(v);
+                break;
+            }
+
+            // Any action id not listed above opens the printer settings screen.
+            default: PrinterSettingsScreen.showScreen();
+        }
+    }
+
+    /**
+     * Writes the income report for the current date range and tenant filter to an .xls file in
+     * exportDir, then asks another app to open it. The file name embeds the displayed range and
+     * the current millis, so repeated exports never overwrite each other.
+     */
+    private static void exportIncomeExcel() {
+        Boolean reportCreated = IncomeReportView.created;
+        String v_file_name = AppGlobals.filePrefix + ".Lap.Pendapatan." + IncomeReportView.startDateText.getText().toString() + " sampai " +
+                IncomeReportView.endDateText.getText().toString() + "." + System.currentTimeMillis() + ".xls";
+
+        File file = new File(AppGlobals.exportDir, v_file_name);
+        c.h_2 ws = new c.h_2();
+        new Locale("en", "EN");
+        try {
+            // preparing Excel sheet
+            a2 workbook = new a2(new FileOutputStream(file), ws);
+
+            z1 sheet = workbook.b("Laporan Pendapatan");
+
+            sheet.r.e = false;
+
+            // column titles
+            try {
+                j.i_2 wcfNormalTitle = new j.i_2();
+                wcfNormalTitle.k(i.d_2.e);
+                wcfNormalTitle.j();
+
+                j.g_2 cf = new j.g_2(wcfNormalTitle);
+                cf.o(i.d_2.h);
+
+                // Column titles sit on row 8. Rows 0 to 6 are kept for the report header written
+                // after the loop.
+                j.c_2 cl1 = new j.c_2(0, 8, "Struk", cf);
+                sheet.a(cl1);
+
+                j.c_2 cl2 = new j.c_2(1, 8, "Tanggal", cf);
+                sheet.a(cl2);
+
+                j.c_2 cl3 = new j.c_2(2, 8, "Pendapatan", cf);
+                sheet.a(cl3);
+            } catch (j.l e) {
+            }
+
+            // parse date range
+            int date_begin = Integer.valueOf(IncomeReportView.startDateText.getTag().toString());
+            int date_end = Integer.valueOf(IncomeReportView.endDateText.getTag().toString());
+            String tanggal_invoice;
+            int row_count_x = 8, row_count_y = 0;
+            int i_pendapatan = 0;
+            for (int i_invoice = 0; i_invoice < ReceiptData.salesCodes.size(); ++i_invoice) {
+                Boolean nama_ada = false;
+                // Entries with an empty sale code are skipped entirely.
+                if (!((String) ReceiptData.salesCodes.get(i_invoice)).equals("")) {
+                    int date_invoice = Integer.valueOf((String) ReceiptData.salesDates.get(i_invoice));
+                    // The tenant match is case-insensitive and must be exact. An empty filter
+                    // accepts every tenant.
+                    if (IncomeReportView.tenantName.equals("") || ((String) ReceiptData.salesCustomerNames.get(i_invoice)).toLowerCase().equals(IncomeReportView.tenantName.toLowerCase())) {
+                        nama_ada = true;
+                    }
+                    if (date_invoice >= date_begin && date_invoice <= date_end && nama_ada) {
+                        String no_invoice = (String) ReceiptData.salesCodes.get(i_invoice);
+                        tanggal_invoice = (String) ReceiptData.salesDates.get(i_invoice);
+                        int grand_total_int = (Integer) ReceiptData.salesGrandTotals.get(i_invoice);
+                        // Incremented before writing, so the first data row is 9, directly under
+                        // the titles.
+                        row_count_x += 1;
+                        try {
+                            row_count_y = 0;
+                            j.c_2 cl = new j.c_2(row_count_y, row_count_x, no_invoice);
+                            sheet.a(cl);
+                            row_count_y = 1;
+                            // The stored sale date is yyyyMMdd: characters 6-7 are the day, 4-5
+                            // the month, and 0-3 the year.
+                            String day = AppGlobals.mid(6, 2, tanggal_invoice);
+                            // drop the leading zero of the day
+                            if (AppGlobals.mid(0, 1, day).equals("0")) {
+                                // Only reached when the day starts with 0, so a second zero cannot
+                                // exist. For example, "05" becomes "5". Days like "10" or "20" are
+                                // not touched.
+                                day = day.replace("0", "");
+                            }
+                            cl = new j.c_2(row_count_y, row_count_x, day + " " +
+                                    CalendarPanel.reportMonthNames[Integer.valueOf(AppGlobals.mid(4, 2, tanggal_invoice)) - 1] + " " + AppGlobals.mid(0, 4, tanggal_invoice));
+                            sheet.a(cl);
+                            row_count_y = 2;
+                            cl = new j.c_2(row_count_y, row_count_x, AppGlobals.numberFormat.format(grand_total_int));
+                            sheet.a(cl);
+                        } catch (j.l e) {
+                        }
+                        // The total is added only for rows that passed both filters, even if
+                        // writing the cell failed.
+                        i_pendapatan += grand_total_int;
+                    }
+                }
+            }
+            try {
+                // The header block is written last because it needs the accumulated total. It goes
+                // to rows 0, 1, 3, 4 and 6 of the first column.
+                j.c_2 cl1 = new j.c_2(0, 0, ReceiptData.userName);
+                sheet.a(cl1);
+                cl1 = new j.c_2(0, 1, "Laporan Pendapatan Tanggal " + IncomeReportView.startDateText.getText().toString() + " sampai " + IncomeReportView.endDateText.getText().toString());
+                sheet.a(cl1);
+                cl1 = new j.c_2(0, 3, "Penyewa : " + IncomeReportView.tenantName);
+                sheet.a(cl1);
+                cl1 = new j.c_2(0, 4, "Telp.   : " + IncomeReportView.tenantPhone);
+                sheet.a(cl1);
+                cl1 = new j.c_2(0, 6, "Total Pendapatan : " + AppGlobals.currencyFormat.format(i_pendapatan));
+                sheet.a(cl1);
+            } catch (j.l e) {
+            }
+            // column settings
+            c.d_2 ce = new c.d_2();
+            // A single column settings object is reused. Width and format are changed between the
+            // three sheet.b calls, so each call has to come after its own settings.
+            ce.a = 3400;
+            sheet.b(0, ce);
+            ce.a = 2900;
+            try {
+                j.g_2 wcf = new j.g_2();
+                wcf.n(i.a_2.e);
+                ce.b = wcf;
+            } catch (j.l e) {
+            }
+            sheet.b(1, ce);
+            ce.a = 3000;
+            sheet.b(2, ce);
+
+            //write workbook
+            workbook.e();
+            try {
+                //close workbook
+                workbook.a();
+            } catch (j.l e) {
+            }
+        } catch (IOException e) {
+        }
+
+        try {
+            final Intent intent_viewWindows = new Intent(Intent.ACTION_VIEW);
+            // The file is exposed through a content URI with a read grant, so the viewing app can
+            // open a file private to this app.
+            Uri uri = B4AFileProvider.b(AppGlobals.currentActivity.getApplicationContext(), AppGlobals.currentActivity.getApplicationContext().getPackageName(), file);
+            intent_viewWindows.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent_viewWindows.setDataAndType(uri, "application/vnd.ms-excel");
+            AppGlobals.currentActivity.startActivity(intent_viewWindows);
+        } catch (Exception ee) {
+            // Shown for any failure to start the viewer, including when no app handles the type.
+            AppGlobals.showToast("Mohon install Google Spreadsheet di Google Play Store");
+        }
+    }
+
+    /**
+     * Builds the printer picker once, then refills its list on every show. Only paired devices
+     * whose major class is IMAGING are listed. Tapping an entry is handled by ActionClickListener3
+     * with the device name as its tag.
+     */
+    private static void showPrinterPicker() {
+        if (AppGlobals.isBluetoothReady()) {
+            //Menampilkan form
+            if (!ExpenseViewState.created) {
+                try {
+                    ExpenseViewState.form = new FrameLayout(AppGlobals.mainActivity);
+
+                    // header
+                    ExpenseViewState.headerIcon = new ImageView(AppGlobals.mainActivity);
+                    AppGlobals.createHeader(ExpenseViewState.form, ExpenseViewState.headerIcon, "Pilih printer");
+                    ExpenseViewState.headerIcon.setOnClickListener(new ReceiptClickHandler(29));
+
+                    //Background panel
+                    ExpenseViewState.top = AppGlobals.dp(80);
+                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.screenHeight - (ExpenseViewState.top + AppGlobals.dp(5)));
+                    AppGlobals.layoutParams.setMargins(AppGlobals.dp(2), ExpenseViewState.top + AppGlobals.dp(2), AppGlobals.dp(2), AppGlobals.dp(2));
+                    ExpenseViewState.scrollView = new ScrollView(AppGlobals.mainActivity);
+                    ExpenseViewState.scrollView.setLayoutParams(AppGlobals.layoutParams);
+                    ExpenseViewState.form.addView(ExpenseViewState.scrollView);
+                    ExpenseViewState.listFrame = new FrameLayout(AppGlobals.mainActivity);
+                    ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
+                } catch (Exception ec0) {
+                    StringBuilder sb_error = new StringBuilder();
+                    FormHelper.logFormError(ExpenseViewState.form, sb_error, "\ncreate_form\n", ec0);
+                }
+                ExpenseViewState.created = true;
+            }
+            AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+            AppGlobals.currentForm = ExpenseViewState.form;
+            AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+            try {
+                // The old list frame is replaced rather than cleared, so rows from a previous show
+                // never pile up.
+                ExpenseViewState.scrollView.removeView(ExpenseViewState.listFrame);
+                ExpenseViewState.listFrame = new FrameLayout(AppGlobals.mainActivity);
+                ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
+
+                // Menampilkan list printer
+                BluetoothManager btManager = (BluetoothManager) AppGlobals.mainActivity.getSystemService("bluetooth");
+                BluetoothAdapter bluetoothAdapter = btManager.getAdapter();
+                Boolean pref_printer = false;
+                // An off adapter only produces a toast. The bonded device list is still read
+                // afterwards.
+                if (!bluetoothAdapter.isEnabled()) {
+                    AppGlobals.showToast(AppGlobals.decodeText("Wkf-mwjxD(:VYS;4;'<D9 Rr8'ogB&[=;Ta9"));
+                }
+                Set<BluetoothDevice> setpairedDevices = bluetoothAdapter.getBondedDevices();
+                // Starts at -1 so the first listed printer gets index 0 and a top margin of 0.
+                int iPrinterCount = -1;
+                for (BluetoothDevice device : setpairedDevices) {
+                    BluetoothClass bluetoothClass = device.getBluetoothClass();
+                    int _deviceClass = bluetoothClass.getMajorDeviceClass();
+                    switch (_deviceClass) {
+                        case BluetoothClass.Device.Major.AUDIO_VIDEO:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.COMPUTER:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.HEALTH:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.IMAGING:
+                            pref_printer = true;
+                            break;
+                        case BluetoothClass.Device.Major.MISC:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.NETWORKING:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.PERIPHERAL:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.PHONE:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.TOY:
+                            pref_printer = false;
+                            break;
+                        case BluetoothClass.Device.Major.UNCATEGORIZED:
+                            pref_printer = false;
+                            break;
+                        default:
+                            pref_printer = false;
+                            break;
+                    }
+                    if (pref_printer) {
+                        iPrinterCount += 1;
+
+                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.dp(90));
+                        // Each printer row is 90dp tall and placed by index. For example, the
+                        // third printer sits at 180dp.
+                        AppGlobals.layoutParams.setMargins(0, AppGlobals.dp(90) * iPrinterCount, 0, 0);
+                        AppGlobals.tempFrame = new FrameLayout(AppGlobals.mainActivity);
+                        AppGlobals.tempFrame.setTag(device.getName());
+                        AppGlobals.tempFrame.setLayoutParams(AppGlobals.layoutParams);
+
+                        AppGlobals.tempFrame.setOnClickListener(new ActionClickListener3(0));
+                        ExpenseViewState.listFrame.addView(AppGlobals.tempFrame);
+
+                        ExpenseViewState.top = AppGlobals.dp(25);
+                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(160), AppGlobals.dp(40));
+                        AppGlobals.layoutParams.setMargins(AppGlobals.dp(160), ExpenseViewState.top, 0, 0);
+                        AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
+                        AppGlobals.styleLabel(device.getName(), "left-top", AppGlobals.layoutParams);
+                        AppGlobals.tempFrame.addView(AppGlobals.tempText);
+
+                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(66), AppGlobals.dp(66));
+                        AppGlobals.layoutParams.setMargins(AppGlobals.dp(60), AppGlobals.dp(8), 0, 0);
+                        AppGlobals.tempImage = new ImageView(AppGlobals.mainActivity);
+                        AppGlobals.tempImage.setImageDrawable(AppGlobals.mainActivity.getDrawable(R.drawable.icons8_printer));
+                        AppGlobals.tempImage.setLayoutParams(AppGlobals.layoutParams);
+                        AppGlobals.tempFrame.addView(AppGlobals.tempImage);
+
+                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(60), AppGlobals.dp(2));
+                        AppGlobals.layoutParams.setMargins(AppGlobals.dp(30), AppGlobals.dp(88), 0, 0);
+                        AppGlobals.tempView = new View(AppGlobals.mainActivity);
+                        AppGlobals.tempView.setBackgroundColor(Palette.lineColor);
+                        AppGlobals.tempView.setLayoutParams(AppGlobals.layoutParams);
+                        AppGlobals.tempFrame.addView(AppGlobals.tempView);
+
+                    }
+                }
+            } catch (Exception ec0) {
+                StringBuilder sb_error = new StringBuilder();
+                FormHelper.logFormError(ExpenseViewState.form, sb_error, "\ndetail_fill\n", ec0);
+            }
+        }
+    }
+
+    /**
+     * Saves the ten header/footer lines only when every one passes isValidInput. If any fails,
+     * nothing is stored and no message is shown.
+     */
+    private static void savePrintSettings() {
+        Boolean fields_ok = (AppGlobals.isValidInput(ReceiptSettingsForm.header1Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.header2Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.header3Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.header4Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.header5Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.footer1Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.footer2Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.footer3Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.footer4Input.getText().toString().trim()) &&
+                AppGlobals.isValidInput(ReceiptSettingsForm.footer5Input.getText().toString().trim()));
+        // AKSI_SIMPAN
+        if (!fields_ok) {
+        } else {
+            AppGlobals.printHeader1 = FormHelper.getTrimmedText(ReceiptSettingsForm.header1Input);
+            AppGlobals.printHeader2 = FormHelper.getTrimmedText(ReceiptSettingsForm.header2Input);
+            AppGlobals.printHeader3 = FormHelper.getTrimmedText(ReceiptSettingsForm.header3Input);
+            AppGlobals.printHeader4 = FormHelper.getTrimmedText(ReceiptSettingsForm.header4Input);
+            AppGlobals.printHeader5 = FormHelper.getTrimmedText(ReceiptSettingsForm.header5Input);
+            AppGlobals.printFooter1 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer1Input);
+            AppGlobals.printFooter2 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer2Input);
+            AppGlobals.printFooter3 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer3Input);
+            AppGlobals.printFooter4 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer4Input);
+            AppGlobals.printFooter5 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer5Input);
+
+            ReceiptData.saveString("print_header1", AppGlobals.printHeader1);
+            ReceiptData.saveString("print_header2", AppGlobals.printHeader2);
+            ReceiptData.saveString("print_header3", AppGlobals.printHeader3);
+            ReceiptData.saveString("print_header4", AppGlobals.printHeader4);
+            ReceiptData.saveString("print_header5", AppGlobals.printHeader5);
+            ReceiptData.saveString("print_footer1", AppGlobals.printFooter1);
+            ReceiptData.saveString("print_footer2", AppGlobals.printFooter2);
+            ReceiptData.saveString("print_footer3", AppGlobals.printFooter3);
+            ReceiptData.saveString("print_footer4", AppGlobals.printFooter4);
+            ReceiptData.saveString("print_footer5", AppGlobals.printFooter5);
+
+            // An absent image is stored as an empty string so that a previously saved image is
+            // cleared.
+            if (ReceiptSettingsForm.printImage == null) {
+                ReceiptData.saveBitmapString("print_image", "");
+            } else {
+                ReceiptData.saveBitmapString("print_image", AppGlobals.bitmapToString(ReceiptSettingsForm.printImage));
+            }
+
+            // Keeps the in-memory receipt image in step with what was just persisted, so the
+            // preview uses it without reloading.
+            ReceiptData.receiptImage = ReceiptSettingsForm.printImage;
+
+            AppGlobals.showToast("Save berhasil");
+        }
+    }
+    /**
+     * Builds the preview form on first use, then rebuilds the sample receipt text from the current
+     * header/footer settings on every show.
+     */
+    private static void showReceiptPreview() {
+            if (!PageState.created) {
+                PageState.form = new FrameLayout(AppGlobals.mainActivity);
+
+                // Header
+                PageState.headerIcon = new ImageView(AppGlobals.mainActivity);
+                AppGlobals.createHeader(PageState.form, PageState.headerIcon, "Lihat Struk");
+                PageState.headerIcon.setOnClickListener(new ReceiptClickHandler(24));
+                PageState.top = AppGlobals.dp(80);
+                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(66), AppGlobals.dp(66));
+                AppGlobals.layoutParams.setMargins(FormHelper.toDp(40), PageState.top + AppGlobals.dp(8), 0, 0);
+                AppGlobals.tempImage = new ImageView(AppGlobals.mainActivity);
+                AppGlobals.tempImage.setImageDrawable(AppGlobals.mainActivity.getDrawable(R.drawable.icons8_printer));
+                AppGlobals.tempImage.setLayoutParams(AppGlobals.layoutParams);
+                AppGlobals.tempImage.setOnClickListener(new ReceiptClickHandler(25));
+                PageState.form.addView(AppGlobals.tempImage);
+                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(62), AppGlobals.dp(2));
+                AppGlobals.layoutParams.setMargins(FormHelper.toDp(30), PageState.top + AppGlobals.dp(82), 0, 0);
+                AppGlobals.tempView = new View(AppGlobals.mainActivity);
+                AppGlobals.tempView.setBackgroundColor(Palette.lineColor);
+                AppGlobals.tempView.setLayoutParams(AppGlobals.layoutParams);
+                PageState.form.addView(AppGlobals.tempView);
+
+                PageState.top += AppGlobals.dp(96);
+                // Background panel
+                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.screenHeight - (PageState.top + AppGlobals.dp(5)));
+                AppGlobals.layoutParams.setMargins(AppGlobals.dp(2), PageState.top + AppGlobals.dp(2), AppGlobals.dp(2), AppGlobals.dp(2));
+                PageState.scrollView = new ScrollView(AppGlobals.mainActivity);
+                PageState.scrollView.setLayoutParams(AppGlobals.layoutParams);
+                PageState.form.addView(PageState.scrollView);
+
+                PageState.contentLayout = new LinearLayout(AppGlobals.mainActivity);
+                PageState.contentLayout.setOrientation(LinearLayout.VERTICAL);
+                PageState.scrollView.addView(PageState.contentLayout);
+
+                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, FormHelper.toDp(300));
+                PageState.imageFrame = new FrameLayout(AppGlobals.mainActivity);
+                PageState.contentLayout.addView(PageState.imageFrame);
+                PageState.imageView = new ImageView(AppGlobals.mainActivity);
+                PageState.imageView.setBackgroundColor(Palette.imageBackground);
+                PageState.imageFrame.addView(PageState.imageView);
+
+                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, FormHelper.toDp(500));
+                PageState.receiptText = new TextView(AppGlobals.mainActivity);
+                PageState.receiptText.setTypeface(Typeface.MONOSPACE);
+                PageState.receiptText.setLayoutParams(AppGlobals.layoutParams);
+                PageState.receiptText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSize);
+                PageState.receiptText.setGravity(Gravity.CENTER_HORIZONTAL);
+                PageState.contentLayout.addView(PageState.receiptText);
+
+                PageState.created = true;
+            }
+            AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
+            AppGlobals.currentForm = PageState.form;
+            AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+
+            // build header and footer text
+            PageState.headerText = "";
+            PageState.footerText = "";
+            // Empty lines are skipped, so the header has no blank gaps. Each kept line ends with a
+            // newline.
+            if (!AppGlobals.printHeader1.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader1, "\n");}
+            if (!AppGlobals.printHeader2.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader2, "\n");}
+            if (!AppGlobals.printHeader3.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader3, "\n");}
+            if (!AppGlobals.printHeader4.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader4, "\n");}
+            if (!AppGlobals.printHeader5.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader5, "\n");}
+            if (!AppGlobals.printFooter1.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter1, "\n");}
+            if (!AppGlobals.printFooter2.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter2, "\n");}
+            if (!AppGlobals.printFooter3.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter3, "\n");}
+            if (!AppGlobals.printFooter4.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter4, "\n");}
+            if (!AppGlobals.printFooter5.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter5, "\n");}
+
+            // dash line
+            String str_dash_line = "";
+            // Runs 32 times, which gives a 32-character dash line that matches the width of the
+            // sample item lines below.
+            for (int i = 1; i < 33; i++) {
+                str_dash_line = FormHelper.concatStrings(str_dash_line, "-");
+            }
+
+            // add dummy lines
+            if (PageState.headerText.equals("")) {
+                PageState.headerText = AppGlobals.decodeText("+W])E4*oRmlC?QcNGU*;0GmJ_]:brXk54SSJP'U_aKUy3w<:_lnKp@E.'H)u2kpG:Ts?=q").replace("@", "\n");
+            }
+            if (PageState.footerText.equals("")) {
+                PageState.footerText = AppGlobals.decodeText("<y(gc;l:QR&K-sZ.FT7; McghKxr*Wtfcc,z?+U;vSvJNyPb+7*p?YuzCA2lUrn'CO2:jB7pu>pMEN*Q").replace("@", "\n");
+            }
+
+            // Menyusun
+            PageState.headerText = "\n" + PageState.headerText + str_dash_line + "\n";
+            PageState.headerText = FormHelper.appendBoth(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
+            PageState.headerText = FormHelper.appendBoth(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
+            PageState.headerText = FormHelper.appendBoth(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
+            PageState.footerText = str_dash_line + "\n" + PageState.footerText;
+
+            PageState.receiptText.setText(PageState.headerText + PageState.footerText);
+
+            Bitmap receiptImageBitmap = ReceiptData.receiptImage;
+            if (receiptImageBitmap != null) {
+                PageState.imageView.setImageBitmap(receiptImageBitmap);
+            } else {
+                PageState.imageView.setImageBitmap(null);
+            }
+    }
+
+    /**
+     * Prints exactly the text currently shown in the preview, trimmed. A printer name must be
+     * chosen first.
+     */
+    private static void printReceipt() {
+        if (AppGlobals.isBluetoothReady()) {
+            if (!ReceiptData.printerName.equals("")) {
+                ReceiptData.connectAndPrint(PageState.receiptText.getText().toString().trim());
+            } else {
+                AppGlobals.showToast("setting printer terlebih dahulu");
+            }
+        }
+    }
+
+    /**
+     * Each click adds 90 degrees, giving 90, 180, 270, 360, then back to 0. The rotation is always
+     * applied to the unrotated source, so quality does not degrade with repeated turns.
+     */
+    private static void rotateImage() {
+        if (ReceiptSettingsForm.sourceImage != null) {
+            ReceiptSettingsForm.rotation += 90;
+            if (ReceiptSettingsForm.rotation > 360) ReceiptSettingsForm.rotation = 0;
+            // printImage is the bitmap that gets saved, and the preview shows the same rotation.
+            ReceiptSettingsForm.printImage = AppGlobals.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation);
+            // Set image from new image
+            ReceiptSettingsForm.imagePreview.setImageBitmap(AppGlobals.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation));
+        }
+    }
+
+    /**
+     * Toggles the detail panel of a report row and opens the receipt preview for that sale. The
+     * tag is "loopIndex;rowIndex" as in action 14.
+     */
+    private static void toggleRowSelection(View v) {
+        String[] temp = v.getTag().toString().split(";");
+        int i_loop = Integer.valueOf(temp[0]);
+        int i_count = Integer.valueOf(temp[1]);
+        // Set visible or not
+        if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
+            ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
+            ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+        } else {
+            ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
+            ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+        }
+        // The source screen is passed so that "back" from the preview returns to the income
+        // report.
+        ReceiptPreview.show(i_loop, "a090_report_sales");
+    }
+}
