@@ -61,8 +61,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     TextView newLabel = new TextView(AppUtils.activity);
                     AppUtils.messageView = newLabel;
                     newLabel.setText("Loading Data");
-                    AppUtils.messageView.setTextColor(Palette.colorWhite);
-                    AppUtils.messageView.setBackgroundColor(Palette.colorBlue);
+                    AppUtils.messageView.setTextColor(Theme.colorWhite);
+                    AppUtils.messageView.setBackgroundColor(Theme.colorBlue);
                     AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                     AppUtils.messageView.setTypeface(AppUtils.mediumFont);
                     AppUtils.messageView.setPadding(AppUtils.scaleToScreen(30), 0, 0, 0);
@@ -98,7 +98,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                DeleteDialogListener listener = new DeleteDialogListener(this, 0);
+                ActionClickListener2 listener = new ActionClickListener2(this, 0);
                 AppUtils.messageView = new TextView(AppUtils.activity);
                 TextView tv15 = AppUtils.messageView;
                 tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
@@ -129,11 +129,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 4: {
-                MonthNames.showCalendar("a040_expense.tv_date2");
+                CalendarPanel.showCalendar("a040_expense.tv_date2");
                 break;
             }
             case 5: {
-                MonthNames.showCalendar("a040_expense.tv_date3");
+                CalendarPanel.showCalendar("a040_expense.tv_date3");
                 break;
             }
             case 6: {
@@ -205,7 +205,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     String convertedDate2 = "";
                     try {
                         Date date2 = AppUtils.isoDateFormat.parse(isoDate2);
-                        convertedDate2 = AppUtils.listDateFormat.format(date2);
+                        convertedDate2 = AppUtils.dateFormat.format(date2);
                     } catch (ParseException unused2) {
                     }
                     ExpenseForm.dateField.setText(convertedDate2);
@@ -237,9 +237,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2).setTag("off");
                     ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2).removeView(ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2));
                 }
-                // Selector 1 tells DeleteDialogListener this is an expense-row delete. Selector 0
+                // Selector 1 tells ActionClickListener2 this is an expense-row delete. Selector 0
                 // (EULA) and 2 (tenant) reuse the same listener class.
-                DeleteDialogListener listener = new DeleteDialogListener(this, 1);
+                ActionClickListener2 listener = new ActionClickListener2(this, 1);
                 AppUtils.messageView = new TextView(AppUtils.activity);
                 TextView tv15 = AppUtils.messageView;
                 tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
@@ -271,7 +271,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 14: {
-                MonthNames.showCalendar("a043_expense_add.tv_date");
+                CalendarPanel.showCalendar("a043_expense_add.tv_date");
                 break;
             }
             case 15: {
@@ -363,7 +363,7 @@ public final class ActionClickListener implements View.OnClickListener {
             if (ExpenseForm.categoryField.getText().toString().trim().equals("")) {
                 AppUtils.showErrorDialog("Beban Usaha tidak boleh kosong");
                 valid = false;
-            } else if (!AppUtils.validateInput(ExpenseForm.descriptionField.getText().toString().trim())) {
+            } else if (!AppUtils.isValidInput(ExpenseForm.descriptionField.getText().toString().trim())) {
                 valid = false;
             } else if (!ExpenseForm.amountField.getText().toString().trim().equals("")) {
                 valid = true;
@@ -394,14 +394,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ReceiptData.expenseRaw);
                 sb.append("~");
-                ReceiptData.expenseRaw = FormHelper.appendBoth(sb, ReceiptData.salesRawText, "@");
+                ReceiptData.expenseRaw = FormHelper.joinStrings(sb, ReceiptData.salesRawText, "@");
 
-                String dateKey = FormHelper.saveAndNextKey("expense", ReceiptData.expenseRaw, "expense_date")
+                String dateKey = FormHelper.logWith("expense", ReceiptData.expenseRaw, "expense_date")
                         .append(ReceiptData.salesRawText).toString();
-                String bebanKey = FormHelper.saveAndNextKey(dateKey, ReceiptData.currentExpenseDate, "expense_beban_no")
+                String bebanKey = FormHelper.logWith(dateKey, ReceiptData.currentExpenseDate, "expense_beban_no")
                         .append(ReceiptData.salesRawText).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseBebanNo, bebanKey);
-                String amountKey = FormHelper.saveAndNextKey("expense_name" + ReceiptData.salesRawText,
+                String amountKey = FormHelper.logWith("expense_name" + ReceiptData.salesRawText,
                         ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
 
@@ -416,10 +416,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ReceiptData.currentExpenseName = FormHelper.getTrimmedText(ExpenseForm.descriptionField);
                 ReceiptData.currentExpenseAmount = ExpenseForm.amount;
 
-                String bebanKey = FormHelper.saveAndNextKey("expense_date" + ReceiptData.salesRawText,
+                String bebanKey = FormHelper.logWith("expense_date" + ReceiptData.salesRawText,
                         ReceiptData.currentExpenseDate, "expense_beban_no").append(ReceiptData.salesRawText).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseBebanNo, bebanKey);
-                String amountKey = FormHelper.saveAndNextKey("expense_name" + ReceiptData.salesRawText,
+                String amountKey = FormHelper.logWith("expense_name" + ReceiptData.salesRawText,
                         ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
 
@@ -487,7 +487,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // A date that fails to parse is exported as an empty cell rather than
                         // stopping the export.
                         try {
-                            convertedDate = AppUtils.listDateFormat.format(AppUtils.isoDateFormat.parse(isoDate));
+                            convertedDate = AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(isoDate));
                         } catch (ParseException ex) {
                         }
                         sheet.a(new j.c_2(0, rowIdx, convertedDate));
@@ -624,7 +624,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 AppUtils.currentView = new View(AppUtils.activity);
                 View hr = AppUtils.currentView;
-                hr.setBackgroundColor(Palette.colorGray);
+                hr.setBackgroundColor(Theme.colorGray);
                 hr.setLayoutParams(AppUtils.layoutParams);
                 DialogViews.panelFrame.addView(hr);
 
@@ -660,7 +660,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 TextView boldTitle = AppUtils.messageView;
                 boldTitle.setLayoutParams(AppUtils.layoutParams);
                 boldTitle.setText("Beban Usaha");
-                boldTitle.setTextColor(Palette.colorDarkGray);
+                boldTitle.setTextColor(Theme.colorDarkGray);
                 boldTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
                 boldTitle.setTypeface(AppUtils.regularFont);
                 AppUtils.overlayLayout.addView(boldTitle);
@@ -669,7 +669,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 DialogViews.background = new GradientDrawable();
                 DialogViews.background.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
-                DialogViews.background.setStroke(1, Palette.colorDarkGray);
+                DialogViews.background.setStroke(1, Theme.colorDarkGray);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.screenWidth - AppUtils.scaleToScreen(100),
                         AppUtils.scaleToScreen(62));
@@ -685,7 +685,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 DialogViews.inputField = new EditText(AppUtils.activity);
                 DialogViews.inputField.setGravity(48);
-                DialogViews.inputField.setTextColor(Palette.colorBlack);
+                DialogViews.inputField.setTextColor(Theme.colorBlack);
                 DialogViews.inputField.setBackground(null);
                 DialogViews.inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 DialogViews.inputField.setTypeface(AppUtils.regularFont);
@@ -734,7 +734,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
         try {
             String inputStr = DialogViews.inputField.getText().toString().trim();
-            valid = AppUtils.validateInput(inputStr);
+            valid = AppUtils.isValidInput(inputStr);
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
             FormHelper.logFormError(DialogViews.panelFrame, sb, "\nsave_validate\n", ex);
@@ -752,11 +752,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ReceiptData.bebanRaw);
                 sb.append("~");
-                ReceiptData.bebanRaw = FormHelper.appendBoth(sb, ReceiptData.salesTotalText, "@");
+                ReceiptData.bebanRaw = FormHelper.joinStrings(sb, ReceiptData.salesTotalText, "@");
 
                 // As with expenses, the code is appended to bebanRaw and the name is saved under
                 // "beban_usaha" + code.
-                StringBuilder keyBuilder = FormHelper.saveAndNextKey("beban", ReceiptData.bebanRaw, "beban_usaha");
+                StringBuilder keyBuilder = FormHelper.logWith("beban", ReceiptData.bebanRaw, "beban_usaha");
                 keyBuilder.append(ReceiptData.salesTotalText);
                 ReceiptData.saveString(keyBuilder.toString(), ReceiptData.salesDiscountText);
 
@@ -1075,7 +1075,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
         ReceiptData.expenseText = ReceiptData.customerIds.get(targetTagInt);
 
-        DeleteDialogListener listener = new DeleteDialogListener(this, 2);
+        ActionClickListener2 listener = new ActionClickListener2(this, 2);
 
         String nameStr = ReceiptData.customerNames.get(ReceiptData.expenseTotal);
 

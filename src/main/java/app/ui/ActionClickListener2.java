@@ -105,7 +105,7 @@ implements DialogInterface.OnClickListener {
                     ReceiptData.serviceMonthly.set((int)ReceiptData.roomTotal.intValue(), (Integer)0);
                     ReceiptData.serviceDaily.set((int)ReceiptData.roomTotal.intValue(), (Integer)0);
                     ReceiptData.serviceDescriptions.set((int)ReceiptData.roomTotal.intValue(), "");
-                    RoomForm2.listLayout.removeView((View)RoomForm2.roomCards.get(ReceiptData.roomTotal.intValue()));
+                    RoomListScreen.listLayout.removeView((View)RoomListScreen.roomCards.get(ReceiptData.roomTotal.intValue()));
                     break;
                 }
                 return;

@@ -71,7 +71,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 break;
             case 3:
                 // activation
-                if (AppUtils.initialized) {
+                if (AppUtils.Status_Connect) {
                     AppUtils.showErrorDialog("Please wait a few second, to klik Activation Online via the Internet ");
                 } else {
                     // The activation work runs off the main thread, and the handler lets it post
@@ -119,7 +119,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                 Date querydate;
                                 String parseError;
                                 try {
-                                    querydate  = AppUtils.voucherDateFormat.parse(voucherDate);
+                                    querydate  = AppUtils.isoDateFormat.parse(voucherDate);
                                     parseError = "";
                                 } catch (ParseException e) {
                                     parseError = "Kode Voucher Tidak Sesuai (5)";
@@ -130,7 +130,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                                 // avoid a second dialog.
                                 if (parseError.equals("") == false) return;
 
-                                DateFormat format = AppUtils.voucherDateFormat;
+                                DateFormat format = AppUtils.isoDateFormat;
                                 // Both dates are turned into integers in voucherDateFormat and
                                 // compared numerically. This is only correct if that format orders
                                 // year, month and day, for example 20240131 < 20240201. A voucher

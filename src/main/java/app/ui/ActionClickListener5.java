@@ -215,7 +215,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     Date date = new Date();
 
                     try {
-                        date = AppUtils.compactDateFormat.parse(BookingForm.receiptDateValue.getTag().toString());
+                        date = AppUtils.isoDateFormat.parse(BookingForm.receiptDateValue.getTag().toString());
                     } catch (ParseException e) {
                         // keeps the current date when the tag can't be parsed
                     }
@@ -254,26 +254,26 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     ReceiptData.salesChanges.add(ReceiptData.userNameStart);
 
                     // each sale field is stored under its key suffixed with the sales number
-                    ReceiptData.salesRaw = FormHelper.appendBoth(new StringBuilder().append(ReceiptData.salesRaw).append("~"), ReceiptData.pendingPrintText, "@");
+                    ReceiptData.salesRaw = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.salesRaw).append("~"), ReceiptData.pendingPrintText, "@");
                     // Each stored field's key ends with the sales number, e.g. sales number 42
                     // gives "sales_total42".
-                    String key = FormHelper.logAndStart("sales", ReceiptData.salesRaw, "sales_date").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.pendingText2, "sales_time").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.pendingText3, "sales_cust_name").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.printTextSlot0, "sales_cust_phone").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.headerText, "sales_cust_ktp").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.headerLine, "sales_cust_ktp_foto").append(ReceiptData.pendingPrintText).toString();
+                    String key = FormHelper.logWith("sales", ReceiptData.salesRaw, "sales_date").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.pendingText2, "sales_time").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.pendingText3, "sales_cust_name").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.printTextSlot0, "sales_cust_phone").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.headerText, "sales_cust_ktp").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.headerLine, "sales_cust_ktp_foto").append(ReceiptData.pendingPrintText).toString();
                     ReceiptData.saveString(key, ReceiptData.addressText);
-                    key = FormHelper.logAndStart("sales_jasa_name" + ReceiptData.pendingPrintText, ReceiptData.noteText, "sales_jasa_fasilitas").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.printTextX, "sales_jasa_tipe_sewa").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.printTextY, "sales_jasa_biaya").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith("sales_jasa_name" + ReceiptData.pendingPrintText, ReceiptData.noteText, "sales_jasa_fasilitas").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.printTextX, "sales_jasa_tipe_sewa").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.printTextY, "sales_jasa_biaya").append(ReceiptData.pendingPrintText).toString();
                     ReceiptData.saveInt(ReceiptData.statusCode, key);
                     key = "sales_jasa_durasi" + ReceiptData.pendingPrintText;
                     ReceiptData.saveInt(ReceiptData.roomPrice, key);
-                    key = FormHelper.logAndStart("sales_tanggal_mulai" + ReceiptData.pendingPrintText, ReceiptData.sessionCode, "sales_tanggal_sampai").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logAndStart(key, ReceiptData.customerCodeText, "sales_total").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith("sales_tanggal_mulai" + ReceiptData.pendingPrintText, ReceiptData.sessionCode, "sales_tanggal_sampai").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.customerCodeText, "sales_total").append(ReceiptData.pendingPrintText).toString();
                     ReceiptData.saveInt(ReceiptData.customerStart, key);
-                    key = FormHelper.logAndStart("sales_tipe_disc" + ReceiptData.pendingPrintText, ReceiptData.customerIdText, "sales_disc_perc").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith("sales_tipe_disc" + ReceiptData.pendingPrintText, ReceiptData.customerIdText, "sales_disc_perc").append(ReceiptData.pendingPrintText).toString();
                     ReceiptData.saveInt(ReceiptData.customerNameStart, key);
                     key = "sales_disc_amount" + ReceiptData.pendingPrintText;
                     ReceiptData.saveInt(ReceiptData.customerPhoneStart, key);
@@ -284,13 +284,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     key = "sales_change" + ReceiptData.pendingPrintText;
                     ReceiptData.saveInt(ReceiptData.userNameStart, key);
 
-                    DateFormat format = AppUtils.compactDateFormat;
+                    DateFormat format = AppUtils.isoDateFormat;
                     // When today's date, read as an integer, is past endOfUseDate, trialMax is
                     // lowered by one and shown. The sale has already been saved at this point.
                     if (Integer.valueOf(format.format(Calendar.getInstance().getTime()))
                             > Integer.valueOf(format.format(ReceiptData.endOfUseDate))) {
                         ReceiptData.trialMax = String.valueOf(Integer.valueOf(ReceiptData.trialMax) - 1);
-                        AppUtils.showErrorDialog(FormHelper.logAndStart("trial_max", ReceiptData.trialMax, "Voucher Tidak Aktif. \nmaksimal ")
+                        AppUtils.showErrorDialog(FormHelper.logWith("trial_max", ReceiptData.trialMax, "Voucher Tidak Aktif. \nmaksimal ")
                                 .append(ReceiptData.trialMax)
                                 .append(" transaksi yang dapat diinput, Untuk Voucher whatsapp: 0812 0000 0000")
                                 .toString());

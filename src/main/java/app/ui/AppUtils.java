@@ -44,56 +44,56 @@ import java.util.Random;
 public abstract class AppUtils {
 
     public static FrameLayout.LayoutParams layoutParams;
-    public static TextView label;
+    public static TextView messageView;
     // ================================================================================================
-    public static ScrollView scrollView;
-    public static LinearLayout linearLayout;
-    public static FrameLayout componentGroup;
-    public static View valueView;
-    public static FrameLayout preview;
-    public static Bitmap bitmap;
+    public static ScrollView scrollContainer;
+    public static LinearLayout linearContainer;
+    public static FrameLayout bodyLayout;
+    public static View currentView;
+    public static FrameLayout frameContainer;
+    public static Bitmap bitmapCache;
     // ================================================================================================
-    public static Typeface typefaceRegular;      // Reguler
-    public static Typeface typefaceMedium;   // Medium
-    public static Typeface typefaceBold;  // Bold
-    public static Typeface typefaceItalic;       // Italic
+    public static Typeface regularFont;      // Reguler
+    public static Typeface mediumFont;   // Medium
+    public static Typeface boldFont;  // Bold
+    public static Typeface italicFont;       // Italic
     // ================================================================================================
-    public static a000_MainActivity mainActivity;
-    public static a000_MainActivity checkActiv1;
+    public static a000_MainActivity activity;
+    public static a000_MainActivity permissionActivity;
 
     // ================================================================================================
-    public static boolean Finis = false;
-    public static Integer Control_Height = 0;
-    public static Integer Base_TextSize = 15;
-    public static Integer Control_Width = 0;
-    public static Integer Control_Bottom = 0;
+    public static boolean initialized = false;
+    public static Integer buttonHeight = 0;
+    public static Integer textSizeSp = 15;
+    public static Integer screenWidth = 0;
+    public static Integer panelHeight = 0;
     public static final Integer Base_Width = 640;
     // ================================================================================================
-    public static String Temp_Text = "";
+    public static String textDraft = "";
 
-    public static FrameLayout Tablayout1, Scanlayout0;
+    public static FrameLayout overlayLayout, contentLayout;
     // ================================================================================================
-    public static ImageView imageView;
-    public static String Blu_Save;
+    public static ImageView iconView;
+    public static String textBuffer;
     // ================================================================================================
     public static final String Tabels0 = "q0pRs*t42zMdTyXI?-P+uo]mV,18SK;Z(lJbA'YLWwQ/cC= 6gv3Gf>EkBanN)OF<@eDr[75&_:jixHh.9U";
-    public static final ArrayList<String> Tabels = new ArrayList<String>();
+    public static final ArrayList<String> cipherTables = new ArrayList<String>();
     // ================================================================================================
-    public static final ArrayList<String> Tabels2 = new ArrayList<String>();
+    public static final ArrayList<String> tableListB = new ArrayList<String>();
     // ================================================================================================
-    public static final String Chars1 = "abcdefghijklmnopqrstuvwxyz0123456789";
+    public static final String alphabet = "abcdefghijklmnopqrstuvwxyz0123456789";
     // ================================================================================================
-    public static final ArrayList<String> Tabels3 = new ArrayList<String>();
+    public static final ArrayList<String> tableListC = new ArrayList<String>();
     // ================================================================================================
-    public static final ArrayList<String> Tabels4 = new ArrayList<String>();
+    public static final ArrayList<String> cipherRows = new ArrayList<String>();
     // ================================================================================================
     public static boolean Status_Connect = false;
     // ================================================================================================
     public static final StrictMode.ThreadPolicy threadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-    public static Connection connection = null;
-    public static Statement statement = null;
-    public static ResultSet resultSet = null;
-    public static String StrSQL = "";
+    public static Connection dbConnection = null;
+    public static Statement dbStatement = null;
+    public static ResultSet dbResultSet = null;
+    public static String catalogName = "";
 
     // ================================================================================================
 
@@ -106,38 +106,39 @@ public abstract class AppUtils {
         new SimpleDateFormat("hh:mm:ss");
     }
 
-    public static final DecimalFormat DecF9 = new DecimalFormat("#,###");
-    public static final DecimalFormat DecF8 = new DecimalFormat("Rp #,###");
+    public static final DecimalFormat thousandsFormat = new DecimalFormat("#,###");
+    public static final DecimalFormat rupiahFormat = new DecimalFormat("Rp #,###");
 
     /**
      * SimpleDateFormat and DecimalFormat are not thread-safe, so these shared instances must be
      * used from one thread at a time.
      */
-    public static final SimpleDateFormat SDFd = new SimpleDateFormat("d");
-    public static final SimpleDateFormat SDMi = new SimpleDateFormat("M");
-    public static final SimpleDateFormat SDF1 = new SimpleDateFormat("dd MMM yyyy");
-    public static final SimpleDateFormat SDFd1 = new SimpleDateFormat("d MMM yyyy");
-    public static final SimpleDateFormat SDFd3 = new SimpleDateFormat("MMMM yyyy");
-    public static final SimpleDateFormat SDFd4 = new SimpleDateFormat("yyyyMM");
-    public static final SimpleDateFormat SDFd5 = new SimpleDateFormat("yyyyMMdd");
-    public static final SimpleDateFormat SDFy = new SimpleDateFormat("yyyy");
-    public static final SimpleDateFormat SDF3 = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
+    public static final SimpleDateFormat dayFormat = new SimpleDateFormat("d");
+    public static final SimpleDateFormat monthFormat = new SimpleDateFormat("M");
+    public static final SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
+    public static final SimpleDateFormat longDateFormat = new SimpleDateFormat("d MMM yyyy");
+    public static final SimpleDateFormat monthYearFormat = new SimpleDateFormat("MMMM yyyy");
+    public static final SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyyMM");
+    public static final SimpleDateFormat isoDateFormat = new SimpleDateFormat("yyyyMMdd");
+    public static final SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 
     // ================================================================================================
-    public static String Toastc = "";
-    public static String Temp0 = "";
-    public static String Temp3 = "";
+    public static String textTemp = "";
+    public static String lastQuery = "";
+    public static String textLabel = "";
+    public static String infoText = "";
 
-    public static String TempU = "";
-    public static String TempV = "";
-    public static String TempW = "";
-    public static String TempX = "";
-    public static String TempY = "";
-    public static String TempZ = "";
-    public static String TempA0 = "";
-    public static String TempB0 = "";
-    public static String TempC0 = "";
-    public static String TempD0 = "";
+    public static String printHeader1 = "";
+    public static String printHeader2 = "";
+    public static String printHeader3 = "";
+    public static String printHeader4 = "";
+    public static String printHeader5 = "";
+    public static String printFooter1 = "";
+    public static String printFooter2 = "";
+    public static String printFooter3 = "";
+    public static String printFooter4 = "";
+    public static String printFooter5 = "";
 
     // ================================================================================================
 
@@ -160,7 +161,7 @@ public abstract class AppUtils {
         // length is read.
         SpannableStringBuilder ssb = new SpannableStringBuilder(message);
         ssb.setSpan(new RelativeSizeSpan(0.80f), 0, message.length(), 0);
-        Toast.makeText(mainActivity, ssb, Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, ssb, Toast.LENGTH_LONG).show();
     }
 
     // ================================================================================================
@@ -168,25 +169,25 @@ public abstract class AppUtils {
     public static void showShortToast(String message) {
         SpannableStringBuilder ssb = new SpannableStringBuilder(message);
         ssb.setSpan(new RelativeSizeSpan(0.80f), 0, message.length(), 0);
-        Toast.makeText(mainActivity, ssb, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, ssb, Toast.LENGTH_SHORT).show();
     }
 
     public static void showErrorDialog(String errordesc) {
         // Alert Notification Dialog ===================================
         try {
-            // The dialog is built on mainActivity, so that field must hold a live activity. Any
+            // The dialog is built on activity, so that field must hold a live activity. Any
             // failure falls back to a toast showing the exception message.
-            final AlertDialog ad_error = new AlertDialog.Builder(mainActivity).create();
+            final AlertDialog ad_error = new AlertDialog.Builder(activity).create();
             ad_error.requestWindowFeature(Window.FEATURE_NO_TITLE); // <=== no title bar
-            label = new TextView(mainActivity);
-            label.setPadding(10, 6, 6, 6);
-            label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-            label.setTypeface(typefaceRegular);
-            label.setText(errordesc);
-            ad_error.setView(label);
+            messageView = new TextView(activity);
+            messageView.setPadding(10, 6, 6, 6);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+            messageView.setTypeface(regularFont);
+            messageView.setText(errordesc);
+            ad_error.setView(messageView);
             // The neutral button has no text, but it still gives the dialog a button row with a
             // listener attached.
-            ad_error.setButton(AlertDialog.BUTTON_NEUTRAL, "", new AlertButtonListener());
+            ad_error.setButton(AlertDialog.BUTTON_NEUTRAL, "", new DismissListener());
             ad_error.show();
         } catch (Exception err) {
             showLongToast(err.getMessage());
@@ -223,13 +224,13 @@ public abstract class AppUtils {
     // ===============================================================
     public static void styleSecondaryButton(TextView textView) {
 
-        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.secondaryEnd});
+        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.secondaryEnd});
         sd1.setCornerRadius(5);
-        sd1.setStroke(1, Palette.secondaryStroke);
+        sd1.setStroke(1, Theme.secondaryStroke);
 
-        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.secondaryPressedEnd});
+        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.secondaryPressedEnd});
         sd2.setCornerRadius(5);
-        sd2.setStroke(1, Palette.secondaryEnd);
+        sd2.setStroke(1, Theme.secondaryEnd);
 
         StateListDrawable background = new StateListDrawable();
         // The pressed state is added before the wildcard because StateListDrawable uses the first
@@ -237,11 +238,11 @@ public abstract class AppUtils {
         background.addState(new int[]{android.R.attr.state_pressed}, sd2);
         background.addState(StateSet.WILD_CARD, sd1);
 
-        textView.setTextColor(Palette.strokeColor);
+        textView.setTextColor(Theme.strokeColor);
         textView.setBackground(background);
         textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-        textView.setTypeface(typefaceRegular);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        textView.setTypeface(regularFont);
     }
 
     // ===============================================================
@@ -255,10 +256,10 @@ public abstract class AppUtils {
         try {
             for (temp0 = 0; temp0 < param1.length(); temp0++) {
                 scotty0++;
-                // Tabels must hold at least ten entries, because the table index runs 0 to 9 and
+                // cipherTables must hold at least ten entries, because the table index runs 0 to 9 and
                 // then wraps; if it holds fewer, get throws, the error dialog appears and the
                 // partial result is returned.
-                String scotty2 = Tabels.get(scotty0);
+                String scotty2 = cipherTables.get(scotty0);
                 // A character absent from Tabels0 gives index -1, so safeSubstring returns "" and
                 // only the padding character is written for it.
                 Integer tempx0 = Tabels0.indexOf(safeSubstring(temp0, 1, param1));
@@ -291,7 +292,7 @@ public abstract class AppUtils {
                 scotty0++;
                 // A character not found in the current table gives -1, which appends nothing, so
                 // the output can be shorter than half the input.
-                Integer tempx0 = Tabels.get(scotty0).indexOf(safeSubstring(scotty1 + 1, 1, param1));
+                Integer tempx0 = cipherTables.get(scotty0).indexOf(safeSubstring(scotty1 + 1, 1, param1));
                 tempString += safeSubstring(tempx0, 1, Tabels0);
                 scotty1++;
                 scotty1++;
@@ -321,9 +322,9 @@ public abstract class AppUtils {
         scotty2 = safeSubstring(3, param1.length(), param1);
         try {
             while (temp0 == 0) {
-                // Each index is a single digit, so only the first ten characters of each Tabels4
+                // Each index is a single digit, so only the first ten characters of each cipherRows
                 // entry can be produced.
-                tempString += safeSubstring(Integer.valueOf(safeSubstring(scotty1, 1, scotty2)), 1, Tabels4.get(scotty0));
+                tempString += safeSubstring(Integer.valueOf(safeSubstring(scotty1, 1, scotty2)), 1, cipherRows.get(scotty0));
                 scotty1++;
                 if (scotty2.length() - 1 < scotty1) temp0 = 1;
                 scotty0++;
@@ -342,48 +343,48 @@ public abstract class AppUtils {
 
         GradientDrawable shapeDrawable1 = new GradientDrawable();
         shapeDrawable1.setCornerRadius(20);
-        shapeDrawable1.setColor(Palette.fillColor);
-        shapeDrawable1.setStroke(1, Palette.strokeColor);
+        shapeDrawable1.setColor(Theme.fillColor);
+        shapeDrawable1.setStroke(1, Theme.strokeColor);
 
         GradientDrawable shapeDrawable2 = new GradientDrawable();
         shapeDrawable2.setCornerRadius(20);
-        shapeDrawable2.setColor(Palette.pressedFill);
-        shapeDrawable2.setStroke(1, Palette.strokeColor);
+        shapeDrawable2.setColor(Theme.pressedFill);
+        shapeDrawable2.setStroke(1, Theme.strokeColor);
 
         StateListDrawable sd0 = new StateListDrawable();
         // The pressed state comes first for the same reason: the wildcard matches every state.
         sd0.addState(new int[]{android.R.attr.state_pressed}, shapeDrawable2);
         sd0.addState(StateSet.WILD_CARD, shapeDrawable1);
 
-        textview0.setTextColor(Palette.textColor);
+        textview0.setTextColor(Theme.textColor);
         textview0.setBackground(sd0);
         textview0.setGravity(Gravity.CENTER);
         textview0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textview0.setTypeface(typefaceRegular);
+        textview0.setTypeface(regularFont);
     }
 
     // ================================================================================================
-    public static Boolean requestBluetoothPermissions() {
+    public static Boolean isBluetoothReady() {
         // From API 31, Bluetooth access is split into the advertise, connect and scan runtime
         // permissions; older levels use BLUETOOTH and BLUETOOTH_ADMIN.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { // permintaan izin baru
-            if (checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_ADVERTISE) == PackageManager.PERMISSION_GRANTED &&
-                    checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
-                    checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
+            if (permissionActivity.checkSelfPermission(Manifest.permission.BLUETOOTH_ADVERTISE) == PackageManager.PERMISSION_GRANTED &&
+                    permissionActivity.checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED &&
+                    permissionActivity.checkSelfPermission(Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                checkActiv1.requestPermissions(new String[]{
+                permissionActivity.requestPermissions(new String[]{
                         Manifest.permission.BLUETOOTH_ADVERTISE,
                         Manifest.permission.BLUETOOTH_CONNECT,
                         Manifest.permission.BLUETOOTH_SCAN
                 }, 20031);
             }
         } else { // permintaan izin lama
-            if (checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
-                    checkActiv1.checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED) {
+            if (permissionActivity.checkSelfPermission(Manifest.permission.BLUETOOTH) == PackageManager.PERMISSION_GRANTED &&
+                    permissionActivity.checkSelfPermission(Manifest.permission.BLUETOOTH_ADMIN) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
-                checkActiv1.requestPermissions(new String[]{
+                permissionActivity.requestPermissions(new String[]{
                         Manifest.permission.BLUETOOTH,
                         Manifest.permission.BLUETOOTH_ADMIN
                 }, 20001);
@@ -393,18 +394,18 @@ public abstract class AppUtils {
     }
 
     // ================================================================================================
-    public static Bitmap rotate(Bitmap bitmap0, float bitmapdegres) {
+    public static Bitmap rotateBitmap(Bitmap bitmap0, float bitmapdegres) {
         Matrix matrix = new Matrix();
         matrix.postRotate(bitmapdegres);
-        // This always returns a new bitmap and leaves the source unchanged. Filtering is on so
+        // This always returns a new bitmapCache and leaves the source unchanged. Filtering is on so
         // angles that are not multiples of 90 degrees are smoothed.
         Bitmap scalebitmap = Bitmap.createBitmap(bitmap0, 0, 0, bitmap0.getWidth(), bitmap0.getHeight(), matrix, true);
         return scalebitmap;
     }
 
     // ================================================================================================
-    public static String BitMapToString(Bitmap bitmap0) {
-        // A null bitmap is stored as an empty string, and StringToBitMap turns an empty string
+    public static String encodeBitmap(Bitmap bitmap0) {
+        // A null bitmapCache is stored as an empty string, and decodeBitmap turns an empty string
         // back into null.
         if(bitmap0 == null) return "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -416,7 +417,7 @@ public abstract class AppUtils {
         return temps;
     }
     // ================================================================================================
-    public static Bitmap StringToBitMap(String temps) {
+    public static Bitmap decodeBitmap(String temps) {
         Bitmap bmps = null;
         try {
             // A null input, bad Base64 or undecodable bytes all end in the catch block, so null is
@@ -432,13 +433,13 @@ public abstract class AppUtils {
     // ===============================================================
     public static void styleOutlineButton(TextView textViewIn) {
 
-        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.gradientEnd});
+        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.gradientEnd});
         sd1.setCornerRadius(10);
-        sd1.setStroke(1, Palette.strokeColor);
+        sd1.setStroke(1, Theme.strokeColor);
 
-        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Palette.lightColor, Palette.accentColor});
+        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.accentColor});
         sd2.setCornerRadius(10);
-        sd2.setStroke(2, Palette.accentColor);
+        sd2.setStroke(2, Theme.accentColor);
 
         StateListDrawable background = new StateListDrawable();
         // The pressed state is placed before the catch-all state so that the catch-all does not
@@ -446,15 +447,15 @@ public abstract class AppUtils {
         background.addState(new int[]{android.R.attr.state_pressed}, sd2);
         background.addState(StateSet.WILD_CARD, sd1);
 
-        textViewIn.setTextColor(Palette.textColor);
+        textViewIn.setTextColor(Theme.textColor);
         textViewIn.setBackground(background);
         textViewIn.setGravity(Gravity.CENTER);
-        textViewIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-        textViewIn.setTypeface(typefaceRegular);
+        textViewIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        textViewIn.setTypeface(regularFont);
     }
 
     // ===============================================================
-    public static Bitmap capture(FrameLayout framelayoutValue) {
+    public static Bitmap captureLayout(FrameLayout framelayoutValue) {
         // The layout must already be measured: a zero width or height makes createBitmap throw
         // IllegalArgumentException.
         Bitmap b = Bitmap.createBitmap(
@@ -469,61 +470,61 @@ public abstract class AppUtils {
     // Scales a size given for the base width to the current control width
     public static Integer scaleToScreen(Integer temp0) {
         // The multiplication is done before the integer division so small sizes keep their
-        // precision. For example, with Control_Width 1080, 60 becomes 64800 / 640 = 101. The
-        // result is 0 until Control_Width is set.
-        return Control_Width * temp0 / Base_Width;
+        // precision. For example, with screenWidth 1080, 60 becomes 64800 / 640 = 101. The
+        // result is 0 until screenWidth is set.
+        return screenWidth * temp0 / Base_Width;
     }
 
     // ===============================================================
     public static void buildTitleRowWithClose(FrameLayout framelayoutValue, ImageView iconClose, String text_In) {
         // Main Layout================================================
-        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Bottom);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         framelayoutValue.setLayoutParams(layoutParams);
         // textview ================================================
-        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Height);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
-        label = new TextView(mainActivity);
-        label.setText(text_In);
-        label.setTextColor(Palette.lightColor);
-        label.setBackgroundColor(Palette.accentColor);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-        label.setTypeface(typefaceMedium);
-        label.setPadding(scaleToScreen(30), 0, 0, 0);
-        label.setGravity(Gravity.CENTER_VERTICAL);
-        label.setLayoutParams(layoutParams);
-        framelayoutValue.addView(label);
+        messageView = new TextView(activity);
+        messageView.setText(text_In);
+        messageView.setTextColor(Theme.lightColor);
+        messageView.setBackgroundColor(Theme.accentColor);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        messageView.setTypeface(mediumFont);
+        messageView.setPadding(scaleToScreen(30), 0, 0, 0);
+        messageView.setGravity(Gravity.CENTER_VERTICAL);
+        messageView.setLayoutParams(layoutParams);
+        framelayoutValue.addView(messageView);
         // close ================================================
         layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
         // The left margin puts a 60-unit icon 5 units in from the right edge, and the top margin
         // puts it 5 units down, both scaled to the screen.
-        layoutParams.setMargins(Control_Width - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
-        iconClose.setImageDrawable(mainActivity.getDrawable(R.drawable.icons8_close));
+        layoutParams.setMargins(screenWidth - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
+        iconClose.setImageDrawable(activity.getDrawable(R.drawable.icons8_close));
         iconClose.setLayoutParams(layoutParams);
         framelayoutValue.addView(iconClose);
     }
     // ===============================================================
     public static void buildTitleRowWithView(FrameLayout framelayoutValue, ImageView iconClose, TextView labelIn) {
-        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Bottom);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         framelayoutValue.setLayoutParams(layoutParams);
         // textview ================================================
-        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Height);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
-        labelIn.setTextColor(Palette.lightColor);
-        labelIn.setBackgroundColor(Palette.accentColor);
-        labelIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-        labelIn.setTypeface(typefaceMedium);
+        labelIn.setTextColor(Theme.lightColor);
+        labelIn.setBackgroundColor(Theme.accentColor);
+        labelIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        labelIn.setTypeface(mediumFont);
         labelIn.setPadding(scaleToScreen(30), 0, 0, 0);
         labelIn.setGravity(Gravity.CENTER_VERTICAL);
         labelIn.setLayoutParams(layoutParams);
         framelayoutValue.addView(labelIn);
         // close ================================================
         layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
-        layoutParams.setMargins(Control_Width - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
-        iconClose.setImageDrawable(mainActivity.getDrawable(R.drawable.icons8_close));
+        layoutParams.setMargins(screenWidth - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
+        iconClose.setImageDrawable(activity.getDrawable(R.drawable.icons8_close));
         iconClose.setLayoutParams(layoutParams);
         framelayoutValue.addView(iconClose);
     }
@@ -531,34 +532,34 @@ public abstract class AppUtils {
     // ================================================================================================
     public static void buildTitleRowWithNext(FrameLayout framelayoutValue, ImageView iconNext, String text_In) {
         // Main Layout================================================
-        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Bottom);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         framelayoutValue.setLayoutParams(layoutParams);
 
         // textview ================================================
-        layoutParams = new FrameLayout.LayoutParams(Control_Width, Control_Height);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
-        label = new TextView(mainActivity);
-        label.setText(text_In);
-        label.setTextColor(Palette.lightColor);
-        label.setBackgroundColor(Palette.accentColor);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-        label.setTypeface(typefaceMedium);
-        label.setPadding(scaleToScreen(30), 0, 0, 0);
-        label.setGravity(Gravity.CENTER_VERTICAL);
-        label.setLayoutParams(layoutParams);
-        framelayoutValue.addView(label);
+        messageView = new TextView(activity);
+        messageView.setText(text_In);
+        messageView.setTextColor(Theme.lightColor);
+        messageView.setBackgroundColor(Theme.accentColor);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        messageView.setTypeface(mediumFont);
+        messageView.setPadding(scaleToScreen(30), 0, 0, 0);
+        messageView.setGravity(Gravity.CENTER_VERTICAL);
+        messageView.setLayoutParams(layoutParams);
+        framelayoutValue.addView(messageView);
         // next ================================================
         layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
-        layoutParams.setMargins(Control_Width - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
-        iconNext.setImageDrawable(mainActivity.getDrawable(R.drawable.icons8_right));
+        layoutParams.setMargins(screenWidth - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
+        iconNext.setImageDrawable(activity.getDrawable(R.drawable.icons8_right));
         iconNext.setLayoutParams(layoutParams);
         framelayoutValue.addView(iconNext);
     }
 
     // ===============================================================
-    public static Boolean validateText(String txtPar) {
+    public static Boolean isValidInput(String txtPar) {
         // An empty string passes the check. A null string throws NullPointerException.
         if(txtPar.equals("")) return true;
         // If any of these characters is present, an error dialog is shown and false is returned;
@@ -572,25 +573,25 @@ public abstract class AppUtils {
     // ===============================================================
     public static void createLabel(String titleIn,String alignIn,FrameLayout.LayoutParams param1) {
         //Generic Label ================================
-        label = new TextView(mainActivity); // Generic
-        // The label is configured but never added to a parent; the caller picks it up from the
-        // static label field.
-        label.setLayoutParams(param1);
-        label.setText(titleIn);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, Base_TextSize);
-        label.setTypeface(typefaceRegular);
-        label.setTextColor(Palette.textColor);
+        messageView = new TextView(activity); // Generic
+        // The messageView is configured but never added to a parent; the caller picks it up from the
+        // static messageView field.
+        messageView.setLayoutParams(param1);
+        messageView.setText(titleIn);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        messageView.setTypeface(regularFont);
+        messageView.setTextColor(Theme.textColor);
         // An empty alignment means single-line text with default gravity. An unrecognised
         // alignment returns and also leaves the default gravity.
         if (alignIn.equals("")) {
-            label.setSingleLine(true);
+            messageView.setSingleLine(true);
         } else {
-            if (alignIn.equals("left-top")) label.setGravity(Gravity.LEFT);
-            else if (alignIn.equals("left-middle")) label.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-            else if (alignIn.equals("right-top")) label.setGravity(Gravity.RIGHT);
-            else if (alignIn.equals("right-middle")) label.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-            else if (alignIn.equals("center-top")) label.setGravity(Gravity.CENTER_HORIZONTAL);
-            else if (alignIn.equals("center-middle")) label.setGravity(Gravity.CENTER);
+            if (alignIn.equals("left-top")) messageView.setGravity(Gravity.LEFT);
+            else if (alignIn.equals("left-middle")) messageView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+            else if (alignIn.equals("right-top")) messageView.setGravity(Gravity.RIGHT);
+            else if (alignIn.equals("right-middle")) messageView.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+            else if (alignIn.equals("center-top")) messageView.setGravity(Gravity.CENTER_HORIZONTAL);
+            else if (alignIn.equals("center-middle")) messageView.setGravity(Gravity.CENTER);
             else return;
         }
     }

@@ -80,362 +80,362 @@ public abstract class BookingForm {
 
     /**
      * Builds the whole booking screen into rootLayout. Each section is a new FrameLayout stored in
-     * MainScreen.overlayLayout and appended to contentColumn, so the order of the addView calls is
+     * AppUtils.overlayLayout and appended to contentColumn, so the order of the addView calls is
      * the top-to-bottom order on screen. Moving a block moves its section. Child views then take
      * absolute positions through margins inside their section.
      */
     public static void buildForm() {
         try {
-            rootLayout = new FrameLayout(MainScreen.activity);
-            backIcon = new ImageView(MainScreen.activity);
-            MainScreen.buildTitleRowWithClose(rootLayout, backIcon, "Booking Kamar");
-            backIcon.setOnClickListener(new ActionClickListener4(22));
+            rootLayout = new FrameLayout(AppUtils.activity);
+            backIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(rootLayout, backIcon, "Booking Kamar");
+            backIcon.setOnClickListener(new ClickHandler(22));
 
             // The scroll area starts below the title row, which is 72 scaled units tall. Its
             // height is reduced by the same amount so that it ends at the bottom of the panel.
-            topMargin = MainScreen.scaleToScreen(72);
-            // MainScreen.layoutParams is a shared scratch field. Each view gets a freshly created
+            topMargin = AppUtils.scaleToScreen(72);
+            // AppUtils.layoutParams is a shared scratch field. Each view gets a freshly created
             // instance, and that instance must be set on the view before the field is reassigned.
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.panelHeight - topMargin);
-            MainScreen.layoutParams.setMargins(0, topMargin, 0, 0);
-            contentScroll = new ScrollView(MainScreen.activity);
-            contentScroll.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - topMargin);
+            AppUtils.layoutParams.setMargins(0, topMargin, 0, 0);
+            contentScroll = new ScrollView(AppUtils.activity);
+            contentScroll.setLayoutParams(AppUtils.layoutParams);
             rootLayout.addView(contentScroll);
-            contentColumn = new LinearLayout(MainScreen.activity);
+            contentColumn = new LinearLayout(AppUtils.activity);
             contentColumn.setOrientation(LinearLayout.VERTICAL);
             contentScroll.addView(contentColumn);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(100));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(100));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.overlayLayout);
 
             // topMargin is reused as the vertical offset inside the current section. The label
             // sits at topMargin. The value sits 34 units lower and the underline 76 units lower,
             // so all three move together when topMargin changes.
-            topMargin = MainScreen.scaleToScreen(10);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(300), MainScreen.scaleToScreen(36));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin, 0, 0);
-            MainScreen.messageView = new TextView(MainScreen.activity);
-            MainScreen.messageView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.messageView.setText("Tgl. Penerimaan Uang");
-            MainScreen.messageView.setTextColor(Palette.colorDarkGray);
-            MainScreen.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            MainScreen.messageView.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(MainScreen.messageView);
+            topMargin = AppUtils.scaleToScreen(10);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(300), AppUtils.scaleToScreen(36));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin, 0, 0);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Tgl. Penerimaan Uang");
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
+            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(AppUtils.messageView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(162), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topMargin + MainScreen.scaleToScreen(34), 0, 0);
-            receiptDateValue = new TextView(MainScreen.activity);
-            receiptDateValue.setLayoutParams(MainScreen.layoutParams);
-            receiptDateValue.setTextColor(Palette.colorBlack);
-            receiptDateValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            receiptDateValue.setTypeface(MainScreen.regularFont);
-            receiptDateValue.setOnClickListener(new ActionClickListener4(23));
-            MainScreen.overlayLayout.addView(receiptDateValue);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(162), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin + AppUtils.scaleToScreen(34), 0, 0);
+            receiptDateValue = new TextView(AppUtils.activity);
+            receiptDateValue.setLayoutParams(AppUtils.layoutParams);
+            receiptDateValue.setTextColor(Theme.colorBlack);
+            receiptDateValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            receiptDateValue.setTypeface(AppUtils.regularFont);
+            receiptDateValue.setOnClickListener(new ClickHandler(23));
+            AppUtils.overlayLayout.addView(receiptDateValue);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(175), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin + MainScreen.scaleToScreen(76), 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setBackgroundColor(Palette.colorDarkGray);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(175), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(76), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(AppUtils.currentView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(150));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.setBackgroundColor(Palette.colorCream);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(150));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.setBackgroundColor(Theme.colorCream);
+            contentColumn.addView(AppUtils.overlayLayout);
 
             // Reset because the tenant and room sections lay out their rows from the top. Later,
             // the date row adds 30 to this 0.
             topMargin = 0;
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(120), MainScreen.scaleToScreen(120));
-            MainScreen.layoutParams.setMargins(MainScreen.screenWidth - MainScreen.scaleToScreen(130), MainScreen.scaleToScreen(15), 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_customer));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new ActionClickListener4(24));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(120), AppUtils.scaleToScreen(120));
+            AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(130), AppUtils.scaleToScreen(15), 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_customer));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(24));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(150));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), 0, 0, 0);
-            tenantLabel = new TextView(MainScreen.activity);
-            tenantLabel.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(150));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
+            tenantLabel = new TextView(AppUtils.activity);
+            tenantLabel.setLayoutParams(AppUtils.layoutParams);
             tenantLabel.setText("Penyewa : \nTelp.   : \nKTP     :");
             tenantLabel.setGravity(Gravity.CENTER_VERTICAL);
-            tenantLabel.setTextColor(Palette.colorBlack);
-            tenantLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            tenantLabel.setTypeface(MainScreen.boldFont);
-            MainScreen.overlayLayout.addView(tenantLabel);
+            tenantLabel.setTextColor(Theme.colorBlack);
+            tenantLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            tenantLabel.setTypeface(AppUtils.boldFont);
+            AppUtils.overlayLayout.addView(tenantLabel);
 
 
             // This section is three quarters of the screen width tall, which gives the identity
             // card image a fixed 4:3 box. FIT_CENTER keeps the whole image visible inside that
             // box.
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.screenWidth * 3 / 4);
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.setBackgroundColor(Palette.colorLightBlueAlt);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenWidth * 3 / 4);
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.setBackgroundColor(Theme.colorLightBlueAlt);
+            contentColumn.addView(AppUtils.overlayLayout);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.screenWidth * 3 / 4);
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            ktpIcon = new ImageView(MainScreen.activity);
-            ktpIcon.setLayoutParams(MainScreen.layoutParams);
-            ktpIcon.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_ktp));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenWidth * 3 / 4);
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            ktpIcon = new ImageView(AppUtils.activity);
+            ktpIcon.setLayoutParams(AppUtils.layoutParams);
+            ktpIcon.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_ktp));
             ktpIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            MainScreen.overlayLayout.addView(ktpIcon);
+            AppUtils.overlayLayout.addView(ktpIcon);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(160));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.setBackgroundColor(Palette.colorCream);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(160));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.setBackgroundColor(Theme.colorCream);
+            contentColumn.addView(AppUtils.overlayLayout);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(160));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), 0, 0, 0);
-            roomLabel = new TextView(MainScreen.activity);
-            roomLabel.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(160));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
+            roomLabel = new TextView(AppUtils.activity);
+            roomLabel.setLayoutParams(AppUtils.layoutParams);
             roomLabel.setText("Kamar :");
-            roomLabel.setTextColor(Palette.colorBlack);
-            roomLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
+            roomLabel.setTextColor(Theme.colorBlack);
+            roomLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             roomLabel.setGravity(Gravity.CENTER_VERTICAL);
-            roomLabel.setTypeface(MainScreen.boldFont);
-            MainScreen.overlayLayout.addView(roomLabel);
+            roomLabel.setTypeface(AppUtils.boldFont);
+            AppUtils.overlayLayout.addView(roomLabel);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(100), MainScreen.scaleToScreen(100));
-            MainScreen.layoutParams.setMargins(MainScreen.screenWidth - MainScreen.scaleToScreen(110), MainScreen.scaleToScreen(30), 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_door));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new ActionClickListener4(25));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(100));
+            AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(110), AppUtils.scaleToScreen(30), 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_door));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(25));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(240));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(240));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.overlayLayout);
 
             // 0 + 30 scaled units. The "Tgl. sewa" and "sampai" columns share this offset, so the
             // two dates stay aligned on one row.
-            topMargin += MainScreen.scaleToScreen(30);
+            topMargin += AppUtils.scaleToScreen(30);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(270), MainScreen.scaleToScreen(36));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin, 0, 0);
-            MainScreen.messageView = new TextView(MainScreen.activity);
-            MainScreen.messageView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.messageView.setText("Tgl. sewa");
-            MainScreen.messageView.setTextColor(Palette.colorDarkGray);
-            MainScreen.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            MainScreen.messageView.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(MainScreen.messageView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(36));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin, 0, 0);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Tgl. sewa");
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
+            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(AppUtils.messageView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(162), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topMargin + MainScreen.scaleToScreen(34), 0, 0);
-            rentStartValue = new TextView(MainScreen.activity);
-            rentStartValue.setLayoutParams(MainScreen.layoutParams);
-            rentStartValue.setTextColor(Palette.colorBlack);
-            rentStartValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            rentStartValue.setTypeface(MainScreen.regularFont);
-            rentStartValue.setOnClickListener(new ActionClickListener4(26));
-            MainScreen.overlayLayout.addView(rentStartValue);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(162), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin + AppUtils.scaleToScreen(34), 0, 0);
+            rentStartValue = new TextView(AppUtils.activity);
+            rentStartValue.setLayoutParams(AppUtils.layoutParams);
+            rentStartValue.setTextColor(Theme.colorBlack);
+            rentStartValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            rentStartValue.setTypeface(AppUtils.regularFont);
+            rentStartValue.setOnClickListener(new ClickHandler(26));
+            AppUtils.overlayLayout.addView(rentStartValue);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(175), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin + MainScreen.scaleToScreen(76), 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setBackgroundColor(Palette.colorDarkGray);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(175), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(76), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(AppUtils.currentView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(270), MainScreen.scaleToScreen(36));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(250), topMargin, 0, 0);
-            MainScreen.messageView = new TextView(MainScreen.activity);
-            MainScreen.messageView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.messageView.setText("sampai");
-            MainScreen.messageView.setTextColor(Palette.colorDarkGray);
-            MainScreen.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            MainScreen.messageView.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(MainScreen.messageView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(36));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(250), topMargin, 0, 0);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("sampai");
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
+            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(AppUtils.messageView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(162), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(260), topMargin + MainScreen.scaleToScreen(34), 0, 0);
-            rentEndValue = new TextView(MainScreen.activity);
-            rentEndValue.setLayoutParams(MainScreen.layoutParams);
-            rentEndValue.setTextColor(Palette.colorBlack);
-            rentEndValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            rentEndValue.setTypeface(MainScreen.regularFont);
-            rentEndValue.setOnClickListener(new ActionClickListener4(27));
-            MainScreen.overlayLayout.addView(rentEndValue);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(162), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(260), topMargin + AppUtils.scaleToScreen(34), 0, 0);
+            rentEndValue = new TextView(AppUtils.activity);
+            rentEndValue.setLayoutParams(AppUtils.layoutParams);
+            rentEndValue.setTextColor(Theme.colorBlack);
+            rentEndValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            rentEndValue.setTypeface(AppUtils.regularFont);
+            rentEndValue.setOnClickListener(new ClickHandler(27));
+            AppUtils.overlayLayout.addView(rentEndValue);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(175), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(250), topMargin + MainScreen.scaleToScreen(76), 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setBackgroundColor(Palette.colorDarkGray);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(175), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(250), topMargin + AppUtils.scaleToScreen(76), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(AppUtils.currentView);
 
             // Absolute offset for the duration row. It is set directly rather than added to
             // topMargin, so it does not depend on the date row above it.
-            topMargin = MainScreen.scaleToScreen(140);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(33));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin, 0, 0);
-            durationLabel = new TextView(MainScreen.activity);
-            durationLabel.setLayoutParams(MainScreen.layoutParams);
+            topMargin = AppUtils.scaleToScreen(140);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin, 0, 0);
+            durationLabel = new TextView(AppUtils.activity);
+            durationLabel.setLayoutParams(AppUtils.layoutParams);
             durationLabel.setText("Durasi ( Bulan )");
-            durationLabel.setTextColor(Palette.colorDarkGray);
-            durationLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            durationLabel.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(durationLabel);
+            durationLabel.setTextColor(Theme.colorDarkGray);
+            durationLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            durationLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(durationLabel);
 
-            topMargin += MainScreen.scaleToScreen(17);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth / 2 - MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin, 0, 0);
-            durationInput = new EditText(MainScreen.activity);
-            durationInput.setLayoutParams(MainScreen.layoutParams);
-            durationInput.setTextColor(Palette.colorBlack);
+            topMargin += AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin, 0, 0);
+            durationInput = new EditText(AppUtils.activity);
+            durationInput.setLayoutParams(AppUtils.layoutParams);
+            durationInput.setTextColor(Theme.colorBlack);
             durationInput.setBackground(null);
-            durationInput.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            durationInput.setTypeface(MainScreen.regularFont);
+            durationInput.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            durationInput.setTypeface(AppUtils.regularFont);
             // At most three characters can be entered, which caps the typed duration at 999 months
             // or days.
             durationInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
             durationInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            durationInput.setPadding(MainScreen.scaleToScreen(10), 0, 0, 0);
+            durationInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             durationInput.setOnTouchListener(new FocusTouchListener(9));
             // The watcher on this field is what turns typed text into a duration. This class only
             // reads the field's result through the duration value.
             durationInput.addTextChangedListener(new AmountTextWatcher(durationInput, 2));
-            MainScreen.overlayLayout.addView(durationInput);
+            AppUtils.overlayLayout.addView(durationInput);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(100), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topMargin + MainScreen.scaleToScreen(62), 0, 0);
-            divider = new View(MainScreen.activity);
-            divider.setBackgroundColor(Palette.colorDarkGray);
-            divider.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(divider);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(62), 0, 0);
+            divider = new View(AppUtils.activity);
+            divider.setBackgroundColor(Theme.colorDarkGray);
+            divider.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(divider);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(82));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(82));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.overlayLayout);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(200), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), 0, 0, 0);
-            MainScreen.messageView = new TextView(MainScreen.activity);
-            MainScreen.messageView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.messageView.setText("Total");
-            MainScreen.messageView.setTextColor(Palette.colorBlack);
-            MainScreen.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 5);
-            MainScreen.messageView.setTypeface(MainScreen.regularFont);
-            MainScreen.messageView.setGravity(Gravity.CENTER_VERTICAL);
-            MainScreen.overlayLayout.addView(MainScreen.messageView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Total");
+            AppUtils.messageView.setTextColor(Theme.colorBlack);
+            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
+            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+            AppUtils.messageView.setGravity(Gravity.CENTER_VERTICAL);
+            AppUtils.overlayLayout.addView(AppUtils.messageView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth - MainScreen.scaleToScreen(100), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(60), 0, 0, 0);
-            totalValue = new TextView(MainScreen.activity);
-            totalValue.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), 0, 0, 0);
+            totalValue = new TextView(AppUtils.activity);
+            totalValue.setLayoutParams(AppUtils.layoutParams);
             totalValue.setText("0");
             totalValue.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            totalValue.setTextColor(Palette.colorBlack);
-            totalValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 7);
-            totalValue.setTypeface(MainScreen.regularFont);
+            totalValue.setTextColor(Theme.colorBlack);
+            totalValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
+            totalValue.setTypeface(AppUtils.regularFont);
             totalValue.setGravity(Gravity.CENTER_VERTICAL);
-            MainScreen.overlayLayout.addView(totalValue);
+            AppUtils.overlayLayout.addView(totalValue);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(82));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(82));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
             // The whole discount row is clickable, not just the value text.
-            MainScreen.overlayLayout.setOnClickListener(new ActionClickListener4(28));
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.overlayLayout.setOnClickListener(new ClickHandler(28));
+            contentColumn.addView(AppUtils.overlayLayout);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(200), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), 0, 0, 0);
-            discountLabel = new TextView(MainScreen.activity);
-            discountLabel.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
+            discountLabel = new TextView(AppUtils.activity);
+            discountLabel.setLayoutParams(AppUtils.layoutParams);
             discountLabel.setText("Diskon");
-            discountLabel.setTextColor(Palette.colorBlack);
-            discountLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 5);
-            discountLabel.setTypeface(MainScreen.regularFont);
+            discountLabel.setTextColor(Theme.colorBlack);
+            discountLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
+            discountLabel.setTypeface(AppUtils.regularFont);
             discountLabel.setGravity(Gravity.CENTER_VERTICAL);
-            MainScreen.overlayLayout.addView(discountLabel);
+            AppUtils.overlayLayout.addView(discountLabel);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth - MainScreen.scaleToScreen(100), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(60), 0, 0, 0);
-            discountValue = new TextView(MainScreen.activity);
-            discountValue.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), 0, 0, 0);
+            discountValue = new TextView(AppUtils.activity);
+            discountValue.setLayoutParams(AppUtils.layoutParams);
             discountValue.setText("0");
             discountValue.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            discountValue.setTextColor(Palette.colorBlack);
-            discountValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 7);
-            discountValue.setTypeface(MainScreen.regularFont);
+            discountValue.setTextColor(Theme.colorBlack);
+            discountValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
+            discountValue.setTypeface(AppUtils.regularFont);
             discountValue.setGravity(Gravity.CENTER_VERTICAL);
-            MainScreen.overlayLayout.addView(discountValue);
+            AppUtils.overlayLayout.addView(discountValue);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth - MainScreen.scaleToScreen(70), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), MainScreen.scaleToScreen(80), 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setBackgroundColor(Palette.colorDarkGray);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(80), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(AppUtils.currentView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(82));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(82));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.overlayLayout);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(200), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), 0, 0, 0);
-            MainScreen.messageView = new TextView(MainScreen.activity);
-            MainScreen.messageView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.messageView.setText("Grand Total");
-            MainScreen.messageView.setTextColor(Palette.colorBlack);
-            MainScreen.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 5);
-            MainScreen.messageView.setTypeface(MainScreen.regularFont);
-            MainScreen.messageView.setGravity(Gravity.CENTER_VERTICAL);
-            MainScreen.overlayLayout.addView(MainScreen.messageView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Grand Total");
+            AppUtils.messageView.setTextColor(Theme.colorBlack);
+            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
+            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+            AppUtils.messageView.setGravity(Gravity.CENTER_VERTICAL);
+            AppUtils.overlayLayout.addView(AppUtils.messageView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth - MainScreen.scaleToScreen(100), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(60), 0, 0, 0);
-            grandTotalValue = new TextView(MainScreen.activity);
-            grandTotalValue.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), 0, 0, 0);
+            grandTotalValue = new TextView(AppUtils.activity);
+            grandTotalValue.setLayoutParams(AppUtils.layoutParams);
             grandTotalValue.setText("0");
             grandTotalValue.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            grandTotalValue.setTextColor(Palette.colorBlack);
-            grandTotalValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 7);
-            grandTotalValue.setTypeface(MainScreen.regularFont);
+            grandTotalValue.setTextColor(Theme.colorBlack);
+            grandTotalValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
+            grandTotalValue.setTypeface(AppUtils.regularFont);
             grandTotalValue.setGravity(Gravity.CENTER_VERTICAL);
-            MainScreen.overlayLayout.addView(grandTotalValue);
+            AppUtils.overlayLayout.addView(grandTotalValue);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(200));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(200));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.overlayLayout);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins(MainScreen.screenWidth / 2 - MainScreen.scaleToScreen(40), MainScreen.scaleToScreen(60), 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_paper_money));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new ActionClickListener4(29));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(40), AppUtils.scaleToScreen(60), 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_paper_money));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(29));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
 
             // empty bottom spacer
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(300));
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.overlayLayout.setLayoutParams(MainScreen.layoutParams);
-            contentColumn.addView(MainScreen.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(300));
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.overlayLayout);
 
             // The receipt date, rent start and rent end all begin as today. The visible text uses
             // a day, a three-letter month name and the year. The tag holds the ISO form, which
@@ -444,12 +444,12 @@ public abstract class BookingForm {
             Date now = new Date();
             // monthFormat yields 1 to 12. Subtracting 1 turns this into a 0-based index into
             // CalendarPanel.monthNames, and safeSubstring keeps the first three characters.
-            rentStartValue.setText(MainScreen.dayFormat.format(now) + " " + MainScreen.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(MainScreen.monthFormat.format(now))).intValue() - 1]) + " " + MainScreen.yearFormat.format(now));
+            rentStartValue.setText(AppUtils.dayFormat.format(now) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(AppUtils.monthFormat.format(now))).intValue() - 1]) + " " + AppUtils.yearFormat.format(now));
             rentEndValue.setText(rentStartValue.getText().toString());
-            rentStartValue.setTag(MainScreen.isoDateFormat.format(now));
-            rentEndValue.setTag(MainScreen.isoDateFormat.format(now));
+            rentStartValue.setTag(AppUtils.isoDateFormat.format(now));
+            rentEndValue.setTag(AppUtils.isoDateFormat.format(now));
             receiptDateValue.setText(rentStartValue.getText().toString());
-            receiptDateValue.setTag(MainScreen.isoDateFormat.format(now));
+            receiptDateValue.setTag(AppUtils.isoDateFormat.format(now));
         } catch (Exception e) {
             StringBuilder logContent = new StringBuilder();
             FormHelper.logFormError(rootLayout, logContent, "\ncreate_form\n", e);
@@ -470,9 +470,9 @@ public abstract class BookingForm {
             if (!formBuilt) {
                 buildForm();
             }
-            MainScreen.bodyLayout.removeView(MainScreen.frameContainer);
-            MainScreen.frameContainer = rootLayout;
-            MainScreen.bodyLayout.addView(MainScreen.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
         } catch (Exception e) {
             StringBuilder logContent = new StringBuilder();
             FormHelper.logFormError(rootLayout, logContent, "\nshow\n", e);
@@ -514,7 +514,7 @@ public abstract class BookingForm {
                 // Every "0" digit in the formatted price is replaced with the letter "O". This
                 // applies only to the displayed label; the numeric price in ReceiptData is
                 // unchanged.
-                String priceLine = "Sewa Bulanan : " + MainScreen.thousandsFormat.format(ReceiptData.serviceMonthly.get(itemIndex)).replace("0", "O");
+                String priceLine = "Sewa Bulanan : " + AppUtils.thousandsFormat.format(ReceiptData.serviceMonthly.get(itemIndex)).replace("0", "O");
                 String padding = "";
                 // Pads the line with spaces up to 32 characters in total. For example, a
                 // 26-character line gets 6 spaces. A line of 32 characters or more gets no padding
@@ -527,7 +527,7 @@ public abstract class BookingForm {
                 // months or days to match the price shown.
                 durationLabel.setText("Durasi ( Bulan )");
             } else if (rentUnit.equals("hari")) {
-                String priceLine = "Sewa Harian  : " + MainScreen.thousandsFormat.format(ReceiptData.serviceDaily.get(itemIndex)).replace("0", "O");
+                String priceLine = "Sewa Harian  : " + AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(itemIndex)).replace("0", "O");
                 String padding = "";
                 for (int i = 0; i < 32 - priceLine.length() - 0; i++) {
                     padding = padding + " ";
@@ -547,9 +547,9 @@ public abstract class BookingForm {
             // changes how the same duration maps to a date.
             updateEndDate();
 
-            MainScreen.bodyLayout.removeView(MainScreen.frameContainer);
-            MainScreen.frameContainer = rootLayout;
-            MainScreen.bodyLayout.addView(MainScreen.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
         } catch (Exception e) {
             StringBuilder builder = new StringBuilder();
             FormHelper.logFormError(rootLayout, builder, "\nshow_after_browse_jasa\n", e);
@@ -574,7 +574,7 @@ public abstract class BookingForm {
             // amounts are rounded down to whole hundreds
             ReceiptData.customerStart = price * duration;
             ReceiptData.customerStart = (ReceiptData.customerStart / 100) * 100;
-            totalValue.setText(MainScreen.thousandsFormat.format(ReceiptData.customerStart));
+            totalValue.setText(AppUtils.thousandsFormat.format(ReceiptData.customerStart));
 
             // In "perc" mode, customerNameStart holds the percentage. The discount is worked out
             // from the already rounded total and then floored again below. For example, 10 % of
@@ -588,14 +588,14 @@ public abstract class BookingForm {
             }
 
             ReceiptData.customerPhoneStart = (ReceiptData.customerPhoneStart / 100) * 100;
-            discountValue.setText(MainScreen.thousandsFormat.format(ReceiptData.customerPhoneStart));
+            discountValue.setText(AppUtils.thousandsFormat.format(ReceiptData.customerPhoneStart));
 
             // Grand total = rounded total − rounded discount. For example, 700,000 − 70,000 gives
             // 630,000. Nothing here keeps the discount from exceeding the total.
             ReceiptData.customerKtpStart = ReceiptData.customerStart - ReceiptData.customerPhoneStart;
-            grandTotalValue.setText(MainScreen.thousandsFormat.format(ReceiptData.customerKtpStart));
+            grandTotalValue.setText(AppUtils.thousandsFormat.format(ReceiptData.customerKtpStart));
         } catch (Exception e) {
-            MainScreen.showErrorDialog(e.getMessage());
+            AppUtils.showErrorDialog(e.getMessage());
         }
     }
 
@@ -608,7 +608,7 @@ public abstract class BookingForm {
         Date endDate;
         if (rentUnit.equals("bulan")) {
             try {
-                Date startDate = MainScreen.isoDateFormat.parse(rentStartValue.getTag().toString());
+                Date startDate = AppUtils.isoDateFormat.parse(rentStartValue.getTag().toString());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(startDate);
                 // For monthly rent, the code adds the months and then steps back one day. A start
@@ -617,13 +617,13 @@ public abstract class BookingForm {
                 cal.add(Calendar.MONTH, duration);
                 cal.add(Calendar.DATE, -1);
                 endDate = cal.getTime();
-                rentEndValue.setText(MainScreen.dayFormat.format(endDate) + " " + MainScreen.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(MainScreen.monthFormat.format(endDate))).intValue() - 1]) + " " + MainScreen.yearFormat.format(endDate));
-                rentEndValue.setTag(MainScreen.isoDateFormat.format(endDate));
+                rentEndValue.setText(AppUtils.dayFormat.format(endDate) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(AppUtils.monthFormat.format(endDate))).intValue() - 1]) + " " + AppUtils.yearFormat.format(endDate));
+                rentEndValue.setTag(AppUtils.isoDateFormat.format(endDate));
             } catch (ParseException e) {
             }
         } else if (rentUnit.equals("hari")) {
             try {
-                Date startDate = MainScreen.isoDateFormat.parse(rentStartValue.getTag().toString());
+                Date startDate = AppUtils.isoDateFormat.parse(rentStartValue.getTag().toString());
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(startDate);
                 // For daily rent, the first day counts as day one. A duration of 1 ends on the
@@ -631,8 +631,8 @@ public abstract class BookingForm {
                 // day before the start.
                 cal.add(Calendar.DATE, duration - 1);
                 endDate = cal.getTime();
-                rentEndValue.setText(MainScreen.dayFormat.format(endDate) + " " + MainScreen.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(MainScreen.monthFormat.format(endDate))).intValue() - 1]) + " " + MainScreen.yearFormat.format(endDate));
-                rentEndValue.setTag(MainScreen.isoDateFormat.format(endDate));
+                rentEndValue.setText(AppUtils.dayFormat.format(endDate) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(AppUtils.monthFormat.format(endDate))).intValue() - 1]) + " " + AppUtils.yearFormat.format(endDate));
+                rentEndValue.setTag(AppUtils.isoDateFormat.format(endDate));
             } catch (ParseException e2) {
             }
         } else {

@@ -36,81 +36,81 @@ public abstract class CalendarPanel {
         try {
             // Integer division: on a 1080 px screen each cell is 154 px and 2 px are left over on
             // the right.
-            cellWidth = MainScreen.screenWidth / 7;
+            cellWidth = AppUtils.screenWidth / 7;
             cellCount = 50;
             currentDate = new Date();
             englishDayNames = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
             dayNames = new String[]{"Minggu", "Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu"};
             monthNames = new String[]{"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember"};
             shortMonthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "Mei", "Jun", "Jul", "Agu", "Sep", "Okt", "Nov", "Des"};
-            calendarFrame = new FrameLayout(MainScreen.activity);
-            calendarIcon = new ImageView(MainScreen.activity);
-            MainScreen.buildTitleRowWithClose(calendarFrame, calendarIcon, "kalender");
-            calendarIcon.setOnClickListener(new PanelClickListener(6));
+            calendarFrame = new FrameLayout(AppUtils.activity);
+            calendarIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(calendarFrame, calendarIcon, "kalender");
+            calendarIcon.setOnClickListener(new ActionClickListener3(6));
 
-            gridTop = MainScreen.scaleToScreen(100);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(60), MainScreen.scaleToScreen(60));
+            gridTop = AppUtils.scaleToScreen(100);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(60));
             // Navigation row is 380 units wide (60 + 260 + 60), centred on screen.
-            MainScreen.layoutParams.setMargins(MainScreen.screenWidth / 2 - MainScreen.scaleToScreen(380) / 2, gridTop, 0, 0);
-            prevButton = new TextView(MainScreen.activity);
-            prevButton.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams.setMargins(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(380) / 2, gridTop, 0, 0);
+            prevButton = new TextView(AppUtils.activity);
+            prevButton.setLayoutParams(AppUtils.layoutParams);
             prevButton.setText("<");
-            MainScreen.styleRoundedButton(prevButton);
-            prevButton.setOnClickListener(new PanelClickListener(7));
+            AppUtils.styleRoundedButton(prevButton);
+            prevButton.setOnClickListener(new ActionClickListener3(7));
             calendarFrame.addView(prevButton);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(260), MainScreen.scaleToScreen(60));
-            MainScreen.layoutParams.setMargins((MainScreen.screenWidth / 2 - MainScreen.scaleToScreen(380) / 2) + MainScreen.scaleToScreen(60), gridTop, 0, 0);
-            monthLabel = new TextView(MainScreen.activity);
-            monthLabel.setLayoutParams(MainScreen.layoutParams);
-            monthLabel.setText(MainScreen.monthYearFormat.format(currentDate));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(260), AppUtils.scaleToScreen(60));
+            AppUtils.layoutParams.setMargins((AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(380) / 2) + AppUtils.scaleToScreen(60), gridTop, 0, 0);
+            monthLabel = new TextView(AppUtils.activity);
+            monthLabel.setLayoutParams(AppUtils.layoutParams);
+            monthLabel.setText(AppUtils.monthYearFormat.format(currentDate));
             monthLabel.setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
             monthLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            monthLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp + 1);
-            monthLabel.setTypeface(MainScreen.regularFont);
+            monthLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 1);
+            monthLabel.setTypeface(AppUtils.regularFont);
             calendarFrame.addView(monthLabel);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(260), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins((MainScreen.screenWidth / 2 - MainScreen.scaleToScreen(380) / 2) + MainScreen.scaleToScreen(60), gridTop + MainScreen.scaleToScreen(58), 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setBackgroundColor(Palette.colorDarkGray);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            calendarFrame.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(260), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins((AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(380) / 2) + AppUtils.scaleToScreen(60), gridTop + AppUtils.scaleToScreen(58), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            calendarFrame.addView(AppUtils.currentView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(60), MainScreen.scaleToScreen(60));
-            MainScreen.layoutParams.setMargins((MainScreen.screenWidth / 2 - MainScreen.scaleToScreen(380) / 2) + MainScreen.scaleToScreen(320), gridTop, 0, 0);
-            nextButton = new TextView(MainScreen.activity);
-            nextButton.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(60));
+            AppUtils.layoutParams.setMargins((AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(380) / 2) + AppUtils.scaleToScreen(320), gridTop, 0, 0);
+            nextButton = new TextView(AppUtils.activity);
+            nextButton.setLayoutParams(AppUtils.layoutParams);
             nextButton.setText(">");
-            MainScreen.styleRoundedButton(nextButton);
-            nextButton.setOnClickListener(new PanelClickListener(8));
+            AppUtils.styleRoundedButton(nextButton);
+            nextButton.setOnClickListener(new ActionClickListener3(8));
             calendarFrame.addView(nextButton);
-            gridTop += MainScreen.scaleToScreen(90);
+            gridTop += AppUtils.scaleToScreen(90);
             dayCells = new TextView[cellCount];
             isoDates = new String[cellCount];
             formattedDates = new String[cellCount];
             for (int i = 0; i < 7; i++) {
                 // The header height of 50 is in raw pixels, not scaled.
-                MainScreen.layoutParams = new FrameLayout.LayoutParams(cellWidth, 50);
-                MainScreen.layoutParams.setMargins(cellWidth * i, gridTop, 0, 0);
-                dayCells[i] = new TextView(MainScreen.activity);
-                dayCells[i].setLayoutParams(MainScreen.layoutParams);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(cellWidth, 50);
+                AppUtils.layoutParams.setMargins(cellWidth * i, gridTop, 0, 0);
+                dayCells[i] = new TextView(AppUtils.activity);
+                dayCells[i].setLayoutParams(AppUtils.layoutParams);
                 dayCells[i].setText(dayNames[i]);
                 dayCells[i].setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
-                dayCells[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 2);
-                dayCells[i].setTypeface(MainScreen.regularFont);
+                dayCells[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 2);
+                dayCells[i].setTypeface(AppUtils.regularFont);
                 calendarFrame.addView(dayCells[i]);
             }
-            gridTop += MainScreen.scaleToScreen(52);
+            gridTop += AppUtils.scaleToScreen(52);
             // Creates cells 7..48 only. Index 49 is allocated but never created, so the loop in
             // fillDays must stop before 49.
             for (int i = 7; i < cellCount - 1; i++) {
-                MainScreen.layoutParams = new FrameLayout.LayoutParams(cellWidth, MainScreen.scaleToScreen(70));
-                MainScreen.layoutParams.setMargins(column * cellWidth, gridTop + (row * MainScreen.scaleToScreen(70)), 0, 0);
-                dayCells[i] = new TextView(MainScreen.activity);
-                dayCells[i].setLayoutParams(MainScreen.layoutParams);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(cellWidth, AppUtils.scaleToScreen(70));
+                AppUtils.layoutParams.setMargins(column * cellWidth, gridTop + (row * AppUtils.scaleToScreen(70)), 0, 0);
+                dayCells[i] = new TextView(AppUtils.activity);
+                dayCells[i].setLayoutParams(AppUtils.layoutParams);
                 dayCells[i].setGravity(Gravity.CENTER_HORIZONTAL + Gravity.CENTER_VERTICAL);
                 dayCells[i].setTag(String.valueOf(i));
-                dayCells[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-                dayCells[i].setTypeface(MainScreen.regularFont);
+                dayCells[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                dayCells[i].setTypeface(AppUtils.regularFont);
                 calendarFrame.addView(dayCells[i]);
                 column++;
                 // After the last cell of each week (13, 20, ..., 41) the grid wraps to a new row.
@@ -120,11 +120,11 @@ public abstract class CalendarPanel {
                 }
                 // The tag holds the cell index as a string, so the click handler can look up
                 // isoDates and formattedDates.
-                dayCells[i].setOnClickListener(new PanelClickListener(9));
+                dayCells[i].setOnClickListener(new ActionClickListener3(9));
             }
 
         } catch (Exception e) {
-            MainScreen.showLongToast("calender\n" + e.getMessage());
+            AppUtils.showLongToast("calender\n" + e.getMessage());
         }
         built = true;
     }
@@ -133,10 +133,10 @@ public abstract class CalendarPanel {
         // Builds the first day of the shown month by appending "01" to the year-month text. If
         // parsing fails, thisMonth stays as today, and the day name and length are then taken from
         // today.
-        String firstDay = MainScreen.yearMonthFormat.format(currentDate) + "01";
+        String firstDay = AppUtils.yearMonthFormat.format(currentDate) + "01";
         Date thisMonth = (Date) new Date();
         try {
-            thisMonth = MainScreen.isoDateFormat.parse(firstDay);
+            thisMonth = AppUtils.isoDateFormat.parse(firstDay);
         } catch (ParseException e) {
             // pass
         }
@@ -149,7 +149,7 @@ public abstract class CalendarPanel {
         calendar.add(Calendar.MONTH, 1);
         // Last day of the month: first day + 1 month - 1 day. For February 2024 that is the 29th.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        lastDay = MainScreen.dayFormat.format(calendar.getTime());
+        lastDay = AppUtils.dayFormat.format(calendar.getTime());
         int j = -1;
         for (int i = 0; i < 7; i++) {
             if (englishDayNames[i].equals(dayName)) {
@@ -180,8 +180,8 @@ public abstract class CalendarPanel {
                 daysCounter++;
                 dayCells[i].setText(String.valueOf(daysCounter));
                 calendar.add(Calendar.DAY_OF_MONTH, 1);
-                isoDates[i] = MainScreen.isoDateFormat.format(calendar.getTime());
-                formattedDates[i] = MainScreen.longDateFormat.format(calendar.getTime());
+                isoDates[i] = AppUtils.isoDateFormat.format(calendar.getTime());
+                formattedDates[i] = AppUtils.longDateFormat.format(calendar.getTime());
             }
         }
     }
@@ -197,9 +197,9 @@ public abstract class CalendarPanel {
         }
         fillDays();
         selectedDate = originForm;
-        MainScreen.bodyLayout.removeView(MainScreen.frameContainer);
-        MainScreen.frameContainer = calendarFrame;
-        MainScreen.bodyLayout.addView(MainScreen.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+        AppUtils.frameContainer = calendarFrame;
+        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
     }
 
 }

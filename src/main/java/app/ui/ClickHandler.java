@@ -44,12 +44,12 @@ public final class ClickHandler implements View.OnClickListener {
 
         // The panel tag "on" or "off" mirrors whether the panel is currently attached. Both
         // branches flip the tag and the view together so they never drift apart.
-        if (RoomForm2.actionPanels.get(_pos).getTag().toString().equals("off")) {
-            RoomForm2.actionPanels.get(_pos).setTag("on");
-            RoomForm2.roomCards.get(_pos).addView(RoomForm2.actionPanels.get(_pos));
+        if (RoomListScreen.actionPanels.get(_pos).getTag().toString().equals("off")) {
+            RoomListScreen.actionPanels.get(_pos).setTag("on");
+            RoomListScreen.roomCards.get(_pos).addView(RoomListScreen.actionPanels.get(_pos));
         } else {
-            RoomForm2.actionPanels.get(_pos).setTag("off");
-            RoomForm2.roomCards.get(_pos).removeView(RoomForm2.actionPanels.get(_pos));
+            RoomListScreen.actionPanels.get(_pos).setTag("off");
+            RoomListScreen.roomCards.get(_pos).removeView(RoomListScreen.actionPanels.get(_pos));
         }
 
         // printCount is set to the edited index here. saveRoom relies on it not being -1 to update
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
                     OverlayViews.titleText = new TextView(AppUtils.activity);
                     OverlayViews.titleText.setLayoutParams(AppUtils.layoutParams);
                     OverlayViews.titleText.setText("Kode Voucher");
-                    OverlayViews.titleText.setTextColor(Palette.colorIndigo);
+                    OverlayViews.titleText.setTextColor(Theme.colorIndigo);
                     OverlayViews.titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppUtils.textSizeSp - 1));
                     OverlayViews.titleText.setTypeface(AppUtils.regularFont);
                     OverlayViews.overlayFrame.addView(OverlayViews.titleText);
@@ -135,7 +135,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams.setMargins(leftMargin7, topMargin7, 0, 0);
                     OverlayViews.subtitleText = new TextView(AppUtils.activity);
                     OverlayViews.subtitleText.setLayoutParams(AppUtils.layoutParams);
-                    OverlayViews.subtitleText.setTextColor(Palette.colorBlack);
+                    OverlayViews.subtitleText.setTextColor(Theme.colorBlack);
                     OverlayViews.subtitleText.setSingleLine(true);
                     OverlayViews.subtitleText.setBackground(null);
                     OverlayViews.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
@@ -149,7 +149,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int topMargin8 = OverlayViews.rowCount + AppUtils.scaleToScreen(62);
                     AppUtils.layoutParams.setMargins(leftMargin8, topMargin8, 0, 0);
                     OverlayViews.divider = new View(AppUtils.activity);
-                    OverlayViews.divider.setBackgroundColor(Palette.colorIndigo);
+                    OverlayViews.divider.setBackgroundColor(Theme.colorIndigo);
                     OverlayViews.divider.setLayoutParams(AppUtils.layoutParams);
                     OverlayViews.overlayFrame.addView(OverlayViews.divider);
 
@@ -248,7 +248,7 @@ public final class ClickHandler implements View.OnClickListener {
                 PhotoPanelState.photoView.setOnClickListener(new ActionClickListener3(5));
                 String message = FormHelper.concatStrings(
                         FormHelper.concatStrings(
-                                FormHelper.appendBoth(new StringBuilder("\n\n"), AppUtils.textDraft, " dibuat dan"),
+                                FormHelper.joinStrings(new StringBuilder("\n\n"), AppUtils.textDraft, " dibuat dan"),
                                 "\ndikembangkan oleh Pengembang Contoh. "),
                         "\n\nGambar icon aplikasi ini menggunakan icon dengan lisensi gratis atau umum, dapat dipakai oleh siapa saja selama memberikan link website pembuatnya. Berikut link website pembuat gambar icon: https://icons8.com");
 
@@ -266,7 +266,7 @@ public final class ClickHandler implements View.OnClickListener {
                 AppUtils.messageView.setTypeface(AppUtils.regularFont);
                 // Only the exact link text in the message is turned into a link.
                 Pattern digitsOnly = Pattern.compile("https://icons8.com");
-                MatchFilter mentionMatchFilter = new MatchFilter();
+                LinkifyMatchFilter mentionMatchFilter = new LinkifyMatchFilter();
                 Linkify.addLinks(AppUtils.messageView, digitsOnly,
                         null, null,
                         mentionMatchFilter);
@@ -333,14 +333,14 @@ public final class ClickHandler implements View.OnClickListener {
                 // The replace calls turn every digit zero into the letter O in the displayed text
                 // only; the stored values are untouched.
                 message = "kamar ini sudah di booking :"+
-                        "\nNo." + ReceiptData.salesCodes.get(_pos) + "    Tgl. " + AppUtils.dateFormat.format(AppUtils.storageDateFormat.parse(ReceiptData.salesDates.get(_pos))).replace("0", "O") +
+                        "\nNo." + ReceiptData.salesCodes.get(_pos) + "    Tgl. " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesDates.get(_pos))).replace("0", "O") +
                         "\nTerima  : " + AppUtils.rupiahFormat.format(ReceiptData.salesGrandTotals.get(_pos)).replace("0", "O") +
                         "\nPenyewa : " + ReceiptData.salesCustomerNames.get(_pos) +
                         "\nTelp.   : " + ReceiptData.salesCustomerPhones.get(_pos).replace("0", "O") +
                         "\nKTP     : " + ReceiptData.salesCustomerKtps.get(_pos).replace("0", "O") +
                         "\n" + ReceiptData.salesServiceNames.get(_pos) +
                         "\n" + ReceiptData.salesServiceFacilities.get(_pos) +
-                        "\nUntuk Tgl. " + AppUtils.dateFormat.format(AppUtils.storageDateFormat.parse(ReceiptData.salesStartDates.get(_pos))) + " s/d " + AppUtils.dateFormat.format(AppUtils.storageDateFormat.parse(ReceiptData.salesEndDates.get(_pos)));
+                        "\nUntuk Tgl. " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesStartDates.get(_pos))) + " s/d " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesEndDates.get(_pos)));
                 AppUtils.showErrorDialog(message);
                 showError = false;
             } catch (ParseException ex) {
@@ -402,15 +402,15 @@ public final class ClickHandler implements View.OnClickListener {
             // Both dates go through storageDateFormat and are compared as integers. This works
             // only because that format's numeric order follows date order.
             if (
-                Integer.valueOf(AppUtils.storageDateFormat.format(Calendar.getInstance().getTime()))
+                Integer.valueOf(AppUtils.isoDateFormat.format(Calendar.getInstance().getTime()))
                 <=
-                Integer.valueOf(AppUtils.storageDateFormat.format(ReceiptData.endOfUseDate))
+                Integer.valueOf(AppUtils.isoDateFormat.format(ReceiptData.endOfUseDate))
                     ||
                 !ReceiptData.trialMax.equals("0")
                 ) {
-                RoomForm2.refreshView();
+                RoomListScreen.refreshView();
             } else{
-                message = FormHelper.appendBoth(new StringBuilder("Voucher Tidak Aktif. \nmaksimal "), ReceiptData.trialMax, " transaksi yang dapat diinput, Untuk Voucher whatsapp: 0812 0000 0000");
+                message = FormHelper.joinStrings(new StringBuilder("Voucher Tidak Aktif. \nmaksimal "), ReceiptData.trialMax, " transaksi yang dapat diinput, Untuk Voucher whatsapp: 0812 0000 0000");
                 AppUtils.showErrorDialog(message);
             }
         }
@@ -428,7 +428,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Validation stops at the first failure and shows one error dialog. The prices must be
             // below or equal to 99,000,000.
             if (!RoomForm3.nameInput.getText().toString().trim().equals("")) {
-                if (AppUtils.validateInput(RoomForm3.nameInput.getText().toString().trim())) {
+                if (AppUtils.isValidInput(RoomForm3.nameInput.getText().toString().trim())) {
                     if (RoomForm3.nameInput.getText().toString().trim().equals("")) {
                         message = "Nama Kamar tidak boleh kosong";
                         AppUtils.showErrorDialog(message);
@@ -512,12 +512,12 @@ public final class ClickHandler implements View.OnClickListener {
 
                 // The code is recorded in the services string as "~code@", and the per-room keys
                 // are built by suffixing the code.
-                ReceiptData.services = FormHelper.appendBoth(new StringBuilder().append(ReceiptData.services).append("~"), ReceiptData.footerText, "@");
-                String monthlyKey = FormHelper.logAndStart(FormHelper.logAndStart(FormHelper.logAndStart("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.footerText).toString(), ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
+                ReceiptData.services = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.services).append("~"), ReceiptData.footerText, "@");
+                String monthlyKey = FormHelper.logWith(FormHelper.logWith(FormHelper.logWith("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.footerText).toString(), ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
                 ReceiptData.saveInt(ReceiptData.printWidth, monthlyKey);
                 ReceiptData.saveInt(ReceiptData.printHeight, "jasa_harian" + ReceiptData.footerText);
                 ReceiptData.saveString("jasa_description" + ReceiptData.footerText, ReceiptData.statusText);
-                RoomForm2.fillRooms("tambah");
+                RoomListScreen.fillRooms("tambah");
             } else if (ReceiptData.printCount != -1) {
                 // On edit the existing code is kept, so the stored keys for this room are
                 // overwritten in place rather than duplicated.
@@ -534,7 +534,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ReceiptData.serviceDaily.set(ReceiptData.printCount, ReceiptData.printHeight);
                 ReceiptData.serviceDescriptions.set(ReceiptData.printCount, ReceiptData.statusText);
 
-                String monthlyKey = FormHelper.logAndStart(FormHelper.logAndStart("jasa_name" + ReceiptData.footerText, ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
+                String monthlyKey = FormHelper.logWith(FormHelper.logWith("jasa_name" + ReceiptData.footerText, ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
                 ReceiptData.saveInt(ReceiptData.printWidth, monthlyKey);
                 ReceiptData.saveInt(ReceiptData.printHeight, "jasa_harian" + ReceiptData.footerText);
                 ReceiptData.saveString("jasa_description" + ReceiptData.footerText, ReceiptData.statusText);
@@ -570,24 +570,24 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     saleServiceNote = saleServiceNote + "Status Kamar : tersedia" + statusSpaces + "\n";
 
-                    ((TextView) RoomForm2.detailTexts.get(ReceiptData.printCount)).setText(saleServiceNote);
+                    ((TextView) RoomListScreen.detailTexts.get(ReceiptData.printCount)).setText(saleServiceNote);
                 } catch (Exception ex) {
                     AppUtils.showErrorDialog("product_service\nedit_detail_fill\n" + ex.getMessage());
                 }
             }
-            RoomForm2.refreshView();
+            RoomListScreen.refreshView();
         }
     }
 
     private static void toggleRoomItem(View clickedItem) {
         int pos = Integer.valueOf(clickedItem.getTag().toString());
 
-        if (RoomForm2.actionPanels.get(pos).getTag().toString().equals("off")) {
-            RoomForm2.actionPanels.get(pos).setTag("on");
-            RoomForm2.roomCards.get(pos).addView(RoomForm2.actionPanels.get(pos));
+        if (RoomListScreen.actionPanels.get(pos).getTag().toString().equals("off")) {
+            RoomListScreen.actionPanels.get(pos).setTag("on");
+            RoomListScreen.roomCards.get(pos).addView(RoomListScreen.actionPanels.get(pos));
         } else {
-            RoomForm2.actionPanels.get(pos).setTag("off");
-            RoomForm2.roomCards.get(pos).removeView(RoomForm2.actionPanels.get(pos));
+            RoomListScreen.actionPanels.get(pos).setTag("off");
+            RoomListScreen.roomCards.get(pos).removeView(RoomListScreen.actionPanels.get(pos));
         }
     }
 
@@ -608,7 +608,7 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean isValid = false;
 
                 try {
-                    if (AppUtils.validateInput(RoomForm.nameInput.getText().toString().trim())) {
+                    if (AppUtils.isValidInput(RoomForm.nameInput.getText().toString().trim())) {
                         if (RoomForm.nameInput.getText().toString().trim().equals("")) {
                             message = "Nama penyewa tidak boleh kosong";
                             AppUtils.showErrorDialog(message);
@@ -639,8 +639,8 @@ public final class ClickHandler implements View.OnClickListener {
                         ReceiptData.customerPhones.add(ReceiptData.currentItemCode);
                         ReceiptData.customerKtps.add(ReceiptData.expenseListText);
 
-                        ReceiptData.customers = FormHelper.appendBoth(new StringBuilder().append(ReceiptData.customers).append("~"), ReceiptData.userNameText, "@");
-                        ReceiptData.saveString(FormHelper.logAndStart(FormHelper.logAndStart(FormHelper.logAndStart("cust", ReceiptData.customers, "cust_name").append(ReceiptData.userNameText).toString(), ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
+                        ReceiptData.customers = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.customers).append("~"), ReceiptData.userNameText, "@");
+                        ReceiptData.saveString(FormHelper.logWith(FormHelper.logWith(FormHelper.logWith("cust", ReceiptData.customers, "cust_name").append(ReceiptData.userNameText).toString(), ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
 
                         // The ID photo is stored only when RoomForm.message is "yes". Otherwise an
                         // empty string overwrites any earlier photo under that key.
@@ -661,7 +661,7 @@ public final class ClickHandler implements View.OnClickListener {
                         ReceiptData.customerPhones.set(ReceiptData.salesCount, ReceiptData.currentItemCode);
                         ReceiptData.customerKtps.set(ReceiptData.salesCount, ReceiptData.expenseListText);
 
-                        ReceiptData.saveString(FormHelper.logAndStart(FormHelper.logAndStart("cust_name" + ReceiptData.userNameText, ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
+                        ReceiptData.saveString(FormHelper.logWith(FormHelper.logWith("cust_name" + ReceiptData.userNameText, ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
                         if (RoomForm.message.equals("yes"))
                             ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, AppUtils.encodeBitmap(RoomForm.photoBitmap));
                         else
@@ -726,104 +726,104 @@ public final class ClickHandler implements View.OnClickListener {
             case 8:
                 // The business form is built once and flagged with built. Each later visit only
                 // refreshes the field from ReceiptData.userName.
-                if (!FormState.built) {
-                    FormState.container = new FrameLayout(AppUtils.activity);
-                    FormState.icon = new ImageView(AppUtils.activity);
-                    AppUtils.buildTitleRowWithClose(FormState.container, FormState.icon, "Usaha");
-                    FormState.icon.setOnClickListener(new ClickHandler(10));
+                if (!BusinessNameScreen.built) {
+                    BusinessNameScreen.container = new FrameLayout(AppUtils.activity);
+                    BusinessNameScreen.icon = new ImageView(AppUtils.activity);
+                    AppUtils.buildTitleRowWithClose(BusinessNameScreen.container, BusinessNameScreen.icon, "Usaha");
+                    BusinessNameScreen.icon.setOnClickListener(new ClickHandler(10));
 
-                    FormState.topMargin = AppUtils.scaleToScreen(80);
+                    BusinessNameScreen.topMargin = AppUtils.scaleToScreen(80);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
                     int leftMargin17 = AppUtils.scaleToScreen(40);
-                    int topMargin17 = FormState.topMargin + AppUtils.scaleToScreen(8);
+                    int topMargin17 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(8);
                     AppUtils.layoutParams.setMargins(leftMargin17, topMargin17, 0, 0);
                     AppUtils.iconView = new ImageView(AppUtils.activity);
                     AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_save));
                     AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                     AppUtils.iconView.setOnClickListener(new ClickHandler(11));
-                    FormState.container.addView(AppUtils.iconView);
+                    BusinessNameScreen.container.addView(AppUtils.iconView);
 
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
                     int leftMargin18 = FormHelper.toDp(30);
-                    int topMargin18 = FormState.topMargin + AppUtils.scaleToScreen(82);
+                    int topMargin18 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(82);
                     AppUtils.layoutParams.setMargins(leftMargin18, topMargin18, 0, 0);
                     AppUtils.currentView = new View(AppUtils.activity);
-                    AppUtils.currentView.setBackgroundColor(Palette.colorGray);
+                    AppUtils.currentView.setBackgroundColor(Theme.colorGray);
                     AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                    FormState.container.addView(AppUtils.currentView);
+                    BusinessNameScreen.container.addView(AppUtils.currentView);
 
-                    FormState.topMargin = FormState.topMargin + AppUtils.scaleToScreen(90);
+                    BusinessNameScreen.topMargin = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(90);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(4),
-                            AppUtils.panelHeight - FormState.topMargin);
+                            AppUtils.panelHeight - BusinessNameScreen.topMargin);
                     AppUtils.layoutParams.setMargins(
                             AppUtils.scaleToScreen(2),
-                            FormState.topMargin,
+                            BusinessNameScreen.topMargin,
                             AppUtils.scaleToScreen(2),
                             AppUtils.scaleToScreen(2));
 
                     AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
                     AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
-                    FormState.container.addView(AppUtils.scrollContainer);
+                    BusinessNameScreen.container.addView(AppUtils.scrollContainer);
 
                     AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
                     AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
 
-                    FormState.topMargin = AppUtils.scaleToScreen(20);
+                    BusinessNameScreen.topMargin = AppUtils.scaleToScreen(20);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(150),
                             FormHelper.toDp(33));
                     int leftMargin20 = AppUtils.scaleToScreen(40);
-                    int topMargin20 = FormState.topMargin;
+                    int topMargin20 = BusinessNameScreen.topMargin;
                     AppUtils.layoutParams.setMargins(leftMargin20, topMargin20, 0, 0);
-                    FormState.label = new TextView(AppUtils.activity);
-                    FormState.label.setLayoutParams(AppUtils.layoutParams);
-                    FormState.label.setText("Nama Usaha");
-                    FormState.label.setTextColor(Palette.colorDarkGray);
-                    FormState.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppUtils.textSizeSp - 1));
-                    FormState.label.setTypeface(AppUtils.regularFont);
-                    AppUtils.overlayLayout.addView(FormState.label);
+                    BusinessNameScreen.label = new TextView(AppUtils.activity);
+                    BusinessNameScreen.label.setLayoutParams(AppUtils.layoutParams);
+                    BusinessNameScreen.label.setText("Nama Usaha");
+                    BusinessNameScreen.label.setTextColor(Theme.colorDarkGray);
+                    BusinessNameScreen.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppUtils.textSizeSp - 1));
+                    BusinessNameScreen.label.setTypeface(AppUtils.regularFont);
+                    AppUtils.overlayLayout.addView(BusinessNameScreen.label);
 
-                    FormState.topMargin = FormState.topMargin + AppUtils.scaleToScreen(17);
+                    BusinessNameScreen.topMargin = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(17);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
                             FormHelper.toDp(76));
                     int leftMargin21 = AppUtils.scaleToScreen(40);
-                    int topMargin21 = FormState.topMargin;
+                    int topMargin21 = BusinessNameScreen.topMargin;
                     AppUtils.layoutParams.setMargins(leftMargin21, topMargin21, 0, 0);
-                    FormState.inputField = new EditText(AppUtils.activity);
-                    FormState.inputField.setLayoutParams(AppUtils.layoutParams);
-                    FormState.inputField.setTextColor(Palette.colorBlack);
-                    FormState.inputField.setHint("Nama Usaha");
-                    FormState.inputField.setHintTextColor(Palette.colorDarkGray);
-                    FormState.inputField.setSingleLine(true);
-                    FormState.inputField.setBackground(null);
-                    FormState.inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                    FormState.inputField.setTypeface(AppUtils.regularFont);
+                    BusinessNameScreen.inputField = new EditText(AppUtils.activity);
+                    BusinessNameScreen.inputField.setLayoutParams(AppUtils.layoutParams);
+                    BusinessNameScreen.inputField.setTextColor(Theme.colorBlack);
+                    BusinessNameScreen.inputField.setHint("Nama Usaha");
+                    BusinessNameScreen.inputField.setHintTextColor(Theme.colorDarkGray);
+                    BusinessNameScreen.inputField.setSingleLine(true);
+                    BusinessNameScreen.inputField.setBackground(null);
+                    BusinessNameScreen.inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                    BusinessNameScreen.inputField.setTypeface(AppUtils.regularFont);
                     // The business name is limited to 31 characters.
-                    FormState.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(31)});
-                    FormState.inputField.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
-                    FormState.inputField.setOnTouchListener(new FocusTouchListener(3));
-                    AppUtils.overlayLayout.addView(FormState.inputField);
+                    BusinessNameScreen.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(31)});
+                    BusinessNameScreen.inputField.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
+                    BusinessNameScreen.inputField.setOnTouchListener(new FocusTouchListener(3));
+                    AppUtils.overlayLayout.addView(BusinessNameScreen.inputField);
 
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
                             AppUtils.scaleToScreen(2));
                     int leftMargin22 = AppUtils.scaleToScreen(40);
-                    int topMargin22 = FormState.topMargin + AppUtils.scaleToScreen(62);
+                    int topMargin22 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(62);
                     AppUtils.layoutParams.setMargins(leftMargin22, topMargin22, 0, 0);
-                    FormState.divider = new View(AppUtils.activity);
-                    FormState.divider.setBackgroundColor(Palette.colorGray);
-                    FormState.divider.setLayoutParams(AppUtils.layoutParams);
-                    AppUtils.overlayLayout.addView(FormState.divider);
-                    FormState.built = true;
+                    BusinessNameScreen.divider = new View(AppUtils.activity);
+                    BusinessNameScreen.divider.setBackgroundColor(Theme.colorGray);
+                    BusinessNameScreen.divider.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.overlayLayout.addView(BusinessNameScreen.divider);
+                    BusinessNameScreen.built = true;
                 }
 
                 AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = FormState.container;
+                AppUtils.frameContainer = BusinessNameScreen.container;
                 AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
-                FormState.inputField.setText(ReceiptData.userName);
+                BusinessNameScreen.inputField.setText(ReceiptData.userName);
                 break;
             case 9:
                 openMenuByTag(v);
@@ -835,9 +835,9 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean valid = false;
                 // The name is saved and the menu text refreshed only when validateInput accepts
                 // it. Otherwise nothing happens and no message is shown.
-                valid = AppUtils.validateInput(FormState.inputField.getText().toString().trim());
+                valid = AppUtils.isValidInput(BusinessNameScreen.inputField.getText().toString().trim());
                 if (valid) {
-                    ReceiptData.userName = FormHelper.getTrimmedText(FormState.inputField);
+                    ReceiptData.userName = FormHelper.getTrimmedText(BusinessNameScreen.inputField);
                     ReceiptData.saveString("user_name", ReceiptData.userName);
                     MenuScreen.showMenu();
                     MenuScreen.businessInfoText.setText("Nama Usaha :\n" + ReceiptData.userName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
@@ -869,8 +869,8 @@ public final class ClickHandler implements View.OnClickListener {
                     FormHelper.logFormError(RoomForm3.container, sb, "\nshow_add\n", ex1);
                 }
 
-                RoomForm2.addPanel.setTag("off");
-                RoomForm2.root.removeView(RoomForm2.addPanel);
+                RoomListScreen.addPanel.setTag("off");
+                RoomListScreen.root.removeView(RoomListScreen.addPanel);
                 break;
             case 14: {
                 // The file name carries the current time in milliseconds, so repeated exports do
@@ -968,23 +968,23 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Both the export and the add-room actions close the add panel and reset its tag
                 // to "off".
-                RoomForm2.addPanel.setTag("off");
-                RoomForm2.root.removeView(RoomForm2.addPanel);
+                RoomListScreen.addPanel.setTag("off");
+                RoomListScreen.root.removeView(RoomListScreen.addPanel);
                 break;
             }
             case 15:
                 // The add panel's tag tracks whether it is attached to root, in the same way the
                 // room action panels are tracked.
-                if (RoomForm2.addPanel.getTag().toString().equals("off")) {
-                    RoomForm2.addPanel.setTag("on");
-                    RoomForm2.root.addView(RoomForm2.addPanel);
+                if (RoomListScreen.addPanel.getTag().toString().equals("off")) {
+                    RoomListScreen.addPanel.setTag("on");
+                    RoomListScreen.root.addView(RoomListScreen.addPanel);
                 } else {
-                    RoomForm2.addPanel.setTag("off");
-                    RoomForm2.root.removeView(RoomForm2.addPanel);
+                    RoomListScreen.addPanel.setTag("off");
+                    RoomListScreen.root.removeView(RoomListScreen.addPanel);
                 }
                 break;
             case 16: {
-                PeriodClickListener bookingOption = new PeriodClickListener(v);
+                RentTypeDialogListener bookingOption = new RentTypeDialogListener(v);
                 // roomTotal must already hold the chosen room's index; this case reads it without
                 // setting it.
                 String roomName = ReceiptData.serviceNames.get(ReceiptData.roomTotal);
@@ -1012,12 +1012,12 @@ public final class ClickHandler implements View.OnClickListener {
                 ActionClickListener2 deleteOption = new ActionClickListener2(this, 3);
                 int pos = Integer.valueOf(v.getTag().toString());
 
-                if (RoomForm2.actionPanels.get(pos).getTag().toString().equals("off")) {
-                    RoomForm2.actionPanels.get(pos).setTag("on");
-                    RoomForm2.roomCards.get(pos).addView(RoomForm2.actionPanels.get(pos));
+                if (RoomListScreen.actionPanels.get(pos).getTag().toString().equals("off")) {
+                    RoomListScreen.actionPanels.get(pos).setTag("on");
+                    RoomListScreen.roomCards.get(pos).addView(RoomListScreen.actionPanels.get(pos));
                 } else {
-                    RoomForm2.actionPanels.get(pos).setTag("off");
-                    RoomForm2.roomCards.get(pos).removeView(RoomForm2.actionPanels.get(pos));
+                    RoomListScreen.actionPanels.get(pos).setTag("off");
+                    RoomListScreen.roomCards.get(pos).removeView(RoomListScreen.actionPanels.get(pos));
                 }
                 // roomTotal and sessionName record the room chosen for deletion. The delete
                 // dialog's listener acts on them afterwards.
@@ -1037,7 +1037,7 @@ public final class ClickHandler implements View.OnClickListener {
                 toggleRoomItem(v);
                 break;
             case 20:
-                RoomForm2.refreshView();
+                RoomListScreen.refreshView();
                 break;
             case 21:
                 saveRoom();

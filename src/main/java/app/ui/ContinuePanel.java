@@ -37,32 +37,32 @@ public abstract class ContinuePanel {
 
         if(!initialized) {
 
-            panel = new FrameLayout(Globals.activity);
+            panel = new FrameLayout(AppUtils.activity);
 
-            arrowIcon = new ImageView(Globals.activity);
-            Globals.buildTitleRowWithNext(panel,arrowIcon,"Tanda panah untuk lanjut >>");
-            // Tag 0 is how ContinueClickListener identifies the arrow tap.
-            arrowIcon.setOnClickListener(new ContinueClickListener(0));
+            arrowIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithNext(panel,arrowIcon,"Tanda panah untuk lanjut >>");
+            // Tag 0 is how ActionClickListener identifies the arrow tap.
+            arrowIcon.setOnClickListener(new ActionClickListener(0));
 
             // scrollview
-            Globals.layoutParams = new FrameLayout.LayoutParams(Globals.screenWidth,(Globals.panelHeight - (Globals.scaleToScreen(5) + Globals.buttonHeight)));
-            Globals.layoutParams.setMargins(Globals.scaleToScreen(1),Globals.scaleToScreen(2) + Globals.buttonHeight,Globals.scaleToScreen(1),Globals.scaleToScreen(1));
-            scrollView = new ScrollView(Globals.activity);
-            scrollView.setLayoutParams(Globals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth,(AppUtils.panelHeight - (AppUtils.scaleToScreen(5) + AppUtils.buttonHeight)));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(1),AppUtils.scaleToScreen(2) + AppUtils.buttonHeight,AppUtils.scaleToScreen(1),AppUtils.scaleToScreen(1));
+            scrollView = new ScrollView(AppUtils.activity);
+            scrollView.setLayoutParams(AppUtils.layoutParams);
             panel.addView(scrollView);
 
             // content layout
-            contentLayout = new LinearLayout(Globals.activity);
+            contentLayout = new LinearLayout(AppUtils.activity);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             scrollView.addView(contentLayout);
 
             // hint text
-            Globals.textLabel = "";
-            hintText = new TextView(Globals.activity);
-            hintText.setText(Globals.textLabel);
-            hintText.setPadding(Globals.scaleToScreen(22),Globals.scaleToScreen(22),Globals.scaleToScreen(22),Globals.scaleToScreen(22));
-            hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP,Globals.textSizeSp + 2);
-            hintText.setTypeface(Globals.regularFont);
+            AppUtils.textLabel = "";
+            hintText = new TextView(AppUtils.activity);
+            hintText.setText(AppUtils.textLabel);
+            hintText.setPadding(AppUtils.scaleToScreen(22),AppUtils.scaleToScreen(22),AppUtils.scaleToScreen(22),AppUtils.scaleToScreen(22));
+            hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppUtils.textSizeSp + 2);
+            hintText.setTypeface(AppUtils.regularFont);
             contentLayout.addView(hintText);
 
             initialized = true;
@@ -71,9 +71,9 @@ public abstract class ContinuePanel {
 
         // Done on every call, even when the panel is already built, so returning to it replaces
         // whatever panel is showing.
-        Globals.bodyLayout.removeView(Globals.frameContainer);
-        Globals.frameContainer = panel;
-        Globals.bodyLayout.addView(Globals.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+        AppUtils.frameContainer = panel;
+        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
     }
 }

@@ -23,295 +23,295 @@ public abstract class DiscountForm {
     public static int amount = 0, percent = 0;
 
     /**
-     * Each block sets AppGlobals.layoutParams and then the view that uses it, so the params must
+     * Each block sets AppUtils.layoutParams and then the view that uses it, so the params must
      * be created before setLayoutParams for the same view, or the previous view's params get
      * reused.
      */
     public static void createForm() {
         try {
             // container
-            container = new FrameLayout(AppGlobals.activity);
+            container = new FrameLayout(AppUtils.activity);
             // icon and title row
-            iconView = new ImageView(AppGlobals.activity);
+            iconView = new ImageView(AppUtils.activity);
             // The title is passed as an empty string, so the header shows the icon and close
             // control without a caption.
-            AppGlobals.buildTitleRowWithClose(container, iconView, "");
+            AppUtils.buildTitleRowWithClose(container, iconView, "");
             iconView.setOnClickListener(new ActionClickListener5(0b111));
             // cursorY is the running top margin; every later row is placed relative to it, so
             // changing one increment shifts everything below it.
-            cursorY = AppGlobals.scaleToScreen(100);
+            cursorY = AppUtils.scaleToScreen(100);
             // discount txt
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(200), AppGlobals.scaleToScreen(50)
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(50)
             );
             // The label sits 6 scaled units lower than the value text so the smaller font lines up
             // with the larger value beside it.
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY + AppGlobals.scaleToScreen(6), 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY + AppUtils.scaleToScreen(6), 0, 0
             );
-            discountLabel = new TextView(AppGlobals.activity);
-            discountLabel.setLayoutParams(AppGlobals.layoutParams);
+            discountLabel = new TextView(AppUtils.activity);
+            discountLabel.setLayoutParams(AppUtils.layoutParams);
             discountLabel.setText("Diskon");
-            discountLabel.setTextColor(Palette.colorIndigo);
+            discountLabel.setTextColor(Theme.colorIndigo);
             // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-            discountLabel.setTextSize(2, AppGlobals.textSizeSp + 5);
-            discountLabel.setTypeface(AppGlobals.regularFont);
+            discountLabel.setTextSize(2, AppUtils.textSizeSp + 5);
+            discountLabel.setTypeface(AppUtils.regularFont);
             container.addView(discountLabel);
             // discount value text
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.screenWidth - AppGlobals.scaleToScreen(190), AppGlobals.scaleToScreen(Integer.valueOf(80))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.screenWidth - AppUtils.scaleToScreen(190), AppUtils.scaleToScreen(Integer.valueOf(80))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(130), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(130), cursorY, 0, 0
             );
-            valueText = new TextView(AppGlobals.activity);
-            valueText.setLayoutParams(AppGlobals.layoutParams);
+            valueText = new TextView(AppUtils.activity);
+            valueText.setLayoutParams(AppUtils.layoutParams);
             valueText.setText("0");
             valueText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            valueText.setTextColor(Palette.colorBlack);
-            valueText.setTextSize(2, AppGlobals.textSizeSp + 7);
-            valueText.setTypeface(AppGlobals.regularFont);
+            valueText.setTextColor(Theme.colorBlack);
+            valueText.setTextSize(2, AppUtils.textSizeSp + 7);
+            valueText.setTypeface(AppUtils.regularFont);
             container.addView(valueText);
             // divider
-            cursorY +=  AppGlobals.scaleToScreen(70);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.screenWidth - AppGlobals.scaleToScreen(70), AppGlobals.scaleToScreen(Integer.valueOf(2))
+            cursorY +=  AppUtils.scaleToScreen(70);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(Integer.valueOf(2))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.currentView = new View(AppGlobals.activity);
-            AppGlobals.currentView.setBackgroundColor(Palette.colorIndigo);
-            AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-            container.addView(AppGlobals.currentView);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorIndigo);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.currentView);
             // form submit button
-            cursorY += AppGlobals.scaleToScreen(80) + AppGlobals.scaleToScreen(16);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(180)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            cursorY += AppUtils.scaleToScreen(80) + AppUtils.scaleToScreen(16);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(180)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
             // Centres using a width of 200 while the button is 180 wide, so it sits 10 units left
             // of true centre.
-            AppGlobals.layoutParams.setMargins(
-                (AppGlobals.screenWidth / 2) - (AppGlobals.scaleToScreen(200) / 2), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                (AppUtils.screenWidth / 2) - (AppUtils.scaleToScreen(200) / 2), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setText("Simpan");
-            AppGlobals.styleSecondaryButton(AppGlobals.messageView);
-            AppGlobals.messageView.setTextSize(2, AppGlobals.textSizeSp + 1);
-            AppGlobals.messageView.setTypeface(AppGlobals.mediumFont);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setText("Simpan");
+            AppUtils.styleSecondaryButton(AppUtils.messageView);
+            AppUtils.messageView.setTextSize(2, AppUtils.textSizeSp + 1);
+            AppUtils.messageView.setTypeface(AppUtils.mediumFont);
             // Each button passes a distinct code to ActionClickListener5; the codes, not the
             // labels, decide which action runs, so keep them unique when adding buttons.
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1000));
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1000));
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.messageView);
             // shortcut discount
-            cursorY += AppGlobals.scaleToScreen(90);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(300), AppGlobals.scaleToScreen(Integer.valueOf(36))
+            cursorY += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(300), AppUtils.scaleToScreen(Integer.valueOf(36))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Shortcut Diskon (+)");
-            AppGlobals.messageView.setTextColor(Palette.colorBlack);
-            AppGlobals.messageView.setTextSize(2, AppGlobals.textSizeSp);
-            AppGlobals.messageView.setTypeface(AppGlobals.regularFont);
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Shortcut Diskon (+)");
+            AppUtils.messageView.setTextColor(Theme.colorBlack);
+            AppUtils.messageView.setTextSize(2, AppUtils.textSizeSp);
+            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+            container.addView(AppUtils.messageView);
             // The shortcut label is only 36 tall, so 60 units is enough before the first button
             // row.
-            cursorY += AppGlobals.scaleToScreen(60);
+            cursorY += AppUtils.scaleToScreen(60);
             // percent 10
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
             // Buttons are laid out three per row at x = 30, 220 and 410, each 170 wide, leaving a
             // 20-unit gap; a new row advances cursorY by 90 (70 height + 20 gap).
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("10 %");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1001));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("10 %");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1001));
+            container.addView(AppUtils.messageView);
             // percent 5
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(220), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("5 %");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1010));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("5 %");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1010));
+            container.addView(AppUtils.messageView);
             // percent 1
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(410), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("1 %");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1011));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("1 %");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1011));
+            container.addView(AppUtils.messageView);
             // rp 100,000
-            cursorY += AppGlobals.scaleToScreen(90);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            cursorY += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 100,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1100));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 100,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1100));
+            container.addView(AppUtils.messageView);
             // rp 50,000
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(220), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 50,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1101));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 50,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1101));
+            container.addView(AppUtils.messageView);
             // rp 20,000
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(410), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 20,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1110));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 20,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1110));
+            container.addView(AppUtils.messageView);
             // rp 10,000
-            cursorY += AppGlobals.scaleToScreen(90);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            cursorY += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 10,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0b1111));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 10,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1111));
+            container.addView(AppUtils.messageView);
             // rp 5000
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(220), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 5,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 5,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
             // Codes restart at 0 here after 0b1111 (15), so the amount buttons use 0 to 6 while
             // the header and percent buttons use 7 to 11.
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(0));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0));
+            container.addView(AppUtils.messageView);
             // rp 2000
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(410), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 2,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(1));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 2,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(1));
+            container.addView(AppUtils.messageView);
             // rp 1000
-            cursorY += AppGlobals.scaleToScreen(90);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            cursorY += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 1,000");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(2));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 1,000");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(2));
+            container.addView(AppUtils.messageView);
             // rp 500
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(220), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 500");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(3));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 500");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(3));
+            container.addView(AppUtils.messageView);
             // rp 200
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(410), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 200");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(4));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 200");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(4));
+            container.addView(AppUtils.messageView);
             // rp 100
-            cursorY += AppGlobals.scaleToScreen(90);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(Integer.valueOf(170)), AppGlobals.scaleToScreen(Integer.valueOf(70))
+            cursorY += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(30), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Rp 100");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(5));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Rp 100");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(5));
+            container.addView(AppUtils.messageView);
             // set 0
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                AppGlobals.scaleToScreen(170), AppGlobals.scaleToScreen(70)
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
-            AppGlobals.layoutParams.setMargins(
-                AppGlobals.scaleToScreen(410), cursorY, 0, 0
+            AppUtils.layoutParams.setMargins(
+                AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppGlobals.messageView = new TextView(AppGlobals.activity);
-            AppGlobals.messageView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.messageView.setText("Set 0");
-            AppGlobals.styleOutlineButton(AppGlobals.messageView);
-            AppGlobals.messageView.setOnClickListener(new ActionClickListener5(6));
-            container.addView(AppGlobals.messageView);
+            AppUtils.messageView = new TextView(AppUtils.activity);
+            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.messageView.setText("Set 0");
+            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.messageView.setOnClickListener(new ActionClickListener5(6));
+            container.addView(AppUtils.messageView);
         } catch (Exception ex) {
             StringBuilder builder = new StringBuilder();
             FormHelper.logFormError(container, builder, "\ncreate_form\n", ex);
@@ -333,12 +333,12 @@ public abstract class DiscountForm {
                 valueText.setText(String.valueOf(percent) + "%");
             } else if (mode.equals("amount")) {
                 // Amount is shown with the shared thousands formatter, without a currency prefix.
-                valueText.setText(AppGlobals.thousandsFormat.format(amount));
+                valueText.setText(AppUtils.thousandsFormat.format(amount));
             }
         } catch (Exception ex) {
             // The dialog text starts with a fixed context label so the error can be traced to this
             // refresh.
-            AppGlobals.showErrorDialog("sales_transaction_paid\ntotal_amount\n" + ex.getMessage());
+            AppUtils.showErrorDialog("sales_transaction_paid\ntotal_amount\n" + ex.getMessage());
         }
     }
 }

@@ -77,7 +77,7 @@ abstract public class ExpenseForm {
             // leaves 30 scaled on the left and about 32 on the right.
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(82), 0, 0);
             AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Palette.colorGray);
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
             AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
             container.addView(AppUtils.currentView);
 
@@ -105,7 +105,7 @@ abstract public class ExpenseForm {
             AppUtils.messageView = new TextView(AppUtils.activity);
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.messageView.setText("Tanggal");
-            AppUtils.messageView.setTextColor(Palette.colorDarkGray);
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
             AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             AppUtils.messageView.setTypeface(AppUtils.regularFont);
             AppUtils.overlayLayout.addView(AppUtils.messageView);
@@ -120,7 +120,7 @@ abstract public class ExpenseForm {
             // scaled.
             borderDrawable.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
             // The stroke width is 1 raw pixel on every density.
-            borderDrawable.setStroke(1, Palette.colorDarkGray);
+            borderDrawable.setStroke(1, Theme.colorDarkGray);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
@@ -133,7 +133,7 @@ abstract public class ExpenseForm {
             // is later stored in its tag, with the display text set separately.
             dateField = new TextView(AppUtils.activity);
             dateField.setGravity(Gravity.TOP);
-            dateField.setTextColor(Palette.colorBlack);
+            dateField.setTextColor(Theme.colorBlack);
             dateField.setSingleLine(true);
             dateField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             dateField.setTypeface(AppUtils.regularFont);
@@ -148,7 +148,7 @@ abstract public class ExpenseForm {
             AppUtils.messageView = new TextView(AppUtils.activity);
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.messageView.setText("Beban Usaha");
-            AppUtils.messageView.setTextColor(Palette.colorDarkGray);
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
             AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             AppUtils.messageView.setTypeface(AppUtils.regularFont);
             AppUtils.overlayLayout.addView(AppUtils.messageView);
@@ -156,7 +156,7 @@ abstract public class ExpenseForm {
             topMargin += AppUtils.scaleToScreen(38);
             borderDrawable = new GradientDrawable();
             borderDrawable.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
-            borderDrawable.setStroke(1, Palette.colorDarkGray);
+            borderDrawable.setStroke(1, Theme.colorDarkGray);
 
             // The category and description boxes span the screen width minus 100 scaled units.
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(62));
@@ -169,7 +169,7 @@ abstract public class ExpenseForm {
             // Category is also read-only and is chosen through action 15.
             categoryField = new TextView(AppUtils.activity);
             categoryField.setGravity(Gravity.TOP);
-            categoryField.setTextColor(Palette.colorBlack);
+            categoryField.setTextColor(Theme.colorBlack);
             categoryField.setSingleLine(true);
             categoryField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             categoryField.setTypeface(AppUtils.regularFont);
@@ -184,7 +184,7 @@ abstract public class ExpenseForm {
             AppUtils.messageView = new TextView(AppUtils.activity);
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.messageView.setText("Rincian");
-            AppUtils.messageView.setTextColor(Palette.colorDarkGray);
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
             AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             AppUtils.messageView.setTypeface(AppUtils.regularFont);
             AppUtils.overlayLayout.addView(AppUtils.messageView);
@@ -192,7 +192,7 @@ abstract public class ExpenseForm {
             topMargin += AppUtils.scaleToScreen(38);
             borderDrawable = new GradientDrawable();
             borderDrawable.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
-            borderDrawable.setStroke(1, Palette.colorDarkGray);
+            borderDrawable.setStroke(1, Theme.colorDarkGray);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
@@ -204,7 +204,7 @@ abstract public class ExpenseForm {
             descriptionField = new EditText(AppUtils.activity);
             descriptionField.setGravity(Gravity.TOP);
             descriptionField.setSingleLine();
-            descriptionField.setTextColor(Palette.colorBlack);
+            descriptionField.setTextColor(Theme.colorBlack);
             // The background is cleared so that only the surrounding box's rounded border is
             // drawn.
             descriptionField.setBackground(null);
@@ -223,7 +223,7 @@ abstract public class ExpenseForm {
             AppUtils.messageView = new TextView(AppUtils.activity);
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.messageView.setText("Biaya");
-            AppUtils.messageView.setTextColor(Palette.colorDarkGray);
+            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
             AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             AppUtils.messageView.setTypeface(AppUtils.regularFont);
             AppUtils.overlayLayout.addView(AppUtils.messageView);
@@ -232,7 +232,7 @@ abstract public class ExpenseForm {
             // Border
             borderDrawable = new GradientDrawable();
             borderDrawable.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
-            borderDrawable.setStroke(1, Palette.colorDarkGray);
+            borderDrawable.setStroke(1, Theme.colorDarkGray);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(260), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
@@ -243,7 +243,7 @@ abstract public class ExpenseForm {
 
             amountField = new EditText(AppUtils.activity);
             amountField.setGravity(Gravity.TOP);
-            amountField.setTextColor(Palette.colorBlack);
+            amountField.setTextColor(Theme.colorBlack);
             amountField.setBackground(null);
             amountField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             amountField.setTypeface(AppUtils.regularFont);

@@ -47,28 +47,28 @@ public abstract class ExpenseForm2 {
     public static void show() {
         if (!initialized) {
             try {
-                contentFrame = new FrameLayout(AppGlobals.activity);
+                contentFrame = new FrameLayout(AppUtils.activity);
 
-                addImage = new ImageView(AppGlobals.activity);
+                addImage = new ImageView(AppUtils.activity);
 
-                AppGlobals.buildTitleRowWithClose(contentFrame, addImage, "Beban Usaha");
+                AppUtils.buildTitleRowWithClose(contentFrame, addImage, "Beban Usaha");
                 addImage.setOnClickListener(new ActionClickListener(16));
 
                 // topOffset is only added to here, so on the single first build it goes from 0 to
                 // the scaled 80 just below the title row.
-                topOffset += AppGlobals.scaleToScreen(80);
+                topOffset += AppUtils.scaleToScreen(80);
 
                 // The scroll area fills the panel under the title with a 5-unit bottom gap; for
                 // example, a panel of 1000 with an offset of 80 gives 1000 - 85 = 915 before
                 // scaling.
-                int dialogHeight = AppGlobals.panelHeight - (topOffset + AppGlobals.scaleToScreen(5));
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, dialogHeight);
-                AppGlobals.layoutParams.setMargins(0, topOffset, 0, 0);
-                detailScroll = new ScrollView(AppGlobals.activity);
-                detailScroll.setLayoutParams(AppGlobals.layoutParams);
+                int dialogHeight = AppUtils.panelHeight - (topOffset + AppUtils.scaleToScreen(5));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, dialogHeight);
+                AppUtils.layoutParams.setMargins(0, topOffset, 0, 0);
+                detailScroll = new ScrollView(AppUtils.activity);
+                detailScroll.setLayoutParams(AppUtils.layoutParams);
                 contentFrame.addView(detailScroll);
 
-                detailLayout = new LinearLayout(AppGlobals.activity);
+                detailLayout = new LinearLayout(AppUtils.activity);
 
                 detailFrames = new ArrayList();
 
@@ -88,9 +88,9 @@ public abstract class ExpenseForm2 {
         }
         // Removing the current screen before adding this one keeps exactly one screen in
         // bodyLayout.
-        AppGlobals.bodyLayout.removeView(AppGlobals.frameContainer);
-        AppGlobals.frameContainer = contentFrame;
-        AppGlobals.bodyLayout.addView(AppGlobals.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+        AppUtils.frameContainer = contentFrame;
+        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
         try {
             // Every row list is emptied and replaced, so row indexes always start at 0 and match
             // the tags set below.
@@ -106,84 +106,84 @@ public abstract class ExpenseForm2 {
             // The old inner layout is detached before a new one is added, because a ScrollView
             // holds only one direct child.
             detailScroll.removeView(detailLayout);
-            detailLayout = new LinearLayout(AppGlobals.activity);
+            detailLayout = new LinearLayout(AppUtils.activity);
             detailLayout.setOrientation(LinearLayout.VERTICAL);
             detailScroll.addView(detailLayout);
                 // Titles come from bebanNames at the same index, so bebanNames must be at least as
                 // long as bebanCodes.
                 for (int row = 0; row < ReceiptData.bebanCodes.size(); row++) {
-                    int rowHeight = AppGlobals.scaleToScreen(90);
-                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, rowHeight);
-                    AppGlobals.layoutParams.setMargins(0, 0, 0, 0);
-                    detailFrames.add(new FrameLayout(AppGlobals.activity));
+                    int rowHeight = AppUtils.scaleToScreen(90);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, rowHeight);
+                    AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+                    detailFrames.add(new FrameLayout(AppUtils.activity));
                     ((FrameLayout) detailFrames.get(row)).setTag(row);
-                    ((FrameLayout) detailFrames.get(row)).setLayoutParams(AppGlobals.layoutParams);
+                    ((FrameLayout) detailFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
                     ((FrameLayout) detailFrames.get(row)).setOnClickListener(new ActionClickListener(17));
                     detailLayout.addView((FrameLayout) detailFrames.get(row));
 
                     // This resets the shared static topOffset to 0 for positions inside a row; the
                     // scroll area keeps the value it was given on the first build.
-                    topOffset = AppGlobals.scaleToScreen(0);
+                    topOffset = AppUtils.scaleToScreen(0);
 
-                    int titleWidth = AppGlobals.screenWidth - AppGlobals.scaleToScreen(185);
-                    int titleHeight = AppGlobals.scaleToScreen(88);
-                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(titleWidth, titleHeight);
-                    AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(35), topOffset, 0, 0);
-                    detailTitles.add(new TextView(AppGlobals.activity));
-                    ((TextView) detailTitles.get(row)).setLayoutParams(AppGlobals.layoutParams);
+                    int titleWidth = AppUtils.screenWidth - AppUtils.scaleToScreen(185);
+                    int titleHeight = AppUtils.scaleToScreen(88);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(titleWidth, titleHeight);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(35), topOffset, 0, 0);
+                    detailTitles.add(new TextView(AppUtils.activity));
+                    ((TextView) detailTitles.get(row)).setLayoutParams(AppUtils.layoutParams);
                     ((TextView) detailTitles.get(row)).setText((CharSequence) ReceiptData.bebanNames.get(row));
-                    ((TextView) detailTitles.get(row)).setTextSize(2, AppGlobals.textSizeSp);
-                    ((TextView) detailTitles.get(row)).setTypeface(AppGlobals.regularFont);
-                    ((TextView) detailTitles.get(row)).setTextColor(Palette.colorBlack);
+                    ((TextView) detailTitles.get(row)).setTextSize(2, AppUtils.textSizeSp);
+                    ((TextView) detailTitles.get(row)).setTypeface(AppUtils.regularFont);
+                    ((TextView) detailTitles.get(row)).setTextColor(Theme.colorBlack);
                     ((TextView) detailTitles.get(row)).setGravity(16);
                     ((FrameLayout) detailFrames.get(row)).addView((TextView) detailTitles.get(row));
-                    int lineWidth = AppGlobals.screenWidth - AppGlobals.scaleToScreen(60);
-                    int lineHeight = AppGlobals.scaleToScreen(2);
-                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(lineWidth, lineHeight);
-                    AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), AppGlobals.scaleToScreen(88), 0, 0);
-                    AppGlobals.currentView = new View(AppGlobals.activity);
-                    AppGlobals.currentView.setBackgroundColor(Palette.colorGray);
-                    AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-                    ((FrameLayout) detailFrames.get(row)).addView(AppGlobals.currentView);
+                    int lineWidth = AppUtils.screenWidth - AppUtils.scaleToScreen(60);
+                    int lineHeight = AppUtils.scaleToScreen(2);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(lineWidth, lineHeight);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(88), 0, 0);
+                    AppUtils.currentView = new View(AppUtils.activity);
+                    AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+                    AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+                    ((FrameLayout) detailFrames.get(row)).addView(AppUtils.currentView);
 
-                    int actionWidth = AppGlobals.scaleToScreen(150);
-                    int actionHeight = AppGlobals.scaleToScreen(90);
-                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(actionWidth, actionHeight);
+                    int actionWidth = AppUtils.scaleToScreen(150);
+                    int actionHeight = AppUtils.scaleToScreen(90);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(actionWidth, actionHeight);
                     // The action block sits 80 units in from the right edge, just left of the menu
                     // icon; it is never added to the row, and its tag starts as "off".
-                    AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth - AppGlobals.scaleToScreen(150) - AppGlobals.scaleToScreen(80), 0, 0, 0);
-                    actionFrames.add(new FrameLayout(AppGlobals.activity));
+                    AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(150) - AppUtils.scaleToScreen(80), 0, 0, 0);
+                    actionFrames.add(new FrameLayout(AppUtils.activity));
                     ((FrameLayout) actionFrames.get(row)).setTag("off");
-                    ((FrameLayout) actionFrames.get(row)).setLayoutParams(AppGlobals.layoutParams);
-                    AppGlobals.linearContainer = new LinearLayout(AppGlobals.activity);
-                    AppGlobals.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
-                    ((FrameLayout) actionFrames.get(row)).addView(AppGlobals.linearContainer);
-                    editLabels.add(new TextView(AppGlobals.activity));
+                    ((FrameLayout) actionFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
+                    AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
+                    ((FrameLayout) actionFrames.get(row)).addView(AppUtils.linearContainer);
+                    editLabels.add(new TextView(AppUtils.activity));
                     ((TextView) editLabels.get(row)).setTag(row);
                     ((TextView) editLabels.get(row)).setText("Ubah");
-                    AppGlobals.styleSecondaryButton((TextView) editLabels.get(row));
-                    ((TextView) editLabels.get(row)).setWidth(AppGlobals.scaleToScreen(150));
-                    ((TextView) editLabels.get(row)).setHeight(AppGlobals.scaleToScreen(90));
+                    AppUtils.styleSecondaryButton((TextView) editLabels.get(row));
+                    ((TextView) editLabels.get(row)).setWidth(AppUtils.scaleToScreen(150));
+                    ((TextView) editLabels.get(row)).setHeight(AppUtils.scaleToScreen(90));
                     ((TextView) editLabels.get(row)).setOnClickListener(new ActionClickListener(18));
-                    AppGlobals.linearContainer.addView((TextView) editLabels.get(row));
-                    int iconSize = AppGlobals.scaleToScreen(76);
-                    int iconSpacing = AppGlobals.scaleToScreen(6);
-                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+                    AppUtils.linearContainer.addView((TextView) editLabels.get(row));
+                    int iconSize = AppUtils.scaleToScreen(76);
+                    int iconSpacing = AppUtils.scaleToScreen(6);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
                     // The icon sits 6 units down so that the 76-unit square fits inside the
                     // 90-unit row.
-                    AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth - AppGlobals.scaleToScreen(80), iconSpacing, 0, 0);
-                    AppGlobals.iconView = new ImageView(AppGlobals.activity);
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_menu));
-                    AppGlobals.iconView.setLayoutParams(AppGlobals.layoutParams);
-                    AppGlobals.iconView.setTag(row);
-                    AppGlobals.iconView.setOnClickListener(new ActionClickListener(19));
-                    ((FrameLayout) detailFrames.get(row)).addView(AppGlobals.iconView);
+                    AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(80), iconSpacing, 0, 0);
+                    AppUtils.iconView = new ImageView(AppUtils.activity);
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_menu));
+                    AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.iconView.setTag(row);
+                    AppUtils.iconView.setOnClickListener(new ActionClickListener(19));
+                    ((FrameLayout) detailFrames.get(row)).addView(AppUtils.iconView);
                 }
         }
         catch (Exception exc) {
             // Any failure while building the rows shows a dialog, and rows built before the
             // failure stay on screen.
-            AppGlobals.showErrorDialog(("customer\ncreate_detail_fill\n" + exc.getMessage()));
+            AppUtils.showErrorDialog(("customer\ncreate_detail_fill\n" + exc.getMessage()));
         }
     }
 }

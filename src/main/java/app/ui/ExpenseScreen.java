@@ -24,28 +24,28 @@ import static app.printer.ReceiptData.expenseBebanNos;
 import static app.printer.ReceiptData.expenseCodes;
 import static app.printer.ReceiptData.expenseDates;
 import static app.printer.ReceiptData.expenseNames;
-import static app.ui.AppGlobals.activity;
-import static app.ui.AppGlobals.bodyLayout;
-import static app.ui.AppGlobals.boldFont;
-import static app.ui.AppGlobals.currentView;
-import static app.ui.AppGlobals.dateFormat;
-import static app.ui.AppGlobals.frameContainer;
-import static app.ui.AppGlobals.iconView;
-import static app.ui.AppGlobals.layoutParams;
-import static app.ui.AppGlobals.linearContainer;
-import static app.ui.AppGlobals.longDateFormat;
-import static app.ui.AppGlobals.messageView;
-import static app.ui.AppGlobals.overlayLayout;
-import static app.ui.AppGlobals.panelHeight;
-import static app.ui.AppGlobals.regularFont;
-import static app.ui.AppGlobals.rupiahFormat;
-import static app.ui.AppGlobals.safeSubstring;
-import static app.ui.AppGlobals.scaleToScreen;
-import static app.ui.AppGlobals.screenWidth;
-import static app.ui.AppGlobals.storageDateFormat;
-import static app.ui.AppGlobals.styleSecondaryButton;
-import static app.ui.AppGlobals.textSizeSp;
-import static app.ui.AppGlobals.thousandsFormat;
+import static app.ui.AppUtils.activity;
+import static app.ui.AppUtils.bodyLayout;
+import static app.ui.AppUtils.boldFont;
+import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.dateFormat;
+import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.iconView;
+import static app.ui.AppUtils.layoutParams;
+import static app.ui.AppUtils.linearContainer;
+import static app.ui.AppUtils.longDateFormat;
+import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.overlayLayout;
+import static app.ui.AppUtils.panelHeight;
+import static app.ui.AppUtils.regularFont;
+import static app.ui.AppUtils.rupiahFormat;
+import static app.ui.AppUtils.safeSubstring;
+import static app.ui.AppUtils.scaleToScreen;
+import static app.ui.AppUtils.screenWidth;
+import static app.ui.AppUtils.isoDateFormat;
+import static app.ui.AppUtils.styleSecondaryButton;
+import static app.ui.AppUtils.textSizeSp;
+import static app.ui.AppUtils.thousandsFormat;
 
 /**
  * Screen state for the expense list. It is built once by createForm and refilled by fillDetails on
@@ -78,7 +78,7 @@ public abstract class ExpenseScreen {
             // Root layout
             rootLayout = new FrameLayout(activity);
             addButton = new ImageView(activity);
-            AppGlobals.buildTitleRowWithClose(rootLayout, addButton, "Pengeluaran");
+            AppUtils.buildTitleRowWithClose(rootLayout, addButton, "Pengeluaran");
             addButton.setOnClickListener(new ActionClickListener(3));
 
             // Date labels
@@ -88,7 +88,7 @@ public abstract class ExpenseScreen {
             messageView = new TextView(activity);
             messageView.setLayoutParams(layoutParams);
             messageView.setText("Tanggal");
-            messageView.setTextColor(Palette.colorDarkGray);
+            messageView.setTextColor(Theme.colorDarkGray);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             messageView.setTypeface(regularFont);
             rootLayout.addView(messageView);
@@ -97,7 +97,7 @@ public abstract class ExpenseScreen {
             messageView = new TextView(activity);
             messageView.setLayoutParams(layoutParams);
             messageView.setText("Sampai");
-            messageView.setTextColor(Palette.colorDarkGray);
+            messageView.setTextColor(Theme.colorDarkGray);
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             messageView.setTypeface(regularFont);
             rootLayout.addView(messageView);
@@ -107,7 +107,7 @@ public abstract class ExpenseScreen {
             GradientDrawable cornerDrawable = new GradientDrawable();
             // Each corner gets an x and y radius of 8 raw pixels, not run through scaleToScreen.
             cornerDrawable.setCornerRadii(new float[] { 8, 8, 8, 8, 8, 8, 8, 8 });
-            cornerDrawable.setStroke(1, Palette.colorDarkGray);
+            cornerDrawable.setStroke(1, Theme.colorDarkGray);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(200), scaleToScreen(62));
             layoutParams.setMargins(scaleToScreen(30), topOffset, 0, 0);
             overlayLayout = new FrameLayout(activity);
@@ -116,7 +116,7 @@ public abstract class ExpenseScreen {
             rootLayout.addView(overlayLayout);
             startDateText = new TextView(activity);
             startDateText.setGravity(Gravity.TOP);
-            startDateText.setTextColor(Palette.colorBlack);
+            startDateText.setTextColor(Theme.colorBlack);
             startDateText.setSingleLine(true);
             startDateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             startDateText.setTypeface(regularFont);
@@ -127,7 +127,7 @@ public abstract class ExpenseScreen {
             // Date till
             cornerDrawable = new GradientDrawable();
             cornerDrawable.setCornerRadii(new float[] { 8, 8, 8, 8, 8, 8, 8, 8 });
-            cornerDrawable.setStroke(1, Palette.colorDarkGray);
+            cornerDrawable.setStroke(1, Theme.colorDarkGray);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(200), scaleToScreen(62));
             layoutParams.setMargins(scaleToScreen(250), topOffset, 0, 0);
             overlayLayout = new FrameLayout(activity);
@@ -136,7 +136,7 @@ public abstract class ExpenseScreen {
             rootLayout.addView(overlayLayout);
             endDateText = new TextView(activity);
             endDateText.setGravity(Gravity.TOP);
-            endDateText.setTextColor(Palette.colorBlack);
+            endDateText.setTextColor(Theme.colorBlack);
             endDateText.setSingleLine(true);
             endDateText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             endDateText.setTypeface(regularFont);
@@ -150,9 +150,9 @@ public abstract class ExpenseScreen {
             // The tag holds the storage form of the date and the text holds the display form.
             // fillDetails parses the tag with Integer.valueOf, so the tag must stay a plain
             // number.
-            startDateText.setTag(storageDateFormat.format(today));
+            startDateText.setTag(isoDateFormat.format(today));
             endDateText.setText(dateFormat.format(today));
-            endDateText.setTag(storageDateFormat.format(today));
+            endDateText.setTag(isoDateFormat.format(today));
 
             // Export buttons menu panel, initially hidden
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(400), scaleToScreen(104));
@@ -198,7 +198,7 @@ public abstract class ExpenseScreen {
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(90));
             layoutParams.setMargins(0, topOffset - scaleToScreen(10), 0, 0);
             currentView = new View(activity);
-            currentView.setBackgroundColor(Palette.colorCream);
+            currentView.setBackgroundColor(Theme.colorCream);
             currentView.setLayoutParams(layoutParams);
             rootLayout.addView(currentView);
             layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
@@ -206,7 +206,7 @@ public abstract class ExpenseScreen {
             // inside it fills the band's last two units.
             layoutParams.setMargins(scaleToScreen(30), (topOffset - scaleToScreen(10)) + scaleToScreen(88), 0, 0);
             currentView = new View(activity);
-            currentView.setBackgroundColor(Palette.colorGray);
+            currentView.setBackgroundColor(Theme.colorGray);
             currentView.setLayoutParams(layoutParams);
             rootLayout.addView(currentView);
 
@@ -215,7 +215,7 @@ public abstract class ExpenseScreen {
             layoutParams.setMargins(scaleToScreen(30), topOffset + scaleToScreen(4), 0, 0);
             totalText = new TextView(activity);
             totalText.setLayoutParams(layoutParams);
-            totalText.setTextColor(Palette.colorBlack);
+            totalText.setTextColor(Theme.colorBlack);
             totalText.setText("Total Pengeluaran : Rp 0");
             totalText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 1);
             totalText.setTypeface(regularFont);
@@ -315,7 +315,7 @@ public abstract class ExpenseScreen {
                 // If the date cannot be parsed, the label stays as just "Tgl. ".
                 try {
                     expenseDateLabel = "Tgl. " + longDateFormat.format(
-                            storageDateFormat.parse(expenseDates.get(expenseNo)));
+                            isoDateFormat.parse(expenseDates.get(expenseNo)));
                 } catch (ParseException e) {
                     // Leave the date empty
                 }
@@ -347,13 +347,13 @@ public abstract class ExpenseScreen {
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
                         textSizeSp - 1);
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setTypeface(boldFont);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextColor(Palette.colorBlack);
+                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextColor(Theme.colorBlack);
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setGravity(Gravity.CENTER_VERTICAL);
                 ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView((TextView) detailTexts.get(detailTexts.size() - 1));
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
                 layoutParams.setMargins(scaleToScreen(30), scaleToScreen(188), 0, 0);
                 currentView = new View(activity);
-                currentView.setBackgroundColor(Palette.colorGray);
+                currentView.setBackgroundColor(Theme.colorGray);
                 currentView.setLayoutParams(layoutParams);
                 ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView(currentView);
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(300), scaleToScreen(90));

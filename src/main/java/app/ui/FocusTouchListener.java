@@ -20,14 +20,14 @@ public final class FocusTouchListener implements View.OnTouchListener {
             case 0: RoomForm.focusOn("Nama penyewa"); break;
             case 1: RoomForm.focusOn("Nomor telepon"); break;
             case 2: RoomForm.focusOn("Nomor telepon"); break;
-            // Index 3 restyles the single field held in FormState: label and divider end up indigo
+            // Index 3 restyles the single field held in BusinessNameScreen: label and divider end up indigo
             // and the hint is cleared.
             case 3:
-                FormState.divider.setBackgroundColor(Palette.colorGray);
-                FormState.label.setTextColor(Palette.colorDarkGray);
-                FormState.label.setTextColor(Palette.colorIndigo);
-                FormState.inputField.setHint("");
-                FormState.divider.setBackgroundColor(Palette.colorIndigo);
+                BusinessNameScreen.divider.setBackgroundColor(Theme.colorGray);
+                BusinessNameScreen.label.setTextColor(Theme.colorDarkGray);
+                BusinessNameScreen.label.setTextColor(Theme.colorIndigo);
+                BusinessNameScreen.inputField.setHint("");
+                BusinessNameScreen.divider.setBackgroundColor(Theme.colorIndigo);
                 break;
             case 4: RoomForm3.focusOn("Nama Kamar"); break;
             case 5: RoomForm3.focusOn("Fasilitas Kamar"); break;

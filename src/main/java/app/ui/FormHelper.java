@@ -12,7 +12,7 @@ import java.util.Map;
 
 public abstract class FormHelper {
     public static int toDp(int px) {
-        return AppGlobals.scaleToScreen(px);
+        return AppUtils.scaleToScreen(px);
     }
 
     public static String getTrimmedText(EditText editText) {
@@ -58,7 +58,7 @@ public abstract class FormHelper {
         builder.append(form.getTag().toString());
         builder.append(segment);
         builder.append(ex.getMessage());
-        AppGlobals.showErrorDialog(builder.toString());
+        AppUtils.showErrorDialog(builder.toString());
     }
 
     /**

@@ -18,11 +18,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 
-import static app.ui.AppColors.colorBlack;
-import static app.ui.AppColors.colorCream;
-import static app.ui.AppColors.colorDarkGray;
-import static app.ui.AppColors.colorGray;
-import static app.ui.AppColors.colorMintLight;
+import static app.ui.Theme.colorBlack;
+import static app.ui.Theme.colorCream;
+import static app.ui.Theme.colorDarkGray;
+import static app.ui.Theme.colorGray;
+import static app.ui.Theme.colorMintLight;
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.bodyLayout;
 import static app.ui.AppUtils.boldFont;
@@ -43,7 +43,7 @@ import static app.ui.AppUtils.scaleToScreen;
 import static app.ui.AppUtils.screenWidth;
 import static app.ui.AppUtils.textSizeSp;
 import static app.ui.AppUtils.yearFormat;
-import static app.ui.CalendarNames.monthNames;
+import static app.ui.CalendarPanel.monthNames;
 
 public abstract class IncomeReportView {
 	// Form pendapatan
@@ -276,7 +276,7 @@ public abstract class IncomeReportView {
 		} catch (Exception e) {
 			// Errors are handed to FormError together with the container instead of being
 			// rethrown, so the caller carries on.
-			FormError.append(container, new StringBuilder(), "\ncreate_form\n", e);
+			FormHelper.logFormError(container, new StringBuilder(), "\ncreate_form\n", e);
 		}
 		// This flag is set even when creation throws, so showReport will not try createForm again
 		// and may show a partly built form.
@@ -473,7 +473,7 @@ public abstract class IncomeReportView {
 			// keeps its old text.
 			totalView.setText(rupiahFormat.format(totalIncome));
 		} catch (Exception e) {
-			FormError.append(container, new StringBuilder(), "\ndetail_fill\n", e);
+			FormHelper.logFormError(container, new StringBuilder(), "\ndetail_fill\n", e);
 		}
 	}
 

@@ -26,13 +26,13 @@ public abstract class LicenseScreen {
 	public static void show() {
 		// Build the screen only once; later calls just swap it into the body
 		if (LicenseScreen.shown == false) {
-			// All views are created on AppGlobals.activity, so show() needs that activity set
+			// All views are created on AppUtils.activity, so show() needs that activity set
 			// first and must run on the UI thread that owns it.
-			LicenseScreen.root = new FrameLayout(AppGlobals.activity);
-			LicenseScreen.icon = new ImageView(AppGlobals.activity);
+			LicenseScreen.root = new FrameLayout(AppUtils.activity);
+			LicenseScreen.icon = new ImageView(AppUtils.activity);
 			// The title row is placed inside root before the scroll area, so the scroll area,
 			// added later, is drawn over it where the two overlap.
-			AppGlobals.buildTitleRowWithNext(LicenseScreen.root, LicenseScreen.icon, 
+			AppUtils.buildTitleRowWithNext(LicenseScreen.root, LicenseScreen.icon, 
 					"PERJANJIAN LISENSI PENGGUNA AKHIR");
 			// The icon gets its click handler only here, so it is attached once and not added
 			// again on repeat calls.
@@ -40,21 +40,21 @@ public abstract class LicenseScreen {
 
 			// The scroll area fills the panel height less the title row. For example, with
 			// panelHeight 800, buttonHeight 60 and scaleToScreen(5) giving 5, the height is 735.
-			AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth,
-					AppGlobals.panelHeight-(AppGlobals.buttonHeight+AppGlobals.scaleToScreen(5)));
+			AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth,
+					AppUtils.panelHeight-(AppUtils.buttonHeight+AppUtils.scaleToScreen(5)));
 			// The top margin uses the same amount as the height reduction, so the scroll area
 			// starts right below the title row and ends at the panel bottom.
-			AppGlobals.layoutParams.setMargins(0, (AppGlobals.buttonHeight+AppGlobals.scaleToScreen(5)), 0, 0);
+			AppUtils.layoutParams.setMargins(0, (AppUtils.buttonHeight+AppUtils.scaleToScreen(5)), 0, 0);
 
-			// AppGlobals.scrollContainer, overlayLayout and messageView are shared fields; this
+			// AppUtils.scrollContainer, overlayLayout and messageView are shared fields; this
 			// screen overwrites them, so code that reads them later gets this screen's views.
-			AppGlobals.scrollContainer = new ScrollView(AppGlobals.activity);
-			AppGlobals.scrollContainer.setLayoutParams(AppGlobals.layoutParams);
-			LicenseScreen.root.addView(AppGlobals.scrollContainer);
+			AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
+			AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
+			LicenseScreen.root.addView(AppUtils.scrollContainer);
 
 			// A ScrollView accepts only one direct child, so the text goes inside this one frame.
-			AppGlobals.overlayLayout = new FrameLayout(AppGlobals.activity);
-			AppGlobals.scrollContainer.addView(AppGlobals.overlayLayout);
+			AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+			AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
 
 			// The text has hard line breaks at about 50 characters instead of relying on wrapping.
 			// The trailing blank lines leave room below the last paragraph.
@@ -218,17 +218,17 @@ public abstract class LicenseScreen {
 					"\n\n\n\n\n";
 			// Substitutions run in order: "@" first, then the decoded pair. Both decrypt calls run
 			// only once, because this block is built only once.
-			msg = msg.replace("@", "\n").replace(AppGlobals.decrypt("<9vyS[373yIKHv:N:-"), AppGlobals.decrypt("C90gr1JxP3sKXc5z]4>M@I)G;KS,VI"));
+			msg = msg.replace("@", "\n").replace(AppUtils.decrypt("<9vyS[373yIKHv:N:-"), AppUtils.decrypt("C90gr1JxP3sKXc5z]4>M@I)G;KS,VI"));
 
-			AppGlobals.messageView = new TextView(AppGlobals.activity);
-			AppGlobals.messageView.setText(msg);
+			AppUtils.messageView = new TextView(AppUtils.activity);
+			AppUtils.messageView.setText(msg);
 			// Padding goes through scaleToScreen so the margin around the text follows the screen
 			// size, like the other sizes here.
-			AppGlobals.messageView.setPadding(AppGlobals.scaleToScreen(20), AppGlobals.scaleToScreen(20), AppGlobals.scaleToScreen(20), AppGlobals.scaleToScreen(20));
+			AppUtils.messageView.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20));
 			// The size is given in SP, so the text follows the user's font-scale setting.
-			AppGlobals.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-			AppGlobals.messageView.setTypeface(AppGlobals.regularFont);
-			AppGlobals.overlayLayout.addView(AppGlobals.messageView);
+			AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+			AppUtils.messageView.setTypeface(AppUtils.regularFont);
+			AppUtils.overlayLayout.addView(AppUtils.messageView);
 
 			// Set only after the whole tree is built. If any step above throws, the next call
 			// rebuilds everything from scratch.
@@ -237,9 +237,9 @@ public abstract class LicenseScreen {
 
 		// Removes whatever screen is current before putting this one in. Root can then be added
 		// again on later calls without already having a parent.
-		AppGlobals.bodyLayout.removeView(AppGlobals.frameContainer);
-		AppGlobals.frameContainer = LicenseScreen.root;
-		AppGlobals.bodyLayout.addView(AppGlobals.frameContainer);
+		AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+		AppUtils.frameContainer = LicenseScreen.root;
+		AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 	}
 
 }

@@ -44,10 +44,10 @@ public abstract class MenuScreen {
      * Requires voucherText to exist, so buildForm must have run first; showMenu keeps that order.
      */
     public static void updateVoucherText() {
-        DateFormat dateFormat = AppGlobals.dateFormat;
+        DateFormat dateFormat = AppUtils.isoDateFormat;
         Calendar calendar = Calendar.getInstance();
         String dateText = dateFormat.format(calendar.getTime());
-        // Compares dates as integers parsed from AppGlobals.dateFormat output, which only orders
+        // Compares dates as integers parsed from AppUtils.isoDateFormat output, which only orders
         // correctly if that format puts year before month before day with fixed-width digits, like
         // 20240131. A non-numeric pattern makes Integer.valueOf throw NumberFormatException.
         Integer currentDateInt = Integer.valueOf(dateText);
@@ -59,7 +59,7 @@ public abstract class MenuScreen {
             voucherText.setText("Voucher Tidak Aktif, Untuk Voucher whatsapp : 0812 0000 0000\n");
         else
             voucherText.setText("Voucher Aktif, Sampai Dengan " +
-                    AppGlobals.longDateFormat.format(ReceiptData.endOfUseDate));
+                    AppUtils.longDateFormat.format(ReceiptData.endOfUseDate));
     }
 
     /**
@@ -68,23 +68,23 @@ public abstract class MenuScreen {
      */
     public static void buildForm() {
         try {
-            panel = new FrameLayout(AppGlobals.activity);
-            logoImage = new ImageView(AppGlobals.activity);
-            AppGlobals.buildTitleRowWithClose(panel, logoImage, AppGlobals.textDraft);
+            panel = new FrameLayout(AppUtils.activity);
+            logoImage = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(panel, logoImage, AppUtils.textDraft);
             logoImage.setOnClickListener(new ClickHandler(6));
             
             // gambar pengguna
-            topOffset = AppGlobals.scaleToScreen(90);
-            // AppGlobals.layoutParams is a shared field overwritten for each view; each view must
+            topOffset = AppUtils.scaleToScreen(90);
+            // AppUtils.layoutParams is a shared field overwritten for each view; each view must
             // receive its own new instance before the next assignment, as done here.
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                    AppGlobals.scaleToScreen(100), AppGlobals.scaleToScreen(100));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(15), topOffset, 0, 0);
-            AppGlobals.iconView = new ImageView(AppGlobals.activity);
-            AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_person));
-            AppGlobals.iconView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.iconView.setOnClickListener(new ClickHandler(7));
-            panel.addView(AppGlobals.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                    AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(100));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(15), topOffset, 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_person));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(7));
+            panel.addView(AppUtils.iconView);
 
             // nama usaha
             GradientDrawable infoBackground = new GradientDrawable();
@@ -92,78 +92,78 @@ public abstract class MenuScreen {
             infoBackground.setCornerRadii(r);
             infoBackground.setColor(Theme.colorCream);
             infoBackground.setStroke(1, Theme.colorDarkGray);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth
-                    - AppGlobals.scaleToScreen(147), AppGlobals.scaleToScreen(150));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(127), topOffset, 0, 0);
-            businessInfoText = new TextView(AppGlobals.activity);
-            businessInfoText.setLayoutParams(AppGlobals.layoutParams);
-            businessInfoText.setText("Nama Usaha :\n" + ReceiptData.userName + "\nKode Perangkat :\n" + AppGlobals.deviceCode);
-            businessInfoText.setPadding(AppGlobals.scaleToScreen(20),
-                    0, AppGlobals.scaleToScreen(20), 0);
-            businessInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            businessInfoText.setTypeface(AppGlobals.regularFont);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth
+                    - AppUtils.scaleToScreen(147), AppUtils.scaleToScreen(150));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(127), topOffset, 0, 0);
+            businessInfoText = new TextView(AppUtils.activity);
+            businessInfoText.setLayoutParams(AppUtils.layoutParams);
+            businessInfoText.setText("Nama Usaha :\n" + ReceiptData.userName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
+            businessInfoText.setPadding(AppUtils.scaleToScreen(20),
+                    0, AppUtils.scaleToScreen(20), 0);
+            businessInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            businessInfoText.setTypeface(AppUtils.regularFont);
             businessInfoText.setGravity(Gravity.CENTER_VERTICAL);
             businessInfoText.setBackground(infoBackground);
             businessInfoText.setOnClickListener(new ClickHandler(8));
             panel.addView(businessInfoText);
 
             // gap untuk garis
-            topOffset += AppGlobals.scaleToScreen(170);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                    AppGlobals.screenWidth - AppGlobals.scaleToScreen(4), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(
-                    AppGlobals.scaleToScreen(4), topOffset, 0, 0);
-            AppGlobals.currentView = new View(AppGlobals.activity);
-            AppGlobals.currentView.setBackgroundColor(Theme.colorGray);
-            AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-            panel.addView(AppGlobals.currentView);
+            topOffset += AppUtils.scaleToScreen(170);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                    AppUtils.screenWidth - AppUtils.scaleToScreen(4), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(
+                    AppUtils.scaleToScreen(4), topOffset, 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            panel.addView(AppUtils.currentView);
             
             // voucher
-            topOffset += AppGlobals.scaleToScreen(4);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                    AppGlobals.screenWidth - AppGlobals.scaleToScreen(60),
-                    AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), topOffset, 0, 0);
-            voucherText = new TextView(AppGlobals.activity);
-            voucherText.setLayoutParams(AppGlobals.layoutParams);
+            topOffset += AppUtils.scaleToScreen(4);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                    AppUtils.screenWidth - AppUtils.scaleToScreen(60),
+                    AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topOffset, 0, 0);
+            voucherText = new TextView(AppUtils.activity);
+            voucherText.setLayoutParams(AppUtils.layoutParams);
             voucherText.setText("");
-            voucherText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            voucherText.setTypeface(AppGlobals.regularFont);
+            voucherText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            voucherText.setTypeface(AppUtils.regularFont);
             voucherText.setTextColor(Theme.colorBlack);
             voucherText.setGravity(Gravity.CENTER_VERTICAL);
             panel.addView(voucherText);
 
             // gap garis
-            topOffset += AppGlobals.scaleToScreen(80);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                    AppGlobals.screenWidth - AppGlobals.scaleToScreen(4), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(
-                    AppGlobals.scaleToScreen(4), topOffset, 0, 0);
-            AppGlobals.currentView = new View(AppGlobals.activity);
-            AppGlobals.currentView.setBackgroundColor(Theme.colorGray);
-            AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-            panel.addView(AppGlobals.currentView);
+            topOffset += AppUtils.scaleToScreen(80);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                    AppUtils.screenWidth - AppUtils.scaleToScreen(4), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(
+                    AppUtils.scaleToScreen(4), topOffset, 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            panel.addView(AppUtils.currentView);
 
             // gap item list, mulai bawah garis
-            topOffset += AppGlobals.scaleToScreen(4);
+            topOffset += AppUtils.scaleToScreen(4);
             // The scroll area fills the rest of the panel: height = panelHeight minus the offset
             // reached so far minus a 4 bottom inset, and goes negative if panelHeight is smaller
             // than that offset.
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                    AppGlobals.screenWidth - AppGlobals.scaleToScreen(4),
-                    AppGlobals.panelHeight - (topOffset + AppGlobals.scaleToScreen(4)));
-            AppGlobals.layoutParams.setMargins
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                    AppUtils.screenWidth - AppUtils.scaleToScreen(4),
+                    AppUtils.panelHeight - (topOffset + AppUtils.scaleToScreen(4)));
+            AppUtils.layoutParams.setMargins
                     (
-                            AppGlobals.scaleToScreen(2),
+                            AppUtils.scaleToScreen(2),
                             topOffset,
-                            AppGlobals.scaleToScreen(2),
-                            AppGlobals.scaleToScreen(2)
+                            AppUtils.scaleToScreen(2),
+                            AppUtils.scaleToScreen(2)
                     );
-            scrollView = new ScrollView(AppGlobals.activity);
-            scrollView.setLayoutParams(AppGlobals.layoutParams);
+            scrollView = new ScrollView(AppUtils.activity);
+            scrollView.setLayoutParams(AppUtils.layoutParams);
             panel.addView(scrollView);
 
-            menuList = new LinearLayout(AppGlobals.activity);
+            menuList = new LinearLayout(AppUtils.activity);
             menuList.setOrientation(LinearLayout.VERTICAL);
             scrollView.addView(menuList);
             // Labels double as tags and as keys for picking icons below, so changing a label here
@@ -172,17 +172,17 @@ public abstract class MenuScreen {
               "Booking Kamar", "Laporan Pendapatan", "Pengeluaran",   "Laporan Laba Rugi",
               "Pengaturan Struk", "Pengaturan Printer", "Kode Voucher",
                     "Whatsapp bila ada kendala / saran",
-                    "Informasi " + AppGlobals.textDraft
+                    "Informasi " + AppUtils.textDraft
             };
             menuItems = new FrameLayout[menuLabels.length];
             // Alternates row colours, starting with colorOffWhite on the first row.
             boolean toggle = false;
             for (int count = 0; count < menuItems.length; count++) {
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                        AppGlobals.screenWidth - AppGlobals.scaleToScreen(6),
-                        AppGlobals.scaleToScreen(80));
-                AppGlobals.layoutParams.setMargins(0, 0, 0, 0);
-                menuItems[count] = new FrameLayout(AppGlobals.activity);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.screenWidth - AppUtils.scaleToScreen(6),
+                        AppUtils.scaleToScreen(80));
+                AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+                menuItems[count] = new FrameLayout(AppUtils.activity);
                 if (toggle) {
                     menuItems[count].setBackgroundColor(Theme.colorSurface);
                     toggle = false;
@@ -196,52 +196,52 @@ public abstract class MenuScreen {
                 // Every row shares handler code 9; the tag set just above is what tells rows
                 // apart.
                 menuItems[count].setOnClickListener(new ClickHandler(9));
-                menuItems[count].setLayoutParams(AppGlobals.layoutParams);
+                menuItems[count].setLayoutParams(AppUtils.layoutParams);
                 menuList.addView(menuItems[count]);
 
                 // gambar item menu
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                        AppGlobals.scaleToScreen(60), AppGlobals.scaleToScreen(60));
-                AppGlobals.layoutParams.setMargins(
-                        AppGlobals.scaleToScreen(20), AppGlobals.scaleToScreen(10), 0, 0
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(60));
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), 0, 0
                 );
-                AppGlobals.iconView = new ImageView(AppGlobals.activity);
+                AppUtils.iconView = new ImageView(AppUtils.activity);
                 if (menuLabels[count].equals("Booking Kamar"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_door));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_door));
                 else if (menuLabels[count].equals("Laporan Pendapatan"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_report));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_report));
                 else if (menuLabels[count].equals("Pengeluaran"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_paper_money));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_paper_money));
                 else if (menuLabels[count].equals("Laporan Laba Rugi"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_report));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_report));
                 else if (menuLabels[count].equals("Pengaturan Struk"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_bill));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_bill));
                 else if (menuLabels[count].equals("Pengaturan Printer"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_printer));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_printer));
                 else if (menuLabels[count].equals("Kode Voucher"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_voucher));
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_voucher));
                 else if (menuLabels[count].equals("Whatsapp bila ada kendala / saran"))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_whatsapp));
-                else if (menuLabels[count].equals("Informasi " + AppGlobals.textDraft))
-                    AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_info));
-                AppGlobals.iconView.setLayoutParams(AppGlobals.layoutParams);
-                menuItems[count].addView(AppGlobals.iconView);
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_whatsapp));
+                else if (menuLabels[count].equals("Informasi " + AppUtils.textDraft))
+                    AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_info));
+                AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+                menuItems[count].addView(AppUtils.iconView);
 
                 // nama menu
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(
-                        AppGlobals.screenWidth - AppGlobals.scaleToScreen(100),
-                        AppGlobals.scaleToScreen(70));
-                AppGlobals.layoutParams.setMargins(
-                        AppGlobals.scaleToScreen(100),
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(
+                        AppUtils.screenWidth - AppUtils.scaleToScreen(100),
+                        AppUtils.scaleToScreen(70));
+                AppUtils.layoutParams.setMargins(
+                        AppUtils.scaleToScreen(100),
                         0, 0, 0
                 );
-                // createLabel leaves its new view in AppGlobals.messageView, which is styled and
+                // createLabel leaves its new view in AppUtils.messageView, which is styled and
                 // added right after, before the next loop pass replaces it.
-                AppGlobals.createLabel(menuLabels[count], "", AppGlobals.layoutParams);
-                AppGlobals.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-                AppGlobals.messageView.setTypeface(AppGlobals.regularFont);
-                AppGlobals.messageView.setGravity(Gravity.CENTER_VERTICAL);
-                menuItems[count].addView(AppGlobals.messageView);
+                AppUtils.createLabel(menuLabels[count], "", AppUtils.layoutParams);
+                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                AppUtils.messageView.setGravity(Gravity.CENTER_VERTICAL);
+                menuItems[count].addView(AppUtils.messageView);
             }
         } catch (Exception exception) {
             StringBuilder message = new StringBuilder();
@@ -256,9 +256,9 @@ public abstract class MenuScreen {
      */
     public static void showMenu() {
         if (!built) buildForm();
-        AppGlobals.bodyLayout.removeView(AppGlobals.frameContainer);
-        AppGlobals.frameContainer = panel;
-        AppGlobals.bodyLayout.addView(AppGlobals.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+        AppUtils.frameContainer = panel;
+        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
         updateVoucherText();
     }
 }

@@ -10,18 +10,18 @@ import app.printer.ReceiptData;
 
 import buku.kost.R;
 
-import static app.ui.AppGlobals.activity;
-import static app.ui.AppGlobals.bodyLayout;
-import static app.ui.AppGlobals.currentView;
-import static app.ui.AppGlobals.frameContainer;
-import static app.ui.AppGlobals.iconView;
-import static app.ui.AppGlobals.layoutParams;
-import static app.ui.AppGlobals.messageView;
-import static app.ui.AppGlobals.overlayLayout;
-import static app.ui.AppGlobals.panelHeight;
-import static app.ui.AppGlobals.scaleToScreen;
-import static app.ui.AppGlobals.screenWidth;
-import static app.ui.AppGlobals.styleSecondaryButton;
+import static app.ui.AppUtils.activity;
+import static app.ui.AppUtils.bodyLayout;
+import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.iconView;
+import static app.ui.AppUtils.layoutParams;
+import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.overlayLayout;
+import static app.ui.AppUtils.panelHeight;
+import static app.ui.AppUtils.scaleToScreen;
+import static app.ui.AppUtils.screenWidth;
+import static app.ui.AppUtils.styleSecondaryButton;
 
 /**
  * Screen for printer settings. It is built once and its printer list is rebuilt on each call to
@@ -44,8 +44,8 @@ public abstract class PrinterSettingsScreen {
                 // Root layout
                 rootLayout = new FrameLayout(activity);
                 addPrinterButton = new ImageView(activity);
-                AppGlobals.buildTitleRowWithClose(rootLayout, addPrinterButton, "Pengaturan Printer");
-                addPrinterButton.setOnClickListener(new ClickAction(26));
+                AppUtils.buildTitleRowWithClose(rootLayout, addPrinterButton, "Pengaturan Printer");
+                addPrinterButton.setOnClickListener(new ReceiptClickHandler(26));
 
                 // Add printer button
                 topOffset = scaleToScreen(80);
@@ -54,12 +54,12 @@ public abstract class PrinterSettingsScreen {
                 iconView = new ImageView(activity);
                 iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_plus));
                 iconView.setLayoutParams(layoutParams);
-                iconView.setOnClickListener(new ClickAction(27));
+                iconView.setOnClickListener(new ReceiptClickHandler(27));
                 rootLayout.addView(iconView);
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(62), scaleToScreen(2));
                 layoutParams.setMargins(scaleToScreen(30), topOffset + scaleToScreen(82), 0, 0);
                 currentView = new View(activity);
-                currentView.setBackgroundColor(Palette.colorGray);
+                currentView.setBackgroundColor(Theme.colorGray);
                 currentView.setLayoutParams(layoutParams);
                 rootLayout.addView(currentView);
                 // The list starts 96 units below the plus icon row, just under the separator drawn
@@ -114,7 +114,7 @@ public abstract class PrinterSettingsScreen {
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(160), scaleToScreen(40));
                 layoutParams.setMargins(scaleToScreen(140), topOffset, 0, 0);
                 messageView = new TextView(activity);
-                AppGlobals.createLabel(ReceiptData.printerName, "left-top", layoutParams);
+                AppUtils.createLabel(ReceiptData.printerName, "left-top", layoutParams);
                 overlayLayout.addView(messageView);
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(150), scaleToScreen(54));
                 // The button is 54 tall and starts 13 units above the label's top offset of 25, so
@@ -124,13 +124,13 @@ public abstract class PrinterSettingsScreen {
                 messageView.setLayoutParams(layoutParams);
                 messageView.setText("Coba cetak");
                 styleSecondaryButton(messageView);
-                messageView.setOnClickListener(new ClickAction(28));
+                messageView.setOnClickListener(new ReceiptClickHandler(28));
                 overlayLayout.addView(messageView);
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
                 // A 2-tall separator at offset 88 fills the bottom two units of the 90-unit row.
                 layoutParams.setMargins(scaleToScreen(30), scaleToScreen(88), 0, 0);
                 currentView = new View(activity);
-                currentView.setBackgroundColor(Palette.colorGray);
+                currentView.setBackgroundColor(Theme.colorGray);
                 currentView.setLayoutParams(layoutParams);
                 overlayLayout.addView(currentView);
             }

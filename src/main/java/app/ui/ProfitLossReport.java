@@ -54,7 +54,7 @@ public abstract class ProfitLossReport {
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.messageView.setText((CharSequence)("Laporan Keuangan Laba Rugi\n" + ReceiptData.userName + "\nBulan " + ProfitLossReport.periodView.getText().toString()));
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
             AppUtils.messageView.setGravity(17);
             AppUtils.messageView.setTypeface(AppUtils.mediumFont);
@@ -63,7 +63,7 @@ public abstract class ProfitLossReport {
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(2).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Palette.colorGray.intValue());
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray.intValue());
             AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
             ProfitLossReport.contentLayout.addView(AppUtils.currentView);
 
@@ -86,7 +86,7 @@ public abstract class ProfitLossReport {
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.messageView.setText("Pendapatan Usaha");
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
             AppUtils.messageView.setGravity(19);
             AppUtils.messageView.setTypeface(AppUtils.mediumFont);
@@ -111,7 +111,7 @@ public abstract class ProfitLossReport {
             AppUtils.messageView = new TextView(AppUtils.activity);
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.messageView.setText("");
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
             AppUtils.messageView.setGravity(21);
             AppUtils.messageView.setTypeface(AppUtils.italicFont);
@@ -125,7 +125,7 @@ public abstract class ProfitLossReport {
             if (income_total != 0) {
                 AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format((long)income_total));
             }
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
             AppUtils.messageView.setGravity(21);
             AppUtils.messageView.setTypeface(AppUtils.italicFont);
@@ -148,7 +148,7 @@ public abstract class ProfitLossReport {
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.messageView.setText("Beban Usaha");
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
             AppUtils.messageView.setGravity(19);
             AppUtils.messageView.setTypeface(AppUtils.mediumFont);
@@ -192,7 +192,7 @@ public abstract class ProfitLossReport {
                 AppUtils.messageView = new TextView(AppUtils.activity);
                 AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
                 AppUtils.messageView.setText((CharSequence) ReceiptData.bebanNames.get(x));
-                AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+                AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
                 AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
                 AppUtils.messageView.setGravity(19);
                 AppUtils.messageView.setTypeface(AppUtils.italicFont);
@@ -205,7 +205,7 @@ public abstract class ProfitLossReport {
                 if (ReceiptData.bebanAmounts.get(x) != 0) {
                     AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format(ReceiptData.bebanAmounts.get(x)));
                 }
-                AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+                AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
                 AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
                 AppUtils.messageView.setGravity(21);
                 AppUtils.messageView.setTypeface(AppUtils.italicFont);
@@ -228,7 +228,7 @@ public abstract class ProfitLossReport {
             AppUtils.messageView = new TextView(AppUtils.activity);
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.messageView.setText("Jumlah Beban Usaha");
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
             AppUtils.messageView.setGravity(19);
             AppUtils.messageView.setTypeface(AppUtils.italicFont);
@@ -247,7 +247,7 @@ public abstract class ProfitLossReport {
             if (expense_total != 0) {
                 AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format(expense_total * -1));
             }
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
             AppUtils.messageView.setGravity(21);
             AppUtils.messageView.setTypeface(AppUtils.italicFont);
@@ -270,7 +270,7 @@ public abstract class ProfitLossReport {
             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.messageView.setText("Laba Bersih");
-            AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
             AppUtils.messageView.setGravity(19);
             AppUtils.messageView.setTypeface(AppUtils.mediumFont);
@@ -287,9 +287,9 @@ public abstract class ProfitLossReport {
             // is drawn in red.
             Integer laba_bersih = income_total - expense_total;
             if (laba_bersih < 0) {
-                AppUtils.messageView.setTextColor(Palette.colorRed.intValue());
+                AppUtils.messageView.setTextColor(Theme.colorRed.intValue());
             } else {
-                AppUtils.messageView.setTextColor(Palette.colorBlack.intValue());
+                AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
             }
             // Unlike the other totals, this value is printed even when it is 0.
             AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format((long)laba_bersih));
@@ -301,7 +301,7 @@ public abstract class ProfitLossReport {
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(2).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Palette.colorGray.intValue());
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray.intValue());
             AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
             ProfitLossReport.contentLayout.addView(AppUtils.currentView);
         }
@@ -338,7 +338,7 @@ public abstract class ProfitLossReport {
                 AppUtils.messageView = new TextView(AppUtils.activity);
                 AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
                 AppUtils.messageView.setText("Periode");
-                AppUtils.messageView.setTextColor(Palette.colorDarkGray.intValue());
+                AppUtils.messageView.setTextColor(Theme.colorDarkGray.intValue());
                 AppUtils.messageView.setTextSize(2,
                         (float)(AppUtils.textSizeSp - 1));
                 AppUtils.messageView.setTypeface(
@@ -351,7 +351,7 @@ public abstract class ProfitLossReport {
                 topOffset = topOffset + AppUtils.scaleToScreen(38);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadii(new float[]{8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f});
-                drawable.setStroke(1, Palette.colorDarkGray.intValue());
+                drawable.setStroke(1, Theme.colorDarkGray.intValue());
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.scaleToScreen(250),
                         AppUtils.scaleToScreen(62));
@@ -368,7 +368,7 @@ public abstract class ProfitLossReport {
 
                 ProfitLossReport.periodView = new TextView(AppUtils.activity);
                 ProfitLossReport.periodView.setGravity(48);
-                ProfitLossReport.periodView.setTextColor(Palette.colorBlack.intValue());
+                ProfitLossReport.periodView.setTextColor(Theme.colorBlack.intValue());
                 ProfitLossReport.periodView.setSingleLine(true);
                 ProfitLossReport.periodView.setTextSize(2, AppUtils.textSizeSp.intValue());
                 ProfitLossReport.periodView.setTypeface(
@@ -406,7 +406,7 @@ public abstract class ProfitLossReport {
                 // The period defaults to the current date. The text is only a label; the tag
                 // drives the date range in fillDetail.
                 ProfitLossReport.periodView.setText((CharSequence)AppUtils.monthYearFormat.format(new Date()));
-                ProfitLossReport.periodView.setTag((Object)AppUtils.monthTagFormat.format(new Date()));
+                ProfitLossReport.periodView.setTag((Object)AppUtils.isoDateFormat.format(new Date()));
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
                 FormHelper.logFormError(ProfitLossReport.formLayout, sb, "\ncreate_form\n", e);

@@ -63,9 +63,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // Swap pattern used throughout: detach the current form, remember the new
                         // one, then attach it. currentForm must always be the view attached to
                         // rootLayout, or the next removeView detaches nothing.
-                        AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-                        AppGlobals.currentForm = BookingForm.form;
-                        AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                        AppUtils.frameContainer = BookingForm.form;
+                        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
                         // reset the transaction being entered
                         ReceiptData.trxTenantName = "";
@@ -83,7 +83,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         ReceiptData.trxDuration = 0;
 
                         BookingForm.tenantText.setText("Penyewa     : \nNomor telp. : \nKTP         : ");
-                        BookingForm.photoView.setImageBitmap(AppGlobals.defaultPhoto);
+                        BookingForm.photoView.setImageBitmap(AppUtils.bitmapCache);
                         BookingForm.roomText.setText("Kamar :");
                         BookingForm.noteText.setText("");
                         BookingForm.selectedRoom = 0;
@@ -96,11 +96,11 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // monthFormat yields a 1-based month, so 1 is subtracted to index
                         // monthNames. Only the first three characters of the name are kept. For
                         // example, month 3 reads monthNames[2] and shows its first three letters.
-                        BookingForm.startDateText.setText(AppGlobals.dayFormat.format(date) + " "
-                                + AppGlobals.mid(0, 3, CalendarPanel.monthNames[Integer.valueOf(AppGlobals.monthFormat.format(date)) - 1]) + " "
-                                + AppGlobals.yearFormat.format(date));
+                        BookingForm.startDateText.setText(AppUtils.dayFormat.format(date) + " "
+                                + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(date)) - 1]) + " "
+                                + AppUtils.yearFormat.format(date));
                         BookingForm.endDateText.setText(BookingForm.startDateText.getText().toString());
-                        DateFormat keyFormat = AppGlobals.dateKeyFormat;
+                        DateFormat keyFormat = AppUtils.isoDateFormat;
                         // The tags hold the sortable date key, while the text holds the display
                         // form. Code reading the range compares the tags, not the text.
                         BookingForm.startDateText.setTag(keyFormat.format(date));
@@ -113,14 +113,14 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     }
                 } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
                     Boolean reportCreated = IncomeReportView.created;
-                    AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-                    AppGlobals.currentForm = IncomeReportView.form;
-                    AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                    AppUtils.frameContainer = IncomeReportView.form;
+                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                 }
                 break;
             }
             case 1: {
-                if (AppGlobals.isBluetoothReady())
+                if (AppUtils.isBluetoothReady())
                     ReceiptData.connectAndPrint(ReceiptPreview.printText);
                 break;
             }
@@ -130,58 +130,58 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 if (ReceiptData.expenseRaw.equals("")) {
                     if (!InputFormState.created) {
                         try {
-                            InputFormState.form = new FrameLayout(AppGlobals.mainActivity);
+                            InputFormState.form = new FrameLayout(AppUtils.mainActivity);
 
                             // header
-                            InputFormState.headerIcon = new ImageView(AppGlobals.mainActivity);
-                            AppGlobals.createHeader(InputFormState.form, InputFormState.headerIcon, "WhatsApp Struk");
+                            InputFormState.headerIcon = new ImageView(AppUtils.mainActivity);
+                            AppUtils.buildTitleRowWithClose(InputFormState.form, InputFormState.headerIcon, "WhatsApp Struk");
                             InputFormState.headerIcon.setOnClickListener(new ReceiptClickHandler(3));
-                            InputFormState.top = AppGlobals.dp(80) + AppGlobals.dp(10);
+                            InputFormState.top = AppUtils.scaleToScreen(80) + AppUtils.scaleToScreen(10);
 
-                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(200), AppGlobals.dp(36));
-                            AppGlobals.layoutParams.setMargins(AppGlobals.dp(30), InputFormState.top, 0, 0);
-                            AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
-                            AppGlobals.tempText.setLayoutParams(AppGlobals.layoutParams);
-                            AppGlobals.tempText.setText(AppGlobals.decodeText("Def5=4Xgmlu< yM@+'/vQzg/"));
-                            AppGlobals.tempText.setTextColor(Palette.labelColor);
-                            AppGlobals.tempText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
-                            AppGlobals.tempText.setTypeface(AppGlobals.typeface);
-                            InputFormState.form.addView(AppGlobals.tempText);
+                            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(36));
+                            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), InputFormState.top, 0, 0);
+                            AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                            AppUtils.messageView.setText(AppUtils.decrypt("Def5=4Xgmlu< yM@+'/vQzg/"));
+                            AppUtils.messageView.setTextColor(Theme.labelColor);
+                            AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
+                            AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                            InputFormState.form.addView(AppUtils.messageView);
 
                             // phone number input
-                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(100), AppGlobals.dp(120));
-                            AppGlobals.layoutParams.setMargins(AppGlobals.dp(60), InputFormState.top - AppGlobals.dp(6), 0, 0);
-                            InputFormState.phoneInput = new EditText(AppGlobals.mainActivity);
-                            InputFormState.phoneInput.setLayoutParams(AppGlobals.layoutParams);
+                            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(120));
+                            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), InputFormState.top - AppUtils.scaleToScreen(6), 0, 0);
+                            InputFormState.phoneInput = new EditText(AppUtils.mainActivity);
+                            InputFormState.phoneInput.setLayoutParams(AppUtils.layoutParams);
                             InputFormState.phoneInput.setText("");
                             InputFormState.phoneInput.setBackground(null);
                             InputFormState.phoneInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                            InputFormState.phoneInput.setTextColor(Palette.textColor);
+                            InputFormState.phoneInput.setTextColor(Theme.textColor);
                             InputFormState.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
-                            InputFormState.phoneInput.setTypeface(AppGlobals.typeface);
+                            InputFormState.phoneInput.setTypeface(AppUtils.regularFont);
                             // At most 16 characters can be typed into the number field.
                             InputFormState.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
                             InputFormState.phoneInput.setInputType(8194);
                             InputFormState.form.addView(InputFormState.phoneInput);
 
-                            InputFormState.top += AppGlobals.dp(80);
-                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(70), AppGlobals.dp(2));
-                            AppGlobals.layoutParams.setMargins(AppGlobals.dp(30), InputFormState.top, 0, 0);
-                            AppGlobals.tempView = new View(AppGlobals.mainActivity);
-                            AppGlobals.tempView.setBackgroundColor(Palette.labelColor);
-                            AppGlobals.tempView.setLayoutParams(AppGlobals.layoutParams);
-                            InputFormState.form.addView(AppGlobals.tempView);
+                            InputFormState.top += AppUtils.scaleToScreen(80);
+                            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(2));
+                            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), InputFormState.top, 0, 0);
+                            AppUtils.currentView = new View(AppUtils.mainActivity);
+                            AppUtils.currentView.setBackgroundColor(Theme.labelColor);
+                            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+                            InputFormState.form.addView(AppUtils.currentView);
 
                             // send button
-                            InputFormState.top += AppGlobals.dp(50);
-                            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(120), AppGlobals.dp(76));
-                            AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth / 2 - AppGlobals.dp(120) / 2, InputFormState.top, 0, 0);
-                            AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
-                            AppGlobals.tempText.setLayoutParams(AppGlobals.layoutParams);
-                            AppGlobals.tempText.setText(AppGlobals.decodeText("a963[Dsx<S"));
-                            AppGlobals.styleButton(AppGlobals.tempText);
-                            AppGlobals.tempText.setOnClickListener(new ReceiptClickHandler(4));
-                            InputFormState.form.addView(AppGlobals.tempText);
+                            InputFormState.top += AppUtils.scaleToScreen(50);
+                            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(120), AppUtils.scaleToScreen(76));
+                            AppUtils.layoutParams.setMargins(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(120) / 2, InputFormState.top, 0, 0);
+                            AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                            AppUtils.messageView.setText(AppUtils.decrypt("a963[Dsx<S"));
+                            AppUtils.styleSecondaryButton(AppUtils.messageView);
+                            AppUtils.messageView.setOnClickListener(new ReceiptClickHandler(4));
+                            InputFormState.form.addView(AppUtils.messageView);
                         } catch (Exception ec0) {
                             StringBuilder sb_error = new StringBuilder();
                             FormHelper.logFormError(InputFormState.form, sb_error, "\ncreate_form\n", ec0);
@@ -191,9 +191,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         InputFormState.created = Boolean.TRUE;
                     }
                     try {
-                        AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-                        AppGlobals.currentForm = InputFormState.form;
-                        AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                        AppUtils.frameContainer = InputFormState.form;
+                        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                         // Cleared on every show so a number from a previous send is not reused.
                         InputFormState.phoneInput.setText("");
                     } catch (Exception ec0) {
@@ -209,28 +209,28 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // example, "08123" becomes "8123", which gives phone=+628123. A number
                         // that does not start with a local prefix digit loses its first real
                         // digit.
-                        url = "https://api.whatsapp.com/send?phone=+62" + AppGlobals.mid(1, phone.length() - 1, phone) +
+                        url = "https://api.whatsapp.com/send?phone=+62" + AppUtils.safeSubstring(1, phone.length() - 1, phone) +
                                 "&text=" + URLEncoder.encode(ReceiptPreview.shareText, "UTF-8");
                     } catch (IOException e) {
                     }
                     try {
-                        AppGlobals.currentActivity.getPackageManager();
+                        AppUtils.permissionActivity.getPackageManager();
                         Intent waIntent = new Intent();
                         waIntent.setAction(Intent.ACTION_VIEW);
                         // Restricted to the WhatsApp package. If it is not installed,
                         // startActivity throws, and the message is shown instead.
                         waIntent.setPackage("com.whatsapp");
                         waIntent.setData(Uri.parse(url));
-                        AppGlobals.currentActivity.startActivity(waIntent);
+                        AppUtils.permissionActivity.startActivity(waIntent);
                     } catch (Exception e) {
-                        AppGlobals.showMessage(e.getMessage());
+                        AppUtils.showShortToast(e.getMessage());
                     }
                 }
                 break;
             }
             case 22: rotateImage(); break;
             case 28: {
-                if (AppGlobals.isBluetoothReady())
+                if (AppUtils.isBluetoothReady())
                     ReceiptData.connectAndPrint("Percobaan cetak ke kertas\nTerima Kasih Menggunakan\n" +
                             "Buku Kos OFFLINE\n\n");
                 break;
@@ -257,16 +257,16 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // for that tenant.
                 String ktp = ReceiptData.getSetting("sales_cust_ktp_foto" + (String) ReceiptData.salesCodes.get(i_loop));
                 if (!ktp.equals("")) {
-                    final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppGlobals.mainActivity).create();
+                    final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppUtils.mainActivity).create();
                     ad_lihat_tenant_ktp.requestWindowFeature(Window.FEATURE_CONTEXT_MENU);
 
-                    AppGlobals.tempImage = new ImageView(AppGlobals.mainActivity);
-                    AppGlobals.tempImage.setImageBitmap(AppGlobals.stringToBitmap(ktp));
+                    AppUtils.iconView = new ImageView(AppUtils.mainActivity);
+                    AppUtils.iconView.setImageBitmap(AppUtils.decodeBitmap(ktp));
 
-                    ad_lihat_tenant_ktp.setView(AppGlobals.tempImage);
+                    ad_lihat_tenant_ktp.setView(AppUtils.iconView);
                     ad_lihat_tenant_ktp.show();
                 } else {
-                    AppGlobals.showToast("tidak ada foto");
+                    AppUtils.showErrorDialog("tidak ada foto");
                 }
                 break;
             }
@@ -279,9 +279,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     CalendarScreen.createForm();
                 CalendarScreen.sourceScreen = "a091_report_laba_rugi";
 
-                AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-                AppGlobals.currentForm = CalendarScreen.form;
-                AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                AppUtils.frameContainer = CalendarScreen.form;
+                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                 break;
             }
             case 10: exportIncomeExcel(); break;
@@ -312,15 +312,15 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
                 }
                 // ask before deleting the row
-                DialogActionListener listener = new DialogActionListener(this, 4);
-                AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
-                AppGlobals.tempText.setPadding(FormHelper.toDp(20), AppGlobals.dp(10), AppGlobals.dp(10), AppGlobals.dp(10));
-                AppGlobals.tempText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSize);
-                AppGlobals.tempText.setTypeface(AppGlobals.typeface);
-                AppGlobals.tempText.setText("Hapus data baris ini ?");
-                new AlertDialog.Builder(AppGlobals.mainActivity).setView(AppGlobals.tempText)
-                        .setPositiveButton(AppGlobals.decodeText("Z1igy3N<Kl"), listener)
-                        .setNegativeButton(AppGlobals.decodeText("8yQgJwH:=]"), listener).show();
+                ActionClickListener2 listener = new ActionClickListener2(this, 4);
+                AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                AppUtils.messageView.setPadding(FormHelper.toDp(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
+                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                AppUtils.messageView.setText("Hapus data baris ini ?");
+                new AlertDialog.Builder(AppUtils.mainActivity).setView(AppUtils.messageView)
+                        .setPositiveButton(AppUtils.decrypt("Z1igy3N<Kl"), listener)
+                        .setNegativeButton(AppUtils.decrypt("8yQgJwH:=]"), listener).show();
                 break;
             }
             case 6: {
@@ -351,9 +351,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 if (!TenantForm.created)
                     TenantForm.createForm();
 
-                AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-                AppGlobals.currentForm = TenantForm.form;
-                AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                AppUtils.frameContainer = TenantForm.form;
+                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
                 // Must be set after the form is shown and before search. It marks the tenant list
                 // as picking a filter tenant rather than ordinary browsing.
@@ -369,7 +369,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 1002 is what the activity result handler must match to receive the
                 // picked image.
-                AppGlobals.currentActivity.startActivityForResult(i, 1002);
+                AppUtils.permissionActivity.startActivityForResult(i, 1002);
                 break;
             }
             case 23: {
@@ -384,9 +384,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 if (!ReceiptPreview.created)
                     ReceiptPreview.createForm();
                 try {
-                    AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-                    AppGlobals.currentForm = ReceiptPreview.form;
-                    AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+                    AppUtils.frameContainer = ReceiptPreview.form;
+                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                 } catch (Exception ec0) {
                     StringBuilder sb_error = new StringBuilder();
                     FormHelper.logFormError(ReceiptPreview.form, sb_error, "\nshow no who asked\n", ec0);
@@ -395,26 +395,26 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             }
             case 4: {
                 String ed_no_wa_text = InputFormState.phoneInput.getText().toString();
-                if (AppGlobals.isValidPhone(ed_no_wa_text)) {
+                if (AppUtils.isValidPhone(ed_no_wa_text)) {
                     String url = "";
                     try {
                         ReceiptPreview.buildShareText(ReceiptPreview.currentReceipt);
                         // Same transformation as the stored-number path: the first character is
                         // dropped and +62 is prefixed. The text is only used after isValidPhone
                         // accepts it.
-                        url = "https://api.whatsapp.com/send?phone=+62" + AppGlobals.mid(1, ed_no_wa_text.length() - 1, ed_no_wa_text) +
+                        url = "https://api.whatsapp.com/send?phone=+62" + AppUtils.safeSubstring(1, ed_no_wa_text.length() - 1, ed_no_wa_text) +
                                 "&text=" + URLEncoder.encode(ReceiptPreview.shareText, "UTF-8");
                     } catch (IOException e) {
                     }
                     try {
-                        AppGlobals.currentActivity.getPackageManager();
+                        AppUtils.permissionActivity.getPackageManager();
                         Intent waIntent = new Intent();
                         waIntent.setAction(Intent.ACTION_VIEW);
                         waIntent.setPackage("com.whatsapp");
                         waIntent.setData(Uri.parse(url));
-                        AppGlobals.currentActivity.startActivity(waIntent);
+                        AppUtils.permissionActivity.startActivity(waIntent);
                     } catch (Exception e) {
-                        AppGlobals.showMessage(e.getMessage());
+                        AppUtils.showShortToast(e.getMessage());
                     }
                 }
                 break;
@@ -438,10 +438,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      */
     private static void exportIncomeExcel() {
         Boolean reportCreated = IncomeReportView.created;
-        String v_file_name = AppGlobals.filePrefix + ".Lap.Pendapatan." + IncomeReportView.startDateText.getText().toString() + " sampai " +
+        String v_file_name = AppUtils.textDraft + ".Lap.Pendapatan." + IncomeReportView.startDateText.getText().toString() + " sampai " +
                 IncomeReportView.endDateText.getText().toString() + "." + System.currentTimeMillis() + ".xls";
 
-        File file = new File(AppGlobals.exportDir, v_file_name);
+        File file = new File(AppUtils.textBuffer, v_file_name);
         c.h_2 ws = new c.h_2();
         new Locale("en", "EN");
         try {
@@ -504,19 +504,19 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             row_count_y = 1;
                             // The stored sale date is yyyyMMdd: characters 6-7 are the day, 4-5
                             // the month, and 0-3 the year.
-                            String day = AppGlobals.mid(6, 2, tanggal_invoice);
+                            String day = AppUtils.safeSubstring(6, 2, tanggal_invoice);
                             // drop the leading zero of the day
-                            if (AppGlobals.mid(0, 1, day).equals("0")) {
+                            if (AppUtils.safeSubstring(0, 1, day).equals("0")) {
                                 // Only reached when the day starts with 0, so a second zero cannot
                                 // exist. For example, "05" becomes "5". Days like "10" or "20" are
                                 // not touched.
                                 day = day.replace("0", "");
                             }
                             cl = new j.c_2(row_count_y, row_count_x, day + " " +
-                                    CalendarPanel.reportMonthNames[Integer.valueOf(AppGlobals.mid(4, 2, tanggal_invoice)) - 1] + " " + AppGlobals.mid(0, 4, tanggal_invoice));
+                                    CalendarPanel.reportMonthNames[Integer.valueOf(AppUtils.safeSubstring(4, 2, tanggal_invoice)) - 1] + " " + AppUtils.safeSubstring(0, 4, tanggal_invoice));
                             sheet.a(cl);
                             row_count_y = 2;
-                            cl = new j.c_2(row_count_y, row_count_x, AppGlobals.numberFormat.format(grand_total_int));
+                            cl = new j.c_2(row_count_y, row_count_x, AppUtils.thousandsFormat.format(grand_total_int));
                             sheet.a(cl);
                         } catch (j.l e) {
                         }
@@ -537,7 +537,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 sheet.a(cl1);
                 cl1 = new j.c_2(0, 4, "Telp.   : " + IncomeReportView.tenantPhone);
                 sheet.a(cl1);
-                cl1 = new j.c_2(0, 6, "Total Pendapatan : " + AppGlobals.currencyFormat.format(i_pendapatan));
+                cl1 = new j.c_2(0, 6, "Total Pendapatan : " + AppUtils.rupiahFormat.format(i_pendapatan));
                 sheet.a(cl1);
             } catch (j.l e) {
             }
@@ -572,13 +572,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             final Intent intent_viewWindows = new Intent(Intent.ACTION_VIEW);
             // The file is exposed through a content URI with a read grant, so the viewing app can
             // open a file private to this app.
-            Uri uri = B4AFileProvider.b(AppGlobals.currentActivity.getApplicationContext(), AppGlobals.currentActivity.getApplicationContext().getPackageName(), file);
+            Uri uri = B4AFileProvider.b(AppUtils.permissionActivity.getApplicationContext(), AppUtils.permissionActivity.getApplicationContext().getPackageName(), file);
             intent_viewWindows.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent_viewWindows.setDataAndType(uri, "application/vnd.ms-excel");
-            AppGlobals.currentActivity.startActivity(intent_viewWindows);
+            AppUtils.permissionActivity.startActivity(intent_viewWindows);
         } catch (Exception ee) {
             // Shown for any failure to start the viewer, including when no app handles the type.
-            AppGlobals.showToast("Mohon install Google Spreadsheet di Google Play Store");
+            AppUtils.showErrorDialog("Mohon install Google Spreadsheet di Google Play Store");
         }
     }
 
@@ -588,25 +588,25 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * with the device name as its tag.
      */
     private static void showPrinterPicker() {
-        if (AppGlobals.isBluetoothReady()) {
+        if (AppUtils.isBluetoothReady()) {
             //Menampilkan form
             if (!ExpenseViewState.created) {
                 try {
-                    ExpenseViewState.form = new FrameLayout(AppGlobals.mainActivity);
+                    ExpenseViewState.form = new FrameLayout(AppUtils.mainActivity);
 
                     // header
-                    ExpenseViewState.headerIcon = new ImageView(AppGlobals.mainActivity);
-                    AppGlobals.createHeader(ExpenseViewState.form, ExpenseViewState.headerIcon, "Pilih printer");
+                    ExpenseViewState.headerIcon = new ImageView(AppUtils.mainActivity);
+                    AppUtils.buildTitleRowWithClose(ExpenseViewState.form, ExpenseViewState.headerIcon, "Pilih printer");
                     ExpenseViewState.headerIcon.setOnClickListener(new ReceiptClickHandler(29));
 
                     //Background panel
-                    ExpenseViewState.top = AppGlobals.dp(80);
-                    AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.screenHeight - (ExpenseViewState.top + AppGlobals.dp(5)));
-                    AppGlobals.layoutParams.setMargins(AppGlobals.dp(2), ExpenseViewState.top + AppGlobals.dp(2), AppGlobals.dp(2), AppGlobals.dp(2));
-                    ExpenseViewState.scrollView = new ScrollView(AppGlobals.mainActivity);
-                    ExpenseViewState.scrollView.setLayoutParams(AppGlobals.layoutParams);
+                    ExpenseViewState.top = AppUtils.scaleToScreen(80);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (ExpenseViewState.top + AppUtils.scaleToScreen(5)));
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2), ExpenseViewState.top + AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2));
+                    ExpenseViewState.scrollView = new ScrollView(AppUtils.mainActivity);
+                    ExpenseViewState.scrollView.setLayoutParams(AppUtils.layoutParams);
                     ExpenseViewState.form.addView(ExpenseViewState.scrollView);
-                    ExpenseViewState.listFrame = new FrameLayout(AppGlobals.mainActivity);
+                    ExpenseViewState.listFrame = new FrameLayout(AppUtils.mainActivity);
                     ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
                 } catch (Exception ec0) {
                     StringBuilder sb_error = new StringBuilder();
@@ -614,24 +614,24 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 }
                 ExpenseViewState.created = true;
             }
-            AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-            AppGlobals.currentForm = ExpenseViewState.form;
-            AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = ExpenseViewState.form;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
             try {
                 // The old list frame is replaced rather than cleared, so rows from a previous show
                 // never pile up.
                 ExpenseViewState.scrollView.removeView(ExpenseViewState.listFrame);
-                ExpenseViewState.listFrame = new FrameLayout(AppGlobals.mainActivity);
+                ExpenseViewState.listFrame = new FrameLayout(AppUtils.mainActivity);
                 ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
 
                 // Menampilkan list printer
-                BluetoothManager btManager = (BluetoothManager) AppGlobals.mainActivity.getSystemService("bluetooth");
+                BluetoothManager btManager = (BluetoothManager) AppUtils.mainActivity.getSystemService("bluetooth");
                 BluetoothAdapter bluetoothAdapter = btManager.getAdapter();
                 Boolean pref_printer = false;
                 // An off adapter only produces a toast. The bonded device list is still read
                 // afterwards.
                 if (!bluetoothAdapter.isEnabled()) {
-                    AppGlobals.showToast(AppGlobals.decodeText("Wkf-mwjxD(:VYS;4;'<D9 Rr8'ogB&[=;Ta9"));
+                    AppUtils.showErrorDialog(AppUtils.decrypt("Wkf-mwjxD(:VYS;4;'<D9 Rr8'ogB&[=;Ta9"));
                 }
                 Set<BluetoothDevice> setpairedDevices = bluetoothAdapter.getBondedDevices();
                 // Starts at -1 so the first listed printer gets index 0 and a top margin of 0.
@@ -677,37 +677,37 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     if (pref_printer) {
                         iPrinterCount += 1;
 
-                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.dp(90));
+                        AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(90));
                         // Each printer row is 90dp tall and placed by index. For example, the
                         // third printer sits at 180dp.
-                        AppGlobals.layoutParams.setMargins(0, AppGlobals.dp(90) * iPrinterCount, 0, 0);
-                        AppGlobals.tempFrame = new FrameLayout(AppGlobals.mainActivity);
-                        AppGlobals.tempFrame.setTag(device.getName());
-                        AppGlobals.tempFrame.setLayoutParams(AppGlobals.layoutParams);
+                        AppUtils.layoutParams.setMargins(0, AppUtils.scaleToScreen(90) * iPrinterCount, 0, 0);
+                        AppUtils.overlayLayout = new FrameLayout(AppUtils.mainActivity);
+                        AppUtils.overlayLayout.setTag(device.getName());
+                        AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
 
-                        AppGlobals.tempFrame.setOnClickListener(new ActionClickListener3(0));
-                        ExpenseViewState.listFrame.addView(AppGlobals.tempFrame);
+                        AppUtils.overlayLayout.setOnClickListener(new ActionClickListener3(0));
+                        ExpenseViewState.listFrame.addView(AppUtils.overlayLayout);
 
-                        ExpenseViewState.top = AppGlobals.dp(25);
-                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(160), AppGlobals.dp(40));
-                        AppGlobals.layoutParams.setMargins(AppGlobals.dp(160), ExpenseViewState.top, 0, 0);
-                        AppGlobals.tempText = new TextView(AppGlobals.mainActivity);
-                        AppGlobals.styleLabel(device.getName(), "left-top", AppGlobals.layoutParams);
-                        AppGlobals.tempFrame.addView(AppGlobals.tempText);
+                        ExpenseViewState.top = AppUtils.scaleToScreen(25);
+                        AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(160), AppUtils.scaleToScreen(40));
+                        AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(160), ExpenseViewState.top, 0, 0);
+                        AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                        AppUtils.createLabel(device.getName(), "left-top", AppUtils.layoutParams);
+                        AppUtils.overlayLayout.addView(AppUtils.messageView);
 
-                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(66), AppGlobals.dp(66));
-                        AppGlobals.layoutParams.setMargins(AppGlobals.dp(60), AppGlobals.dp(8), 0, 0);
-                        AppGlobals.tempImage = new ImageView(AppGlobals.mainActivity);
-                        AppGlobals.tempImage.setImageDrawable(AppGlobals.mainActivity.getDrawable(R.drawable.icons8_printer));
-                        AppGlobals.tempImage.setLayoutParams(AppGlobals.layoutParams);
-                        AppGlobals.tempFrame.addView(AppGlobals.tempImage);
+                        AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
+                        AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(8), 0, 0);
+                        AppUtils.iconView = new ImageView(AppUtils.mainActivity);
+                        AppUtils.iconView.setImageDrawable(AppUtils.mainActivity.getDrawable(R.drawable.icons8_printer));
+                        AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+                        AppUtils.overlayLayout.addView(AppUtils.iconView);
 
-                        AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(60), AppGlobals.dp(2));
-                        AppGlobals.layoutParams.setMargins(AppGlobals.dp(30), AppGlobals.dp(88), 0, 0);
-                        AppGlobals.tempView = new View(AppGlobals.mainActivity);
-                        AppGlobals.tempView.setBackgroundColor(Palette.lineColor);
-                        AppGlobals.tempView.setLayoutParams(AppGlobals.layoutParams);
-                        AppGlobals.tempFrame.addView(AppGlobals.tempView);
+                        AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
+                        AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(88), 0, 0);
+                        AppUtils.currentView = new View(AppUtils.mainActivity);
+                        AppUtils.currentView.setBackgroundColor(Theme.lineColor);
+                        AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+                        AppUtils.overlayLayout.addView(AppUtils.currentView);
 
                     }
                 }
@@ -723,54 +723,54 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * nothing is stored and no message is shown.
      */
     private static void savePrintSettings() {
-        Boolean fields_ok = (AppGlobals.isValidInput(ReceiptSettingsForm.header1Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.header2Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.header3Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.header4Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.header5Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.footer1Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.footer2Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.footer3Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.footer4Input.getText().toString().trim()) &&
-                AppGlobals.isValidInput(ReceiptSettingsForm.footer5Input.getText().toString().trim()));
+        Boolean fields_ok = (AppUtils.isValidInput(ReceiptSettingsForm.header1Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.header2Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.header3Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.header4Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.header5Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.footer1Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.footer2Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.footer3Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.footer4Input.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.footer5Input.getText().toString().trim()));
         // AKSI_SIMPAN
         if (!fields_ok) {
         } else {
-            AppGlobals.printHeader1 = FormHelper.getTrimmedText(ReceiptSettingsForm.header1Input);
-            AppGlobals.printHeader2 = FormHelper.getTrimmedText(ReceiptSettingsForm.header2Input);
-            AppGlobals.printHeader3 = FormHelper.getTrimmedText(ReceiptSettingsForm.header3Input);
-            AppGlobals.printHeader4 = FormHelper.getTrimmedText(ReceiptSettingsForm.header4Input);
-            AppGlobals.printHeader5 = FormHelper.getTrimmedText(ReceiptSettingsForm.header5Input);
-            AppGlobals.printFooter1 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer1Input);
-            AppGlobals.printFooter2 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer2Input);
-            AppGlobals.printFooter3 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer3Input);
-            AppGlobals.printFooter4 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer4Input);
-            AppGlobals.printFooter5 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer5Input);
+            AppUtils.printHeader1 = FormHelper.getTrimmedText(ReceiptSettingsForm.header1Input);
+            AppUtils.printHeader2 = FormHelper.getTrimmedText(ReceiptSettingsForm.header2Input);
+            AppUtils.printHeader3 = FormHelper.getTrimmedText(ReceiptSettingsForm.header3Input);
+            AppUtils.printHeader4 = FormHelper.getTrimmedText(ReceiptSettingsForm.header4Input);
+            AppUtils.printHeader5 = FormHelper.getTrimmedText(ReceiptSettingsForm.header5Input);
+            AppUtils.printFooter1 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer1Input);
+            AppUtils.printFooter2 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer2Input);
+            AppUtils.printFooter3 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer3Input);
+            AppUtils.printFooter4 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer4Input);
+            AppUtils.printFooter5 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer5Input);
 
-            ReceiptData.saveString("print_header1", AppGlobals.printHeader1);
-            ReceiptData.saveString("print_header2", AppGlobals.printHeader2);
-            ReceiptData.saveString("print_header3", AppGlobals.printHeader3);
-            ReceiptData.saveString("print_header4", AppGlobals.printHeader4);
-            ReceiptData.saveString("print_header5", AppGlobals.printHeader5);
-            ReceiptData.saveString("print_footer1", AppGlobals.printFooter1);
-            ReceiptData.saveString("print_footer2", AppGlobals.printFooter2);
-            ReceiptData.saveString("print_footer3", AppGlobals.printFooter3);
-            ReceiptData.saveString("print_footer4", AppGlobals.printFooter4);
-            ReceiptData.saveString("print_footer5", AppGlobals.printFooter5);
+            ReceiptData.saveString("print_header1", AppUtils.printHeader1);
+            ReceiptData.saveString("print_header2", AppUtils.printHeader2);
+            ReceiptData.saveString("print_header3", AppUtils.printHeader3);
+            ReceiptData.saveString("print_header4", AppUtils.printHeader4);
+            ReceiptData.saveString("print_header5", AppUtils.printHeader5);
+            ReceiptData.saveString("print_footer1", AppUtils.printFooter1);
+            ReceiptData.saveString("print_footer2", AppUtils.printFooter2);
+            ReceiptData.saveString("print_footer3", AppUtils.printFooter3);
+            ReceiptData.saveString("print_footer4", AppUtils.printFooter4);
+            ReceiptData.saveString("print_footer5", AppUtils.printFooter5);
 
             // An absent image is stored as an empty string so that a previously saved image is
             // cleared.
             if (ReceiptSettingsForm.printImage == null) {
                 ReceiptData.saveBitmapString("print_image", "");
             } else {
-                ReceiptData.saveBitmapString("print_image", AppGlobals.bitmapToString(ReceiptSettingsForm.printImage));
+                ReceiptData.saveBitmapString("print_image", AppUtils.encodeBitmap(ReceiptSettingsForm.printImage));
             }
 
             // Keeps the in-memory receipt image in step with what was just persisted, so the
             // preview uses it without reloading.
             ReceiptData.receiptImage = ReceiptSettingsForm.printImage;
 
-            AppGlobals.showToast("Save berhasil");
+            AppUtils.showErrorDialog("Save berhasil");
         }
     }
     /**
@@ -779,75 +779,75 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      */
     private static void showReceiptPreview() {
             if (!PageState.created) {
-                PageState.form = new FrameLayout(AppGlobals.mainActivity);
+                PageState.form = new FrameLayout(AppUtils.mainActivity);
 
                 // Header
-                PageState.headerIcon = new ImageView(AppGlobals.mainActivity);
-                AppGlobals.createHeader(PageState.form, PageState.headerIcon, "Lihat Struk");
+                PageState.headerIcon = new ImageView(AppUtils.mainActivity);
+                AppUtils.buildTitleRowWithClose(PageState.form, PageState.headerIcon, "Lihat Struk");
                 PageState.headerIcon.setOnClickListener(new ReceiptClickHandler(24));
-                PageState.top = AppGlobals.dp(80);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.dp(66), AppGlobals.dp(66));
-                AppGlobals.layoutParams.setMargins(FormHelper.toDp(40), PageState.top + AppGlobals.dp(8), 0, 0);
-                AppGlobals.tempImage = new ImageView(AppGlobals.mainActivity);
-                AppGlobals.tempImage.setImageDrawable(AppGlobals.mainActivity.getDrawable(R.drawable.icons8_printer));
-                AppGlobals.tempImage.setLayoutParams(AppGlobals.layoutParams);
-                AppGlobals.tempImage.setOnClickListener(new ReceiptClickHandler(25));
-                PageState.form.addView(AppGlobals.tempImage);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.dp(62), AppGlobals.dp(2));
-                AppGlobals.layoutParams.setMargins(FormHelper.toDp(30), PageState.top + AppGlobals.dp(82), 0, 0);
-                AppGlobals.tempView = new View(AppGlobals.mainActivity);
-                AppGlobals.tempView.setBackgroundColor(Palette.lineColor);
-                AppGlobals.tempView.setLayoutParams(AppGlobals.layoutParams);
-                PageState.form.addView(AppGlobals.tempView);
+                PageState.top = AppUtils.scaleToScreen(80);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
+                AppUtils.layoutParams.setMargins(FormHelper.toDp(40), PageState.top + AppUtils.scaleToScreen(8), 0, 0);
+                AppUtils.iconView = new ImageView(AppUtils.mainActivity);
+                AppUtils.iconView.setImageDrawable(AppUtils.mainActivity.getDrawable(R.drawable.icons8_printer));
+                AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.iconView.setOnClickListener(new ReceiptClickHandler(25));
+                PageState.form.addView(AppUtils.iconView);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
+                AppUtils.layoutParams.setMargins(FormHelper.toDp(30), PageState.top + AppUtils.scaleToScreen(82), 0, 0);
+                AppUtils.currentView = new View(AppUtils.mainActivity);
+                AppUtils.currentView.setBackgroundColor(Theme.lineColor);
+                AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+                PageState.form.addView(AppUtils.currentView);
 
-                PageState.top += AppGlobals.dp(96);
+                PageState.top += AppUtils.scaleToScreen(96);
                 // Background panel
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.screenHeight - (PageState.top + AppGlobals.dp(5)));
-                AppGlobals.layoutParams.setMargins(AppGlobals.dp(2), PageState.top + AppGlobals.dp(2), AppGlobals.dp(2), AppGlobals.dp(2));
-                PageState.scrollView = new ScrollView(AppGlobals.mainActivity);
-                PageState.scrollView.setLayoutParams(AppGlobals.layoutParams);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (PageState.top + AppUtils.scaleToScreen(5)));
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2), PageState.top + AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2));
+                PageState.scrollView = new ScrollView(AppUtils.mainActivity);
+                PageState.scrollView.setLayoutParams(AppUtils.layoutParams);
                 PageState.form.addView(PageState.scrollView);
 
-                PageState.contentLayout = new LinearLayout(AppGlobals.mainActivity);
+                PageState.contentLayout = new LinearLayout(AppUtils.mainActivity);
                 PageState.contentLayout.setOrientation(LinearLayout.VERTICAL);
                 PageState.scrollView.addView(PageState.contentLayout);
 
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, FormHelper.toDp(300));
-                PageState.imageFrame = new FrameLayout(AppGlobals.mainActivity);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, FormHelper.toDp(300));
+                PageState.imageFrame = new FrameLayout(AppUtils.mainActivity);
                 PageState.contentLayout.addView(PageState.imageFrame);
-                PageState.imageView = new ImageView(AppGlobals.mainActivity);
-                PageState.imageView.setBackgroundColor(Palette.imageBackground);
+                PageState.imageView = new ImageView(AppUtils.mainActivity);
+                PageState.imageView.setBackgroundColor(Theme.imageBackground);
                 PageState.imageFrame.addView(PageState.imageView);
 
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, FormHelper.toDp(500));
-                PageState.receiptText = new TextView(AppGlobals.mainActivity);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, FormHelper.toDp(500));
+                PageState.receiptText = new TextView(AppUtils.mainActivity);
                 PageState.receiptText.setTypeface(Typeface.MONOSPACE);
-                PageState.receiptText.setLayoutParams(AppGlobals.layoutParams);
-                PageState.receiptText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSize);
+                PageState.receiptText.setLayoutParams(AppUtils.layoutParams);
+                PageState.receiptText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 PageState.receiptText.setGravity(Gravity.CENTER_HORIZONTAL);
                 PageState.contentLayout.addView(PageState.receiptText);
 
                 PageState.created = true;
             }
-            AppGlobals.rootLayout.removeView(AppGlobals.currentForm);
-            AppGlobals.currentForm = PageState.form;
-            AppGlobals.rootLayout.addView(AppGlobals.currentForm);
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = PageState.form;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
             // build header and footer text
             PageState.headerText = "";
             PageState.footerText = "";
             // Empty lines are skipped, so the header has no blank gaps. Each kept line ends with a
             // newline.
-            if (!AppGlobals.printHeader1.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader1, "\n");}
-            if (!AppGlobals.printHeader2.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader2, "\n");}
-            if (!AppGlobals.printHeader3.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader3, "\n");}
-            if (!AppGlobals.printHeader4.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader4, "\n");}
-            if (!AppGlobals.printHeader5.equals("")) {PageState.headerText = FormHelper.appendBoth(new StringBuilder().append(PageState.headerText), AppGlobals.printHeader5, "\n");}
-            if (!AppGlobals.printFooter1.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter1, "\n");}
-            if (!AppGlobals.printFooter2.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter2, "\n");}
-            if (!AppGlobals.printFooter3.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter3, "\n");}
-            if (!AppGlobals.printFooter4.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter4, "\n");}
-            if (!AppGlobals.printFooter5.equals("")) {PageState.footerText = FormHelper.appendBoth(new StringBuilder().append(PageState.footerText), AppGlobals.printFooter5, "\n");}
+            if (!AppUtils.printHeader1.equals("")) {PageState.headerText = FormHelper.joinStrings(new StringBuilder().append(PageState.headerText), AppUtils.printHeader1, "\n");}
+            if (!AppUtils.printHeader2.equals("")) {PageState.headerText = FormHelper.joinStrings(new StringBuilder().append(PageState.headerText), AppUtils.printHeader2, "\n");}
+            if (!AppUtils.printHeader3.equals("")) {PageState.headerText = FormHelper.joinStrings(new StringBuilder().append(PageState.headerText), AppUtils.printHeader3, "\n");}
+            if (!AppUtils.printHeader4.equals("")) {PageState.headerText = FormHelper.joinStrings(new StringBuilder().append(PageState.headerText), AppUtils.printHeader4, "\n");}
+            if (!AppUtils.printHeader5.equals("")) {PageState.headerText = FormHelper.joinStrings(new StringBuilder().append(PageState.headerText), AppUtils.printHeader5, "\n");}
+            if (!AppUtils.printFooter1.equals("")) {PageState.footerText = FormHelper.joinStrings(new StringBuilder().append(PageState.footerText), AppUtils.printFooter1, "\n");}
+            if (!AppUtils.printFooter2.equals("")) {PageState.footerText = FormHelper.joinStrings(new StringBuilder().append(PageState.footerText), AppUtils.printFooter2, "\n");}
+            if (!AppUtils.printFooter3.equals("")) {PageState.footerText = FormHelper.joinStrings(new StringBuilder().append(PageState.footerText), AppUtils.printFooter3, "\n");}
+            if (!AppUtils.printFooter4.equals("")) {PageState.footerText = FormHelper.joinStrings(new StringBuilder().append(PageState.footerText), AppUtils.printFooter4, "\n");}
+            if (!AppUtils.printFooter5.equals("")) {PageState.footerText = FormHelper.joinStrings(new StringBuilder().append(PageState.footerText), AppUtils.printFooter5, "\n");}
 
             // dash line
             String str_dash_line = "";
@@ -859,17 +859,17 @@ public final class ReceiptClickHandler implements View.OnClickListener {
 
             // add dummy lines
             if (PageState.headerText.equals("")) {
-                PageState.headerText = AppGlobals.decodeText("+W])E4*oRmlC?QcNGU*;0GmJ_]:brXk54SSJP'U_aKUy3w<:_lnKp@E.'H)u2kpG:Ts?=q").replace("@", "\n");
+                PageState.headerText = AppUtils.decrypt("+W])E4*oRmlC?QcNGU*;0GmJ_]:brXk54SSJP'U_aKUy3w<:_lnKp@E.'H)u2kpG:Ts?=q").replace("@", "\n");
             }
             if (PageState.footerText.equals("")) {
-                PageState.footerText = AppGlobals.decodeText("<y(gc;l:QR&K-sZ.FT7; McghKxr*Wtfcc,z?+U;vSvJNyPb+7*p?YuzCA2lUrn'CO2:jB7pu>pMEN*Q").replace("@", "\n");
+                PageState.footerText = AppUtils.decrypt("<y(gc;l:QR&K-sZ.FT7; McghKxr*Wtfcc,z?+U;vSvJNyPb+7*p?YuzCA2lUrn'CO2:jB7pu>pMEN*Q").replace("@", "\n");
             }
 
             // Menyusun
             PageState.headerText = "\n" + PageState.headerText + str_dash_line + "\n";
-            PageState.headerText = FormHelper.appendBoth(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
-            PageState.headerText = FormHelper.appendBoth(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
-            PageState.headerText = FormHelper.appendBoth(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
+            PageState.headerText = FormHelper.joinStrings(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
+            PageState.headerText = FormHelper.joinStrings(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
+            PageState.headerText = FormHelper.joinStrings(new StringBuilder(), PageState.headerText, "0000 x 00                  00000\n");
             PageState.footerText = str_dash_line + "\n" + PageState.footerText;
 
             PageState.receiptText.setText(PageState.headerText + PageState.footerText);
@@ -887,11 +887,11 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * chosen first.
      */
     private static void printReceipt() {
-        if (AppGlobals.isBluetoothReady()) {
+        if (AppUtils.isBluetoothReady()) {
             if (!ReceiptData.printerName.equals("")) {
                 ReceiptData.connectAndPrint(PageState.receiptText.getText().toString().trim());
             } else {
-                AppGlobals.showToast("setting printer terlebih dahulu");
+                AppUtils.showErrorDialog("setting printer terlebih dahulu");
             }
         }
     }
@@ -905,9 +905,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             ReceiptSettingsForm.rotation += 90;
             if (ReceiptSettingsForm.rotation > 360) ReceiptSettingsForm.rotation = 0;
             // printImage is the bitmap that gets saved, and the preview shows the same rotation.
-            ReceiptSettingsForm.printImage = AppGlobals.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation);
+            ReceiptSettingsForm.printImage = AppUtils.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation);
             // Set image from new image
-            ReceiptSettingsForm.imagePreview.setImageBitmap(AppGlobals.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation));
+            ReceiptSettingsForm.imagePreview.setImageBitmap(AppUtils.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation));
         }
     }
 

@@ -62,62 +62,62 @@ public abstract class ReceiptPreview {
 
     /**
      * Builds the view tree once; every position is scaled from a reference size with
-     * Globals.scaleToScreen.
+     * AppUtils.scaleToScreen.
      */
     public static void createForm() {
         try
         {
-            container = new FrameLayout(Globals.activity);
+            container = new FrameLayout(AppUtils.activity);
 
-            printIcon = new ImageView(Globals.activity);
-            Globals.buildTitleRowWithClose(container,printIcon,"Print Preview");
+            printIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(container,printIcon,"Print Preview");
             // Tag 0 on the title-row icon, 1 on the printer icon and 2 on the WhatsApp icon are
-            // how PreviewClickListener tells the three taps apart.
-            printIcon.setOnClickListener(new PreviewClickListener(0));
+            // how ReceiptClickHandler tells the three taps apart.
+            printIcon.setOnClickListener(new ReceiptClickHandler(0));
 
             // The header row is taken as 80 scaled units tall; the icons and separator are placed
             // below it.
-            offsetY = Globals.scaleToScreen(80);
+            offsetY = AppUtils.scaleToScreen(80);
 
             // print icon
-            Globals.layoutParams = new FrameLayout.LayoutParams(Globals.scaleToScreen(66),Globals.scaleToScreen(66));
-            Globals.layoutParams.setMargins(Globals.scaleToScreen(40),offsetY + Globals.scaleToScreen(8),0,0);
-            Globals.iconView = new ImageView(Globals.activity);
-            Globals.iconView.setImageDrawable(Globals.activity.getDrawable(R.drawable.icons8_printer));
-            Globals.iconView.setLayoutParams(Globals.layoutParams);
-            Globals.iconView.setOnClickListener(new PreviewClickListener(1));
-            container.addView(Globals.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66),AppUtils.scaleToScreen(66));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40),offsetY + AppUtils.scaleToScreen(8),0,0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_printer));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ReceiptClickHandler(1));
+            container.addView(AppUtils.iconView);
 
             // whatsapp icon
-            Globals.layoutParams = new FrameLayout.LayoutParams(Globals.scaleToScreen(66),Globals.scaleToScreen(66));
-            Globals.layoutParams.setMargins(Globals.scaleToScreen(130),offsetY + Globals.scaleToScreen(8),0,0);
-            Globals.iconView = new ImageView(Globals.activity);
-            Globals.iconView.setImageDrawable(Globals.activity.getDrawable(R.drawable.icons8_whatsapp));
-            Globals.iconView.setLayoutParams(Globals.layoutParams);
-            Globals.iconView.setOnClickListener(new PreviewClickListener(2));
-            container.addView(Globals.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66),AppUtils.scaleToScreen(66));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(130),offsetY + AppUtils.scaleToScreen(8),0,0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_whatsapp));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ReceiptClickHandler(2));
+            container.addView(AppUtils.iconView);
 
             // separator line
-            Globals.layoutParams = new FrameLayout.LayoutParams(Globals.screenWidth - Globals.scaleToScreen(62),Globals.scaleToScreen(2));
-            Globals.layoutParams.setMargins(Globals.scaleToScreen(30),offsetY + Globals.scaleToScreen(82),0,0);
-            Globals.currentView = new View(Globals.activity);
-            Globals.currentView.setBackgroundColor(AppColors.colorGray);
-            Globals.currentView.setLayoutParams(Globals.layoutParams);
-            container.addView(Globals.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62),AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30),offsetY + AppUtils.scaleToScreen(82),0,0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.currentView);
 
             // Moves offsetY past the icon row and separator (82 + 2 units below them plus
             // spacing), so the scroll view starts below the separator.
-            offsetY = offsetY + Globals.scaleToScreen(102);
+            offsetY = offsetY + AppUtils.scaleToScreen(102);
 
             // scrollview
-            Globals.layoutParams = new FrameLayout.LayoutParams(Globals.screenWidth,(Globals.panelHeight - (offsetY + Globals.scaleToScreen(5))));
-            Globals.layoutParams.setMargins(Globals.scaleToScreen(2),offsetY + Globals.scaleToScreen(2),Globals.scaleToScreen(2),Globals.scaleToScreen(2));
-            scrollView = new ScrollView(Globals.activity);
-            scrollView.setLayoutParams(Globals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth,(AppUtils.panelHeight - (offsetY + AppUtils.scaleToScreen(5))));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2),offsetY + AppUtils.scaleToScreen(2),AppUtils.scaleToScreen(2),AppUtils.scaleToScreen(2));
+            scrollView = new ScrollView(AppUtils.activity);
+            scrollView.setLayoutParams(AppUtils.layoutParams);
             container.addView(scrollView);
 
             // content layout
-            contentLayout = new LinearLayout(Globals.activity);
+            contentLayout = new LinearLayout(AppUtils.activity);
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             scrollView.addView(contentLayout);
 
@@ -125,21 +125,21 @@ public abstract class ReceiptPreview {
             offsetY = 10;
 
             // logo
-            logoImage = new ImageView(Globals.activity);
+            logoImage = new ImageView(AppUtils.activity);
             // The logo goes first so it sits above the receipt text inside the scrolling column.
             contentLayout.addView(logoImage);
 
-            previewView = new TextView(Globals.activity);
-            previewView.setTypeface(Globals.boldFont);
-            previewView.setTextSize(TypedValue.COMPLEX_UNIT_SP,Globals.textSizeSp);
+            previewView = new TextView(AppUtils.activity);
+            previewView.setTypeface(AppUtils.boldFont);
+            previewView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppUtils.textSizeSp);
             previewView.setGravity(Gravity.CENTER_HORIZONTAL);
-            previewView.setWidth(Globals.screenWidth);
+            previewView.setWidth(AppUtils.screenWidth);
             contentLayout.addView(previewView);
 
         }
         catch (Exception e)
         {
-            ErrorReporter.logFormError(container,new StringBuilder(),"\ncreate_form\n",e);
+            FormHelper.logFormError(container,new StringBuilder(),"\ncreate_form\n",e);
         }
 
         initialized = true;
@@ -162,19 +162,19 @@ public abstract class ReceiptPreview {
             // top info
             String x = "";
             // Blank header lines are skipped rather than printed as empty rows.
-            if(!Globals.headerLine1.equals("")) x = x + Globals.headerLine1 + "\n";
-            if(!Globals.headerLine2.equals("")) x = x + Globals.headerLine2 + "\n";
-            if(!Globals.headerLine3.equals("")) x = x + Globals.headerLine3 + "\n";
-            if(!Globals.headerLine4.equals("")) x = x + Globals.headerLine4 + "\n";
-            if(!Globals.headerLine5.equals("")) x = x + Globals.headerLine5 + "\n";
+            if(!AppUtils.printHeader1.equals("")) x = x + AppUtils.printHeader1 + "\n";
+            if(!AppUtils.printHeader2.equals("")) x = x + AppUtils.printHeader2 + "\n";
+            if(!AppUtils.printHeader3.equals("")) x = x + AppUtils.printHeader3 + "\n";
+            if(!AppUtils.printHeader4.equals("")) x = x + AppUtils.printHeader4 + "\n";
+            if(!AppUtils.printHeader5.equals("")) x = x + AppUtils.printHeader5 + "\n";
 
             // bottom info
             String bottomInfo = "";
-            if(!Globals.footerLine1.equals("")) bottomInfo = bottomInfo + Globals.footerLine1 + "\n";
-            if(!Globals.footerLine2.equals("")) bottomInfo = bottomInfo + Globals.footerLine2 + "\n";
-            if(!Globals.footerLine3.equals("")) bottomInfo = bottomInfo + Globals.footerLine3 + "\n";
-            if(!Globals.footerLine4.equals("")) bottomInfo = bottomInfo + Globals.footerLine4 + "\n";
-            if(!Globals.footerLine5.equals("")) bottomInfo = bottomInfo + Globals.footerLine5 + "\n";
+            if(!AppUtils.printFooter1.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter1 + "\n";
+            if(!AppUtils.printFooter2.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter2 + "\n";
+            if(!AppUtils.printFooter3.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter3 + "\n";
+            if(!AppUtils.printFooter4.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter4 + "\n";
+            if(!AppUtils.printFooter5.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter5 + "\n";
 
             String a = "";
             // Runs 32 times (i = 1..32), giving a 32-character separator.
@@ -186,10 +186,10 @@ public abstract class ReceiptPreview {
             ReceiptData.expenseRaw = (String) ReceiptData.salesCustomerPhones.get(index);
 
             // tanggal
-            Date tempDate = Globals.dateFormat.parse((String) ReceiptData.salesDates.get(index));
-            String tempTanggal = Globals.dayFormat.format(tempDate) + " " +
-                Globals.safeSubstring(0,3,DateText.monthNames[Integer.valueOf(Globals.monthFormat.format(tempDate)) - 1]) + " " +
-                Globals.yearFormat.format(tempDate);
+            Date tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesDates.get(index));
+            String tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
+                AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
+                AppUtils.yearFormat.format(tempDate);
             String w = "Tgl : " + tempTanggal + " " + (String) ReceiptData.salesTimes.get(index);
             y = "";
             // Pads w to 32 characters: the loop runs 32 - len times. A 20-character w gets 12
@@ -249,10 +249,10 @@ public abstract class ReceiptPreview {
             String p = o + w + y + "\n";
 
             // mulai tangga
-            tempDate = Globals.dateFormat.parse((String) ReceiptData.salesStartDates.get(index));
-            tempTanggal = Globals.dayFormat.format(tempDate) + " " +
-                Globals.safeSubstring(0,3,DateText.monthNames[Integer.valueOf(Globals.monthFormat.format(tempDate)) - 1]) + " " +
-                Globals.yearFormat.format(tempDate);
+            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesStartDates.get(index));
+            tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
+                AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
+                AppUtils.yearFormat.format(tempDate);
             w = "Mulai Tgl    : " + tempTanggal;
 
             y = "";
@@ -260,10 +260,10 @@ public abstract class ReceiptPreview {
             String p1 = p + w + y + "\n";
 
             // berakhir tangga
-            tempDate = Globals.dateFormat.parse((String) ReceiptData.salesEndDates.get(index));
-            tempTanggal = Globals.dayFormat.format(tempDate) + " " +
-                Globals.safeSubstring(0,3,DateText.monthNames[Integer.valueOf(Globals.monthFormat.format(tempDate)) - 1]) + " " +
-                Globals.yearFormat.format(tempDate);
+            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesEndDates.get(index));
+            tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
+                AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
+                AppUtils.yearFormat.format(tempDate);
             w = "Berakhir Tgl : " + tempTanggal;
 
             y = "";
@@ -277,7 +277,7 @@ public abstract class ReceiptPreview {
             String p3 = p2 + w + y + "\n";
 
             // biaya sewa
-            w = "Biaya sewa " + Globals.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + (String) ReceiptData.salesRentTypes.get(index);
+            w = "Biaya sewa " + AppUtils.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + (String) ReceiptData.salesRentTypes.get(index);
             y = "";
             for(int p4 = 1;p4 < 33 - w.length();++p4) {y += " ";}
             String p4 = p3 + w + y + "\n";
@@ -287,7 +287,7 @@ public abstract class ReceiptPreview {
             // The Total and Discount lines are printed only when a nonzero discount amount exists;
             // otherwise only Grand Total appears. The cast expects Integer values in the list.
             if((Integer) ReceiptData.salesDiscountAmounts.get(index) != 0) {
-                w = Globals.thousandsFormat.format(ReceiptData.salesTotals.get(index));
+                w = AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
                 y = "";
                 // The amount is right-aligned in 18 characters after a 14-character label, so the
                 // line totals 32; for "1.500.000" (9 chars) that is 9 spaces.
@@ -299,7 +299,7 @@ public abstract class ReceiptPreview {
                 // With a percent, the label becomes e.g. "Diskon 10%" (10 chars) instead of the
                 // 14-character default, and the padding below adjusts so the line still totals 32.
                 if((Integer) ReceiptData.salesDiscountPercents.get(index) != 0) p5a = "Diskon " + ReceiptData.salesDiscountPercents.get(index) + "%";
-                w = Globals.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
+                w = AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
                 y = "";
                 // Padding is 32 minus label minus amount, which right-aligns the amount whatever
                 // the label length.
@@ -308,19 +308,19 @@ public abstract class ReceiptPreview {
             } else {p5 = "";}
 
             // grand total
-            w = Globals.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
+            w = AppUtils.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
             y = "";
             for(int p6 = 1;p6 < 19 - w.length();++p6) {y += " ";}
             String p6 = p5 + "Grand Total : " + y + w + "\n";
 
             // bayar
-            w = Globals.thousandsFormat.format(ReceiptData.salesPayments.get(index));
+            w = AppUtils.thousandsFormat.format(ReceiptData.salesPayments.get(index));
             y = "";
             for(int p7 = 1;p7 < 19 - w.length();++p7) {y += " ";}
             String p7 = p6 + "Bayar       : " + y + w + "\n";
 
             // kembalian
-            w = Globals.thousandsFormat.format(ReceiptData.salesChanges.get(index));
+            w = AppUtils.thousandsFormat.format(ReceiptData.salesChanges.get(index));
             y = "";
             for(int p8 = 1;p8 < 19 - w.length();++p8) {y += " ";}
             String p8 = p7 + "Kembalian   : " + y + w + "\n";
@@ -332,7 +332,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            ErrorReporter.logFormError(container,new StringBuilder(),"\npreview_text\n",e);
+            FormHelper.logFormError(container,new StringBuilder(),"\npreview_text\n",e);
         }
     }
 
@@ -347,29 +347,29 @@ public abstract class ReceiptPreview {
 
             // top info
             String x = "";
-            if(!Globals.headerLine1.equals("")) x = x + Globals.headerLine1 + "\n";
-            if(!Globals.headerLine2.equals("")) x = x + Globals.headerLine2 + "\n";
-            if(!Globals.headerLine3.equals("")) x = x + Globals.headerLine3 + "\n";
-            if(!Globals.headerLine4.equals("")) x = x + Globals.headerLine4 + "\n";
-            if(!Globals.headerLine5.equals("")) x = x + Globals.headerLine5 + "\n";
+            if(!AppUtils.printHeader1.equals("")) x = x + AppUtils.printHeader1 + "\n";
+            if(!AppUtils.printHeader2.equals("")) x = x + AppUtils.printHeader2 + "\n";
+            if(!AppUtils.printHeader3.equals("")) x = x + AppUtils.printHeader3 + "\n";
+            if(!AppUtils.printHeader4.equals("")) x = x + AppUtils.printHeader4 + "\n";
+            if(!AppUtils.printHeader5.equals("")) x = x + AppUtils.printHeader5 + "\n";
 
             // bottom info
             String bottomInfo = "";
-            if(!Globals.footerLine1.equals("")) bottomInfo = bottomInfo + Globals.footerLine1 + "\n";
-            if(!Globals.footerLine2.equals("")) bottomInfo = bottomInfo + Globals.footerLine2 + "\n";
-            if(!Globals.footerLine3.equals("")) bottomInfo = bottomInfo + Globals.footerLine3 + "\n";
-            if(!Globals.footerLine4.equals("")) bottomInfo = bottomInfo + Globals.footerLine4 + "\n";
-            if(!Globals.footerLine5.equals("")) bottomInfo = bottomInfo + Globals.footerLine5 + "\n";
+            if(!AppUtils.printFooter1.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter1 + "\n";
+            if(!AppUtils.printFooter2.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter2 + "\n";
+            if(!AppUtils.printFooter3.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter3 + "\n";
+            if(!AppUtils.printFooter4.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter4 + "\n";
+            if(!AppUtils.printFooter5.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter5 + "\n";
 
             String a = "";
             for(int i = 1;i < 51;++i) {a = a + "-";}
             a = a + "\n";
 
             // tanggal
-            Date tempDate = Globals.dateFormat.parse((String) ReceiptData.salesDates.get(index));
-            String tempTanggal = Globals.dayFormat.format(tempDate) + " " +
-                Globals.safeSubstring(0,3,DateText.monthNames[Integer.valueOf(Globals.monthFormat.format(tempDate)) - 1]) + " " +
-                Globals.yearFormat.format(tempDate);
+            Date tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesDates.get(index));
+            String tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
+                AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
+                AppUtils.yearFormat.format(tempDate);
             String w = "Tgl : " + tempTanggal + " " + (String) ReceiptData.salesTimes.get(index);
             String b = w + "\n";
 
@@ -401,19 +401,19 @@ public abstract class ReceiptPreview {
             String p = o + w + "\n";
 
             // mulai tangga
-            tempDate = Globals.dateFormat.parse((String) ReceiptData.salesStartDates.get(index));
-            tempTanggal = Globals.dayFormat.format(tempDate) + " " +
-                Globals.safeSubstring(0,3,DateText.monthNames[Integer.valueOf(Globals.monthFormat.format(tempDate)) - 1]) + " " +
-                Globals.yearFormat.format(tempDate);
+            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesStartDates.get(index));
+            tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
+                AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
+                AppUtils.yearFormat.format(tempDate);
             w = "Mulai Tgl : " + tempTanggal;
 
             String p1 = p + w + "\n";
 
             // berakhir tangga
-            tempDate = Globals.dateFormat.parse((String) ReceiptData.salesEndDates.get(index));
-            tempTanggal = Globals.dayFormat.format(tempDate) + " " +
-                Globals.safeSubstring(0,3,DateText.monthNames[Integer.valueOf(Globals.monthFormat.format(tempDate)) - 1]) + " " +
-                Globals.yearFormat.format(tempDate);
+            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesEndDates.get(index));
+            tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
+                AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
+                AppUtils.yearFormat.format(tempDate);
             w = "Berakhir Tgl : " + tempTanggal;
 
             String p2 = p1 + w + "\n";
@@ -423,13 +423,13 @@ public abstract class ReceiptPreview {
             String p3 = p2 + w + "\n";
 
             // biaya sewa
-            w = "Biaya sewa " + Globals.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + (String) ReceiptData.salesRentTypes.get(index);
+            w = "Biaya sewa " + AppUtils.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + (String) ReceiptData.salesRentTypes.get(index);
             String p4 = p3 + w + "\n";
 
             // total
             String p5 = "";
             if((Integer) ReceiptData.salesDiscountAmounts.get(index) != 0) {
-                w = "Total : " + Globals.thousandsFormat.format(ReceiptData.salesTotals.get(index));
+                w = "Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
                 p5 = w + "\n";
 
                 // The result of this expression is discarded, so the WhatsApp discount line never
@@ -437,20 +437,20 @@ public abstract class ReceiptPreview {
                 if((Integer) ReceiptData.salesDiscountPercents.get(index) != 0) String.valueOf(ReceiptData.salesDiscountPercents.get(index));
 
                 // discount
-                w = "Diskon : " + Globals.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
+                w = "Diskon : " + AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
                 p5 = p5 + w + "\n\n";
             } else p5 = "";
 
             // grand total
-            w = "Grand Total : " + Globals.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
+            w = "Grand Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
             String p6 = p5 + w + "\n";
 
             // bayar
-            w = "Bayar : " + Globals.thousandsFormat.format(ReceiptData.salesPayments.get(index));
+            w = "Bayar : " + AppUtils.thousandsFormat.format(ReceiptData.salesPayments.get(index));
             String p7 = p6 + w + "\n";
 
             // kembalian
-            w = "Kembalian : " + Globals.thousandsFormat.format(ReceiptData.salesChanges.get(index));
+            w = "Kembalian : " + AppUtils.thousandsFormat.format(ReceiptData.salesChanges.get(index));
             String p8 = p7 + w + "\n";
 
             // result
@@ -460,7 +460,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            ErrorReporter.logFormError(container,new StringBuilder(),"\npreview_text_whatsapp\n",e);
+            FormHelper.logFormError(container,new StringBuilder(),"\npreview_text_whatsapp\n",e);
         }
     }
 
@@ -474,9 +474,9 @@ public abstract class ReceiptPreview {
         {
             // The previous panel must be removed first; adding a view that already has a parent
             // would throw.
-            Globals.bodyLayout.removeView(Globals.frameContainer);
-            Globals.frameContainer = container;
-            Globals.bodyLayout.addView(Globals.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+            AppUtils.frameContainer = container;
+            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
             ReceiptPreview.title = title;
 
@@ -493,7 +493,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            ErrorReporter.logFormError(container,new StringBuilder(),"\nshow\n",e);
+            FormHelper.logFormError(container,new StringBuilder(),"\nshow\n",e);
         }
 
     }

@@ -1,34 +1,34 @@
 package app.ui;
 
-import static ui.AppColors.colorBlack;
-import static ui.AppColors.colorDarkGray;
-import static ui.AppColors.colorGray;
-import static ui.AppColors.colorIndigo;
-import static ui.AppColors.colorWhite;
-import static ui.MainScreen.activity;
-import static ui.MainScreen.bodyLayout;
-import static ui.MainScreen.buildTitleRowWithClose;
-import static ui.MainScreen.currentView;
-import static ui.MainScreen.frameContainer;
-import static ui.MainScreen.iconView;
-import static ui.MainScreen.layoutParams;
-import static ui.MainScreen.messageView;
-import static ui.MainScreen.overlayLayout;
-import static ui.MainScreen.panelHeight;
-import static ui.MainScreen.receiptBottom1;
-import static ui.MainScreen.receiptBottom2;
-import static ui.MainScreen.receiptBottom3;
-import static ui.MainScreen.receiptBottom4;
-import static ui.MainScreen.receiptBottom5;
-import static ui.MainScreen.receiptTop1;
-import static ui.MainScreen.receiptTop2;
-import static ui.MainScreen.receiptTop3;
-import static ui.MainScreen.receiptTop4;
-import static ui.MainScreen.receiptTop5;
-import static ui.MainScreen.regularFont;
-import static ui.MainScreen.scaleToScreen;
-import static ui.MainScreen.screenWidth;
-import static ui.MainScreen.textSizeSp;
+import static app.ui.Theme.colorBlack;
+import static app.ui.Theme.colorDarkGray;
+import static app.ui.Theme.colorGray;
+import static app.ui.Theme.colorIndigo;
+import static app.ui.Theme.colorWhite;
+import static app.ui.AppUtils.activity;
+import static app.ui.AppUtils.bodyLayout;
+import static app.ui.AppUtils.buildTitleRowWithClose;
+import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.iconView;
+import static app.ui.AppUtils.layoutParams;
+import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.overlayLayout;
+import static app.ui.AppUtils.panelHeight;
+import static app.ui.AppUtils.printFooter1;
+import static app.ui.AppUtils.printFooter2;
+import static app.ui.AppUtils.printFooter3;
+import static app.ui.AppUtils.printFooter4;
+import static app.ui.AppUtils.printFooter5;
+import static app.ui.AppUtils.printHeader1;
+import static app.ui.AppUtils.printHeader2;
+import static app.ui.AppUtils.printHeader3;
+import static app.ui.AppUtils.printHeader4;
+import static app.ui.AppUtils.printHeader5;
+import static app.ui.AppUtils.regularFont;
+import static app.ui.AppUtils.scaleToScreen;
+import static app.ui.AppUtils.screenWidth;
+import static app.ui.AppUtils.textSizeSp;
 
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
@@ -738,16 +738,16 @@ public abstract class ReceiptSettingsForm {
         try {
             // Text set here skips the 32 character input filter, so stored lines longer than that
             // are shown in full.
-            topField1.setText(receiptTop1);
-            topField2.setText(receiptTop2);
-            topField3.setText(receiptTop3);
-            topField4.setText(receiptTop4);
-            topField5.setText(receiptTop5);
-            bottomField1.setText(receiptBottom1);
-            bottomField2.setText(receiptBottom2);
-            bottomField3.setText(receiptBottom3);
-            bottomField4.setText(receiptBottom4);
-            bottomField5.setText(receiptBottom5);
+            topField1.setText(printHeader1);
+            topField2.setText(printHeader2);
+            topField3.setText(printHeader3);
+            topField4.setText(printHeader4);
+            topField5.setText(printHeader5);
+            bottomField1.setText(printFooter1);
+            bottomField2.setText(printFooter2);
+            bottomField3.setText(printFooter3);
+            bottomField4.setText(printFooter4);
+            bottomField5.setText(printFooter5);
             Bitmap receiptImage = ReceiptData.receiptImage;
             // When no receipt image is stored, logoBitmap, previewBitmap and the preview keep
             // whatever they held from an earlier call.

@@ -31,6 +31,6 @@ public final class RentTypeDialogListener implements DialogInterface.OnClickList
                 // Any other button, including neutral, does nothing.
                 return;
         }
-        BookingScreen.showBrowsedItem(tag, dialogButtonText);
+        BookingForm.showBrowsedItem(tag, dialogButtonText);
     }
 }

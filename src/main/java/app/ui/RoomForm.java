@@ -33,235 +33,235 @@ public abstract class RoomForm {
     /**
      * Builds the whole form top to bottom. topOffset is a running y position: each block is placed
      * at it and then it is advanced, so reordering blocks means moving their offsets too.
-     * MainScreen.layoutParams and iconView are shared scratch fields reassigned for each view, so
+     * AppUtils.layoutParams and iconView are shared scratch fields reassigned for each view, so
      * a view must be given its params before the next block overwrites them.
      */
     public static void buildForm() {
         try {
-            rootLayout = new FrameLayout(MainScreen.activity);
-            titleView = new TextView(MainScreen.activity);
-            topIcon = new ImageView(MainScreen.activity);
-            MainScreen.buildTitleRowWithView(rootLayout, topIcon, titleView);
-            topIcon.setOnClickListener(new FormClickListener(0));
+            rootLayout = new FrameLayout(AppUtils.activity);
+            titleView = new TextView(AppUtils.activity);
+            topIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithView(rootLayout, topIcon, titleView);
+            topIcon.setOnClickListener(new ClickHandler(0));
             // The title row takes the top 80 scaled units; the save icon and the rule below it sit
             // beneath that.
-            topOffset = MainScreen.scaleToScreen(80);
+            topOffset = AppUtils.scaleToScreen(80);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(66), MainScreen.scaleToScreen(66));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset + MainScreen.scaleToScreen(8), 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_save));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new FormClickListener(1));
-            rootLayout.addView(MainScreen.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(8), 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_save));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(1));
+            rootLayout.addView(AppUtils.iconView);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth - MainScreen.scaleToScreen(62)), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(30), topOffset + MainScreen.scaleToScreen(82), 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setBackgroundColor(Palette.colorGray);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            rootLayout.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(62)), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topOffset + AppUtils.scaleToScreen(82), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            rootLayout.addView(AppUtils.currentView);
             // Past the header (80 + 96 scaled units) the scroll view fills what is left of
             // panelHeight. Fields below are placed inside overlayLayout, so topOffset restarts at
             // 20 for scroll-content coordinates.
-            topOffset += MainScreen.scaleToScreen(96);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth - MainScreen.scaleToScreen(4)), (MainScreen.panelHeight - topOffset));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(2), topOffset, MainScreen.scaleToScreen(2), MainScreen.scaleToScreen(2));
-            MainScreen.scrollContainer = new ScrollView(MainScreen.activity);
-            MainScreen.scrollContainer.setLayoutParams(MainScreen.layoutParams);
-            rootLayout.addView(MainScreen.scrollContainer);
-            MainScreen.overlayLayout = new FrameLayout(MainScreen.activity);
-            MainScreen.scrollContainer.addView(MainScreen.overlayLayout);
+            topOffset += AppUtils.scaleToScreen(96);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(4)), (AppUtils.panelHeight - topOffset));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2), topOffset, AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2));
+            AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
+            AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
+            rootLayout.addView(AppUtils.scrollContainer);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
 
-            topOffset = MainScreen.scaleToScreen(20);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(250), MainScreen.scaleToScreen(33));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            nameLabel = new TextView(MainScreen.activity);
-            nameLabel.setLayoutParams(MainScreen.layoutParams);
+            topOffset = AppUtils.scaleToScreen(20);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            nameLabel = new TextView(AppUtils.activity);
+            nameLabel.setLayoutParams(AppUtils.layoutParams);
             nameLabel.setText("Nama penyewa");
-            nameLabel.setTextColor(Palette.colorDarkGray);
-            nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            nameLabel.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(nameLabel);
+            nameLabel.setTextColor(Theme.colorDarkGray);
+            nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            nameLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(nameLabel);
             // Each field is a 17-unit step from label to input, a divider 62 units below the input
             // top, and a 90-unit step to the next label.
-            topOffset += MainScreen.scaleToScreen(17);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth - MainScreen.scaleToScreen(80)), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            nameInput = new EditText(MainScreen.activity);
-            nameInput.setLayoutParams(MainScreen.layoutParams);
-            nameInput.setTextColor(Palette.colorBlack);
+            topOffset += AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(80)), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            nameInput = new EditText(AppUtils.activity);
+            nameInput.setLayoutParams(AppUtils.layoutParams);
+            nameInput.setTextColor(Theme.colorBlack);
             nameInput.setSingleLine(true);
             nameInput.setBackground(null);
-            nameInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            nameInput.setTypeface(MainScreen.regularFont);
+            nameInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            nameInput.setTypeface(AppUtils.regularFont);
             // Names longer than 32 characters are cut off by the filter; phone and KTP are limited
             // to 16.
             nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
-            nameInput.setPadding(MainScreen.scaleToScreen(10), 0, 0, 0);
+            nameInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             nameInput.setOnTouchListener((v, event) -> {
                 focusOn("Nama penyewa");
                 return false;
             });
-            MainScreen.overlayLayout.addView(nameInput);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth - MainScreen.scaleToScreen(80)), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset + MainScreen.scaleToScreen(62), 0, 0);
-            nameDivider = new View(MainScreen.activity);
-            nameDivider.setBackgroundColor(Palette.colorGray);
-            nameDivider.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(nameDivider);
+            AppUtils.overlayLayout.addView(nameInput);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(80)), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(62), 0, 0);
+            nameDivider = new View(AppUtils.activity);
+            nameDivider.setBackgroundColor(Theme.colorGray);
+            nameDivider.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(nameDivider);
 
-            topOffset += MainScreen.scaleToScreen(90);
+            topOffset += AppUtils.scaleToScreen(90);
             // Phone and KTP fields take half the screen width minus 80 scaled units (KTP minus
             // 60), so they stay narrower than the name field.
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth / 2) - MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(33));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            phoneLabel = new TextView(MainScreen.activity);
-            phoneLabel.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            phoneLabel = new TextView(AppUtils.activity);
+            phoneLabel.setLayoutParams(AppUtils.layoutParams);
             phoneLabel.setText("Nomor telepon");
-            phoneLabel.setTextColor(Palette.colorDarkGray);
-            phoneLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            phoneLabel.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(phoneLabel);
-            topOffset += MainScreen.scaleToScreen(17);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth / 2) - MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            phoneInput = new EditText(MainScreen.activity);
-            phoneInput.setLayoutParams(MainScreen.layoutParams);
-            phoneInput.setTextColor(Palette.colorBlack);
+            phoneLabel.setTextColor(Theme.colorDarkGray);
+            phoneLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            phoneLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(phoneLabel);
+            topOffset += AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            phoneInput = new EditText(AppUtils.activity);
+            phoneInput.setLayoutParams(AppUtils.layoutParams);
+            phoneInput.setTextColor(Theme.colorBlack);
             phoneInput.setBackground(null);
-            phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            phoneInput.setTypeface(MainScreen.regularFont);
+            phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            phoneInput.setTypeface(AppUtils.regularFont);
             phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
             // Numeric keypad with the decimal flag; only digits and a decimal point can be typed.
             phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            phoneInput.setPadding(MainScreen.scaleToScreen(10), 0, 0, 0);
+            phoneInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             phoneInput.setOnTouchListener((v, event) -> {
                 focusOn("Nomor telepon");
                 return false;
             });
-            MainScreen.overlayLayout.addView(phoneInput);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth / 2) - MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset + MainScreen.scaleToScreen(62), 0, 0);
-            phoneDivider = new View(MainScreen.activity);
-            phoneDivider.setBackgroundColor(Palette.colorGray);
-            phoneDivider.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(phoneDivider);
-            topOffset += MainScreen.scaleToScreen(90);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth / 2) - MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(33));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            ktpLabel = new TextView(MainScreen.activity);
-            ktpLabel.setLayoutParams(MainScreen.layoutParams);
+            AppUtils.overlayLayout.addView(phoneInput);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(62), 0, 0);
+            phoneDivider = new View(AppUtils.activity);
+            phoneDivider.setBackgroundColor(Theme.colorGray);
+            phoneDivider.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(phoneDivider);
+            topOffset += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            ktpLabel = new TextView(AppUtils.activity);
+            ktpLabel.setLayoutParams(AppUtils.layoutParams);
             ktpLabel.setText("KTP");
-            ktpLabel.setTextColor(Palette.colorDarkGray);
-            ktpLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            ktpLabel.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(ktpLabel);
-            topOffset += MainScreen.scaleToScreen(17);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth / 2) - MainScreen.scaleToScreen(60), MainScreen.scaleToScreen(76));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            ktpInput = new EditText(MainScreen.activity);
-            ktpInput.setLayoutParams(MainScreen.layoutParams);
-            ktpInput.setTextColor(Palette.colorBlack);
+            ktpLabel.setTextColor(Theme.colorDarkGray);
+            ktpLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            ktpLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(ktpLabel);
+            topOffset += AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            ktpInput = new EditText(AppUtils.activity);
+            ktpInput.setLayoutParams(AppUtils.layoutParams);
+            ktpInput.setTextColor(Theme.colorBlack);
             ktpInput.setBackground(null);
-            ktpInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp);
-            ktpInput.setTypeface(MainScreen.regularFont);
+            ktpInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            ktpInput.setTypeface(AppUtils.regularFont);
             ktpInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
             ktpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-            ktpInput.setPadding(MainScreen.scaleToScreen(10), 0, 0, 0);
+            ktpInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             // The KTP field highlights the phone label, and focusOn has no KTP case, so ktpLabel
             // and ktpDivider keep their default colours.
             ktpInput.setOnTouchListener((v, event) -> {
                 focusOn("Nomor telepon");
                 return false;
             });
-            MainScreen.overlayLayout.addView(ktpInput);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams((MainScreen.screenWidth / 2) - MainScreen.scaleToScreen(60), MainScreen.scaleToScreen(2));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset + MainScreen.scaleToScreen(62), 0, 0);
-            ktpDivider = new View(MainScreen.activity);
-            ktpDivider.setBackgroundColor(Palette.colorGray);
-            ktpDivider.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(ktpDivider);
+            AppUtils.overlayLayout.addView(ktpInput);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(62), 0, 0);
+            ktpDivider = new View(AppUtils.activity);
+            ktpDivider.setBackgroundColor(Theme.colorGray);
+            ktpDivider.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(ktpDivider);
 
-            topOffset += MainScreen.scaleToScreen(90);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, MainScreen.scaleToScreen(33));
-            MainScreen.layoutParams.setMargins(MainScreen.scaleToScreen(40), topOffset, 0, 0);
-            photoLabel = new TextView(MainScreen.activity);
-            photoLabel.setLayoutParams(MainScreen.layoutParams);
+            topOffset += AppUtils.scaleToScreen(90);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
+            photoLabel = new TextView(AppUtils.activity);
+            photoLabel.setLayoutParams(AppUtils.layoutParams);
             photoLabel.setText("Foto KTP ( Orientasi Horizontal & Rasio 4:3 )");
-            photoLabel.setTextColor(Palette.colorDarkGray);
-            photoLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, MainScreen.textSizeSp - 1);
-            photoLabel.setTypeface(MainScreen.regularFont);
-            MainScreen.overlayLayout.addView(photoLabel);
-            topOffset += MainScreen.scaleToScreen(40);
+            photoLabel.setTextColor(Theme.colorDarkGray);
+            photoLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            photoLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(photoLabel);
+            topOffset += AppUtils.scaleToScreen(40);
             // The photo area is 4:3 landscape, matching the label text: on a 1080 px wide screen
             // it is 1080 x 810.
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, (MainScreen.screenWidth * 3) / 4);
-            MainScreen.layoutParams.setMargins(0, topOffset, 0, 0);
-            photoFrame = new FrameLayout(MainScreen.activity);
-            photoFrame.setLayoutParams(MainScreen.layoutParams);
-            photoFrame.setBackgroundColor(Palette.colorLightBlueAlt);
-            MainScreen.overlayLayout.addView(photoFrame);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, (MainScreen.screenWidth * 3) / 4);
-            MainScreen.layoutParams.setMargins(0, 0, 0, 0);
-            photoImage = new ImageView(MainScreen.activity);
-            photoImage.setLayoutParams(MainScreen.layoutParams);
-            // Shows whatever MainScreen.bitmapCache holds when the form is built.
-            photoImage.setImageBitmap(MainScreen.bitmapCache);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, (AppUtils.screenWidth * 3) / 4);
+            AppUtils.layoutParams.setMargins(0, topOffset, 0, 0);
+            photoFrame = new FrameLayout(AppUtils.activity);
+            photoFrame.setLayoutParams(AppUtils.layoutParams);
+            photoFrame.setBackgroundColor(Theme.colorLightBlueAlt);
+            AppUtils.overlayLayout.addView(photoFrame);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, (AppUtils.screenWidth * 3) / 4);
+            AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+            photoImage = new ImageView(AppUtils.activity);
+            photoImage.setLayoutParams(AppUtils.layoutParams);
+            // Shows whatever AppUtils.bitmapCache holds when the form is built.
+            photoImage.setImageBitmap(AppUtils.bitmapCache);
             photoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoFrame.addView(photoImage);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.screenWidth, (MainScreen.screenWidth * 3) / 4);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, (AppUtils.screenWidth * 3) / 4);
             // overlayFrame is added to rootLayout, not the scroll content, and its left margin is
             // screenWidth + 100 scaled units, so it starts off screen to the right.
-            MainScreen.layoutParams.setMargins((MainScreen.screenWidth + MainScreen.scaleToScreen(100)), 0, 0, 0);
-            overlayFrame = new FrameLayout(MainScreen.activity);
-            overlayFrame.setLayoutParams(MainScreen.layoutParams);
-            overlayFrame.setBackgroundColor(Palette.colorWhite);
-            overlayImage = new ImageView(MainScreen.activity);
+            AppUtils.layoutParams.setMargins((AppUtils.screenWidth + AppUtils.scaleToScreen(100)), 0, 0, 0);
+            overlayFrame = new FrameLayout(AppUtils.activity);
+            overlayFrame.setLayoutParams(AppUtils.layoutParams);
+            overlayFrame.setBackgroundColor(Theme.colorWhite);
+            overlayImage = new ImageView(AppUtils.activity);
             overlayFrame.addView(overlayImage);
             rootLayout.addView(overlayFrame);
             // Move below the photo (its height is 3/4 of the width) plus a 20-unit gap.
-            topOffset = topOffset + ((MainScreen.screenWidth * 3) / 4) + MainScreen.scaleToScreen(20);
+            topOffset = topOffset + ((AppUtils.screenWidth * 3) / 4) + AppUtils.scaleToScreen(20);
 
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(80));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
             // Four 80-unit icons share what remains of the width (screenWidth - 240 units). The
             // icon at position n (1..4) sits at n/6 of that remainder plus 80 units for each icon
             // before it.
-            MainScreen.layoutParams.setMargins(((MainScreen.screenWidth - MainScreen.scaleToScreen(240)) * 1) / 6, topOffset, 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_camera));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new FormClickListener(2));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins((((MainScreen.screenWidth - MainScreen.scaleToScreen(240)) * 2) / 6) + MainScreen.scaleToScreen(80) * 1, topOffset, 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_folder));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new FormClickListener(3));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins((((MainScreen.screenWidth - MainScreen.scaleToScreen(240)) * 3) / 6) + MainScreen.scaleToScreen(80) * 2, topOffset, 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_rotate));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new FormClickListener(4));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(80), MainScreen.scaleToScreen(80));
-            MainScreen.layoutParams.setMargins((((MainScreen.screenWidth - MainScreen.scaleToScreen(240)) * 4) / 6) + MainScreen.scaleToScreen(80) * 3, topOffset, 0, 0);
-            MainScreen.iconView = new ImageView(MainScreen.activity);
-            MainScreen.iconView.setImageDrawable(MainScreen.activity.getDrawable(R.drawable.icons8_cancel));
-            MainScreen.iconView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.iconView.setOnClickListener(new FormClickListener(5));
-            MainScreen.overlayLayout.addView(MainScreen.iconView);
-            topOffset += MainScreen.scaleToScreen(110);
+            AppUtils.layoutParams.setMargins(((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 1) / 6, topOffset, 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_camera));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(2));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins((((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 2) / 6) + AppUtils.scaleToScreen(80) * 1, topOffset, 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_folder));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(3));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins((((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 3) / 6) + AppUtils.scaleToScreen(80) * 2, topOffset, 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_rotate));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(4));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
+            AppUtils.layoutParams.setMargins((((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 4) / 6) + AppUtils.scaleToScreen(80) * 3, topOffset, 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_cancel));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(5));
+            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            topOffset += AppUtils.scaleToScreen(110);
             // A 1x1 view at the final offset sets the bottom of the scroll content so the icons
             // can be scrolled fully into view.
-            MainScreen.layoutParams = new FrameLayout.LayoutParams(MainScreen.scaleToScreen(1), MainScreen.scaleToScreen(1));
-            MainScreen.layoutParams.setMargins(0, topOffset, 0, 0);
-            MainScreen.currentView = new View(MainScreen.activity);
-            MainScreen.currentView.setLayoutParams(MainScreen.layoutParams);
-            MainScreen.overlayLayout.addView(MainScreen.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(1));
+            AppUtils.layoutParams.setMargins(0, topOffset, 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(AppUtils.currentView);
         } catch (Exception e) {
             // On any failure the form stays partly built, yet built is still set to true below, so
             // buildForm is not run again.
@@ -278,18 +278,18 @@ public abstract class RoomForm {
      */
     public static void focusOn(String dataField) {
         try {
-            nameDivider.setBackgroundColor(Palette.colorGray);
-            phoneDivider.setBackgroundColor(Palette.colorGray);
-            nameLabel.setTextColor(Palette.colorDarkGray);
-            phoneLabel.setTextColor(Palette.colorDarkGray);
+            nameDivider.setBackgroundColor(Theme.colorGray);
+            phoneDivider.setBackgroundColor(Theme.colorGray);
+            nameLabel.setTextColor(Theme.colorDarkGray);
+            phoneLabel.setTextColor(Theme.colorDarkGray);
             switch (dataField) {
                 case "Nama penyewa":
-                    nameLabel.setTextColor(Palette.colorIndigo);
-                    nameDivider.setBackgroundColor(Palette.colorIndigo);
+                    nameLabel.setTextColor(Theme.colorIndigo);
+                    nameDivider.setBackgroundColor(Theme.colorIndigo);
                     break;
                 case "Nomor telepon":
-                    phoneLabel.setTextColor(Palette.colorIndigo);
-                    phoneDivider.setBackgroundColor(Palette.colorIndigo);
+                    phoneLabel.setTextColor(Theme.colorIndigo);
+                    phoneDivider.setBackgroundColor(Theme.colorIndigo);
                     break;
               }
         } catch (Exception e) {

@@ -52,248 +52,248 @@ public abstract class RoomForm3 {
         
         try {            
 
-            container = new FrameLayout(AppGlobals.activity);
-            headerText = new TextView(AppGlobals.activity);
-            headerIcon = new ImageView(AppGlobals.activity);
-            AppGlobals.buildTitleRowWithView(container, headerIcon, headerText);
+            container = new FrameLayout(AppUtils.activity);
+            headerText = new TextView(AppUtils.activity);
+            headerIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithView(container, headerIcon, headerText);
             // Header and save icon clicks are told apart only by the ClickHandler code they are
             // given: 20 for the header icon and 21 for the save icon.
             headerIcon.setOnClickListener(new ClickHandler(20));
             
 
             // header save icon   
-            cursorY = AppGlobals.scaleToScreen(80);
+            cursorY = AppUtils.scaleToScreen(80);
             // The save icon is placed on the root container at the header's vertical position and
             // sits outside the scroll area, so it stays visible while the form scrolls.
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(66), AppGlobals.scaleToScreen(66));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY + AppGlobals.scaleToScreen(8), 0, 0);
-            AppGlobals.iconView = new ImageView(AppGlobals.activity);
-            AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_save));
-            AppGlobals.iconView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.iconView.setOnClickListener(new ClickHandler(21));
-            container.addView(AppGlobals.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(8), 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_save));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ClickHandler(21));
+            container.addView(AppUtils.iconView);
 
             // Header separator line
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(62), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), cursorY + AppGlobals.scaleToScreen(82), 0, 0);
-            AppGlobals.currentView = new View(AppGlobals.activity);
-            AppGlobals.currentView.setBackgroundColor(Theme.colorGray);
-            AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-            container.addView(AppGlobals.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), cursorY + AppUtils.scaleToScreen(82), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.currentView);
             // This step moves the cursor past the header row and the separator line, so the scroll
             // area begins just below the line.
-            cursorY = cursorY + AppGlobals.scaleToScreen(96);
+            cursorY = cursorY + AppUtils.scaleToScreen(96);
 
             // Scroll container
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(4), AppGlobals.panelHeight - cursorY);
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(2), cursorY, AppGlobals.scaleToScreen(2), AppGlobals.scaleToScreen(2));
-            AppGlobals.scrollContainer = new ScrollView(AppGlobals.activity);
-            AppGlobals.scrollContainer.setLayoutParams(AppGlobals.layoutParams);
-            container.addView(AppGlobals.scrollContainer);
-            AppGlobals.overlayLayout = new FrameLayout(AppGlobals.activity);
-            AppGlobals.scrollContainer.addView(AppGlobals.overlayLayout);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(4), AppUtils.panelHeight - cursorY);
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2), cursorY, AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2));
+            AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
+            AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.scrollContainer);
+            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
             // From here on cursorY is measured inside overlayLayout, not the root container, so it
             // restarts near the top of the scrolled content.
-            cursorY = AppGlobals.scaleToScreen(20);
+            cursorY = AppUtils.scaleToScreen(20);
 
             // -- 1. Nama Kamar ----
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(250), AppGlobals.scaleToScreen(33));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            nameLabel = new TextView(AppGlobals.activity);
-            nameLabel.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            nameLabel = new TextView(AppUtils.activity);
+            nameLabel.setLayoutParams(AppUtils.layoutParams);
             nameLabel.setText("Nama Kamar");
             nameLabel.setTextColor(Theme.colorDarkGray);
-            nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp - 1);
-            nameLabel.setTypeface(AppGlobals.regularFont);
-            AppGlobals.overlayLayout.addView(nameLabel);
+            nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            nameLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(nameLabel);
             
-            cursorY = cursorY + AppGlobals.scaleToScreen(17);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            nameInput = new EditText(AppGlobals.activity);
-            nameInput.setLayoutParams(AppGlobals.layoutParams);
+            cursorY = cursorY + AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            nameInput = new EditText(AppUtils.activity);
+            nameInput.setLayoutParams(AppUtils.layoutParams);
             nameInput.setTextColor(Theme.colorBlack);
             nameInput.setSingleLine(true);
             // Removing the default background hides the platform underline, so nameUnderline is
             // the only focus indicator for this field.
             nameInput.setBackground(null);
-            nameInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            nameInput.setTypeface(AppGlobals.regularFont);
+            nameInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            nameInput.setTypeface(AppUtils.regularFont);
             // Room names are limited to 32 characters while typing, so longer pasted text is cut
             // off instead of being rejected.
             nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });
-            nameInput.setPadding(AppGlobals.scaleToScreen(10), 0, 0, 0);
+            nameInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             // The index passed to FocusTouchListener is different for each field, from 4 to 8 in
             // form order. Reusing an index would tie two fields together.
             nameInput.setOnTouchListener(new FocusTouchListener(4));
-            AppGlobals.overlayLayout.addView(nameInput);
+            AppUtils.overlayLayout.addView(nameInput);
 
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(2));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
             // The underline is placed at offset 62 inside the 76-high input so that it shows under
             // the text line and not at the input's bottom edge.
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY + AppGlobals.scaleToScreen(62), 0, 0);
-            nameUnderline = new View(AppGlobals.activity);
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
+            nameUnderline = new View(AppUtils.activity);
             nameUnderline.setBackgroundColor(Theme.colorGray);
-            nameUnderline.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.overlayLayout.addView(nameUnderline);
+            nameUnderline.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(nameUnderline);
             // Each field row takes scaleToScreen(107) in total: the label is at y, the input at y
             // + 17, the underline at y + 17 + 62, and the next row starts at y + 17 + 90. If
             // scaleToScreen is 1:1 and a row starts at y = 20, the input is at 37, the underline
             // at 99, and the next label at 127.
-            cursorY = cursorY + AppGlobals.scaleToScreen(90);
+            cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 2. FASILITAS KAMAR ----
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(250), AppGlobals.scaleToScreen(33));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            facilitiesLabel = new TextView(AppGlobals.activity);
-            facilitiesLabel.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            facilitiesLabel = new TextView(AppUtils.activity);
+            facilitiesLabel.setLayoutParams(AppUtils.layoutParams);
             facilitiesLabel.setText("Fasilitas Kamar");
             facilitiesLabel.setTextColor(Theme.colorDarkGray);
-            facilitiesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp - 1);
-            facilitiesLabel.setTypeface(AppGlobals.regularFont);
-            AppGlobals.overlayLayout.addView(facilitiesLabel);
+            facilitiesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            facilitiesLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(facilitiesLabel);
 
-            cursorY = cursorY + AppGlobals.scaleToScreen(17);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            facilitiesInput = new EditText(AppGlobals.activity);
-            facilitiesInput.setLayoutParams(AppGlobals.layoutParams);
+            cursorY = cursorY + AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            facilitiesInput = new EditText(AppUtils.activity);
+            facilitiesInput.setLayoutParams(AppUtils.layoutParams);
             facilitiesInput.setTextColor(Theme.colorBlack);
             facilitiesInput.setSingleLine(true);
             facilitiesInput.setBackground(null);
-            facilitiesInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            facilitiesInput.setTypeface(AppGlobals.regularFont);
+            facilitiesInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            facilitiesInput.setTypeface(AppUtils.regularFont);
             facilitiesInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });
-            facilitiesInput.setPadding(AppGlobals.scaleToScreen(10), 0, 0, 0);
+            facilitiesInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             facilitiesInput.setOnTouchListener(new FocusTouchListener(5));
-            AppGlobals.overlayLayout.addView(facilitiesInput);
+            AppUtils.overlayLayout.addView(facilitiesInput);
 
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY + AppGlobals.scaleToScreen(62), 0, 0);
-            facilitiesUnderline = new View(AppGlobals.activity);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
+            facilitiesUnderline = new View(AppUtils.activity);
             facilitiesUnderline.setBackgroundColor(Theme.colorGray);
-            facilitiesUnderline.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.overlayLayout.addView(facilitiesUnderline);
-            cursorY = cursorY + AppGlobals.scaleToScreen(90);
+            facilitiesUnderline.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(facilitiesUnderline);
+            cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 3. HARGA SEWA ----
             // -- 3a. MONTHLY PRICE ----
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams((AppGlobals.screenWidth / 2) - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(33));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            monthlyLabel = new TextView(AppGlobals.activity);
-            monthlyLabel.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            monthlyLabel = new TextView(AppUtils.activity);
+            monthlyLabel.setLayoutParams(AppUtils.layoutParams);
             monthlyLabel.setText("Biaya sewa bulanan");
             monthlyLabel.setTextColor(Theme.colorDarkGray);
-            monthlyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp - 1);
-            monthlyLabel.setTypeface(AppGlobals.regularFont);
-            AppGlobals.overlayLayout.addView(monthlyLabel);
+            monthlyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            monthlyLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(monthlyLabel);
 
-            cursorY = cursorY + AppGlobals.scaleToScreen(17);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams((AppGlobals.screenWidth / 2) - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            monthlyPriceInput = new EditText(AppGlobals.activity);
+            cursorY = cursorY + AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            monthlyPriceInput = new EditText(AppUtils.activity);
             // The tag tells the two price inputs apart ("bulanan" for monthly and "harian" for
             // daily), while both use the same watcher type.
             monthlyPriceInput.setTag("bulanan");
-            monthlyPriceInput.setLayoutParams(AppGlobals.layoutParams);
+            monthlyPriceInput.setLayoutParams(AppUtils.layoutParams);
             monthlyPriceInput.setTextColor(Theme.colorBlack);
             monthlyPriceInput.setBackground(null);
-            monthlyPriceInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            monthlyPriceInput.setTypeface(AppGlobals.regularFont);
+            monthlyPriceInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            monthlyPriceInput.setTypeface(AppUtils.regularFont);
             monthlyPriceInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
             // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192), which
             // gives a numeric keyboard that also allows a decimal point.
             monthlyPriceInput.setInputType(8194);
-            monthlyPriceInput.setPadding(AppGlobals.scaleToScreen(10), 0, 0, 0);
+            monthlyPriceInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             monthlyPriceInput.setOnTouchListener(new FocusTouchListener(6));
             // The watcher reformats the text as it is typed, so the 16-character limit above also
             // counts whatever the watcher inserts, not only the digits.
             monthlyPriceInput.addTextChangedListener(new AmountTextWatcher(monthlyPriceInput, 1));
-            AppGlobals.overlayLayout.addView(monthlyPriceInput);
+            AppUtils.overlayLayout.addView(monthlyPriceInput);
 
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams((AppGlobals.screenWidth / 2) - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY + AppGlobals.scaleToScreen(62), 0, 0);
-            monthlyUnderline = new View(AppGlobals.activity);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
+            monthlyUnderline = new View(AppUtils.activity);
             monthlyUnderline.setBackgroundColor(Theme.colorGray);
-            monthlyUnderline.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.overlayLayout.addView(monthlyUnderline);
-            cursorY = cursorY + AppGlobals.scaleToScreen(90);
+            monthlyUnderline.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(monthlyUnderline);
+            cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 3b. DAILY PRICE ----
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams((AppGlobals.screenWidth / 2) - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(33));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            dailyLabel = new TextView(AppGlobals.activity);
-            dailyLabel.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            dailyLabel = new TextView(AppUtils.activity);
+            dailyLabel.setLayoutParams(AppUtils.layoutParams);
             dailyLabel.setText("Biaya sewa harian");
             dailyLabel.setTextColor(Theme.colorDarkGray);
-            dailyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp - 1);
-            dailyLabel.setTypeface(AppGlobals.regularFont);
-            AppGlobals.overlayLayout.addView(dailyLabel);
+            dailyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            dailyLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(dailyLabel);
 
-            cursorY = cursorY + AppGlobals.scaleToScreen(17);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams((AppGlobals.screenWidth / 2) - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            dailyPriceInput = new EditText(AppGlobals.activity);
+            cursorY = cursorY + AppUtils.scaleToScreen(17);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            dailyPriceInput = new EditText(AppUtils.activity);
             dailyPriceInput.setTag("harian");
-            dailyPriceInput.setLayoutParams(AppGlobals.layoutParams);
+            dailyPriceInput.setLayoutParams(AppUtils.layoutParams);
             dailyPriceInput.setTextColor(Theme.colorBlack);
             dailyPriceInput.setBackground(null);
-            dailyPriceInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            dailyPriceInput.setTypeface(AppGlobals.regularFont);
+            dailyPriceInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            dailyPriceInput.setTypeface(AppUtils.regularFont);
             dailyPriceInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
             dailyPriceInput.setInputType(8194);
-            dailyPriceInput.setPadding(AppGlobals.scaleToScreen(10), 0, 0, 0);
+            dailyPriceInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             dailyPriceInput.setOnTouchListener(new FocusTouchListener(7));
             dailyPriceInput.addTextChangedListener(new AmountTextWatcher(dailyPriceInput, 1));
-            AppGlobals.overlayLayout.addView(dailyPriceInput);
+            AppUtils.overlayLayout.addView(dailyPriceInput);
 
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams((AppGlobals.screenWidth / 2) - AppGlobals.scaleToScreen(80), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY + AppGlobals.scaleToScreen(62), 0, 0);
-            dailyUnderline = new View(AppGlobals.activity);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
+            dailyUnderline = new View(AppUtils.activity);
             dailyUnderline.setBackgroundColor(Theme.colorGray);
-            dailyUnderline.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.overlayLayout.addView(dailyUnderline);
-            cursorY = cursorY + AppGlobals.scaleToScreen(90);
+            dailyUnderline.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.overlayLayout.addView(dailyUnderline);
+            cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 4. Catatan ----
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(250), AppGlobals.scaleToScreen(33));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(40), cursorY, 0, 0);
-            notesLabel = new TextView(AppGlobals.activity);
-            notesLabel.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY, 0, 0);
+            notesLabel = new TextView(AppUtils.activity);
+            notesLabel.setLayoutParams(AppUtils.layoutParams);
             notesLabel.setText("Catatan");
             notesLabel.setTextColor(Theme.colorDarkGray);
-            notesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp - 1);
-            notesLabel.setTypeface(AppGlobals.regularFont);
-            AppGlobals.overlayLayout.addView(notesLabel);
+            notesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            notesLabel.setTypeface(AppUtils.regularFont);
+            AppUtils.overlayLayout.addView(notesLabel);
 
             // The notes box starts scaleToScreen(46) below its label instead of the usual 17,
             // because the bordered box has no inner top offset like the single-line inputs do.
-            cursorY = cursorY + AppGlobals.scaleToScreen(46);
+            cursorY = cursorY + AppUtils.scaleToScreen(46);
             GradientDrawable notesBorder = new GradientDrawable();
             // The corner radii and the stroke width of 1 below are raw pixels and are not passed
             // through scaleToScreen, so they do not scale with the screen as the layout sizes do.
             notesBorder.setCornerRadii(new float[] { 8f, 8f, 8f, 8f, 8f, 8f, 8f, 8f });
             notesBorder.setStroke(1, Theme.colorDarkGray);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(62), AppGlobals.scaleToScreen(300));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), cursorY, 0, 0);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(300));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), cursorY, 0, 0);
             // contentLayout exists to carry the rounded border. notesInput is added to it without
             // layout params, so it takes the frame's default sizing within the border.
-            AppGlobals.contentLayout = new FrameLayout(AppGlobals.activity);
-            AppGlobals.contentLayout.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.contentLayout.setBackground(notesBorder);
-            AppGlobals.overlayLayout.addView(AppGlobals.contentLayout);
+            AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.contentLayout.setBackground(notesBorder);
+            AppUtils.overlayLayout.addView(AppUtils.contentLayout);
 
-            notesInput = new EditText(AppGlobals.activity);
+            notesInput = new EditText(AppUtils.activity);
             // 48 is Gravity.TOP, so multi-line text starts at the top of the box instead of being
             // centered vertically.
             notesInput.setGravity(48);
             notesInput.setTextColor(Theme.colorBlack);
             notesInput.setBackground(null);
-            notesInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppGlobals.textSizeSp);
-            notesInput.setTypeface(AppGlobals.regularFont);
-            notesInput.setPadding(AppGlobals.scaleToScreen(18), AppGlobals.scaleToScreen(10), AppGlobals.scaleToScreen(14), AppGlobals.scaleToScreen(10));
+            notesInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            notesInput.setTypeface(AppUtils.regularFont);
+            notesInput.setPadding(AppUtils.scaleToScreen(18), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(14), AppUtils.scaleToScreen(10));
             notesInput.setOnTouchListener(new FocusTouchListener(8));
-            AppGlobals.contentLayout.addView(notesInput);
+            AppUtils.contentLayout.addView(notesInput);
 
         } catch (Exception e) {
             // Any failure while building the form is logged here and is not rethrown. Views added

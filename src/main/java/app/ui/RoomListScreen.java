@@ -17,28 +17,28 @@ import buku.kost.R;
 
 import java.util.ArrayList;
 
-import static app.ui.AppColors.colorBlack;
-import static app.ui.AppColors.colorCream;
-import static app.ui.AppColors.colorGray;
-import static app.ui.AppColors.colorIndigo;
-import static app.ui.AppColors.colorMintLight;
-import static app.ui.AppUi.activity;
-import static app.ui.AppUi.bodyLayout;
-import static app.ui.AppUi.boldFont;
-import static app.ui.AppUi.buildTitleRowWithClose;
-import static app.ui.AppUi.currentView;
-import static app.ui.AppUi.frameContainer;
-import static app.ui.AppUi.iconView;
-import static app.ui.AppUi.layoutParams;
-import static app.ui.AppUi.panelHeight;
-import static app.ui.AppUi.regularFont;
-import static app.ui.AppUi.rupiahFormat;
-import static app.ui.AppUi.scaleToScreen;
-import static app.ui.AppUi.screenWidth;
-import static app.ui.AppUi.showErrorDialog;
-import static app.ui.AppUi.styleSecondaryButton;
-import static app.ui.AppUi.textSizeSp;
-import static app.ui.FormUtils.logFormError;
+import static app.ui.Theme.colorBlack;
+import static app.ui.Theme.colorCream;
+import static app.ui.Theme.colorGray;
+import static app.ui.Theme.colorIndigo;
+import static app.ui.Theme.colorMintLight;
+import static app.ui.AppUtils.activity;
+import static app.ui.AppUtils.bodyLayout;
+import static app.ui.AppUtils.boldFont;
+import static app.ui.AppUtils.buildTitleRowWithClose;
+import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.iconView;
+import static app.ui.AppUtils.layoutParams;
+import static app.ui.AppUtils.panelHeight;
+import static app.ui.AppUtils.regularFont;
+import static app.ui.AppUtils.rupiahFormat;
+import static app.ui.AppUtils.scaleToScreen;
+import static app.ui.AppUtils.screenWidth;
+import static app.ui.AppUtils.showErrorDialog;
+import static app.ui.AppUtils.styleSecondaryButton;
+import static app.ui.AppUtils.textSizeSp;
+import static app.ui.FormHelper.logFormError;
 
 /**
  * All state is static, so there is one room list per process; createForm builds it once and
@@ -78,7 +78,7 @@ public abstract class RoomListScreen {
             root = new FrameLayout(activity);
             headerIcon = new ImageView(activity);
             buildTitleRowWithClose(root, headerIcon, "Kamar");
-            headerIcon.setOnClickListener(new ActionClickListener4(12));
+            headerIcon.setOnClickListener(new ClickHandler(12));
 
             rowTop = scaleToScreen(80);
             layoutParams = new FrameLayout.LayoutParams(
@@ -150,7 +150,7 @@ public abstract class RoomListScreen {
             addButton.setText("(+) Kamar");
             styleSecondaryButton(addButton);
             addButton.setTextSize(textSizeSp - 1);
-            addButton.setOnClickListener(new ActionClickListener4(13));
+            addButton.setOnClickListener(new ClickHandler(13));
             addPanel.addView(addButton);
             layoutParams = new FrameLayout.LayoutParams(
                     scaleToScreen(400) / 2, scaleToScreen(84));
@@ -161,7 +161,7 @@ public abstract class RoomListScreen {
             exportButton.setText("Export Excel");
             styleSecondaryButton(exportButton);
             exportButton.setTextSize(textSizeSp - 1);
-            exportButton.setOnClickListener(new ActionClickListener4(14));
+            exportButton.setOnClickListener(new ClickHandler(14));
             addPanel.addView(exportButton);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(76), scaleToScreen(76));
@@ -173,7 +173,7 @@ public abstract class RoomListScreen {
             iconView = new ImageView(activity);
             iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_menu));
             iconView.setLayoutParams(layoutParams);
-            iconView.setOnClickListener(new ActionClickListener4(15));
+            iconView.setOnClickListener(new ClickHandler(15));
             root.addView(iconView);
 
             // Scrollview
@@ -239,7 +239,7 @@ public abstract class RoomListScreen {
                 // row is known only through the tags set here and on the buttons and icon.
                 roomCards.get(i).setTag(i);
                 roomCards.get(i).setLayoutParams(layoutParams);
-                roomCards.get(i).setOnClickListener(new ActionClickListener4(16));
+                roomCards.get(i).setOnClickListener(new ClickHandler(16));
                 listLayout.addView(roomCards.get(i));
 
                	layoutParams = new FrameLayout.LayoutParams(
@@ -263,7 +263,7 @@ public abstract class RoomListScreen {
                 editButtons.get(i).setLayoutParams(layoutParams);
                 editButtons.get(i).setText("Ubah");
                 styleSecondaryButton(editButtons.get(i));
-                editButtons.get(i).setOnClickListener(new ActionClickListener4(17));
+                editButtons.get(i).setOnClickListener(new ClickHandler(17));
                 actionPanels.get(i).addView(editButtons.get(i));
                 layoutParams = new FrameLayout.LayoutParams(
                         scaleToScreen(275) / 2, scaleToScreen(84));
@@ -274,7 +274,7 @@ public abstract class RoomListScreen {
                 deleteButtons.get(i).setLayoutParams(layoutParams);
                 deleteButtons.get(i).setText("Hapus");
                 styleSecondaryButton(deleteButtons.get(i));
-                deleteButtons.get(i).setOnClickListener(new ActionClickListener4(18));
+                deleteButtons.get(i).setOnClickListener(new ClickHandler(18));
                 actionPanels.get(i).addView(deleteButtons.get(i));
 
         		layoutParams = new FrameLayout.LayoutParams(scaleToScreen(76), scaleToScreen(76));
@@ -289,7 +289,7 @@ public abstract class RoomListScreen {
         		iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_menu));
         		iconView.setLayoutParams(layoutParams);
         		iconView.setTag(i);
-        		iconView.setOnClickListener(new ActionClickListener4(19));
+        		iconView.setOnClickListener(new ClickHandler(19));
         		roomCards.get(i).addView(iconView);
 
         		layoutParams = new FrameLayout.LayoutParams(

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import java.lang.ref.WeakReference;
 
-import static app.ui.FormUtils.getTrimmedText;
+import static app.ui.FormHelper.getTrimmedText;
 import static app.ui.RoomListScreen.searchDirty;
 
 	public final class SearchWatcher implements TextWatcher {

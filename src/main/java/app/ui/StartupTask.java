@@ -1,29 +1,28 @@
 package app.ui;
 
-import static core.Globals.activity;
-import static core.Globals.buildHeader;
-import static core.Globals.catalogName;
-import static core.Globals.currentPanel;
-import static core.Globals.dbConnection;
-import static core.Globals.dbResultSet;
-import static core.Globals.dbStatement;
-import static core.Globals.deviceId;
-import static core.Globals.headerHeight;
-import static core.Globals.infoText;
-import static core.Globals.initialized;
-import static core.Globals.layoutParams;
-import static core.Globals.messageView;
-import static core.Globals.regularFont;
-import static core.Globals.rootLayout;
-import static core.Globals.scaleToScreen;
-import static core.Globals.screenHeight;
-import static core.Globals.screenWidth;
-import static core.Globals.showErrorDialog;
-import static core.Globals.textDraft;
-import static core.Globals.textSizeSp;
-import static core.Globals.textTemp;
-import static core.Globals.threadPolicy;
-import static core.UiUtil.toDp;
+import static app.ui.AppUtils.activity;
+import static app.ui.AppUtils.buildTitleRowWithClose;
+import static app.ui.AppUtils.catalogName;
+import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.dbConnection;
+import static app.ui.AppUtils.dbResultSet;
+import static app.ui.AppUtils.dbStatement;
+import static app.ui.AppUtils.buttonHeight;
+import static app.ui.AppUtils.infoText;
+import static app.ui.AppUtils.initialized;
+import static app.ui.AppUtils.layoutParams;
+import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.regularFont;
+import static app.ui.AppUtils.bodyLayout;
+import static app.ui.AppUtils.scaleToScreen;
+import static app.ui.AppUtils.panelHeight;
+import static app.ui.AppUtils.screenWidth;
+import static app.ui.AppUtils.showErrorDialog;
+import static app.ui.AppUtils.textDraft;
+import static app.ui.AppUtils.textSizeSp;
+import static app.ui.AppUtils.textTemp;
+import static app.ui.AppUtils.threadPolicy;
+import static app.ui.FormHelper.toDp;
 import static app.printer.ReceiptData.getStringSetting;
 import static app.printer.ReceiptData.printerAddress;
 import static app.printer.ReceiptData.saveString;
@@ -132,7 +131,7 @@ public final void run() {
 							statementText = "insert into user (app_name,device_id,login_date) select ?,?,DATE_FORMAT(convert_tz(now(),@@session.time_zone,'+07:00'),'%Y-%m-%d %T')";
 							PreparedStatement loginInsert = dbConnection.prepareStatement(statementText);
 							loginInsert.setString(1, textDraft);
-							loginInsert.setString(2, deviceId);
+							loginInsert.setString(2, AppUtils.lastQuery);
 							dbStatement = loginInsert;
 							loginInsert.executeUpdate();
 							saveString("login_date",starDate);
@@ -175,32 +174,32 @@ public final void run() {
 			break; 
 		case 2:
 			// Re-post until two ticks have passed, then run the pending action
-			if (SecondDelayTimer.tickCount < 2) {
-				new Handler(Looper.getMainLooper()).postDelayed(SecondDelayTimer.tickTask, 500L);
+			if (SearchWatcher.tickCount < 2) {
+				new Handler(Looper.getMainLooper()).postDelayed(SearchWatcher.tickTask, 500L);
 			} else {
-				SecondDelayTimer.tickCount = 0;
-				SecondDelayedAction.pending = Boolean.FALSE;
-				SecondDelayedAction.execute(SecondDelayTimer.argument);
+				SearchWatcher.tickCount = 0;
+				RoomListScreen.pending = Boolean.FALSE;
+				RoomListScreen.execute(SearchWatcher.argument);
 			}
-			SecondDelayTimer.tickCount++;
+			SearchWatcher.tickCount++;
 			break;
 		case 1:
 			// Re-post until two ticks have passed, then run the pending action
-			if (DelayTimer.tickCount < 2) {
-				new Handler(Looper.getMainLooper()).postDelayed(DelayTimer.tickTask, 500L);
+			if (SearchTextWatcher.tickCount < 2) {
+				new Handler(Looper.getMainLooper()).postDelayed(SearchTextWatcher.tickTask, 500L);
 			} else {
-				DelayTimer.tickCount = 0;
-				DelayedAction.pending = Boolean.FALSE;
-				DelayedAction.execute(DelayTimer.argument);
+				SearchTextWatcher.tickCount = 0;
+				TenantForm.pending = Boolean.FALSE;
+				TenantForm.execute(SearchTextWatcher.argument);
 			}
-			DelayTimer.tickCount++;
+			SearchTextWatcher.tickCount++;
 			break;
 		case 0:
-			// Restores the thread policy, then measures rootLayout, which must already be laid out
+			// Restores the thread policy, then measures bodyLayout, which must already be laid out
 			// or both sizes come back as 0.
 			StrictMode.setThreadPolicy(threadPolicy);
-			screenHeight = rootLayout.getHeight();
-			screenWidth = rootLayout.getWidth();
+			panelHeight = bodyLayout.getHeight();
+			screenWidth = bodyLayout.getWidth();
 			// textSizeSp is changed in place, so running this again adds to the earlier change;
 			// the initialized check below reports that case instead of rebuilding.
 			if (screenWidth.intValue() > 720) {
@@ -213,28 +212,28 @@ public final void run() {
 			} else if (fontScale > 1.0F) {
 				textSizeSp = textSizeSp.intValue() - 2;
 			}
-			headerHeight = scaleToScreen(70);
+			buttonHeight = scaleToScreen(70);
 			// The result of this call is discarded.
 			scaleToScreen(62);
 			if (initialized) {
 				showErrorDialog("Ada perubahan setting, mohon tutup aplikasi dan buka kembali lewat icon");
 			} else {
 				initialized = true;
-				if (!AboutPanel.built) {
-					AboutPanel.root = new FrameLayout(activity);
-					AboutPanel.icon = new ImageView(activity);
-					buildHeader(AboutPanel.root, AboutPanel.icon, "Informasi");
-					AboutPanel.icon.setOnClickListener(new IconClickListener(2));
+				if (!LicenseViews.built) {
+					LicenseViews.root = new FrameLayout(activity);
+					LicenseViews.icon = new ImageView(activity);
+					buildTitleRowWithClose(LicenseViews.root, LicenseViews.icon, "Informasi");
+					LicenseViews.icon.setOnClickListener(new ActionClickListener(2));
 					// The scroll area fills the height left below the header, minus 5 scaled
 					// units.
-					layoutParams = new FrameLayout.LayoutParams(screenWidth, screenHeight - (scaleToScreen(5).intValue() + headerHeight));
-					layoutParams.setMargins(scaleToScreen(1), scaleToScreen(2).intValue() + headerHeight, scaleToScreen(1), scaleToScreen(1));
-					AboutPanel.scroll = new ScrollView(activity);
-					AboutPanel.scroll.setLayoutParams(layoutParams);
-					AboutPanel.root.addView(AboutPanel.scroll);
-					AboutPanel.content = new LinearLayout(activity);
-					AboutPanel.content.setOrientation(LinearLayout.VERTICAL);
-					AboutPanel.scroll.addView(AboutPanel.content);
+					layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight - (scaleToScreen(5).intValue() + buttonHeight));
+					layoutParams.setMargins(scaleToScreen(1), scaleToScreen(2).intValue() + buttonHeight, scaleToScreen(1), scaleToScreen(1));
+					LicenseViews.scroll = new ScrollView(activity);
+					LicenseViews.scroll.setLayoutParams(layoutParams);
+					LicenseViews.root.addView(LicenseViews.scroll);
+					LicenseViews.content = new LinearLayout(activity);
+					LicenseViews.content.setOrientation(LinearLayout.VERTICAL);
+					LicenseViews.scroll.addView(LicenseViews.content);
 					infoText = "(New) Voucher :\n 45 hari = Rp 60.000,-.\n 90 hari = Rp 100.000,-.\n180 hari = Rp 150.000,-.\n365 hari = Rp 250.000,-.\n\nVersi."
 							+ textTemp + "\n"
 							+ "Keunggulan Aplikasi Buku Kost :\n"
@@ -252,17 +251,17 @@ public final void run() {
 							+ "*Logo, nama usaha, alamat, informasi usaha\n"
 							+ "dapat dicetak pada struk.\n"
 							+ "*Struk transaksi yang lama dapat dicetak kembali.\n\n";
-					AboutPanel.text = new TextView(activity);
-					AboutPanel.text.setText(infoText);
-					AboutPanel.text.setPadding(scaleToScreen(22), scaleToScreen(22), scaleToScreen(22), scaleToScreen(22));
-					AboutPanel.text.setTextSize(2, (float) textSizeSp.intValue());
-					AboutPanel.text.setTypeface(regularFont);
-					AboutPanel.content.addView(AboutPanel.text);
-					AboutPanel.built = Boolean.TRUE;
+					LicenseViews.text = new TextView(activity);
+					LicenseViews.text.setText(infoText);
+					LicenseViews.text.setPadding(scaleToScreen(22), scaleToScreen(22), scaleToScreen(22), scaleToScreen(22));
+					LicenseViews.text.setTextSize(2, (float) textSizeSp.intValue());
+					LicenseViews.text.setTypeface(regularFont);
+					LicenseViews.content.addView(LicenseViews.text);
+					LicenseViews.built = Boolean.TRUE;
 				}
-				rootLayout.removeView(currentPanel);
-				currentPanel = AboutPanel.root;
-				rootLayout.addView(currentPanel);
+				bodyLayout.removeView(frameContainer);
+				frameContainer = LicenseViews.root;
+				bodyLayout.addView(frameContainer);
 			}
 			break;
 		default:

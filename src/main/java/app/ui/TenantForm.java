@@ -70,98 +70,98 @@ public abstract class TenantForm {
      */
     public static void build() {
         try {
-            formFrame = new FrameLayout(AppGlobals.activity);
+            formFrame = new FrameLayout(AppUtils.activity);
 
-            addIcon = new ImageView(AppGlobals.activity);
+            addIcon = new ImageView(AppUtils.activity);
 
-            AppGlobals.buildTitleRowWithClose(formFrame, addIcon, "Penyewa");
+            AppUtils.buildTitleRowWithClose(formFrame, addIcon, "Penyewa");
             addIcon.setOnClickListener(new ActionClickListener(22));
 
-            yOffset = AppGlobals.scaleToScreen(80);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, AppGlobals.scaleToScreen(90));
+            yOffset = AppUtils.scaleToScreen(80);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(90));
             // The cream band starts 10 units above yOffset so that it covers the search row and
             // the 90-unit menu bar.
-            AppGlobals.layoutParams.setMargins(0, yOffset - AppGlobals.scaleToScreen(10), 0, 0);
-            AppGlobals.currentView = new View(AppGlobals.activity);
-            AppGlobals.currentView.setBackgroundColor(Palette.colorCream);
-            AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-            formFrame.addView(AppGlobals.currentView);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(350), AppGlobals.scaleToScreen(36));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), yOffset, 0, 0);
-            searchHint = new TextView(AppGlobals.activity);
-            searchHint.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams.setMargins(0, yOffset - AppUtils.scaleToScreen(10), 0, 0);
+            AppUtils.currentView = new View(AppUtils.activity);
+            AppUtils.currentView.setBackgroundColor(Theme.colorCream);
+            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+            formFrame.addView(AppUtils.currentView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(350), AppUtils.scaleToScreen(36));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), yOffset, 0, 0);
+            searchHint = new TextView(AppUtils.activity);
+            searchHint.setLayoutParams(AppUtils.layoutParams);
             searchHint.setText("Cari Penyewa, Telp, KTP");
-            searchHint.setTextColor(Palette.colorIndigo);
-            searchHint.setTextSize(2, AppGlobals.textSizeSp - 1);
-            searchHint.setTypeface(AppGlobals.regularFont);
+            searchHint.setTextColor(Theme.colorIndigo);
+            searchHint.setTextSize(2, AppUtils.textSizeSp - 1);
+            searchHint.setTypeface(AppUtils.regularFont);
             formFrame.addView(searchHint);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(270), AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), yOffset + AppGlobals.scaleToScreen(16), 0, 0);
-            searchInput = new EditText(AppGlobals.activity);
-            searchInput.setLayoutParams(AppGlobals.layoutParams);
-            searchInput.setTextColor(Palette.colorBlack);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), yOffset + AppUtils.scaleToScreen(16), 0, 0);
+            searchInput = new EditText(AppUtils.activity);
+            searchInput.setLayoutParams(AppUtils.layoutParams);
+            searchInput.setTextColor(Theme.colorBlack);
             searchInput.setSingleLine(true);
             searchInput.setBackground(null);
             searchInput.setPadding(10, 0, 0, 0);
             searchInput.setSingleLine(true);
-            searchInput.setTextSize(2, AppGlobals.textSizeSp);
-            searchInput.setTypeface(AppGlobals.regularFont);
+            searchInput.setTextSize(2, AppUtils.textSizeSp);
+            searchInput.setTypeface(AppUtils.regularFont);
             searchInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             searchInput.addTextChangedListener(new SearchTextWatcher(searchInput));
             formFrame.addView(searchInput);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(270), AppGlobals.scaleToScreen(2));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), yOffset + AppGlobals.scaleToScreen(78), 0, 0);
-            divider = new View(AppGlobals.activity);
-            divider.setBackgroundColor(Palette.colorIndigo);
-            divider.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(2));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), yOffset + AppUtils.scaleToScreen(78), 0, 0);
+            divider = new View(AppUtils.activity);
+            divider.setBackgroundColor(Theme.colorIndigo);
+            divider.setLayoutParams(AppUtils.layoutParams);
             formFrame.addView(divider);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(409), AppGlobals.scaleToScreen(90));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(409), AppUtils.scaleToScreen(90));
             // The menu bar is placed left of the 102-unit icon column, so its right edge sits 103
             // units from the screen edge.
-            AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth - AppGlobals.scaleToScreen(409) - AppGlobals.scaleToScreen(103), yOffset - AppGlobals.scaleToScreen(10), 0, 0);
-            menuBar = new FrameLayout(AppGlobals.activity);
+            AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(409) - AppUtils.scaleToScreen(103), yOffset - AppUtils.scaleToScreen(10), 0, 0);
+            menuBar = new FrameLayout(AppUtils.activity);
             // The "off" tag records the bar's toggle state; the bar is created here but not added
             // to the form.
             menuBar.setTag("off");
-            menuBar.setLayoutParams(AppGlobals.layoutParams);
-            menuBar.setBackgroundColor(Palette.colorMintLight);
+            menuBar.setLayoutParams(AppUtils.layoutParams);
+            menuBar.setBackgroundColor(Theme.colorMintLight);
             // The two buttons split a 400-unit width in half, and the second starts 6 units past
             // the first so there is a gap between them.
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(400) / 2, AppGlobals.scaleToScreen(84));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(3), AppGlobals.scaleToScreen(3), 0, 0);
-            addTenantButton = new TextView(AppGlobals.activity);
-            addTenantButton.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(400) / 2, AppUtils.scaleToScreen(84));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(3), AppUtils.scaleToScreen(3), 0, 0);
+            addTenantButton = new TextView(AppUtils.activity);
+            addTenantButton.setLayoutParams(AppUtils.layoutParams);
             addTenantButton.setText("(+) Penyewa");
-            AppGlobals.styleSecondaryButton(addTenantButton);
-            addTenantButton.setTextSize(AppGlobals.textSizeSp - 1);
+            AppUtils.styleSecondaryButton(addTenantButton);
+            addTenantButton.setTextSize(AppUtils.textSizeSp - 1);
             addTenantButton.setOnClickListener(new ActionClickListener(23));
             menuBar.addView(addTenantButton);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(400) / 2, AppGlobals.scaleToScreen(84));
-            AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(400) / 2 + AppGlobals.scaleToScreen(6), AppGlobals.scaleToScreen(3), 0, 0);
-            exportButton = new TextView(AppGlobals.activity);
-            exportButton.setLayoutParams(AppGlobals.layoutParams);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(400) / 2, AppUtils.scaleToScreen(84));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(400) / 2 + AppUtils.scaleToScreen(6), AppUtils.scaleToScreen(3), 0, 0);
+            exportButton = new TextView(AppUtils.activity);
+            exportButton.setLayoutParams(AppUtils.layoutParams);
             exportButton.setText("Export Excel");
-            AppGlobals.styleSecondaryButton(exportButton);
-            exportButton.setTextSize(AppGlobals.textSizeSp - 1);
+            AppUtils.styleSecondaryButton(exportButton);
+            exportButton.setTextSize(AppUtils.textSizeSp - 1);
             exportButton.setOnClickListener(new ActionClickListener(24));
             menuBar.addView(exportButton);
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(76), AppGlobals.scaleToScreen(76));
-            AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth - AppGlobals.scaleToScreen(102), yOffset - AppGlobals.scaleToScreen(2), 0, 0);
-            AppGlobals.iconView = new ImageView(AppGlobals.activity);
-            AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_menu));
-            AppGlobals.iconView.setLayoutParams(AppGlobals.layoutParams);
-            AppGlobals.iconView.setOnClickListener(new ActionClickListener(25));
-            formFrame.addView(AppGlobals.iconView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(76), AppUtils.scaleToScreen(76));
+            AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(102), yOffset - AppUtils.scaleToScreen(2), 0, 0);
+            AppUtils.iconView = new ImageView(AppUtils.activity);
+            AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_menu));
+            AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.iconView.setOnClickListener(new ActionClickListener(25));
+            formFrame.addView(AppUtils.iconView);
 
             // Scroll container for the tenant list.
-            yOffset += AppGlobals.scaleToScreen(80);
-            int listHeight = AppGlobals.panelHeight - (yOffset + AppGlobals.scaleToScreen(5));
-            AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, listHeight);
-            AppGlobals.layoutParams.setMargins(0, yOffset, 0, 0);
-            listScroll = new ScrollView(AppGlobals.activity);
-            listScroll.setLayoutParams(AppGlobals.layoutParams);
+            yOffset += AppUtils.scaleToScreen(80);
+            int listHeight = AppUtils.panelHeight - (yOffset + AppUtils.scaleToScreen(5));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, listHeight);
+            AppUtils.layoutParams.setMargins(0, yOffset, 0, 0);
+            listScroll = new ScrollView(AppUtils.activity);
+            listScroll.setLayoutParams(AppUtils.layoutParams);
             formFrame.addView(listScroll);
-            listLayout = new LinearLayout(AppGlobals.activity);
+            listLayout = new LinearLayout(AppUtils.activity);
             listLayout.setOrientation(LinearLayout.VERTICAL);
             listScroll.addView(listLayout);
             tenantFrames = new ArrayList();
@@ -228,70 +228,70 @@ public abstract class TenantForm {
                 row = 0;
             }
             for (; row < ReceiptData.customerIds.size(); row++) {
-                int rowHeight = AppGlobals.scaleToScreen(120);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth, rowHeight);
-                AppGlobals.layoutParams.setMargins(0, 0, 0, 0);
-                tenantFrames.add(new FrameLayout(AppGlobals.activity));
+                int rowHeight = AppUtils.scaleToScreen(120);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, rowHeight);
+                AppUtils.layoutParams.setMargins(0, 0, 0, 0);
+                tenantFrames.add(new FrameLayout(AppUtils.activity));
                 ((FrameLayout) tenantFrames.get(row)).setTag(row);
-                ((FrameLayout) tenantFrames.get(row)).setLayoutParams(AppGlobals.layoutParams);
+                ((FrameLayout) tenantFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
                 ((FrameLayout) tenantFrames.get(row)).setOnClickListener(new ActionClickListener(26));
                 listLayout.addView((FrameLayout) tenantFrames.get(row));
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(284), AppGlobals.scaleToScreen(90));
-                AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth - AppGlobals.scaleToScreen(387), 0, 0, 0);
-                tenantActionFrames.add(new FrameLayout(AppGlobals.activity));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(284), AppUtils.scaleToScreen(90));
+                AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(387), 0, 0, 0);
+                tenantActionFrames.add(new FrameLayout(AppUtils.activity));
                 ((FrameLayout) tenantActionFrames.get(row)).setTag("off");
-                ((FrameLayout) tenantActionFrames.get(row)).setLayoutParams(AppGlobals.layoutParams);
-                ((FrameLayout) tenantActionFrames.get(row)).setBackgroundColor(Palette.colorMintLight);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(275) / 2, AppGlobals.scaleToScreen(84));
-                AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(3), AppGlobals.scaleToScreen(3), 0, 0);
-                editButtons.add(new TextView(AppGlobals.activity));
+                ((FrameLayout) tenantActionFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
+                ((FrameLayout) tenantActionFrames.get(row)).setBackgroundColor(Theme.colorMintLight);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(275) / 2, AppUtils.scaleToScreen(84));
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(3), AppUtils.scaleToScreen(3), 0, 0);
+                editButtons.add(new TextView(AppUtils.activity));
                 ((TextView) editButtons.get(row)).setTag(row);
-                ((TextView) editButtons.get(row)).setLayoutParams(AppGlobals.layoutParams);
+                ((TextView) editButtons.get(row)).setLayoutParams(AppUtils.layoutParams);
                 ((TextView) editButtons.get(row)).setText("Ubah");
-                AppGlobals.styleSecondaryButton((TextView) editButtons.get(row));
+                AppUtils.styleSecondaryButton((TextView) editButtons.get(row));
                 ((TextView) editButtons.get(row)).setOnClickListener(new ActionClickListener(27));
                 ((FrameLayout) tenantActionFrames.get(row)).addView((TextView) editButtons.get(row));
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.scaleToScreen(275) / 2, AppGlobals.scaleToScreen(84));
-                AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(275) / 2 + AppGlobals.scaleToScreen(6), AppGlobals.scaleToScreen(3), 0, 0);
-                deleteButtons.add(new TextView(AppGlobals.activity));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(275) / 2, AppUtils.scaleToScreen(84));
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(275) / 2 + AppUtils.scaleToScreen(6), AppUtils.scaleToScreen(3), 0, 0);
+                deleteButtons.add(new TextView(AppUtils.activity));
                 ((TextView) deleteButtons.get(row)).setTag(row);
-                ((TextView) deleteButtons.get(row)).setLayoutParams(AppGlobals.layoutParams);
+                ((TextView) deleteButtons.get(row)).setLayoutParams(AppUtils.layoutParams);
                 ((TextView) deleteButtons.get(row)).setText("Hapus");
-                AppGlobals.styleSecondaryButton((TextView) deleteButtons.get(row));
+                AppUtils.styleSecondaryButton((TextView) deleteButtons.get(row));
                 ((TextView) deleteButtons.get(row)).setOnClickListener(new ActionClickListener(28));
                 ((FrameLayout) tenantActionFrames.get(row)).addView((TextView) deleteButtons.get(row));
-                int listIconSize = AppGlobals.scaleToScreen(76);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(listIconSize, AppGlobals.scaleToScreen(76));
+                int listIconSize = AppUtils.scaleToScreen(76);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(listIconSize, AppUtils.scaleToScreen(76));
                 // Centres the 76-unit icon in the 120-unit row: 120/2 - 76/2 = 22.
-                AppGlobals.layoutParams.setMargins(AppGlobals.screenWidth - AppGlobals.scaleToScreen(102), AppGlobals.scaleToScreen(120) / 2 - AppGlobals.scaleToScreen(76) / 2, 0, 0);
-                AppGlobals.iconView = new ImageView(AppGlobals.activity);
-                AppGlobals.iconView.setImageDrawable(AppGlobals.activity.getDrawable(R.drawable.icons8_menu));
-                AppGlobals.iconView.setLayoutParams(AppGlobals.layoutParams);
-                AppGlobals.iconView.setTag(row);
-                AppGlobals.iconView.setOnClickListener(new ActionClickListener(29));
-                ((FrameLayout) tenantFrames.get(row)).addView(AppGlobals.iconView);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(60), AppGlobals.scaleToScreen(2));
-                AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(30), AppGlobals.scaleToScreen(118), 0, 0);
-                AppGlobals.currentView = new View(AppGlobals.activity);
-                AppGlobals.currentView.setBackgroundColor(Palette.colorGray);
-                AppGlobals.currentView.setLayoutParams(AppGlobals.layoutParams);
-                ((FrameLayout) tenantFrames.get(row)).addView(AppGlobals.currentView);
+                AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(102), AppUtils.scaleToScreen(120) / 2 - AppUtils.scaleToScreen(76) / 2, 0, 0);
+                AppUtils.iconView = new ImageView(AppUtils.activity);
+                AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_menu));
+                AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.iconView.setTag(row);
+                AppUtils.iconView.setOnClickListener(new ActionClickListener(29));
+                ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.iconView);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(118), 0, 0);
+                AppUtils.currentView = new View(AppUtils.activity);
+                AppUtils.currentView.setBackgroundColor(Theme.colorGray);
+                AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
+                ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.currentView);
                 // This resets the shared yOffset to 0 for positioning within a row.
-                yOffset = AppGlobals.scaleToScreen(0);
-                AppGlobals.layoutParams = new FrameLayout.LayoutParams(AppGlobals.screenWidth - AppGlobals.scaleToScreen(185), AppGlobals.scaleToScreen(118));
-                AppGlobals.layoutParams.setMargins(AppGlobals.scaleToScreen(35), yOffset, 0, 0);
-                tenantInfos.add(new TextView(AppGlobals.activity));
-                ((TextView) tenantInfos.get(row)).setLayoutParams(AppGlobals.layoutParams);
+                yOffset = AppUtils.scaleToScreen(0);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(185), AppUtils.scaleToScreen(118));
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(35), yOffset, 0, 0);
+                tenantInfos.add(new TextView(AppUtils.activity));
+                ((TextView) tenantInfos.get(row)).setLayoutParams(AppUtils.layoutParams);
                 ((TextView) tenantInfos.get(row)).setText("Penyewa : " + ((String) ReceiptData.customerNames.get(row)) + "\nTelp.   : " + ((String) ReceiptData.customerPhones.get(row)).replace("0", "O") + "\nKTP     : " + ((String) ReceiptData.customerKtps.get(row)).replace("0", "O"));
-                ((TextView) tenantInfos.get(row)).setTextSize(2, AppGlobals.textSizeSp);
-                ((TextView) tenantInfos.get(row)).setTypeface(AppGlobals.boldFont);
-                ((TextView) tenantInfos.get(row)).setTextColor(Palette.colorBlack);
+                ((TextView) tenantInfos.get(row)).setTextSize(2, AppUtils.textSizeSp);
+                ((TextView) tenantInfos.get(row)).setTypeface(AppUtils.boldFont);
+                ((TextView) tenantInfos.get(row)).setTextColor(Theme.colorBlack);
                 ((TextView) tenantInfos.get(row)).setGravity(16);
                 ((FrameLayout) tenantFrames.get(row)).addView((TextView) tenantInfos.get(row));
             }
         }
         catch (Exception exc) {
-            AppGlobals.showErrorDialog(("customer\ncreate_detail_fill\n" + exc.getMessage()));
+            AppUtils.showErrorDialog(("customer\ncreate_detail_fill\n" + exc.getMessage()));
         }
     }
 
@@ -303,9 +303,9 @@ public abstract class TenantForm {
         if (!initialized) {
             build();
         }
-        AppGlobals.bodyLayout.removeView(AppGlobals.frameContainer);
-        AppGlobals.frameContainer = formFrame;
-        AppGlobals.bodyLayout.addView(AppGlobals.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
+        AppUtils.frameContainer = formFrame;
+        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
         // The searching flag is cleared before the filter runs.
         searching = false;
         filterTenants(searchInput.getText().toString().trim());

@@ -16,12 +16,12 @@ public final class ToggleRunnable implements Runnable
     public final void run() {
         switch (action) {
         case 0:
-            AppGlobals.initialized = true;
+            AppUtils.Status_Connect = true;
             // AsyncTask instances run only once, so a new task is created for each run.
             new VoucherActivationTask().execute(new String[0]);
             break;
         default:
-            AppGlobals.initialized = false;
+            AppUtils.Status_Connect = false;
             break;
         }
     }

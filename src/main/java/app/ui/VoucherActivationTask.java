@@ -30,11 +30,11 @@ public final class VoucherActivationTask extends AsyncTask
 
     @Override
     public final Object doInBackground(Object[] args) {
-        // params is not used; the query comes from AppGlobals.lastQuery.
+        // params is not used; the query comes from AppUtils.lastQuery.
         String[] params = (String[]) args;
         StringBuilder response = responseBuilder;
         try {
-            String deviceId = AppGlobals.lastQuery;
+            String deviceId = AppUtils.lastQuery;
             String relUrl = "voucher_activate.php";
             URL url = new URL("https://activation.example/".concat(relUrl));
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -85,15 +85,15 @@ public final class VoucherActivationTask extends AsyncTask
             message = "Failed to Activate.";
             try {
                 String dateText = response.replace("#", "");
-                SimpleDateFormat dateFormat = AppGlobals.dateParser;
+                SimpleDateFormat dateFormat = AppUtils.isoDateFormat;
                 Date endOfUseDate = dateFormat.parse(dateText);
                 ReceiptData.endOfUseDate = endOfUseDate;
                 // The date text is doubled before encryption and stored under "date_end_of_use".
                 String encryptedUsage = dateText + dateText;
-                String enc = AppGlobals.encrypt(encryptedUsage);
+                String enc = AppUtils.encrypt(encryptedUsage);
                 ReceiptData.saveString("date_end_of_use", enc);
-                AppGlobals.showErrorDialog("Activation Success.");
-                BusinessScreen.showMenu();
+                AppUtils.showErrorDialog("Activation Success.");
+                MenuScreen.showMenu();
                 return;
             }
             catch (Exception e) { }
@@ -102,6 +102,6 @@ public final class VoucherActivationTask extends AsyncTask
             // reply shows only those instructions.
             message = response.concat("\nHarap kirim bukti pembayaran ke\nWhatsapp : 0812 3456 7890\ndan tekan tombol Send Device ID by WhatsApp");
         }
-        AppGlobals.showErrorDialog(message);
+        AppUtils.showErrorDialog(message);
     }
 }

@@ -3,7 +3,7 @@ package buku.kost;
 import app.printer.ReceiptData;
 import app.ui.AppUtils;
 import app.ui.FormHelper;
-import app.ui.Palette;
+import app.ui.Theme;
 import app.ui.ReceiptSettingsForm;
 import app.ui.RoomForm;
 import app.ui.StartupTask;
@@ -186,7 +186,7 @@ public class a000_MainActivity extends Activity {
         ReceiptData.editor = ReceiptData.prefs.edit();
         ReceiptData.settings = AppUtils.activity.getSharedPreferences("bk_kost_img_2", 0);
         ReceiptData.imageEditor = ReceiptData.settings.edit();
-        AppUtils.pendingText = AppUtils.decrypt("+nYPIL/I-Z(D>oRJR/Lt5.U2atXDkfmdtdmVC&TxclLb:fS?(64TysSgW2F__D:q(ta_P8/&dKyO'9s?QGW:9DYiPQf&z2.OV06wRk6G16Z1:'Fw S7JMMM&Pz,OC?migc.hv@q[h&y=TEiP[)W1fhRCWXAdMROO9,?IROjkN,");
+        AppUtils.catalogName = AppUtils.decrypt("+nYPIL/I-Z(D>oRJR/Lt5.U2atXDkfmdtdmVC&TxclLb:fS?(64TysSgW2F__D:q(ta_P8/&dKyO'9s?QGW:9DYiPQf&z2.OV06wRk6G16Z1:'Fw S7JMMM&Pz,OC?migc.hv@q[h&y=TEiP[)W1fhRCWXAdMROO9,?IROjkN,");
         AppUtils.regularFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "Roboto-Regular.ttf");
         AppUtils.mediumFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "Roboto-Bold.ttf");
         AppUtils.boldFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "RobotoMono-Regular.ttf");
@@ -242,7 +242,7 @@ public class a000_MainActivity extends Activity {
         AppUtils.lastQuery = code;
         AppUtils.frameContainer = new FrameLayout(AppUtils.activity);
         AppUtils.bodyLayout = new FrameLayout(AppUtils.activity);
-        AppUtils.bodyLayout.setBackgroundColor(Palette.colorWhite);
+        AppUtils.bodyLayout.setBackgroundColor(Theme.colorWhite);
         AppUtils.permissionActivity.setContentView(AppUtils.bodyLayout);
         // The remaining startup runs after the content view is attached, because it is posted to
         // bodyLayout's queue.

@@ -11,13 +11,12 @@ import android.os.Build;
 import android.os.StrictMode;
 import android.util.Log;
 
-import app.ui.AppGlobals;
+import app.ui.AppUtils;
 import app.ui.CalendarPanel;
 import app.ui.FormHelper;
 import app.ui.LicenseScreen;
 import app.ui.MenuScreen;
 import app.ui.TenantForm;
-import app.ui.TextHelper;
 
 import command.Command;
 import command.Lock;
@@ -40,7 +39,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.UUID;
 
-public abstract class ViewUtils implements Base {
+public abstract class ReceiptData implements Base {
     public static int printWidth;
     public static int printHeight;
     public static String sessionName = "";
@@ -189,7 +188,7 @@ public abstract class ViewUtils implements Base {
             int padIndex = 0;
             while (padIndex < 8 - remainder) {
                 padIndex++;
-                padding = TextHelper.concat(padding, "0");
+                padding = FormHelper.concatStrings(padding, "0");
             }
         }
         for (int y = 0; y < height; y++) {
@@ -256,7 +255,7 @@ public abstract class ViewUtils implements Base {
         }
         // The parameters are little-endian: low byte first, then "00" as the high byte. For
         // example, 48 bytes per row gives "3000".
-        String widthParam = TextHelper.concat(widthHex, "00");
+        String widthParam = FormHelper.concatStrings(widthHex, "00");
         String heightHex = Integer.toHexString(height);
         // Height is likewise limited to one byte, so bitmaps over 255 rows are rejected rather
         // than truncated.
@@ -267,7 +266,7 @@ public abstract class ViewUtils implements Base {
         if (heightHex.length() == 1) {
             heightHex = "0".concat(heightHex);
         }
-        String heightParam = TextHelper.concat(heightHex, "00");
+        String heightParam = FormHelper.concatStrings(heightHex, "00");
         ArrayList commandHex = new ArrayList();
         // Raster header "1D 76 30 00" (GS v 0, normal mode), followed by the width and height
         // parameters. The rows must come after it, in order, top row first.
@@ -388,7 +387,7 @@ public abstract class ViewUtils implements Base {
             // printerName. Otherwise it reuses the existing socket.
             if (bluetoothDevice == null) {
                 try {
-                    BluetoothManager bluetoothManager = (BluetoothManager) AppGlobals.activity.getSystemService(Context.BLUETOOTH_SERVICE);
+                    BluetoothManager bluetoothManager = (BluetoothManager) AppUtils.activity.getSystemService(Context.BLUETOOTH_SERVICE);
                     for (BluetoothDevice device : bluetoothManager.getAdapter().getBondedDevices()) {
                         if (device.getName().equals(printerName)) {
                             bluetoothDevice = device;
@@ -486,14 +485,14 @@ public abstract class ViewUtils implements Base {
     /**
      * Loads all stored lists into the static fields, seeding defaults on first run. It then builds
      * the UI and shows either the menu or the license screen. Must run after prefs, settings,
-     * editor, imageEditor and AppGlobals.activity are set.
+     * editor, imageEditor and AppUtils.activity are set.
      */
     public static void initData() {
         if (Build.VERSION.SDK_INT >= 24) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null, new Object[0]);
             } catch (Exception e) {
-                AppGlobals.showErrorDialog(e.getMessage());
+                AppUtils.showErrorDialog(e.getMessage());
             }
         }
         // The end-of-use date is stored encrypted as the date written twice; a mismatch resets it.
@@ -502,19 +501,19 @@ public abstract class ViewUtils implements Base {
             // encrypted as the date written twice.
             if (getStringSetting("date_end_of_use").equals("")) {
                 endOfUseText = "20240531";
-                endOfUseDate = AppGlobals.dateFormat.parse(endOfUseText);
-                endOfUseText = AppGlobals.encrypt(endOfUseText + endOfUseText);
+                endOfUseDate = AppUtils.isoDateFormat.parse(endOfUseText);
+                endOfUseText = AppUtils.encrypt(endOfUseText + endOfUseText);
                 saveString("date_end_of_use", endOfUseText);
             } else {
-                endOfUseText = AppGlobals.decrypt(getStringSetting("date_end_of_use"));
+                endOfUseText = AppUtils.decrypt(getStringSetting("date_end_of_use"));
                 // The decrypted text is expected to be 16 characters: two equal 8-character dates
-                // in the pattern of AppGlobals.dateFormat.
+                // in the pattern of AppUtils.isoDateFormat.
                 if (endOfUseText.substring(0, 8).equals(endOfUseText.substring(8, 16))) {
-                    endOfUseDate = AppGlobals.dateFormat.parse(endOfUseText.substring(0, 8));
+                    endOfUseDate = AppUtils.isoDateFormat.parse(endOfUseText.substring(0, 8));
                 } else {
                     endOfUseText = "20240531";
-                    endOfUseDate = AppGlobals.dateFormat.parse(endOfUseText);
-                    endOfUseText = AppGlobals.encrypt(endOfUseText + endOfUseText);
+                    endOfUseDate = AppUtils.isoDateFormat.parse(endOfUseText);
+                    endOfUseText = AppUtils.encrypt(endOfUseText + endOfUseText);
                     saveString("date_end_of_use", endOfUseText);
                 }
             }
@@ -523,10 +522,10 @@ public abstract class ViewUtils implements Base {
         // The first-run timestamp is written before it is parsed, so lastDatetime is set from a
         // stored value even on first start.
         if (getStringSetting("last_datetime").equals("")) {
-            saveString("last_datetime", AppGlobals.dateTimeFormat.format(Calendar.getInstance().getTime()));
+            saveString("last_datetime", AppUtils.dateTimeFormat.format(Calendar.getInstance().getTime()));
         }
         try {
-            lastDatetime = AppGlobals.dateTimeFormat.parse(getStringSetting("last_datetime"));
+            lastDatetime = AppUtils.dateTimeFormat.parse(getStringSetting("last_datetime"));
         } catch (ParseException unused2) {
         }
         if (getStringSetting("trial_max").equals("")) {
@@ -736,16 +735,16 @@ public abstract class ViewUtils implements Base {
             saveString("print_footer4", "");
             saveString("print_footer5", "");
         }
-        AppGlobals.printHeader1 = getStringSetting("print_header1");
-        AppGlobals.printHeader2 = getStringSetting("print_header2");
-        AppGlobals.printHeader3 = getStringSetting("print_header3");
-        AppGlobals.printHeader4 = getStringSetting("print_header4");
-        AppGlobals.printHeader5 = getStringSetting("print_header5");
-        AppGlobals.printFooter1 = getStringSetting("print_footer1");
-        AppGlobals.printFooter2 = getStringSetting("print_footer2");
-        AppGlobals.printFooter3 = getStringSetting("print_footer3");
-        AppGlobals.printFooter4 = getStringSetting("print_footer4");
-        AppGlobals.printFooter5 = getStringSetting("print_footer5");
+        AppUtils.printHeader1 = getStringSetting("print_header1");
+        AppUtils.printHeader2 = getStringSetting("print_header2");
+        AppUtils.printHeader3 = getStringSetting("print_header3");
+        AppUtils.printHeader4 = getStringSetting("print_header4");
+        AppUtils.printHeader5 = getStringSetting("print_header5");
+        AppUtils.printFooter1 = getStringSetting("print_footer1");
+        AppUtils.printFooter2 = getStringSetting("print_footer2");
+        AppUtils.printFooter3 = getStringSetting("print_footer3");
+        AppUtils.printFooter4 = getStringSetting("print_footer4");
+        AppUtils.printFooter5 = getStringSetting("print_footer5");
         userName = getStringSetting("user_name");
         if (userName.equals("")) {
             userName = "Pondok Contoh";
@@ -753,15 +752,15 @@ public abstract class ViewUtils implements Base {
         if (getStringSetting("set awal").equals("")) {
             // The logo goes into the image store through imageEditor, and it is read back through
             // getSetting below.
-            saveBitmapString("print_image", AppGlobals.encodeBitmap(BitmapFactory.decodeResource(AppGlobals.activity.getResources(), buku.kost.R.drawable.logo)));
+            saveBitmapString("print_image", AppUtils.encodeBitmap(BitmapFactory.decodeResource(AppUtils.activity.getResources(), buku.kost.R.drawable.logo)));
         }
         // An empty image setting means no logo, and sendToPrinter then prints text only.
         if (getSetting("print_image").equals("")) {
             receiptImage = null;
         } else {
-            receiptImage = AppGlobals.decodeBitmap(getSetting("print_image"));
+            receiptImage = AppUtils.decodeBitmap(getSetting("print_image"));
         }
-        AppGlobals.bitmapCache = BitmapFactory.decodeResource(AppGlobals.activity.getResources(), buku.kost.R.drawable.icons8_ktp);
+        AppUtils.bitmapCache = BitmapFactory.decodeResource(AppUtils.activity.getResources(), buku.kost.R.drawable.icons8_ktp);
         saveString("set awal", "tidak");
         // Expense categories use their own first-run flag, independent of "set awal". Eight are
         // seeded, and beban_no_new ends at 8.
@@ -817,7 +816,7 @@ public abstract class ViewUtils implements Base {
         CalendarPanel.buildCalendar();
         FormHelper.build();
         TenantForm.createForm();
-        AppGlobals.createFolderAndScan(AppGlobals.activity, AppGlobals.textBuffer);
+        AppUtils.createFolderAndScan(AppUtils.activity, AppUtils.textBuffer);
         // The menu is shown only when the stored consent value equals "menyetujui". Any other
         // value, including empty, shows the license screen.
         if (getStringSetting("PERJANJIAN LISENSI PENGGUNA AKHIR").equals("menyetujui")) {
