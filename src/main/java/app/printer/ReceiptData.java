@@ -13,21 +13,11 @@ import android.util.Log;
 
 import app.ui.AppUtils;
 import app.ui.CalendarPanel;
+import app.ui.CalendarScreen;
 import app.ui.FormHelper;
 import app.ui.LicenseScreen;
 import app.ui.MenuScreen;
 import app.ui.TenantForm;
-
-import command.Command;
-import command.Lock;
-
-import core.Base;
-
-import format.RowFormatter;
-
-import guard.ProtectionException;
-
-import table.PrintRow;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +29,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.UUID;
 
-public abstract class ReceiptData implements Base {
+public abstract class ReceiptData {
     public static int printWidth;
     public static int printHeight;
     public static String sessionName = "";
@@ -55,11 +45,11 @@ public abstract class ReceiptData implements Base {
     public static ArrayList<String> customerPhones;
     public static int customerPhoneStart;
     public static ArrayList<String> customerKtps;
-    public static int customerKtpStart;
+    public static Integer customerKtpStart;
     public static int salesCount;
-    public static int salesStart;
+    public static Integer salesStart;
     public static String userNameText = "";
-    public static int userNameStart;
+    public static Integer userNameStart;
     public static String zeroText = "";
     public static int serviceCounter;
     public static String currentItemCode = "";
@@ -68,18 +58,22 @@ public abstract class ReceiptData implements Base {
     public static int expenseCodeNew;
     public static String expenseRaw = "";
     public static String expenseRawText = "";
-    public static int expenseTotal;
+    public static Integer expenseTotal;
     public static ArrayList<String> expenseCodes;
     public static String expenseText = "";
     public static ArrayList<String> expenseDates;
-    public static int expenseNumber;
+    public static Integer expenseNumber;
     public static ArrayList<Integer> expenseBebanNos;
     public static int expenseIndex;
+    public static String currentExpenseDate = "";
+    public static Integer currentExpenseBebanNo;
+    public static String currentExpenseName = "";
+    public static Integer currentExpenseAmount;
     public static ArrayList<String> expenseNames;
     public static String expenseNote = "";
     public static ArrayList<Integer> expenseAmounts;
     public static int salesCodeNew;
-    public static int salesIndex;
+    public static Integer salesIndex;
     public static String salesRaw = "";
     public static String salesRawText = "";
     public static ArrayList<String> salesCodes;
@@ -94,7 +88,7 @@ public abstract class ReceiptData implements Base {
     public static String salesCustomerText = "";
     public static SharedPreferences prefs;
     public static ArrayList<String> salesCustomerKtps;
-    public static int salesServiceStart;
+    public static Integer salesServiceStart;
     public static SharedPreferences.Editor editor;
     public static ArrayList<String> salesServiceNames;
     public static int salesFacilityStart;
@@ -154,7 +148,7 @@ public abstract class ReceiptData implements Base {
     public static String pendingNote = "";
     public static int roomPrice;
     public static String printTextSlot0 = "";
-    public static int roomTotal;
+    public static Integer roomTotal;
     public static String printerAddress = "";
     public static String footerLine = "";
     public static int printCount;
@@ -165,13 +159,6 @@ public abstract class ReceiptData implements Base {
     public static String printState = "";
     public static String printText = "";
     public static final String[] nibbleTable = {"0000", "0001", "0010", "0011", "0100", "0101", "0110", "0111", "1000", "1001", "1010", "1011", "1100", "1101", "1110", "1111"};
-    public static final Lock lock = new Lock();
-    public static final Command command0 = new Command(0);
-    public static final Command command9 = new Command(9);
-    public static final Command command41 = new Command(41);
-    public static final Command command42 = new Command(42);
-    public static final Command command43 = new Command(43);
-    public static final Command command44 = new Command(44);
 
     /** Builds an ESC/POS raster image command (GS v 0) from the bitmap; light pixels stay blank. */
     public static byte[] toPrintBytes(Bitmap bitmap) {
@@ -310,10 +297,6 @@ public abstract class ReceiptData implements Base {
             offset += chunk.length;
         }
         return result;
-    }
-
-    public static String formatRowText(PrintRow row) {
-        return RowFormatter.format(row.getFormat(), row.getRow());
     }
 
     /**
@@ -814,8 +797,8 @@ public abstract class ReceiptData implements Base {
         }
         bebanCodeNew = getIntSetting("beban_no_new");
         CalendarPanel.buildCalendar();
-        FormHelper.build();
-        TenantForm.createForm();
+        CalendarScreen.buildCalendar();
+        TenantForm.build();
         AppUtils.createFolderAndScan(AppUtils.activity, AppUtils.textBuffer);
         // The menu is shown only when the stored consent value equals "menyetujui". Any other
         // value, including empty, shows the license screen.
@@ -847,14 +830,5 @@ public abstract class ReceiptData implements Base {
     public static void saveString(String key, String value) {
         editor.putString(key, value);
         editor.apply();
-    }
-
-    /**
-     * Throws ProtectionException when condition is false; otherwise does nothing.
-     */
-    public static void require(boolean condition) {
-        if (!condition) {
-            throw new ProtectionException();
-        }
     }
 }

@@ -144,7 +144,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
                     AppUtils.frameContainer = ExpenseForm.container;
                     AppUtils.bodyLayout.addView(AppUtils.frameContainer);
-                    ReceiptData.expenseEditIndex = -1;
+                    ReceiptData.expenseIndex = -1;
                     ExpenseForm.titleView.setText("Tambah Pengeluaran");
                     Date now = new Date();
                     TextView tv6 = ExpenseForm.dateField;
@@ -191,7 +191,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseScreen.rowLayouts.get(num2).removeView(ExpenseScreen.actionLayouts.get(num2));
                 }
                 ReceiptData.salesRawText = ReceiptData.expenseCodes.get(valueOf2);
-                ReceiptData.expenseEditIndex = valueOf2;
+                ReceiptData.expenseIndex = valueOf2;
                 if (!ExpenseForm.created) {
                     ExpenseForm.createForm();
                 }
@@ -200,8 +200,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.frameContainer = ExpenseForm.container;
                     AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                     ExpenseForm.titleView.setText("Ubah Pengeluaran");
-                    ExpenseForm.dateField.setTag(ReceiptData.expenseDates.get(ReceiptData.expenseEditIndex));
-                    String isoDate2 = ReceiptData.expenseDates.get(ReceiptData.expenseEditIndex);
+                    ExpenseForm.dateField.setTag(ReceiptData.expenseDates.get(ReceiptData.expenseIndex));
+                    String isoDate2 = ReceiptData.expenseDates.get(ReceiptData.expenseIndex);
                     String convertedDate2 = "";
                     try {
                         Date date2 = AppUtils.isoDateFormat.parse(isoDate2);
@@ -209,10 +209,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     } catch (ParseException unused2) {
                     }
                     ExpenseForm.dateField.setText(convertedDate2);
-                    ExpenseForm.categoryField.setTag(ReceiptData.expenseBebanNos.get(ReceiptData.expenseEditIndex));
-                    ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(ReceiptData.expenseEditIndex)));
-                    ExpenseForm.descriptionField.setText(ReceiptData.expenseNames.get(ReceiptData.expenseEditIndex));
-                    ExpenseForm.amount = ReceiptData.expenseAmounts.get(ReceiptData.expenseEditIndex);
+                    ExpenseForm.categoryField.setTag(ReceiptData.expenseBebanNos.get(ReceiptData.expenseIndex));
+                    ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(ReceiptData.expenseIndex)));
+                    ExpenseForm.descriptionField.setText(ReceiptData.expenseNames.get(ReceiptData.expenseIndex));
+                    ExpenseForm.amount = ReceiptData.expenseAmounts.get(ReceiptData.expenseIndex);
                     ExpenseForm.amountField.setText(AppUtils.rupiahFormat.format(ExpenseForm.amount));
                     break;
                 } catch (Exception e) {
@@ -227,15 +227,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 ReceiptData.salesCustomerText = split3[0];
                 ReceiptData.salesServiceStart = Integer.valueOf(split3[1]);
                 Integer valueOf3 = Integer.valueOf(split3[2]);
-                ReceiptData.salesServiceStart2 = valueOf3;
+                ReceiptData.salesFacilityStart = valueOf3;
                 // The row toggle runs before the dialog opens, so the action row stays open or
                 // closed whatever the user answers in the dialog.
                 if (ExpenseScreen.actionLayouts.get(valueOf3).getTag().toString().equals("off")) {
-                    ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2).setTag("on");
-                    ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2).addView(ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2));
+                    ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart).setTag("on");
+                    ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart).addView(ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart));
                 } else {
-                    ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2).setTag("off");
-                    ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2).removeView(ExpenseScreen.actionLayouts.get(ReceiptData.salesServiceStart2));
+                    ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart).setTag("off");
+                    ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart).removeView(ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart));
                 }
                 // Selector 1 tells ActionClickListener2 this is an expense-row delete. Selector 0
                 // (EULA) and 2 (tenant) reuse the same listener class.
@@ -382,7 +382,7 @@ public final class ActionClickListener implements View.OnClickListener {
         if (valid) {
             // The edit branch below relies on salesRawText still holding the code set when the row
             // was opened for edit in case 9.
-            if (ReceiptData.expenseEditIndex == -1) {
+            if (ReceiptData.expenseIndex == -1) {
                 ReceiptData.expenseCodeNew++;
                 ReceiptData.saveInt(ReceiptData.expenseCodeNew, "expense_no_new");
                 ReceiptData.salesRawText = String.valueOf(ReceiptData.expenseCodeNew);
@@ -410,7 +410,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ReceiptData.expenseNames.add(ReceiptData.currentExpenseName);
                 ReceiptData.expenseDates.add(ReceiptData.currentExpenseDate);
                 ReceiptData.expenseAmounts.add(Integer.valueOf(ReceiptData.currentExpenseAmount));
-            } else if (ReceiptData.expenseEditIndex != -1) {
+            } else if (ReceiptData.expenseIndex != -1) {
                 ReceiptData.currentExpenseDate = ExpenseForm.dateField.getTag().toString().trim();
                 ReceiptData.currentExpenseBebanNo = Integer.valueOf(ExpenseForm.categoryField.getTag().toString());
                 ReceiptData.currentExpenseName = FormHelper.getTrimmedText(ExpenseForm.descriptionField);
@@ -423,10 +423,10 @@ public final class ActionClickListener implements View.OnClickListener {
                         ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
 
-                ReceiptData.expenseDates.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseDate);
-                ReceiptData.expenseBebanNos.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseBebanNo);
-                ReceiptData.expenseNames.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseName);
-                ReceiptData.expenseAmounts.set(ReceiptData.expenseEditIndex, ReceiptData.currentExpenseAmount);
+                ReceiptData.expenseDates.set(ReceiptData.expenseIndex, ReceiptData.currentExpenseDate);
+                ReceiptData.expenseBebanNos.set(ReceiptData.expenseIndex, ReceiptData.currentExpenseBebanNo);
+                ReceiptData.expenseNames.set(ReceiptData.expenseIndex, ReceiptData.currentExpenseName);
+                ReceiptData.expenseAmounts.set(ReceiptData.expenseIndex, ReceiptData.currentExpenseAmount);
             }
 
             ExpenseScreen.show();
@@ -927,10 +927,10 @@ public final class ActionClickListener implements View.OnClickListener {
             try {
                 ReceiptData.printTextSlot0 = ReceiptData.customerNames.get(selectedIndex);
                 ReceiptData.headerText = ReceiptData.customerPhones.get(BookingForm.selectionCount);
-                ReceiptData.addressText = ReceiptData.customerKtps.get(BookingForm.selectionCount);
+                ReceiptData.headerLine = ReceiptData.customerKtps.get(BookingForm.selectionCount);
                 // The photo path is cleared first, so a tenant without a saved KTP photo leaves no
                 // path from an earlier selection.
-                ReceiptData.ktpPhotoData = "";
+                ReceiptData.addressText = "";
 
                 // Phone and KTP numbers are shown with zeros replaced by the letter O
                 StringBuilder labelBuilder = new StringBuilder();
@@ -952,7 +952,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (!settingValue.equals("")) {
                     String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.selectionCount);
                     String ktpFotoPath = ReceiptData.getSetting(settingKey2);
-                    ReceiptData.ktpPhotoData = ktpFotoPath;
+                    ReceiptData.addressText = ktpFotoPath;
 
                     Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
                     BookingForm.ktpIcon.setImageBitmap(ktpBitmap);

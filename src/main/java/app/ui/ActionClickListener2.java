@@ -63,7 +63,7 @@ implements DialogInterface.OnClickListener {
                     ReceiptData.expenseAmounts.set((int)ReceiptData.salesServiceStart.intValue(), (Integer)0);
                     // The row view is looked up with salesServiceStart2, a different index from
                     // the one used for the data lists.
-                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.salesServiceStart2.intValue()));
+                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart.intValue()));
                     ExpenseScreen.totalText.setText((CharSequence)("Total Pengeluaran : " + AppUtils.rupiahFormat.format((long)ExpenseScreen.totalAmount)));
                     break;
                 }
@@ -115,12 +115,12 @@ implements DialogInterface.OnClickListener {
             case 4: {
                 if (action == -1) {
                     IncomeReportView.totalIncome = IncomeReportView.totalIncome - ReceiptData.salesGrandTotals.get(ReceiptData.salesIndex.intValue());
-                    ReceiptData.salesRaw = ReceiptData.salesRaw.replace("~" + ReceiptData.expenseStart, "");
+                    ReceiptData.salesRaw = ReceiptData.salesRaw.replace("~" + ReceiptData.salesCodeText, "");
                     // The sales keys are split over two calls, one through imageEditor with
                     // apply() and one through removeSetting, with the code appended after each
                     // field name.
-                    ReceiptData.imageEditor.remove(new StringBuilder().append("sales").append(ReceiptData.salesRaw).append("sales_date").append(ReceiptData.expenseStart).append("sales_time").append(ReceiptData.expenseStart).append("sales_cust_name").append(ReceiptData.expenseStart).append("sales_cust_phone").append(ReceiptData.expenseStart).append("sales_cust_ktp").append(ReceiptData.expenseStart).append("sales_cust_ktp_foto").append(ReceiptData.expenseStart).toString()).apply();
-                    ReceiptData.removeSetting(new StringBuilder().append("sales_jasa_name").append(ReceiptData.expenseStart).append("sales_jasa_fasilitas").append(ReceiptData.expenseStart).append("sales_jasa_tipe_sewa").append(ReceiptData.expenseStart).append("sales_jasa_biaya").append(ReceiptData.expenseStart).append("sales_jasa_durasi").append(ReceiptData.expenseStart).append("sales_tanggal_mulai").append(ReceiptData.expenseStart).append("sales_tanggal_sampai").append(ReceiptData.expenseStart).append("sales_total").append(ReceiptData.expenseStart).append("sales_tipe_disc").append(ReceiptData.expenseStart).append("sales_disc_perc").append(ReceiptData.expenseStart).append("sales_disc_amount").append(ReceiptData.expenseStart).append("sales_grand_total").append(ReceiptData.expenseStart).append("sales_payment").append(ReceiptData.expenseStart).append("sales_change").append(ReceiptData.expenseStart).toString());
+                    ReceiptData.imageEditor.remove(new StringBuilder().append("sales").append(ReceiptData.salesRaw).append("sales_date").append(ReceiptData.salesCodeText).append("sales_time").append(ReceiptData.salesCodeText).append("sales_cust_name").append(ReceiptData.salesCodeText).append("sales_cust_phone").append(ReceiptData.salesCodeText).append("sales_cust_ktp").append(ReceiptData.salesCodeText).append("sales_cust_ktp_foto").append(ReceiptData.salesCodeText).toString()).apply();
+                    ReceiptData.removeSetting(new StringBuilder().append("sales_jasa_name").append(ReceiptData.salesCodeText).append("sales_jasa_fasilitas").append(ReceiptData.salesCodeText).append("sales_jasa_tipe_sewa").append(ReceiptData.salesCodeText).append("sales_jasa_biaya").append(ReceiptData.salesCodeText).append("sales_jasa_durasi").append(ReceiptData.salesCodeText).append("sales_tanggal_mulai").append(ReceiptData.salesCodeText).append("sales_tanggal_sampai").append(ReceiptData.salesCodeText).append("sales_total").append(ReceiptData.salesCodeText).append("sales_tipe_disc").append(ReceiptData.salesCodeText).append("sales_disc_perc").append(ReceiptData.salesCodeText).append("sales_disc_amount").append(ReceiptData.salesCodeText).append("sales_grand_total").append(ReceiptData.salesCodeText).append("sales_payment").append(ReceiptData.salesCodeText).append("sales_change").append(ReceiptData.salesCodeText).toString());
                     ReceiptData.salesCodes.set((int)ReceiptData.salesIndex.intValue(), "");
                     ReceiptData.salesDates.set((int)ReceiptData.salesIndex.intValue(), "");
                     ReceiptData.salesTimes.set((int)ReceiptData.salesIndex.intValue(), "");

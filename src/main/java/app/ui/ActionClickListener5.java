@@ -228,13 +228,13 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     // again.
                     ReceiptData.saveInt(++ReceiptData.salesCodeNew, "sales_no_new");
                     String salesNo = ReceiptData.pendingPrintText = String.valueOf(ReceiptData.salesCodeNew);
-                    ReceiptData.pendingText2 = salesDate;
-                    ReceiptData.pendingText3 = "";
+                    ReceiptData.pendingLine = salesDate;
+                    ReceiptData.salesTimeText = "";
                     // Every per-sale list gets one entry in the same order, so index i in each
                     // list describes the same sale. The lists must keep equal lengths.
                     ReceiptData.salesCodes.add(salesNo);
-                    ReceiptData.salesDates.add(ReceiptData.pendingText2);
-                    ReceiptData.salesTimes.add(ReceiptData.pendingText3);
+                    ReceiptData.salesDates.add(ReceiptData.pendingLine);
+                    ReceiptData.salesTimes.add(ReceiptData.salesTimeText);
                     ReceiptData.salesCustomerNames.add(ReceiptData.printTextSlot0);
                     ReceiptData.salesCustomerPhones.add(ReceiptData.headerText);
                     ReceiptData.salesCustomerKtps.add(ReceiptData.headerLine);
@@ -258,8 +258,8 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     // Each stored field's key ends with the sales number, e.g. sales number 42
                     // gives "sales_total42".
                     String key = FormHelper.logWith("sales", ReceiptData.salesRaw, "sales_date").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.pendingText2, "sales_time").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.pendingText3, "sales_cust_name").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.pendingLine, "sales_time").append(ReceiptData.pendingPrintText).toString();
+                    key = FormHelper.logWith(key, ReceiptData.salesTimeText, "sales_cust_name").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.printTextSlot0, "sales_cust_phone").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.headerText, "sales_cust_ktp").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.headerLine, "sales_cust_ktp_foto").append(ReceiptData.pendingPrintText).toString();

@@ -224,13 +224,13 @@ public abstract class AppUtils {
     // ===============================================================
     public static void styleSecondaryButton(TextView textView) {
 
-        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.secondaryEnd});
+        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorLightGray});
         sd1.setCornerRadius(5);
-        sd1.setStroke(1, Theme.secondaryStroke);
+        sd1.setStroke(1, Theme.colorGray);
 
-        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.secondaryPressedEnd});
+        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorLightBlue});
         sd2.setCornerRadius(5);
-        sd2.setStroke(1, Theme.secondaryEnd);
+        sd2.setStroke(1, Theme.colorLightGray);
 
         StateListDrawable background = new StateListDrawable();
         // The pressed state is added before the wildcard because StateListDrawable uses the first
@@ -238,7 +238,7 @@ public abstract class AppUtils {
         background.addState(new int[]{android.R.attr.state_pressed}, sd2);
         background.addState(StateSet.WILD_CARD, sd1);
 
-        textView.setTextColor(Theme.strokeColor);
+        textView.setTextColor(Theme.colorDarkGray);
         textView.setBackground(background);
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
@@ -343,20 +343,20 @@ public abstract class AppUtils {
 
         GradientDrawable shapeDrawable1 = new GradientDrawable();
         shapeDrawable1.setCornerRadius(20);
-        shapeDrawable1.setColor(Theme.fillColor);
-        shapeDrawable1.setStroke(1, Theme.strokeColor);
+        shapeDrawable1.setColor(Theme.colorMintLight);
+        shapeDrawable1.setStroke(1, Theme.colorDarkGray);
 
         GradientDrawable shapeDrawable2 = new GradientDrawable();
         shapeDrawable2.setCornerRadius(20);
-        shapeDrawable2.setColor(Theme.pressedFill);
-        shapeDrawable2.setStroke(1, Theme.strokeColor);
+        shapeDrawable2.setColor(Theme.colorMint);
+        shapeDrawable2.setStroke(1, Theme.colorDarkGray);
 
         StateListDrawable sd0 = new StateListDrawable();
         // The pressed state comes first for the same reason: the wildcard matches every state.
         sd0.addState(new int[]{android.R.attr.state_pressed}, shapeDrawable2);
         sd0.addState(StateSet.WILD_CARD, shapeDrawable1);
 
-        textview0.setTextColor(Theme.textColor);
+        textview0.setTextColor(Theme.colorBlack);
         textview0.setBackground(sd0);
         textview0.setGravity(Gravity.CENTER);
         textview0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -433,13 +433,13 @@ public abstract class AppUtils {
     // ===============================================================
     public static void styleOutlineButton(TextView textViewIn) {
 
-        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.gradientEnd});
+        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorPaleBlue});
         sd1.setCornerRadius(10);
-        sd1.setStroke(1, Theme.strokeColor);
+        sd1.setStroke(1, Theme.colorDarkGray);
 
-        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.lightColor, Theme.accentColor});
+        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorBlue});
         sd2.setCornerRadius(10);
-        sd2.setStroke(2, Theme.accentColor);
+        sd2.setStroke(2, Theme.colorBlue);
 
         StateListDrawable background = new StateListDrawable();
         // The pressed state is placed before the catch-all state so that the catch-all does not
@@ -447,7 +447,7 @@ public abstract class AppUtils {
         background.addState(new int[]{android.R.attr.state_pressed}, sd2);
         background.addState(StateSet.WILD_CARD, sd1);
 
-        textViewIn.setTextColor(Theme.textColor);
+        textViewIn.setTextColor(Theme.colorBlack);
         textViewIn.setBackground(background);
         textViewIn.setGravity(Gravity.CENTER);
         textViewIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
@@ -487,8 +487,8 @@ public abstract class AppUtils {
         // Panel ================================================
         messageView = new TextView(activity);
         messageView.setText(text_In);
-        messageView.setTextColor(Theme.lightColor);
-        messageView.setBackgroundColor(Theme.accentColor);
+        messageView.setTextColor(Theme.colorWhite);
+        messageView.setBackgroundColor(Theme.colorBlue);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         messageView.setTypeface(mediumFont);
         messageView.setPadding(scaleToScreen(30), 0, 0, 0);
@@ -513,8 +513,8 @@ public abstract class AppUtils {
         layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
-        labelIn.setTextColor(Theme.lightColor);
-        labelIn.setBackgroundColor(Theme.accentColor);
+        labelIn.setTextColor(Theme.colorWhite);
+        labelIn.setBackgroundColor(Theme.colorBlue);
         labelIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         labelIn.setTypeface(mediumFont);
         labelIn.setPadding(scaleToScreen(30), 0, 0, 0);
@@ -542,8 +542,8 @@ public abstract class AppUtils {
         // Panel ================================================
         messageView = new TextView(activity);
         messageView.setText(text_In);
-        messageView.setTextColor(Theme.lightColor);
-        messageView.setBackgroundColor(Theme.accentColor);
+        messageView.setTextColor(Theme.colorWhite);
+        messageView.setBackgroundColor(Theme.colorBlue);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         messageView.setTypeface(mediumFont);
         messageView.setPadding(scaleToScreen(30), 0, 0, 0);
@@ -580,7 +580,7 @@ public abstract class AppUtils {
         messageView.setText(titleIn);
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         messageView.setTypeface(regularFont);
-        messageView.setTextColor(Theme.textColor);
+        messageView.setTextColor(Theme.colorBlack);
         // An empty alignment means single-line text with default gravity. An unrecognised
         // alignment returns and also leaves the default gravity.
         if (alignIn.equals("")) {

@@ -3,7 +3,6 @@ package app.ui;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import app.model.Source;
 import app.printer.ReceiptData;
 
 import com.mysql.jdbc.MysqlDefs;
@@ -49,8 +48,11 @@ public abstract class FormHelper {
         return new StringBuilder(base);
     }
 
-    public static void putJavaType(int fieldType, Map table, String key) {
-        table.put(key, MysqlDefs.mysqlToJavaType(fieldType));
+    public static void putJavaType(int fieldType, Map table, String key) throws ReflectiveOperationException {
+        // mysqlToJavaType is package-private in the driver, so it is reached by reflection.
+        java.lang.reflect.Method method = MysqlDefs.class.getDeclaredMethod("mysqlToJavaType", int.class);
+        method.setAccessible(true);
+        table.put(key, method.invoke(null, fieldType));
     }
 
     public static void logFormError(FrameLayout form, StringBuilder builder, String segment, Exception ex) {
@@ -66,9 +68,5 @@ public abstract class FormHelper {
      */
     public static void requireNull(Object value) {
         if (value != null) { throw new ClassCastException(); }
-    }
-
-    public static void requireNullSource(Source source) {
-        if (source != null) { throw new ClassCastException(); }
     }
 }

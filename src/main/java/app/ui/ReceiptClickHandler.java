@@ -68,19 +68,18 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
                         // reset the transaction being entered
-                        ReceiptData.trxTenantName = "";
-                        ReceiptData.trxTenantPhone = "";
-                        ReceiptData.trxTenantKtp = "";
-                        ReceiptData.trxRoom = "";
-                        ReceiptData.trxRoomId = "";
-                        ReceiptData.trxStartDate = "";
-                        ReceiptData.trxEndDate = "";
-                        ReceiptData.trxPrice = 0;
-                        ReceiptData.trxDiscount = 0;
-                        ReceiptData.trxDiscountType = "";
-                        ReceiptData.trxSubtotal = 0;
-                        ReceiptData.trxTotal = 0;
-                        ReceiptData.trxDuration = 0;
+                        ReceiptData.printTextSlot0 = "";
+                        ReceiptData.headerText = "";
+                        ReceiptData.headerLine = "";
+                        ReceiptData.noteText = "";
+                        ReceiptData.sessionCode = "";
+                        ReceiptData.customerCodeText = "";
+                        ReceiptData.statusCode = 0;
+                        ReceiptData.customerPhoneStart = 0;
+                        ReceiptData.customerIdText = "";
+                        ReceiptData.customerStart = 0;
+                        ReceiptData.customerKtpStart = 0;
+                        ReceiptData.roomPrice = 0;
 
                         BookingForm.tenantText.setText("Penyewa     : \nNomor telp. : \nKTP         : ");
                         BookingForm.photoView.setImageBitmap(AppUtils.bitmapCache);
@@ -130,20 +129,20 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 if (ReceiptData.expenseRaw.equals("")) {
                     if (!InputFormState.created) {
                         try {
-                            InputFormState.form = new FrameLayout(AppUtils.mainActivity);
+                            InputFormState.form = new FrameLayout(AppUtils.activity);
 
                             // header
-                            InputFormState.headerIcon = new ImageView(AppUtils.mainActivity);
+                            InputFormState.headerIcon = new ImageView(AppUtils.activity);
                             AppUtils.buildTitleRowWithClose(InputFormState.form, InputFormState.headerIcon, "WhatsApp Struk");
                             InputFormState.headerIcon.setOnClickListener(new ReceiptClickHandler(3));
                             InputFormState.top = AppUtils.scaleToScreen(80) + AppUtils.scaleToScreen(10);
 
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(36));
                             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), InputFormState.top, 0, 0);
-                            AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                            AppUtils.messageView = new TextView(AppUtils.activity);
                             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
                             AppUtils.messageView.setText(AppUtils.decrypt("Def5=4Xgmlu< yM@+'/vQzg/"));
-                            AppUtils.messageView.setTextColor(Theme.labelColor);
+                            AppUtils.messageView.setTextColor(Theme.colorIndigo);
                             AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
                             AppUtils.messageView.setTypeface(AppUtils.regularFont);
                             InputFormState.form.addView(AppUtils.messageView);
@@ -151,12 +150,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             // phone number input
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(120));
                             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), InputFormState.top - AppUtils.scaleToScreen(6), 0, 0);
-                            InputFormState.phoneInput = new EditText(AppUtils.mainActivity);
+                            InputFormState.phoneInput = new EditText(AppUtils.activity);
                             InputFormState.phoneInput.setLayoutParams(AppUtils.layoutParams);
                             InputFormState.phoneInput.setText("");
                             InputFormState.phoneInput.setBackground(null);
                             InputFormState.phoneInput.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-                            InputFormState.phoneInput.setTextColor(Theme.textColor);
+                            InputFormState.phoneInput.setTextColor(Theme.colorBlack);
                             InputFormState.phoneInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18.0F);
                             InputFormState.phoneInput.setTypeface(AppUtils.regularFont);
                             // At most 16 characters can be typed into the number field.
@@ -167,8 +166,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             InputFormState.top += AppUtils.scaleToScreen(80);
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(2));
                             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), InputFormState.top, 0, 0);
-                            AppUtils.currentView = new View(AppUtils.mainActivity);
-                            AppUtils.currentView.setBackgroundColor(Theme.labelColor);
+                            AppUtils.currentView = new View(AppUtils.activity);
+                            AppUtils.currentView.setBackgroundColor(Theme.colorIndigo);
                             AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
                             InputFormState.form.addView(AppUtils.currentView);
 
@@ -176,7 +175,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             InputFormState.top += AppUtils.scaleToScreen(50);
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(120), AppUtils.scaleToScreen(76));
                             AppUtils.layoutParams.setMargins(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(120) / 2, InputFormState.top, 0, 0);
-                            AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                            AppUtils.messageView = new TextView(AppUtils.activity);
                             AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
                             AppUtils.messageView.setText(AppUtils.decrypt("a963[Dsx<S"));
                             AppUtils.styleSecondaryButton(AppUtils.messageView);
@@ -257,10 +256,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // for that tenant.
                 String ktp = ReceiptData.getSetting("sales_cust_ktp_foto" + (String) ReceiptData.salesCodes.get(i_loop));
                 if (!ktp.equals("")) {
-                    final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppUtils.mainActivity).create();
+                    final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppUtils.activity).create();
                     ad_lihat_tenant_ktp.requestWindowFeature(Window.FEATURE_CONTEXT_MENU);
 
-                    AppUtils.iconView = new ImageView(AppUtils.mainActivity);
+                    AppUtils.iconView = new ImageView(AppUtils.activity);
                     AppUtils.iconView.setImageBitmap(AppUtils.decodeBitmap(ktp));
 
                     ad_lihat_tenant_ktp.setView(AppUtils.iconView);
@@ -300,10 +299,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // The tag is expected as "code;id;rowIndex". The selection is stored globally
                 // before the delete dialog is shown, so the dialog listener can act on it.
                 String[] temp = v.getTag().toString().split(";");
-                ReceiptData.selectedCode = temp[0];
-                ReceiptData.selectedId = Integer.valueOf(temp[1]);
+                ReceiptData.salesCodeText = temp[0];
+                ReceiptData.salesIndex = Integer.valueOf(temp[1]);
                 int i_count = Integer.valueOf(temp[2]);
-                ReceiptData.selectedIndex = i_count;
+                ReceiptData.expenseNumber = i_count;
                 if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
                     ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
@@ -313,12 +312,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 }
                 // ask before deleting the row
                 ActionClickListener2 listener = new ActionClickListener2(this, 4);
-                AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                AppUtils.messageView = new TextView(AppUtils.activity);
                 AppUtils.messageView.setPadding(FormHelper.toDp(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
                 AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 AppUtils.messageView.setTypeface(AppUtils.regularFont);
                 AppUtils.messageView.setText("Hapus data baris ini ?");
-                new AlertDialog.Builder(AppUtils.mainActivity).setView(AppUtils.messageView)
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView)
                         .setPositiveButton(AppUtils.decrypt("Z1igy3N<Kl"), listener)
                         .setNegativeButton(AppUtils.decrypt("8yQgJwH:=]"), listener).show();
                 break;
@@ -592,10 +591,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             //Menampilkan form
             if (!ExpenseViewState.created) {
                 try {
-                    ExpenseViewState.form = new FrameLayout(AppUtils.mainActivity);
+                    ExpenseViewState.form = new FrameLayout(AppUtils.activity);
 
                     // header
-                    ExpenseViewState.headerIcon = new ImageView(AppUtils.mainActivity);
+                    ExpenseViewState.headerIcon = new ImageView(AppUtils.activity);
                     AppUtils.buildTitleRowWithClose(ExpenseViewState.form, ExpenseViewState.headerIcon, "Pilih printer");
                     ExpenseViewState.headerIcon.setOnClickListener(new ReceiptClickHandler(29));
 
@@ -603,10 +602,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     ExpenseViewState.top = AppUtils.scaleToScreen(80);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (ExpenseViewState.top + AppUtils.scaleToScreen(5)));
                     AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2), ExpenseViewState.top + AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2));
-                    ExpenseViewState.scrollView = new ScrollView(AppUtils.mainActivity);
+                    ExpenseViewState.scrollView = new ScrollView(AppUtils.activity);
                     ExpenseViewState.scrollView.setLayoutParams(AppUtils.layoutParams);
                     ExpenseViewState.form.addView(ExpenseViewState.scrollView);
-                    ExpenseViewState.listFrame = new FrameLayout(AppUtils.mainActivity);
+                    ExpenseViewState.listFrame = new FrameLayout(AppUtils.activity);
                     ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
                 } catch (Exception ec0) {
                     StringBuilder sb_error = new StringBuilder();
@@ -621,11 +620,11 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // The old list frame is replaced rather than cleared, so rows from a previous show
                 // never pile up.
                 ExpenseViewState.scrollView.removeView(ExpenseViewState.listFrame);
-                ExpenseViewState.listFrame = new FrameLayout(AppUtils.mainActivity);
+                ExpenseViewState.listFrame = new FrameLayout(AppUtils.activity);
                 ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
 
                 // Menampilkan list printer
-                BluetoothManager btManager = (BluetoothManager) AppUtils.mainActivity.getSystemService("bluetooth");
+                BluetoothManager btManager = (BluetoothManager) AppUtils.activity.getSystemService("bluetooth");
                 BluetoothAdapter bluetoothAdapter = btManager.getAdapter();
                 Boolean pref_printer = false;
                 // An off adapter only produces a toast. The bonded device list is still read
@@ -681,7 +680,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // Each printer row is 90dp tall and placed by index. For example, the
                         // third printer sits at 180dp.
                         AppUtils.layoutParams.setMargins(0, AppUtils.scaleToScreen(90) * iPrinterCount, 0, 0);
-                        AppUtils.overlayLayout = new FrameLayout(AppUtils.mainActivity);
+                        AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
                         AppUtils.overlayLayout.setTag(device.getName());
                         AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
 
@@ -691,21 +690,21 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         ExpenseViewState.top = AppUtils.scaleToScreen(25);
                         AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(160), AppUtils.scaleToScreen(40));
                         AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(160), ExpenseViewState.top, 0, 0);
-                        AppUtils.messageView = new TextView(AppUtils.mainActivity);
+                        AppUtils.messageView = new TextView(AppUtils.activity);
                         AppUtils.createLabel(device.getName(), "left-top", AppUtils.layoutParams);
                         AppUtils.overlayLayout.addView(AppUtils.messageView);
 
                         AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
                         AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(8), 0, 0);
-                        AppUtils.iconView = new ImageView(AppUtils.mainActivity);
-                        AppUtils.iconView.setImageDrawable(AppUtils.mainActivity.getDrawable(R.drawable.icons8_printer));
+                        AppUtils.iconView = new ImageView(AppUtils.activity);
+                        AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_printer));
                         AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                         AppUtils.overlayLayout.addView(AppUtils.iconView);
 
                         AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
                         AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(88), 0, 0);
-                        AppUtils.currentView = new View(AppUtils.mainActivity);
-                        AppUtils.currentView.setBackgroundColor(Theme.lineColor);
+                        AppUtils.currentView = new View(AppUtils.activity);
+                        AppUtils.currentView.setBackgroundColor(Theme.colorGray);
                         AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
                         AppUtils.overlayLayout.addView(AppUtils.currentView);
 
@@ -779,24 +778,24 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      */
     private static void showReceiptPreview() {
             if (!PageState.created) {
-                PageState.form = new FrameLayout(AppUtils.mainActivity);
+                PageState.form = new FrameLayout(AppUtils.activity);
 
                 // Header
-                PageState.headerIcon = new ImageView(AppUtils.mainActivity);
+                PageState.headerIcon = new ImageView(AppUtils.activity);
                 AppUtils.buildTitleRowWithClose(PageState.form, PageState.headerIcon, "Lihat Struk");
                 PageState.headerIcon.setOnClickListener(new ReceiptClickHandler(24));
                 PageState.top = AppUtils.scaleToScreen(80);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
                 AppUtils.layoutParams.setMargins(FormHelper.toDp(40), PageState.top + AppUtils.scaleToScreen(8), 0, 0);
-                AppUtils.iconView = new ImageView(AppUtils.mainActivity);
-                AppUtils.iconView.setImageDrawable(AppUtils.mainActivity.getDrawable(R.drawable.icons8_printer));
+                AppUtils.iconView = new ImageView(AppUtils.activity);
+                AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_printer));
                 AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                 AppUtils.iconView.setOnClickListener(new ReceiptClickHandler(25));
                 PageState.form.addView(AppUtils.iconView);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
                 AppUtils.layoutParams.setMargins(FormHelper.toDp(30), PageState.top + AppUtils.scaleToScreen(82), 0, 0);
-                AppUtils.currentView = new View(AppUtils.mainActivity);
-                AppUtils.currentView.setBackgroundColor(Theme.lineColor);
+                AppUtils.currentView = new View(AppUtils.activity);
+                AppUtils.currentView.setBackgroundColor(Theme.colorGray);
                 AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
                 PageState.form.addView(AppUtils.currentView);
 
@@ -804,23 +803,23 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // Background panel
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (PageState.top + AppUtils.scaleToScreen(5)));
                 AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(2), PageState.top + AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2), AppUtils.scaleToScreen(2));
-                PageState.scrollView = new ScrollView(AppUtils.mainActivity);
+                PageState.scrollView = new ScrollView(AppUtils.activity);
                 PageState.scrollView.setLayoutParams(AppUtils.layoutParams);
                 PageState.form.addView(PageState.scrollView);
 
-                PageState.contentLayout = new LinearLayout(AppUtils.mainActivity);
+                PageState.contentLayout = new LinearLayout(AppUtils.activity);
                 PageState.contentLayout.setOrientation(LinearLayout.VERTICAL);
                 PageState.scrollView.addView(PageState.contentLayout);
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, FormHelper.toDp(300));
-                PageState.imageFrame = new FrameLayout(AppUtils.mainActivity);
+                PageState.imageFrame = new FrameLayout(AppUtils.activity);
                 PageState.contentLayout.addView(PageState.imageFrame);
-                PageState.imageView = new ImageView(AppUtils.mainActivity);
-                PageState.imageView.setBackgroundColor(Theme.imageBackground);
+                PageState.imageView = new ImageView(AppUtils.activity);
+                PageState.imageView.setBackgroundColor(Theme.colorWhite);
                 PageState.imageFrame.addView(PageState.imageView);
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, FormHelper.toDp(500));
-                PageState.receiptText = new TextView(AppUtils.mainActivity);
+                PageState.receiptText = new TextView(AppUtils.activity);
                 PageState.receiptText.setTypeface(Typeface.MONOSPACE);
                 PageState.receiptText.setLayoutParams(AppUtils.layoutParams);
                 PageState.receiptText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
