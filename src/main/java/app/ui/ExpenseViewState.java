@@ -11,19 +11,19 @@ public abstract class ExpenseViewState {
 
     public static FrameLayout listFrame;
 
-    public static FrameLayout formFrame;
+    public static FrameLayout form;
 
-    public static ImageView iconView;
+    public static ImageView headerIcon;
 
-    public static ScrollView scrollArea;
+    public static ScrollView scrollView;
 
-    public static Boolean ready;
+    public static Boolean created;
 
-    public static int offset;
+    public static int top;
 
     static {
         // The screen starts not ready, with a zero offset, until it is built.
-        ready = Boolean.FALSE;
-        offset = 0;
+        created = Boolean.FALSE;
+        top = 0;
     }
 }

@@ -9,9 +9,9 @@ import android.widget.ImageView;
  * classes.
  */
 public abstract class InputFormState {
-    public static Boolean initialized = false;
-    public static EditText inputField;
-    public static ImageView icon;
-    public static FrameLayout container;
-    public static int spacing;
+    public static Boolean created = false;
+    public static EditText phoneInput;
+    public static ImageView headerIcon;
+    public static FrameLayout form;
+    public static int top;
 }

@@ -11,19 +11,19 @@ import android.widget.TextView;
  * overwrites them.
  */
 public abstract class PageState {
-	public static Boolean ready = false;
-	public static FrameLayout root;
-	public static ImageView icon;
-	public static FrameLayout overlay;
-	public static ImageView overlayIcon;
-	public static ScrollView scroll;
-	public static LinearLayout container;
-	public static TextView text;
+	public static Boolean created = false;
+	public static FrameLayout form;
+	public static ImageView headerIcon;
+	public static FrameLayout imageFrame;
+	public static ImageView imageView;
+	public static ScrollView scrollView;
+	public static LinearLayout contentLayout;
+	public static TextView receiptText;
 	/**
 	 * Starts at zero. The title and message start as empty strings rather than null, so they can
 	 * be read before being set.
 	 */
 	public static int count = 0;
-	public static String title = "";
-	public static String message = "";
+	public static String headerText = "";
+	public static String footerText = "";
 }

@@ -58,13 +58,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // Where "back" leads depends on which screen opened the receipt preview. Any other
                 // source value leaves the current form in place.
                 if (ReceiptPreview.sourceScreen.equals("a080_sales_transaction")) {
-                    Boolean bookingCreated = BookingForm.created;
+                    Boolean bookingCreated = BookingForm.formBuilt;
                     try {
                         // Swap pattern used throughout: detach the current form, remember the new
                         // one, then attach it. currentForm must always be the view attached to
                         // rootLayout, or the next removeView detaches nothing.
                         AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                        AppUtils.frameContainer = BookingForm.form;
+                        AppUtils.frameContainer = BookingForm.rootLayout;
                         AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
                         // reset the transaction being entered
@@ -81,34 +81,34 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         ReceiptData.customerKtpStart = 0;
                         ReceiptData.roomPrice = 0;
 
-                        BookingForm.tenantText.setText("Penyewa     : \nNomor telp. : \nKTP         : ");
-                        BookingForm.photoView.setImageBitmap(AppUtils.bitmapCache);
-                        BookingForm.roomText.setText("Kamar :");
-                        BookingForm.noteText.setText("");
-                        BookingForm.selectedRoom = 0;
-                        BookingForm.priceText.setText("0");
+                        BookingForm.tenantLabel.setText("Penyewa     : \nNomor telp. : \nKTP         : ");
+                        BookingForm.ktpIcon.setImageBitmap(AppUtils.bitmapCache);
+                        BookingForm.roomLabel.setText("Kamar :");
+                        BookingForm.durationInput.setText("");
+                        BookingForm.itemIndex = 0;
+                        BookingForm.totalValue.setText("0");
                         BookingForm.discountLabel.setText("Diskon");
-                        BookingForm.discountText.setText("0");
-                        BookingForm.totalText.setText("0");
+                        BookingForm.discountValue.setText("0");
+                        BookingForm.grandTotalValue.setText("0");
 
                         Date date = new Date();
                         // monthFormat yields a 1-based month, so 1 is subtracted to index
                         // monthNames. Only the first three characters of the name are kept. For
                         // example, month 3 reads monthNames[2] and shows its first three letters.
-                        BookingForm.startDateText.setText(AppUtils.dayFormat.format(date) + " "
+                        BookingForm.rentStartValue.setText(AppUtils.dayFormat.format(date) + " "
                                 + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(date)) - 1]) + " "
                                 + AppUtils.yearFormat.format(date));
-                        BookingForm.endDateText.setText(BookingForm.startDateText.getText().toString());
+                        BookingForm.rentEndValue.setText(BookingForm.rentStartValue.getText().toString());
                         DateFormat keyFormat = AppUtils.isoDateFormat;
                         // The tags hold the sortable date key, while the text holds the display
                         // form. Code reading the range compares the tags, not the text.
-                        BookingForm.startDateText.setTag(keyFormat.format(date));
-                        BookingForm.endDateText.setTag(keyFormat.format(date));
-                        BookingForm.payDateText.setText(BookingForm.startDateText.getText().toString());
-                        BookingForm.payDateText.setTag(keyFormat.format(date));
+                        BookingForm.rentStartValue.setTag(keyFormat.format(date));
+                        BookingForm.rentEndValue.setTag(keyFormat.format(date));
+                        BookingForm.receiptDateValue.setText(BookingForm.rentStartValue.getText().toString());
+                        BookingForm.receiptDateValue.setTag(keyFormat.format(date));
                     } catch (Exception ec0) {
                         StringBuilder sb_error = new StringBuilder();
-                        FormHelper.logFormError(BookingForm.form, sb_error, "\nshow_new_transaction\n", ec0);
+                        FormHelper.logFormError(BookingForm.rootLayout, sb_error, "\nshow_new_transaction\n", ec0);
                     }
                 } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
                     Boolean reportCreated = IncomeReportView.created;
@@ -274,12 +274,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 8: CalendarPanel.showCalendar("a090_report_sales.tv_date2"); break;
             case 9: CalendarPanel.showCalendar("a090_report_sales.tv_date3"); break;
             case 17: {
-                if (!CalendarScreen.created)
-                    CalendarScreen.createForm();
-                CalendarScreen.sourceScreen = "a091_report_laba_rugi";
+                if (!CalendarScreen.built)
+                    CalendarScreen.buildCalendar();
+                CalendarScreen.pendingText = "a091_report_laba_rugi";
 
                 AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = CalendarScreen.form;
+                AppUtils.frameContainer = CalendarScreen.panel;
                 AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                 break;
             }
