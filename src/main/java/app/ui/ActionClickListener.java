@@ -32,8 +32,17 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 import app.printer.ReceiptData;
-import k.a2;
-import k.z1;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 public final class ActionClickListener implements View.OnClickListener {
     public final int actionId;
@@ -434,7 +443,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     private static void exportExpenseExcel() {
-        Boolean init = ExpenseScreen.initialized;
+        Boolean init = ExpenseScreen.created;
 
         StringBuilder fileNameSb = new StringBuilder();
         fileNameSb.append(AppUtils.textDraft);
@@ -447,7 +456,7 @@ public final class ActionClickListener implements View.OnClickListener {
         String path = AppUtils.textBuffer;
         File file = new File(path, fileName);
 
-        c.h_2 ws = new c.h_2();
+        WorkbookSettings ws = new WorkbookSettings();
 
         Locale loc = new Locale("en", "EN");
 
@@ -456,24 +465,24 @@ public final class ActionClickListener implements View.OnClickListener {
         int rowIdx = 5;
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            a2 wb = new a2(fos, ws);
-            z1 sheet = wb.b("pengeluaran");
+            WritableWorkbook wb = Workbook.createWorkbook(fos, ws);
+            WritableSheet sheet = wb.createSheet("pengeluaran", 0);
 
-            sheet.r.e = false;
+            sheet.getSettings().setShowGridLines(false);
 
             try {
-                j.i_2 fmt = new j.i_2();
-                fmt.k(i.d_2.e);
-                fmt.j();
+                WritableFont fmt = new WritableFont(WritableFont.ARIAL, 10);
+                fmt.setColour(Colour.WHITE);
+                fmt.setBoldStyle(WritableFont.BOLD);
 
-                j.g_2 cellFmt = new j.g_2(fmt);
-                cellFmt.o(i.d_2.h);
+                WritableCellFormat cellFmt = new WritableCellFormat(fmt);
+                cellFmt.setBackground(Colour.BLUE);
 
-                sheet.a(new j.c_2(0, rowIdx, "Tgl.", cellFmt));
-                sheet.a(new j.c_2(1, rowIdx, "Beban Usaha", cellFmt));
-                sheet.a(new j.c_2(2, rowIdx, "Rincian", cellFmt));
-                sheet.a(new j.c_2(3, rowIdx, "Biaya", cellFmt));
-            } catch (j.l ex) {
+                sheet.addCell(new Label(0, rowIdx, "Tgl.", cellFmt));
+                sheet.addCell(new Label(1, rowIdx, "Beban Usaha", cellFmt));
+                sheet.addCell(new Label(2, rowIdx, "Rincian", cellFmt));
+                sheet.addCell(new Label(3, rowIdx, "Biaya", cellFmt));
+            } catch (WriteException ex) {
             }
 
             for (int index = 0; index < ReceiptData.expenseCodes.size(); index++) {
@@ -490,54 +499,54 @@ public final class ActionClickListener implements View.OnClickListener {
                             convertedDate = AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(isoDate));
                         } catch (ParseException ex) {
                         }
-                        sheet.a(new j.c_2(0, rowIdx, convertedDate));
+                        sheet.addCell(new Label(0, rowIdx, convertedDate));
 
                         String bebanName = ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(index).intValue());
-                        sheet.a(new j.c_2(1, rowIdx, bebanName));
+                        sheet.addCell(new Label(1, rowIdx, bebanName));
 
                         String expenseName = ReceiptData.expenseNames.get(index);
-                        sheet.a(new j.c_2(2, rowIdx, expenseName));
+                        sheet.addCell(new Label(2, rowIdx, expenseName));
 
                         String amountText = AppUtils.thousandsFormat.format(ReceiptData.expenseAmounts.get(index));
-                        sheet.a(new j.c_2(3, rowIdx, amountText));
-                    } catch (j.l ex) {
+                        sheet.addCell(new Label(3, rowIdx, amountText));
+                    } catch (WriteException ex) {
                     }
                 }
             }
 
             try {
-                sheet.a(new j.c_2(0, 0, ReceiptData.userName));
-                sheet.a(new j.c_2(0, 1, "Data Pengeluaran "));
+                sheet.addCell(new Label(0, 0, ReceiptData.userName));
+                sheet.addCell(new Label(0, 1, "Data Pengeluaran "));
 
                 String totalText = "Jumlah Baris Pengeluaran : " + String.valueOf(rowIdx - 5);
-                sheet.a(new j.c_2(0, 3, totalText));
-            } catch (j.l ex) {
+                sheet.addCell(new Label(0, 3, totalText));
+            } catch (WriteException ex) {
             }
 
             // One column-settings object is reused. Its width is changed between calls, and the
             // amount format set later applies only from column 3 onward.
-            c.d_2 colSettings = new c.d_2();
-            colSettings.a(4000);
-            sheet.b(0, colSettings);
-            colSettings.a(6000);
-            sheet.b(1, colSettings);
-            sheet.b(2, colSettings);
-            colSettings.a(3000);
+            CellView colSettings = new CellView();
+            colSettings.setSize(4000);
+            sheet.setColumnView(0, colSettings);
+            colSettings.setSize(6000);
+            sheet.setColumnView(1, colSettings);
+            sheet.setColumnView(2, colSettings);
+            colSettings.setSize(3000);
 
             try {
-                j.g_2 amountFmt = new j.g_2();
-                amountFmt.n(i.a_2.e);
-                colSettings.b = amountFmt;
-            } catch (j.l ex) {
+                WritableCellFormat amountFmt = new WritableCellFormat();
+                amountFmt.setAlignment(Alignment.RIGHT);
+                colSettings.setFormat(amountFmt);
+            } catch (WriteException ex) {
             }
 
-            sheet.b(3, colSettings);
+            sheet.setColumnView(3, colSettings);
 
-            wb.e();
+            wb.write();
 
             try {
-                wb.a();
-            } catch (j.l ex) {
+                wb.close();
+            } catch (WriteException ex) {
             }
         } catch (IOException ex) {
         }
@@ -818,28 +827,28 @@ public final class ActionClickListener implements View.OnClickListener {
         String path = AppUtils.textBuffer;
         File file = new File(path, fileName);
 
-        c.h_2 ws = new c.h_2();
+        WorkbookSettings ws = new WorkbookSettings();
 
         Locale loc = new Locale("en", "EN");
 
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            a2 wb = new a2(fos, ws);
-            z1 sheet = wb.b("Data Penyewa");
+            WritableWorkbook wb = Workbook.createWorkbook(fos, ws);
+            WritableSheet sheet = wb.createSheet("Data Penyewa", 0);
 
-            sheet.r.e = false;
+            sheet.getSettings().setShowGridLines(false);
 
             try {
-                j.i_2 fmt = new j.i_2();
-                fmt.k(i.d_2.e);
-                fmt.j();
+                WritableFont fmt = new WritableFont(WritableFont.ARIAL, 10);
+                fmt.setColour(Colour.WHITE);
+                fmt.setBoldStyle(WritableFont.BOLD);
 
-                j.g_2 cellFmt = new j.g_2(fmt);
-                cellFmt.o(i.d_2.h);
+                WritableCellFormat cellFmt = new WritableCellFormat(fmt);
+                cellFmt.setBackground(Colour.BLUE);
 
-                sheet.a(new j.c_2(0, 5, "Nama Penyewa", cellFmt));
-                sheet.a(new j.c_2(1, 5, "Nomor Telepon", cellFmt));
-            } catch (j.l ex) {
+                sheet.addCell(new Label(0, 5, "Nama Penyewa", cellFmt));
+                sheet.addCell(new Label(1, 5, "Nomor Telepon", cellFmt));
+            } catch (WriteException ex) {
             }
 
             int rowIdx = 5;
@@ -852,44 +861,44 @@ public final class ActionClickListener implements View.OnClickListener {
 
                     try {
                         String nameStr = ReceiptData.customerNames.get(index);
-                        sheet.a(new j.c_2(0, rowIdx, nameStr));
+                        sheet.addCell(new Label(0, rowIdx, nameStr));
 
                         String phoneStr = ReceiptData.customerPhones.get(index);
-                        sheet.a(new j.c_2(1, rowIdx, phoneStr));
-                    } catch (j.l ex) {
+                        sheet.addCell(new Label(1, rowIdx, phoneStr));
+                    } catch (WriteException ex) {
                     }
                 }
             }
 
             try {
-                sheet.a(new j.c_2(0, 0, ReceiptData.userName));
-                sheet.a(new j.c_2(0, 1, "Data Penyewa "));
+                sheet.addCell(new Label(0, 0, ReceiptData.userName));
+                sheet.addCell(new Label(0, 1, "Data Penyewa "));
 
                 int total = rowIdx - 5;
                 String totalText = "Total Penyewa : " + String.valueOf(total);
-                sheet.a(new j.c_2(0, 3, totalText));
-            } catch (j.l ex) {
+                sheet.addCell(new Label(0, 3, totalText));
+            } catch (WriteException ex) {
             }
 
-            c.d_2 colSettings = new c.d_2();
-            colSettings.a = 4200;
-            sheet.b(0, colSettings);
-            colSettings.a = 4000;
+            CellView colSettings = new CellView();
+            colSettings.setSize(4200);
+            sheet.setColumnView(0, colSettings);
+            colSettings.setSize(4000);
 
             try {
-                j.g_2 hCellFmt = new j.g_2();
-                hCellFmt.n(i.a_2.d);
-                colSettings.b = hCellFmt;
-            } catch (j.l ex) {
+                WritableCellFormat hCellFmt = new WritableCellFormat();
+                hCellFmt.setAlignment(Alignment.CENTRE);
+                colSettings.setFormat(hCellFmt);
+            } catch (WriteException ex) {
             }
 
-            sheet.b(1, colSettings);
+            sheet.setColumnView(1, colSettings);
 
-            wb.e();
+            wb.write();
 
             try {
-                wb.a();
-            } catch (j.l ex) {
+                wb.close();
+            } catch (WriteException ex) {
             }
         } catch (IOException ex) {
         }

@@ -63,7 +63,7 @@ implements DialogInterface.OnClickListener {
                     ReceiptData.expenseAmounts.set((int)ReceiptData.salesServiceStart.intValue(), (Integer)0);
                     // The row view is looked up with salesServiceStart2, a different index from
                     // the one used for the data lists.
-                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart.intValue()));
+                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart));
                     ExpenseScreen.totalText.setText((CharSequence)("Total Pengeluaran : " + AppUtils.rupiahFormat.format((long)ExpenseScreen.totalAmount)));
                     break;
                 }

@@ -29,8 +29,17 @@ import java.util.regex.Pattern;
 
 import app.printer.ReceiptData;
 
-import k.a2;
-import k.z1;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int actionId;
@@ -876,32 +885,32 @@ public final class ClickHandler implements View.OnClickListener {
                 // The file name carries the current time in milliseconds, so repeated exports do
                 // not overwrite each other.
                 File file = new File(AppUtils.textBuffer, AppUtils.textDraft + ".Kamar.." + System.currentTimeMillis() + ".xls");
-                c.h_2 wbSettings = new c.h_2();
+                WorkbookSettings wbSettings = new WorkbookSettings();
                 new Locale("en", "EN");
                 int rowCount;
                 try {
-                    a2 workbook = new a2(new FileOutputStream(file), wbSettings);
-                    z1 sheet = workbook.b("Data Kamar");
-                    sheet.r.e = false;
+                    WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(file), wbSettings);
+                    WritableSheet sheet = workbook.createSheet("Data Kamar", 0);
+                    sheet.getSettings().setShowGridLines(false);
 
                     // Column headers are written on row 5 and data rooms start at row 6. For that
                     // reason the total is rowCount minus headerRow; for example, 3 rooms leave
                     // rowCount at 8, giving 8 - 5 = 3.
                     int headerRow = 5;
                     try {
-                        j.i_2 normalFormat = new j.i_2();
-                        normalFormat.k(i.d_2.e);
-                        normalFormat.j();
-                        j.g_2 headerFormat = new j.g_2(normalFormat);
-                        headerFormat.o(i.d_2.h);
+                        WritableFont normalFormat = new WritableFont(WritableFont.ARIAL, 10);
+                        normalFormat.setColour(Colour.WHITE);
+                        normalFormat.setBoldStyle(WritableFont.BOLD);
+                        WritableCellFormat headerFormat = new WritableCellFormat(normalFormat);
+                        headerFormat.setBackground(Colour.BLUE);
 
                         int colCount = 0;
-                        sheet.a(new j.c_2(colCount++, headerRow, "Nama Kamar", headerFormat));
-                        sheet.a(new j.c_2(colCount++, headerRow, "fasilitas", headerFormat));
-                        sheet.a(new j.c_2(colCount++, headerRow, "bulanan", headerFormat));
-                        sheet.a(new j.c_2(colCount++, headerRow, "harian", headerFormat));
-                        sheet.a(new j.c_2(colCount++, headerRow, "catatan", headerFormat));
-                    } catch (j.l ignored) {
+                        sheet.addCell(new Label(colCount++, headerRow, "Nama Kamar", headerFormat));
+                        sheet.addCell(new Label(colCount++, headerRow, "fasilitas", headerFormat));
+                        sheet.addCell(new Label(colCount++, headerRow, "bulanan", headerFormat));
+                        sheet.addCell(new Label(colCount++, headerRow, "harian", headerFormat));
+                        sheet.addCell(new Label(colCount++, headerRow, "catatan", headerFormat));
+                    } catch (WriteException ignored) {
                     }
 
                     rowCount = headerRow;
@@ -910,43 +919,43 @@ public final class ClickHandler implements View.OnClickListener {
                         if (!ReceiptData.serviceCodes.get(i).equals("")) {
                             rowCount++;
                             try {
-                                sheet.a(new j.c_2(0, rowCount, ReceiptData.serviceNames.get(i)));
-                                sheet.a(new j.c_2(1, rowCount, ReceiptData.serviceFacilities.get(i)));
-                                sheet.a(new j.c_2(2, rowCount, AppUtils.thousandsFormat.format(ReceiptData.serviceMonthly.get(i))));
-                                sheet.a(new j.c_2(3, rowCount, AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(i))));
-                                sheet.a(new j.c_2(4, rowCount, ReceiptData.serviceDescriptions.get(i)));
-                            } catch (j.l ignored) {
+                                sheet.addCell(new Label(0, rowCount, ReceiptData.serviceNames.get(i)));
+                                sheet.addCell(new Label(1, rowCount, ReceiptData.serviceFacilities.get(i)));
+                                sheet.addCell(new Label(2, rowCount, AppUtils.thousandsFormat.format(ReceiptData.serviceMonthly.get(i))));
+                                sheet.addCell(new Label(3, rowCount, AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(i))));
+                                sheet.addCell(new Label(4, rowCount, ReceiptData.serviceDescriptions.get(i)));
+                            } catch (WriteException ignored) {
                             }
                         }
                     }
 
                     try {
-                        sheet.a(new j.c_2(0, 0, ReceiptData.userName));
-                        sheet.a(new j.c_2(0, 1, "Data Kamar "));
-                        sheet.a(new j.c_2(0, 3, "Total Kamar : " + String.valueOf(rowCount - headerRow)));
-                    } catch (j.l ignored) {
+                        sheet.addCell(new Label(0, 0, ReceiptData.userName));
+                        sheet.addCell(new Label(0, 1, "Data Kamar "));
+                        sheet.addCell(new Label(0, 3, "Total Kamar : " + String.valueOf(rowCount - headerRow)));
+                    } catch (WriteException ignored) {
                     }
 
-                    c.d_2 columnFormat = new c.d_2();
-                    columnFormat.a(90 * 60);
-                    sheet.b(0, columnFormat);
-                    sheet.b(1, columnFormat);
-                    sheet.b(4, columnFormat);
-                    columnFormat.a(50 * 60);
+                    CellView columnFormat = new CellView();
+                    columnFormat.setSize(90 * 60);
+                    sheet.setColumnView(0, columnFormat);
+                    sheet.setColumnView(1, columnFormat);
+                    sheet.setColumnView(4, columnFormat);
+                    columnFormat.setSize(50 * 60);
                     try {
-                        j.g_2 rightFormat = new j.g_2();
-                        rightFormat.n(i.a_2.e);
-                        columnFormat.b = rightFormat;
-                    } catch (j.l ignored) {
+                        WritableCellFormat rightFormat = new WritableCellFormat();
+                        rightFormat.setAlignment(Alignment.RIGHT);
+                        columnFormat.setFormat(rightFormat);
+                    } catch (WriteException ignored) {
                     }
-                    sheet.b(2, columnFormat);
-                    sheet.b(3, columnFormat);
+                    sheet.setColumnView(2, columnFormat);
+                    sheet.setColumnView(3, columnFormat);
                     // The workbook is written and closed before the viewer intent is built, so the
                     // file on disk is complete when it is opened.
-                    workbook.e();
+                    workbook.write();
                     try {
-                        workbook.a();
-                    } catch (j.l ignored) {
+                        workbook.close();
+                    } catch (WriteException ignored) {
                     }
                 } catch (IOException ignored) {
                 }

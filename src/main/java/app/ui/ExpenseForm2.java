@@ -19,17 +19,17 @@ public abstract class ExpenseForm2 {
 
     public static ImageView addImage;
 
-    public static ArrayList detailFrames;
+    public static ArrayList<FrameLayout> detailFrames;
 
-    public static ArrayList detailTitles;
+    public static ArrayList<TextView> detailTitles;
 
     public static ScrollView detailScroll;
 
     public static LinearLayout detailLayout;
 
-    public static ArrayList actionFrames;
+    public static ArrayList<FrameLayout> actionFrames;
 
-    public static ArrayList editLabels;
+    public static ArrayList<TextView> editLabels;
 
     public static Boolean initialized;
 

@@ -63,8 +63,8 @@ public abstract class ExpenseScreen {
      * The row lists run in parallel: index n in rowLayouts, detailTexts, actionLayouts,
      * editButtons and deleteButtons belongs to the same displayed row.
      */
-    public static ArrayList rowLayouts, actionLayouts;
-    public static ArrayList detailTexts, editButtons, deleteButtons;
+    public static ArrayList<FrameLayout> rowLayouts, actionLayouts;
+    public static ArrayList<TextView> detailTexts, editButtons, deleteButtons;
     public static Integer topOffset;
     public static int totalAmount = 0;
 

@@ -54,7 +54,7 @@ public abstract class IncomeReportView {
 	public static ScrollView scrollView;
 	public static LinearLayout listLayout;
 	public static ArrayList<FrameLayout> rowLayouts;
-	public static ArrayList<FrameLayout> rowCards;
+	public static ArrayList<FrameLayout> detailPanels;
 	public static ArrayList<TextView> fotoKtpViews;
 	public static ArrayList<TextView> strukViews;
 	public static ArrayList<TextView> hapusViews;
@@ -62,7 +62,7 @@ public abstract class IncomeReportView {
 	public static TextView endDateView;
 	public static TextView totalView;
 	public static Date reportDate;
-	public static FrameLayout filterBar;
+	public static FrameLayout filterPanel;
 	public static TextView penyewaButton;
 	public static TextView kosongkanButton;
 	public static TextView penyewaLabel;
@@ -169,12 +169,12 @@ public abstract class IncomeReportView {
 			// The bar is placed so that it ends 100 scaled units before the right edge, just to
 			// the left of the filter icon.
 			layoutParams.setMargins((screenWidth - scaleToScreen(300 + 9) - scaleToScreen((100))), topOffset, 0, 0);
-			filterBar = new FrameLayout(activity);
+			filterPanel = new FrameLayout(activity);
 			// The bar starts in the "off" state and is never added to the container here. Only the
 			// handlers can show it.
-			filterBar.setTag("off");
-			filterBar.setLayoutParams(layoutParams);
-			filterBar.setBackgroundColor(colorMintLight);
+			filterPanel.setTag("off");
+			filterPanel.setLayoutParams(layoutParams);
+			filterPanel.setBackgroundColor(colorMintLight);
 
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(300) / 2, scaleToScreen((72)));
 			layoutParams.setMargins(scaleToScreen(3), scaleToScreen(3), 0, 0);
@@ -183,7 +183,7 @@ public abstract class IncomeReportView {
 			penyewaButton.setText("Penyewa");
 			AppUtils.styleSecondaryButton(penyewaButton);
 			penyewaButton.setOnClickListener(new ReceiptClickHandler(11));
-			filterBar.addView(penyewaButton);
+			filterPanel.addView(penyewaButton);
 
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(300) / 2, scaleToScreen((72)));
 			layoutParams.setMargins(scaleToScreen(3 + 3) + scaleToScreen(300) / 2, scaleToScreen(3), 0, 0);
@@ -192,7 +192,7 @@ public abstract class IncomeReportView {
 			kosongkanButton.setText("Kosongkan");
 			AppUtils.styleSecondaryButton(kosongkanButton);
 			kosongkanButton.setOnClickListener(new ReceiptClickHandler(12));
-			filterBar.addView(kosongkanButton);
+			filterPanel.addView(kosongkanButton);
 
 			// Filter icon
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen((76)), scaleToScreen((76)));
@@ -258,7 +258,7 @@ public abstract class IncomeReportView {
 			scrollView.addView(listLayout);
 
 			rowLayouts = new ArrayList<FrameLayout>();
-			rowCards = new ArrayList<FrameLayout>();
+			detailPanels = new ArrayList<FrameLayout>();
 			fotoKtpViews = new ArrayList<TextView>();
 			strukViews = new ArrayList<TextView>();
 			hapusViews = new ArrayList<TextView>();
@@ -290,8 +290,8 @@ public abstract class IncomeReportView {
 			scrollView.removeView(listLayout);
 			rowLayouts.clear();
 			rowLayouts = new ArrayList<FrameLayout>();
-			rowCards.clear();
-			rowCards = new ArrayList<FrameLayout>();
+			detailPanels.clear();
+			detailPanels = new ArrayList<FrameLayout>();
 			fotoKtpViews.clear();
 			fotoKtpViews = new ArrayList<TextView>();
 			strukViews.clear();
@@ -386,12 +386,12 @@ public abstract class IncomeReportView {
 				// Row card
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397), scaleToScreen((88)));
 				layoutParams.setMargins(screenWidth - scaleToScreen(500), 0, 0, 0);
-				rowCards.add(new FrameLayout(activity));
+				detailPanels.add(new FrameLayout(activity));
 				// The card starts in the "off" state and is not added to the row here. Only the
 				// ReceiptClickHandler(6) on the row icon is wired to it, through its rowIndex tag.
-				rowCards.get(rowIndex).setTag("off");
-				rowCards.get(rowIndex).setLayoutParams(layoutParams);
-				rowCards.get(rowIndex).setBackgroundColor(colorMintLight);
+				detailPanels.get(rowIndex).setTag("off");
+				detailPanels.get(rowIndex).setLayoutParams(layoutParams);
+				detailPanels.get(rowIndex).setBackgroundColor(colorMintLight);
 
 				// Foto KTP
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397 - 12) / 3, scaleToScreen(82));
@@ -405,7 +405,7 @@ public abstract class IncomeReportView {
 				fotoKtpViews.get(rowIndex).setText("Foto KTP");
 				AppUtils.styleSecondaryButton(fotoKtpViews.get(rowIndex));
 				fotoKtpViews.get(rowIndex).setOnClickListener(new ReceiptClickHandler(14));
-				rowCards.get(rowIndex).addView(fotoKtpViews.get(rowIndex));
+				detailPanels.get(rowIndex).addView(fotoKtpViews.get(rowIndex));
 
 				// Struk
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397 - 12) / 3, scaleToScreen((82)));
@@ -416,7 +416,7 @@ public abstract class IncomeReportView {
 				strukViews.get(rowIndex).setText("Struk");
 				AppUtils.styleSecondaryButton(strukViews.get(rowIndex));
 				strukViews.get(rowIndex).setOnClickListener(new ReceiptClickHandler(15));
-				rowCards.get(rowIndex).addView(strukViews.get(rowIndex));
+				detailPanels.get(rowIndex).addView(strukViews.get(rowIndex));
 
 				// Hapus
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397 - 12) / 3, scaleToScreen((82)));
@@ -427,7 +427,7 @@ public abstract class IncomeReportView {
 				hapusViews.get(rowIndex).setText("Hapus");
 				AppUtils.styleSecondaryButton(hapusViews.get(rowIndex));
 				hapusViews.get(rowIndex).setOnClickListener(new ReceiptClickHandler(5));
-				rowCards.get(rowIndex).addView(hapusViews.get(rowIndex));
+				detailPanels.get(rowIndex).addView(hapusViews.get(rowIndex));
 
 				// List icon
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen((76)), scaleToScreen((76)));

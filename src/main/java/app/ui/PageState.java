@@ -23,7 +23,7 @@ public abstract class PageState {
 	 * Starts at zero. The title and message start as empty strings rather than null, so they can
 	 * be read before being set.
 	 */
-	public static int count = 0;
+	public static int top = 0;
 	public static String headerText = "";
 	public static String footerText = "";
 }

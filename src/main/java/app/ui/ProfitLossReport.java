@@ -93,7 +93,7 @@ public abstract class ProfitLossReport {
             AppUtils.linearContainer.addView((View)AppUtils.messageView);
 
             // Period runs from the first day of the selected month up to the selected date
-            Integer tanggal_dari = Integer.valueOf(new StringBuilder().append(AppUtils.safeSubstring(6, 2, ProfitLossReport.periodView.getTag().toString())).append("01").toString());
+            Integer tanggal_dari = Integer.valueOf(new StringBuilder().append(AppUtils.safeSubstring(0, 6, ProfitLossReport.periodView.getTag().toString())).append("01").toString());
             Integer tanggal_sampai = Integer.valueOf(ProfitLossReport.periodView.getTag().toString());
             Integer income_total = 0;
             for (int x = 0; x < ReceiptData.salesCodes.size(); ++x) {

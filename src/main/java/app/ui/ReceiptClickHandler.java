@@ -37,8 +37,17 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Set;
 
-import k.a2;
-import k.z1;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.format.Alignment;
+import jxl.format.Colour;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
+import jxl.write.WritableWorkbook;
+import jxl.write.WriteException;
 
 // Click listener that dispatches on the action id it was created with.
 public final class ReceiptClickHandler implements View.OnClickListener {
@@ -111,16 +120,16 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         FormHelper.logFormError(BookingForm.rootLayout, sb_error, "\nshow_new_transaction\n", ec0);
                     }
                 } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
-                    Boolean reportCreated = IncomeReportView.created;
+                    Boolean reportCreated = IncomeReportView.formCreated;
                     AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = IncomeReportView.form;
+                    AppUtils.frameContainer = IncomeReportView.container;
                     AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                 }
                 break;
             }
             case 1: {
                 if (AppUtils.isBluetoothReady())
-                    ReceiptData.connectAndPrint(ReceiptPreview.printText);
+                    ReceiptData.connectAndPrint(ReceiptPreview.previewText);
                 break;
             }
             case 2: {
@@ -209,7 +218,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // that does not start with a local prefix digit loses its first real
                         // digit.
                         url = "https://api.whatsapp.com/send?phone=+62" + AppUtils.safeSubstring(1, phone.length() - 1, phone) +
-                                "&text=" + URLEncoder.encode(ReceiptPreview.shareText, "UTF-8");
+                                "&text=" + URLEncoder.encode(ReceiptPreview.whatsappText, "UTF-8");
                     } catch (IOException e) {
                     }
                     try {
@@ -235,7 +244,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 break;
             }
             case 27: showPrinterPicker(); break;
-            case 24: ReceiptSettingsForm.show(); break;
+            case 24: ReceiptSettingsForm.fillEditDetail(); break;
             case 14: {
                 // The tag is expected as "loopIndex;rowIndex". loopIndex selects the sale in
                 // ReceiptData and rowIndex selects the on-screen row.
@@ -247,10 +256,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // throws IllegalStateException.
                 if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
                 } else {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
                 }
                 // A setting key is formed per sale code. An empty value means no photo was stored
                 // for that tenant.
@@ -287,12 +296,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 12: {
                 // Clearing the tenant name removes the name filter. An empty tenantName matches
                 // every sale in the report and the export.
-                IncomeReportView.tenantName = "";
-                IncomeReportView.tenantPhone = "";
-                IncomeReportView.tenantText.setText("Penyewa : \n" + "Telp.   : ");
+                IncomeReportView.tenantFilter = "";
+                IncomeReportView.searchQuery = "";
+                IncomeReportView.penyewaLabel.setText("Penyewa : \n" + "Telp.   : ");
                 IncomeReportView.filterPanel.setTag("off");
-                IncomeReportView.form.removeView(IncomeReportView.filterPanel);
-                IncomeReportView.refresh();
+                IncomeReportView.container.removeView(IncomeReportView.filterPanel);
+                IncomeReportView.fillDetails();
                 break;
             }
             case 5: {
@@ -305,10 +314,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 ReceiptData.expenseNumber = i_count;
                 if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
                 } else {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
                 }
                 // ask before deleting the row
                 ActionClickListener2 listener = new ActionClickListener2(this, 4);
@@ -327,10 +336,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 int i_count = Integer.valueOf(v.getTag().toString());
                 if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
                 } else {
                     ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
                 }
                 break;
             }
@@ -339,29 +348,29 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // the report form.
                 if (IncomeReportView.filterPanel.getTag().toString().equals("off")) {
                     IncomeReportView.filterPanel.setTag("on");
-                    IncomeReportView.form.addView(IncomeReportView.filterPanel);
+                    IncomeReportView.container.addView(IncomeReportView.filterPanel);
                 } else {
                     IncomeReportView.filterPanel.setTag("off");
-                    IncomeReportView.form.removeView(IncomeReportView.filterPanel);
+                    IncomeReportView.container.removeView(IncomeReportView.filterPanel);
                 }
                 break;
             }
             case 11: {
-                if (!TenantForm.created)
-                    TenantForm.createForm();
+                if (!TenantForm.initialized)
+                    TenantForm.build();
 
                 AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = TenantForm.form;
+                AppUtils.frameContainer = TenantForm.formFrame;
                 AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
                 // Must be set after the form is shown and before search. It marks the tenant list
                 // as picking a filter tenant rather than ordinary browsing.
-                TenantForm.selectMode = true;
+                TenantForm.searching = true;
 
-                TenantForm.search(TenantForm.searchInput.getText().toString().trim());
+                TenantForm.filterTenants(TenantForm.searchInput.getText().toString().trim());
 
                 IncomeReportView.filterPanel.setTag("off");
-                IncomeReportView.form.removeView(IncomeReportView.filterPanel);
+                IncomeReportView.container.removeView(IncomeReportView.filterPanel);
                 break;
             }
             case 21: {
@@ -376,19 +385,19 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // empty print image.
                 ReceiptSettingsForm.printImage = null;
                 ReceiptSettingsForm.sourceImage = null;
-                ReceiptSettingsForm.imagePreview.setImageDrawable(null);
+                ReceiptSettingsForm.previewImage.setImageDrawable(null);
                 break;
             }
             case 3: {
-                if (!ReceiptPreview.created)
+                if (!ReceiptPreview.initialized)
                     ReceiptPreview.createForm();
                 try {
                     AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = ReceiptPreview.form;
+                    AppUtils.frameContainer = ReceiptPreview.container;
                     AppUtils.bodyLayout.addView(AppUtils.frameContainer);
                 } catch (Exception ec0) {
                     StringBuilder sb_error = new StringBuilder();
-                    FormHelper.logFormError(ReceiptPreview.form, sb_error, "\nshow no who asked\n", ec0);
+                    FormHelper.logFormError(ReceiptPreview.container, sb_error, "\nshow no who asked\n", ec0);
                 }
                 break;
             }
@@ -402,7 +411,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // dropped and +62 is prefixed. The text is only used after isValidPhone
                         // accepts it.
                         url = "https://api.whatsapp.com/send?phone=+62" + AppUtils.safeSubstring(1, ed_no_wa_text.length() - 1, ed_no_wa_text) +
-                                "&text=" + URLEncoder.encode(ReceiptPreview.shareText, "UTF-8");
+                                "&text=" + URLEncoder.encode(ReceiptPreview.whatsappText, "UTF-8");
                     } catch (IOException e) {
                     }
                     try {
@@ -436,46 +445,46 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * the current millis, so repeated exports never overwrite each other.
      */
     private static void exportIncomeExcel() {
-        Boolean reportCreated = IncomeReportView.created;
-        String v_file_name = AppUtils.textDraft + ".Lap.Pendapatan." + IncomeReportView.startDateText.getText().toString() + " sampai " +
-                IncomeReportView.endDateText.getText().toString() + "." + System.currentTimeMillis() + ".xls";
+        Boolean reportCreated = IncomeReportView.formCreated;
+        String v_file_name = AppUtils.textDraft + ".Lap.Pendapatan." + IncomeReportView.startDateView.getText().toString() + " sampai " +
+                IncomeReportView.endDateView.getText().toString() + "." + System.currentTimeMillis() + ".xls";
 
         File file = new File(AppUtils.textBuffer, v_file_name);
-        c.h_2 ws = new c.h_2();
+        WorkbookSettings ws = new WorkbookSettings();
         new Locale("en", "EN");
         try {
             // preparing Excel sheet
-            a2 workbook = new a2(new FileOutputStream(file), ws);
+            WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(file), ws);
 
-            z1 sheet = workbook.b("Laporan Pendapatan");
+            WritableSheet sheet = workbook.createSheet("Laporan Pendapatan", 0);
 
-            sheet.r.e = false;
+            sheet.getSettings().setShowGridLines(false);
 
             // column titles
             try {
-                j.i_2 wcfNormalTitle = new j.i_2();
-                wcfNormalTitle.k(i.d_2.e);
-                wcfNormalTitle.j();
+                WritableFont wcfNormalTitle = new WritableFont(WritableFont.ARIAL, 10);
+                wcfNormalTitle.setColour(Colour.WHITE);
+                wcfNormalTitle.setBoldStyle(WritableFont.BOLD);
 
-                j.g_2 cf = new j.g_2(wcfNormalTitle);
-                cf.o(i.d_2.h);
+                WritableCellFormat cf = new WritableCellFormat(wcfNormalTitle);
+                cf.setBackground(Colour.BLUE);
 
                 // Column titles sit on row 8. Rows 0 to 6 are kept for the report header written
                 // after the loop.
-                j.c_2 cl1 = new j.c_2(0, 8, "Struk", cf);
-                sheet.a(cl1);
+                Label cl1 = new Label(0, 8, "Struk", cf);
+                sheet.addCell(cl1);
 
-                j.c_2 cl2 = new j.c_2(1, 8, "Tanggal", cf);
-                sheet.a(cl2);
+                Label cl2 = new Label(1, 8, "Tanggal", cf);
+                sheet.addCell(cl2);
 
-                j.c_2 cl3 = new j.c_2(2, 8, "Pendapatan", cf);
-                sheet.a(cl3);
-            } catch (j.l e) {
+                Label cl3 = new Label(2, 8, "Pendapatan", cf);
+                sheet.addCell(cl3);
+            } catch (WriteException e) {
             }
 
             // parse date range
-            int date_begin = Integer.valueOf(IncomeReportView.startDateText.getTag().toString());
-            int date_end = Integer.valueOf(IncomeReportView.endDateText.getTag().toString());
+            int date_begin = Integer.valueOf(IncomeReportView.startDateView.getTag().toString());
+            int date_end = Integer.valueOf(IncomeReportView.endDateView.getTag().toString());
             String tanggal_invoice;
             int row_count_x = 8, row_count_y = 0;
             int i_pendapatan = 0;
@@ -486,7 +495,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     int date_invoice = Integer.valueOf((String) ReceiptData.salesDates.get(i_invoice));
                     // The tenant match is case-insensitive and must be exact. An empty filter
                     // accepts every tenant.
-                    if (IncomeReportView.tenantName.equals("") || ((String) ReceiptData.salesCustomerNames.get(i_invoice)).toLowerCase().equals(IncomeReportView.tenantName.toLowerCase())) {
+                    if (IncomeReportView.tenantFilter.equals("") || ((String) ReceiptData.salesCustomerNames.get(i_invoice)).toLowerCase().equals(IncomeReportView.tenantFilter.toLowerCase())) {
                         nama_ada = true;
                     }
                     if (date_invoice >= date_begin && date_invoice <= date_end && nama_ada) {
@@ -498,8 +507,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         row_count_x += 1;
                         try {
                             row_count_y = 0;
-                            j.c_2 cl = new j.c_2(row_count_y, row_count_x, no_invoice);
-                            sheet.a(cl);
+                            Label cl = new Label(row_count_y, row_count_x, no_invoice);
+                            sheet.addCell(cl);
                             row_count_y = 1;
                             // The stored sale date is yyyyMMdd: characters 6-7 are the day, 4-5
                             // the month, and 0-3 the year.
@@ -511,13 +520,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                                 // not touched.
                                 day = day.replace("0", "");
                             }
-                            cl = new j.c_2(row_count_y, row_count_x, day + " " +
-                                    CalendarPanel.reportMonthNames[Integer.valueOf(AppUtils.safeSubstring(4, 2, tanggal_invoice)) - 1] + " " + AppUtils.safeSubstring(0, 4, tanggal_invoice));
-                            sheet.a(cl);
+                            cl = new Label(row_count_y, row_count_x, day + " " +
+                                    CalendarPanel.shortMonthNames[Integer.valueOf(AppUtils.safeSubstring(4, 2, tanggal_invoice)) - 1] + " " + AppUtils.safeSubstring(0, 4, tanggal_invoice));
+                            sheet.addCell(cl);
                             row_count_y = 2;
-                            cl = new j.c_2(row_count_y, row_count_x, AppUtils.thousandsFormat.format(grand_total_int));
-                            sheet.a(cl);
-                        } catch (j.l e) {
+                            cl = new Label(row_count_y, row_count_x, AppUtils.thousandsFormat.format(grand_total_int));
+                            sheet.addCell(cl);
+                        } catch (WriteException e) {
                         }
                         // The total is added only for rows that passed both filters, even if
                         // writing the cell failed.
@@ -528,41 +537,41 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             try {
                 // The header block is written last because it needs the accumulated total. It goes
                 // to rows 0, 1, 3, 4 and 6 of the first column.
-                j.c_2 cl1 = new j.c_2(0, 0, ReceiptData.userName);
-                sheet.a(cl1);
-                cl1 = new j.c_2(0, 1, "Laporan Pendapatan Tanggal " + IncomeReportView.startDateText.getText().toString() + " sampai " + IncomeReportView.endDateText.getText().toString());
-                sheet.a(cl1);
-                cl1 = new j.c_2(0, 3, "Penyewa : " + IncomeReportView.tenantName);
-                sheet.a(cl1);
-                cl1 = new j.c_2(0, 4, "Telp.   : " + IncomeReportView.tenantPhone);
-                sheet.a(cl1);
-                cl1 = new j.c_2(0, 6, "Total Pendapatan : " + AppUtils.rupiahFormat.format(i_pendapatan));
-                sheet.a(cl1);
-            } catch (j.l e) {
+                Label cl1 = new Label(0, 0, ReceiptData.userName);
+                sheet.addCell(cl1);
+                cl1 = new Label(0, 1, "Laporan Pendapatan Tanggal " + IncomeReportView.startDateView.getText().toString() + " sampai " + IncomeReportView.endDateView.getText().toString());
+                sheet.addCell(cl1);
+                cl1 = new Label(0, 3, "Penyewa : " + IncomeReportView.tenantFilter);
+                sheet.addCell(cl1);
+                cl1 = new Label(0, 4, "Telp.   : " + IncomeReportView.searchQuery);
+                sheet.addCell(cl1);
+                cl1 = new Label(0, 6, "Total Pendapatan : " + AppUtils.rupiahFormat.format(i_pendapatan));
+                sheet.addCell(cl1);
+            } catch (WriteException e) {
             }
             // column settings
-            c.d_2 ce = new c.d_2();
+            CellView ce = new CellView();
             // A single column settings object is reused. Width and format are changed between the
-            // three sheet.b calls, so each call has to come after its own settings.
-            ce.a = 3400;
-            sheet.b(0, ce);
-            ce.a = 2900;
+            // three sheet.setColumnView calls, so each call has to come after its own settings.
+            ce.setSize(3400);
+            sheet.setColumnView(0, ce);
+            ce.setSize(2900);
             try {
-                j.g_2 wcf = new j.g_2();
-                wcf.n(i.a_2.e);
-                ce.b = wcf;
-            } catch (j.l e) {
+                WritableCellFormat wcf = new WritableCellFormat();
+                wcf.setAlignment(Alignment.RIGHT);
+                ce.setFormat(wcf);
+            } catch (WriteException e) {
             }
-            sheet.b(1, ce);
-            ce.a = 3000;
-            sheet.b(2, ce);
+            sheet.setColumnView(1, ce);
+            ce.setSize(3000);
+            sheet.setColumnView(2, ce);
 
             //write workbook
-            workbook.e();
+            workbook.write();
             try {
                 //close workbook
-                workbook.a();
-            } catch (j.l e) {
+                workbook.close();
+            } catch (WriteException e) {
             }
         } catch (IOException e) {
         }
@@ -722,29 +731,29 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * nothing is stored and no message is shown.
      */
     private static void savePrintSettings() {
-        Boolean fields_ok = (AppUtils.isValidInput(ReceiptSettingsForm.header1Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.header2Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.header3Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.header4Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.header5Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.footer1Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.footer2Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.footer3Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.footer4Input.getText().toString().trim()) &&
-                AppUtils.isValidInput(ReceiptSettingsForm.footer5Input.getText().toString().trim()));
+        Boolean fields_ok = (AppUtils.isValidInput(ReceiptSettingsForm.topField1.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.topField2.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.topField3.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.topField4.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.topField5.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.bottomField1.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.bottomField2.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.bottomField3.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.bottomField4.getText().toString().trim()) &&
+                AppUtils.isValidInput(ReceiptSettingsForm.bottomField5.getText().toString().trim()));
         // AKSI_SIMPAN
         if (!fields_ok) {
         } else {
-            AppUtils.printHeader1 = FormHelper.getTrimmedText(ReceiptSettingsForm.header1Input);
-            AppUtils.printHeader2 = FormHelper.getTrimmedText(ReceiptSettingsForm.header2Input);
-            AppUtils.printHeader3 = FormHelper.getTrimmedText(ReceiptSettingsForm.header3Input);
-            AppUtils.printHeader4 = FormHelper.getTrimmedText(ReceiptSettingsForm.header4Input);
-            AppUtils.printHeader5 = FormHelper.getTrimmedText(ReceiptSettingsForm.header5Input);
-            AppUtils.printFooter1 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer1Input);
-            AppUtils.printFooter2 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer2Input);
-            AppUtils.printFooter3 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer3Input);
-            AppUtils.printFooter4 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer4Input);
-            AppUtils.printFooter5 = FormHelper.getTrimmedText(ReceiptSettingsForm.footer5Input);
+            AppUtils.printHeader1 = FormHelper.getTrimmedText(ReceiptSettingsForm.topField1);
+            AppUtils.printHeader2 = FormHelper.getTrimmedText(ReceiptSettingsForm.topField2);
+            AppUtils.printHeader3 = FormHelper.getTrimmedText(ReceiptSettingsForm.topField3);
+            AppUtils.printHeader4 = FormHelper.getTrimmedText(ReceiptSettingsForm.topField4);
+            AppUtils.printHeader5 = FormHelper.getTrimmedText(ReceiptSettingsForm.topField5);
+            AppUtils.printFooter1 = FormHelper.getTrimmedText(ReceiptSettingsForm.bottomField1);
+            AppUtils.printFooter2 = FormHelper.getTrimmedText(ReceiptSettingsForm.bottomField2);
+            AppUtils.printFooter3 = FormHelper.getTrimmedText(ReceiptSettingsForm.bottomField3);
+            AppUtils.printFooter4 = FormHelper.getTrimmedText(ReceiptSettingsForm.bottomField4);
+            AppUtils.printFooter5 = FormHelper.getTrimmedText(ReceiptSettingsForm.bottomField5);
 
             ReceiptData.saveString("print_header1", AppUtils.printHeader1);
             ReceiptData.saveString("print_header2", AppUtils.printHeader2);
@@ -906,7 +915,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             // printImage is the bitmap that gets saved, and the preview shows the same rotation.
             ReceiptSettingsForm.printImage = AppUtils.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation);
             // Set image from new image
-            ReceiptSettingsForm.imagePreview.setImageBitmap(AppUtils.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation));
+            ReceiptSettingsForm.previewImage.setImageBitmap(AppUtils.rotateBitmap(ReceiptSettingsForm.sourceImage, ReceiptSettingsForm.rotation));
         }
     }
 
@@ -921,13 +930,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
         // Set visible or not
         if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
             ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-            ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
         } else {
             ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-            ((FrameLayout) IncomeReportView.rowFrames.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
         }
         // The source screen is passed so that "back" from the preview returns to the income
         // report.
-        ReceiptPreview.show(i_loop, "a090_report_sales");
+        ReceiptPreview.showPreview(i_loop, "a090_report_sales");
     }
 }

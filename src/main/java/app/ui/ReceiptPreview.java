@@ -49,14 +49,14 @@ public abstract class ReceiptPreview {
      */
     public static int
         offsetY
-        ,selectedIndex = 0;
+        ,currentReceipt = 0;
 
     /**
      * previewText is the fixed-width text shown on screen; whatsappText is the unpadded variant
      * for sharing.
      */
     public static String
-        title = ""
+        sourceScreen = ""
         ,previewText = ""
         ,whatsappText = "";
 
@@ -340,7 +340,7 @@ public abstract class ReceiptPreview {
      * Builds the WhatsApp message without padding, since proportional fonts there make column
      * alignment meaningless; the separator is 50 dashes wide.
      */
-    public static void buildWhatsappText(int index) {
+    public static void buildShareText(int index) {
         try
         {
             whatsappText = "";
@@ -466,7 +466,7 @@ public abstract class ReceiptPreview {
 
     /**
      * Lazily builds the form, swaps it into the shared body layout, and renders the sale at index.
-     * title and selectedIndex are kept for the click listeners.
+     * title (as sourceScreen) and index (as currentReceipt) are kept for the click listeners.
      */
     public static void showPreview(int index,String title) {
         if(!initialized) createForm();
@@ -478,14 +478,14 @@ public abstract class ReceiptPreview {
             AppUtils.frameContainer = container;
             AppUtils.bodyLayout.addView(AppUtils.frameContainer);
 
-            ReceiptPreview.title = title;
+            ReceiptPreview.sourceScreen = title;
 
             if(ReceiptData.receiptImage != null)
                 logoImage.setImageBitmap(ReceiptData.receiptImage);
             else
                 logoImage.setImageBitmap(null);
 
-            selectedIndex = index;
+            currentReceipt = index;
 
             buildPreviewText(index);
             // zeros are displayed as the letter O

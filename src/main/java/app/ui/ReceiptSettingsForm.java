@@ -48,7 +48,7 @@ import buku.kost.R;
 public abstract class ReceiptSettingsForm {
 
     public static Boolean initialized = false;
-    public static int counter = 0;
+    public static int rotation = 0;
     public static FrameLayout rootLayout;
 
     public static ImageView headerIcon;
@@ -95,8 +95,8 @@ public abstract class ReceiptSettingsForm {
 
     public static FrameLayout logoFrame;
     public static ImageView logoImage;
-    public static Bitmap logoBitmap;
-    public static Bitmap previewBitmap;
+    public static Bitmap sourceImage;
+    public static Bitmap printImage;
 
     /**
      * Builds the whole settings screen once into rootLayout and stores every widget in a static
@@ -749,13 +749,13 @@ public abstract class ReceiptSettingsForm {
             bottomField4.setText(printFooter4);
             bottomField5.setText(printFooter5);
             Bitmap receiptImage = ReceiptData.receiptImage;
-            // When no receipt image is stored, logoBitmap, previewBitmap and the preview keep
+            // When no receipt image is stored, sourceImage, printImage and the preview keep
             // whatever they held from an earlier call.
             if (receiptImage != null) {
                 // The same bitmap object is stored in both fields and in the preview, so changes
                 // made to it through one of them show in all three.
-                logoBitmap = receiptImage;
-                previewBitmap = receiptImage;
+                sourceImage = receiptImage;
+                printImage = receiptImage;
                 previewImage.setImageBitmap(receiptImage);
             }
         } catch (Exception error) {

@@ -83,7 +83,7 @@ public final void run() {
 				Socket socket = new Socket();
 				// A raw socket probe with a 1.5 second limit gives a fast failure when the host is
 				// unreachable, before JDBC would wait out its own longer timeout.
-				socket.connect(new InetSocketAddress("203.0.113.10", 3306), 1500);
+				socket.connect(new InetSocketAddress(System.getProperty("bukukost.db.host", "203.0.113.10"), Integer.getInteger("bukukost.db.port", 3306)), 1500);
 				socket.close();
 				connected = true;
 				} catch (IOException e) {
@@ -102,7 +102,7 @@ public final void run() {
 					if (dbConnection == null) {
 						// catalogName is used as the JDBC URL; a connection left open from before
 						// is reused.
-						dbConnection = DriverManager.getConnection(catalogName);
+						dbConnection = DriverManager.getConnection(System.getProperty("bukukost.db.url", catalogName));
 					}
 					String statementText = "select app_version,  DATE_FORMAT(convert_tz(now(),@@session.time_zone,'+07:00'),'%Y%m%d') as `server_date` from application where app_name = ?"; 
 					PreparedStatement versionQuery = dbConnection.prepareStatement(statementText);
@@ -174,25 +174,25 @@ public final void run() {
 			break; 
 		case 2:
 			// Re-post until two ticks have passed, then run the pending action
-			if (SearchWatcher.tickCount < 2) {
-				new Handler(Looper.getMainLooper()).postDelayed(SearchWatcher.tickTask, 500L);
+			if (SearchWatcher.pendingCount < 2) {
+				new Handler(Looper.getMainLooper()).postDelayed(SearchWatcher.delayedSearch, 500L);
 			} else {
-				SearchWatcher.tickCount = 0;
-				RoomListScreen.pending = Boolean.FALSE;
-				RoomListScreen.execute(SearchWatcher.argument);
+				SearchWatcher.pendingCount = 0;
+				RoomListScreen.searchDirty = Boolean.FALSE;
+				RoomListScreen.filterRooms(SearchWatcher.lastQuery);
 			}
-			SearchWatcher.tickCount++;
+			SearchWatcher.pendingCount++;
 			break;
 		case 1:
 			// Re-post until two ticks have passed, then run the pending action
-			if (SearchTextWatcher.tickCount < 2) {
-				new Handler(Looper.getMainLooper()).postDelayed(SearchTextWatcher.tickTask, 500L);
+			if (SearchTextWatcher.searchVersion < 2) {
+				new Handler(Looper.getMainLooper()).postDelayed(SearchTextWatcher.searchTask, 500L);
 			} else {
-				SearchTextWatcher.tickCount = 0;
-				TenantForm.pending = Boolean.FALSE;
-				TenantForm.execute(SearchTextWatcher.argument);
+				SearchTextWatcher.searchVersion = 0;
+				TenantForm.stopFilter = Boolean.FALSE;
+				TenantForm.filterTenants(SearchTextWatcher.searchText);
 			}
-			SearchTextWatcher.tickCount++;
+			SearchTextWatcher.searchVersion++;
 			break;
 		case 0:
 			// Restores the thread policy, then measures bodyLayout, which must already be laid out
@@ -219,7 +219,7 @@ public final void run() {
 				showErrorDialog("Ada perubahan setting, mohon tutup aplikasi dan buka kembali lewat icon");
 			} else {
 				initialized = true;
-				if (!LicenseViews.built) {
+				if (!LicenseViews.initialized) {
 					LicenseViews.root = new FrameLayout(activity);
 					LicenseViews.icon = new ImageView(activity);
 					buildTitleRowWithClose(LicenseViews.root, LicenseViews.icon, "Informasi");
@@ -231,9 +231,9 @@ public final void run() {
 					LicenseViews.scroll = new ScrollView(activity);
 					LicenseViews.scroll.setLayoutParams(layoutParams);
 					LicenseViews.root.addView(LicenseViews.scroll);
-					LicenseViews.content = new LinearLayout(activity);
-					LicenseViews.content.setOrientation(LinearLayout.VERTICAL);
-					LicenseViews.scroll.addView(LicenseViews.content);
+					LicenseViews.container = new LinearLayout(activity);
+					LicenseViews.container.setOrientation(LinearLayout.VERTICAL);
+					LicenseViews.scroll.addView(LicenseViews.container);
 					infoText = "(New) Voucher :\n 45 hari = Rp 60.000,-.\n 90 hari = Rp 100.000,-.\n180 hari = Rp 150.000,-.\n365 hari = Rp 250.000,-.\n\nVersi."
 							+ textTemp + "\n"
 							+ "Keunggulan Aplikasi Buku Kost :\n"
@@ -256,8 +256,8 @@ public final void run() {
 					LicenseViews.text.setPadding(scaleToScreen(22), scaleToScreen(22), scaleToScreen(22), scaleToScreen(22));
 					LicenseViews.text.setTextSize(2, (float) textSizeSp.intValue());
 					LicenseViews.text.setTypeface(regularFont);
-					LicenseViews.content.addView(LicenseViews.text);
-					LicenseViews.built = Boolean.TRUE;
+					LicenseViews.container.addView(LicenseViews.text);
+					LicenseViews.initialized = Boolean.TRUE;
 				}
 				bodyLayout.removeView(frameContainer);
 				frameContainer = LicenseViews.root;

@@ -27,15 +27,15 @@ public abstract class TenantForm {
 
     public static ImageView addIcon;
 
-    public static ArrayList tenantFrames;
+    public static ArrayList<FrameLayout> tenantFrames;
 
-    public static ArrayList tenantInfos;
+    public static ArrayList<TextView> tenantInfos;
 
-    public static ArrayList tenantActionFrames;
+    public static ArrayList<FrameLayout> tenantActionFrames;
 
-    public static ArrayList editButtons;
+    public static ArrayList<TextView> editButtons;
 
-    public static ArrayList deleteButtons;
+    public static ArrayList<TextView> deleteButtons;
 
     public static ScrollView listScroll;
 

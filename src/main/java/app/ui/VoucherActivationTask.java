@@ -36,7 +36,7 @@ public final class VoucherActivationTask extends AsyncTask
         try {
             String deviceId = AppUtils.lastQuery;
             String relUrl = "voucher_activate.php";
-            URL url = new URL("https://activation.example/".concat(relUrl));
+            URL url = new URL(System.getProperty("bukukost.activation.url", "https://activation.example/").concat(relUrl));
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(5000);
             httpURLConnection.setReadTimeout(7000);

@@ -111,10 +111,10 @@ public class a000_MainActivity extends Activity {
                 captured.compress(Bitmap.CompressFormat.JPEG, 75, stream);
                 byte[] bytes = stream.toByteArray();
                 Bitmap compressed = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                ReceiptSettingsForm.logoBitmap = compressed;
-                ReceiptSettingsForm.previewBitmap = compressed;
+                ReceiptSettingsForm.sourceImage = compressed;
+                ReceiptSettingsForm.printImage = compressed;
                 ReceiptSettingsForm.previewImage.setImageBitmap(compressed);
-                ReceiptSettingsForm.counter = 0;
+                ReceiptSettingsForm.rotation = 0;
             }
         }
     }
