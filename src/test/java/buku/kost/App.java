@@ -1,0 +1,76 @@
+package buku.kost;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.ui.LicenseScreen;
+import app.ui.LicenseViews;
+import app.ui.MenuScreen;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Opens the app the way a user does, and finds what shows. */
+public final class App {
+    private static a000_MainActivity opened;
+
+    /**
+     * The app keeps its screens in static fields, so it opens once a JVM (a test class): later
+     * tests of the class go on from the menu, as a user does.
+     */
+    public static a000_MainActivity open() {
+        if (opened != null) {
+            MenuScreen.showMenu();
+            return opened;
+        }
+        a000_MainActivity activity = Robolectric.buildActivity(a000_MainActivity.class).setup().get();
+        idle();
+        // the "Informasi" panel's icon asks for the permissions; they are granted
+        LicenseViews.icon.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        idle();
+        // the licence text is accepted
+        LicenseScreen.icon.performClick();
+        clickDialog(AlertDialog.BUTTON_POSITIVE);
+        return opened = activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void clickDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** The TextViews under root whose text contains the given words. */
+    public static List<TextView> texts(View root, String words) {
+        List<TextView> found = new ArrayList<>();
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(words)) {
+            found.add((TextView) root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) root).getChildAt(i), words));
+            }
+        }
+        return found;
+    }
+
+    public static void tap(View root, String words) {
+        texts(root, words).get(0).performClick();
+        idle();
+    }
+}
