@@ -73,4 +73,51 @@ public final class App {
         texts(root, words).get(0).performClick();
         idle();
     }
+
+    /** The first view under root whose click listener is of the given class with that actionId. */
+    public static View byCode(View root, Class<?> listener, int code) {
+        View.OnClickListener l = shadowOf(root).getOnClickListener();
+        try {
+            if (l != null && l.getClass() == listener && listener.getField("actionId").getInt(l) == code) {
+                return root;
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byCode(((ViewGroup) root).getChildAt(i), listener, code);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view found by byCode. */
+    public static void tapCode(View root, Class<?> listener, int code) {
+        byCode(root, listener, code).performClick();
+        idle();
+    }
+
+    /** Taps the menu row with this label (the rows' handler tells them apart by tag). */
+    public static void menu(String label) {
+        open();
+        for (View row : MenuScreen.menuItems) {
+            if (row.getTag().equals(label)) {
+                row.performClick();
+            }
+        }
+        idle();
+    }
+
+    /**
+     * The next intent the app started. Robolectric renews its instrumentation for every test,
+     * while the app, opened once a class, starts activities through the one it opened with.
+     */
+    public static android.content.Intent nextStarted() {
+        Object used = org.robolectric.util.ReflectionHelpers.getField(open(), "mInstrumentation");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(used), "getNextStartedActivity");
+    }
 }
