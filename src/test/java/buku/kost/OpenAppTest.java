@@ -20,6 +20,9 @@ public class OpenAppTest {
         assertEquals("Reguler", ReceiptData.customerNames.get(0));
         assertEquals(8, ReceiptData.bebanCodes.size());
         assertEquals("6", ReceiptData.trialMax);
+        assertEquals("20240531", AppUtils.isoDateFormat.format(ReceiptData.endOfUseDate));
+        assertEquals("Pondok Contoh", AppUtils.printHeader1);
+        assertEquals("Terima Kasih telah menyewa", AppUtils.printFooter1);
         assertEquals(9, MenuScreen.menuItems.length);
         assertEquals(MenuScreen.panel, AppUtils.frameContainer);
     }
