@@ -45,11 +45,11 @@ public abstract class ReceiptData {
     public static ArrayList<String> customerPhones;
     public static int customerPhoneStart;
     public static ArrayList<String> customerKtps;
-    public static Integer customerKtpStart;
+    public static Integer customerKtpStart = 0;
     public static int salesCount;
-    public static Integer salesStart;
+    public static Integer salesStart = 0;
     public static String userNameText = "";
-    public static Integer userNameStart;
+    public static Integer userNameStart = 0;
     public static String zeroText = "";
     public static int serviceCounter;
     public static String currentItemCode = "";
@@ -148,7 +148,7 @@ public abstract class ReceiptData {
     public static String pendingNote = "";
     public static int roomPrice;
     public static String printTextSlot0 = "";
-    public static Integer roomTotal;
+    public static Integer roomTotal = 0;
     public static String printerAddress = "";
     public static String footerLine = "";
     public static int printCount;

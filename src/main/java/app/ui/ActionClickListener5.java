@@ -263,7 +263,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     key = FormHelper.logWith(key, ReceiptData.printTextSlot0, "sales_cust_phone").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.headerText, "sales_cust_ktp").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.headerLine, "sales_cust_ktp_foto").append(ReceiptData.pendingPrintText).toString();
-                    ReceiptData.saveString(key, ReceiptData.addressText);
+                    ReceiptData.saveBitmapString(key, ReceiptData.addressText);
                     key = FormHelper.logWith("sales_jasa_name" + ReceiptData.pendingPrintText, ReceiptData.noteText, "sales_jasa_fasilitas").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.printTextX, "sales_jasa_tipe_sewa").append(ReceiptData.pendingPrintText).toString();
                     key = FormHelper.logWith(key, ReceiptData.printTextY, "sales_jasa_biaya").append(ReceiptData.pendingPrintText).toString();

@@ -120,4 +120,33 @@ public final class App {
         Object used = org.robolectric.util.ReflectionHelpers.getField(open(), "mInstrumentation");
         return org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(used), "getNextStartedActivity");
     }
+
+    /** The next intent the app started for a result, with its request code (see nextStarted). */
+    public static ShadowActivity.IntentForResult nextStartedForResult() {
+        Object used = org.robolectric.util.ReflectionHelpers.getField(opened, "mInstrumentation");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(used), "getNextStartedActivityForResult");
+    }
+
+    /**
+     * Taps a view whose handler may first ask for permissions (e.g. Bluetooth through
+     * AppUtils.isBluetoothReady): if it asks, they are granted and answered as open() answers the
+     * start's, and the view is tapped again, as the app's message asks the user. open() answers
+     * by calling onRequestPermissionsResult alone, which leaves the activity's request in flight
+     * (Android clears it on the answer), so it is cleared here first.
+     */
+    public static void tapGranting(View view) {
+        org.robolectric.util.ReflectionHelpers.setField(android.app.Activity.class, opened, "mHasCurrentPermissionsRequest", false);
+        ShadowActivity.PermissionsRequest before = shadowOf(opened).getLastRequestedPermission();
+        view.performClick();
+        idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(opened).getLastRequestedPermission();
+        if (request != before) {
+            shadowOf(opened.getApplication()).grantPermissions(request.requestedPermissions);
+            org.robolectric.util.ReflectionHelpers.setField(android.app.Activity.class, opened, "mHasCurrentPermissionsRequest", false);
+            opened.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+            idle();
+            view.performClick();
+            idle();
+        }
+    }
 }
