@@ -401,11 +401,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ReceiptData.currentExpenseAmount = ExpenseForm.amount;
 
                 StringBuilder sb = new StringBuilder();
-                sb.append(ReceiptData.expenseRaw);
+                sb.append(ReceiptData.expenseRawText);
                 sb.append("~");
-                ReceiptData.expenseRaw = FormHelper.joinStrings(sb, ReceiptData.salesRawText, "@");
+                ReceiptData.expenseRawText = FormHelper.joinStrings(sb, ReceiptData.salesRawText, "@");
 
-                String dateKey = FormHelper.logWith("expense", ReceiptData.expenseRaw, "expense_date")
+                String dateKey = FormHelper.logWith("expense", ReceiptData.expenseRawText, "expense_date")
                         .append(ReceiptData.salesRawText).toString();
                 String bebanKey = FormHelper.logWith(dateKey, ReceiptData.currentExpenseDate, "expense_beban_no")
                         .append(ReceiptData.salesRawText).toString();
@@ -579,13 +579,13 @@ public final class ActionClickListener implements View.OnClickListener {
         Object tagObj = captured.getTag();
         Integer pos = Integer.valueOf(tagObj.toString());
 
-        Object editTagObj = ExpenseForm2.editLabels.get(pos).getTag();
+        Object editTagObj = ExpenseForm2.actionFrames.get(pos).getTag();
         if (editTagObj.toString().equals("off")) {
-            ExpenseForm2.editLabels.get(pos).setTag("on");
-            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.editLabels.get(pos.intValue()));
+            ExpenseForm2.actionFrames.get(pos).setTag("on");
+            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.actionFrames.get(pos.intValue()));
         } else {
-            ExpenseForm2.editLabels.get(pos).setTag("off");
-            ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.editLabels.get(pos));
+            ExpenseForm2.actionFrames.get(pos).setTag("off");
+            ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.actionFrames.get(pos));
         }
 
         // salesTotalText keeps the beban code and salesTotalStart keeps its index. saveBeban reads
@@ -729,12 +729,12 @@ public final class ActionClickListener implements View.OnClickListener {
 
     private static void toggleBebanRow(View view) {
         Integer pos = Integer.valueOf(view.getTag().toString());
-        if (ExpenseForm2.editLabels.get(pos).getTag().toString().equals("off")) {
-            ExpenseForm2.editLabels.get(pos).setTag("on");
-            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.editLabels.get(pos.intValue()));
+        if (ExpenseForm2.actionFrames.get(pos).getTag().toString().equals("off")) {
+            ExpenseForm2.actionFrames.get(pos).setTag("on");
+            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.actionFrames.get(pos.intValue()));
         } else {
-            ExpenseForm2.editLabels.get(pos).setTag("off");
-            ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.editLabels.get(pos));
+            ExpenseForm2.actionFrames.get(pos).setTag("off");
+            ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.actionFrames.get(pos));
         }
     }
 
@@ -1037,6 +1037,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
                 RoomForm.photoBitmap = ktpBitmap;
+                RoomForm.placeholderBitmap = ktpBitmap;
                 RoomForm.photoImage.setImageBitmap(ktpBitmap);
                 // "yes" tells the form that an existing photo is loaded. It is reset to "" above
                 // for tenants without one.

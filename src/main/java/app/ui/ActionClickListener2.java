@@ -51,10 +51,10 @@ implements DialogInterface.OnClickListener {
                     // This must run before expenseAmounts is set to 0 below, or the total would
                     // not change.
                     ExpenseScreen.totalAmount = ExpenseScreen.totalAmount - ReceiptData.expenseAmounts.get(ReceiptData.salesServiceStart);
-                    // The "~"-prefixed code is cut out of the joined code string, and that
-                    // shortened string is part of the key passed to removeSetting.
-                    ReceiptData.expenseRawText = ReceiptData.expenseRawText.replace("~" + ReceiptData.salesCustomerText, "");
-                    ReceiptData.removeSetting(new StringBuilder().append("expense").append(ReceiptData.expenseRawText).append("expense_date").append(ReceiptData.salesCustomerText).append("expense_name").append(ReceiptData.salesCustomerText).append("expense_amount").append(ReceiptData.salesCustomerText).toString());
+                    // "~code@" is cut out of the stored code list, the shortened list is saved, and
+                    // each logAndRebuild removes one field key (field name + code).
+                    ReceiptData.expenseRawText = ReceiptData.expenseRawText.replace("~" + ReceiptData.salesCustomerText + "@", "");
+                    ReceiptData.removeSetting(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logWith("expense", ReceiptData.expenseRawText, "expense_date"), ReceiptData.salesCustomerText, "expense_name"), ReceiptData.salesCustomerText, "expense_amount").append(ReceiptData.salesCustomerText).toString());
                     // Entries are blanked rather than removed so every other index in the parallel
                     // lists keeps pointing at the same record.
                     ReceiptData.expenseCodes.set((int)ReceiptData.salesServiceStart.intValue(), "");
@@ -74,7 +74,7 @@ implements DialogInterface.OnClickListener {
             case 2: {
                 if (action == -1) {
                     ReceiptData.customers = ReceiptData.customers.replace("~" + ReceiptData.expenseText + "@", "");
-                    ReceiptData.saveString(new StringBuilder().append("cust").append(ReceiptData.customers).append("cust_name").append(ReceiptData.expenseText).toString(), "");
+                    ReceiptData.saveString(FormHelper.logWith("cust", ReceiptData.customers, "cust_name").append(ReceiptData.expenseText).toString(), "");
                     ReceiptData.saveString("cust_phone" + ReceiptData.expenseText, "");
                     ReceiptData.saveString("cust_ktp" + ReceiptData.expenseText, "");
                     ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.expenseText, "");
@@ -94,10 +94,10 @@ implements DialogInterface.OnClickListener {
             case 3: {
                 if (action == -1) {
                     ReceiptData.services = ReceiptData.services.replace("~" + ReceiptData.sessionName + "@", "");
-                    ReceiptData.saveString(new StringBuilder().append("jasa").append(ReceiptData.services).append("jasa_name").append(ReceiptData.sessionName).toString(), "");
+                    ReceiptData.saveString(FormHelper.logWith("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.sessionName).toString(), "");
                     ReceiptData.saveString("jasa_fasilitas" + ReceiptData.sessionName, "");
-                    ReceiptData.saveString("jasa_bulanan" + ReceiptData.sessionName, "");
-                    ReceiptData.saveString("jasa_harian" + ReceiptData.sessionName, "");
+                    ReceiptData.saveInt(0, "jasa_bulanan" + ReceiptData.sessionName);
+                    ReceiptData.saveInt(0, "jasa_harian" + ReceiptData.sessionName);
                     ReceiptData.saveString("jasa_description" + ReceiptData.sessionName, "");
                     ReceiptData.serviceCodes.set((int)ReceiptData.roomTotal.intValue(), "");
                     ReceiptData.serviceNames.set((int)ReceiptData.roomTotal.intValue(), "");
@@ -115,12 +115,12 @@ implements DialogInterface.OnClickListener {
             case 4: {
                 if (action == -1) {
                     IncomeReportView.totalIncome = IncomeReportView.totalIncome - ReceiptData.salesGrandTotals.get(ReceiptData.salesIndex.intValue());
-                    ReceiptData.salesRaw = ReceiptData.salesRaw.replace("~" + ReceiptData.salesCodeText, "");
-                    // The sales keys are split over two calls, one through imageEditor with
-                    // apply() and one through removeSetting, with the code appended after each
-                    // field name.
-                    ReceiptData.imageEditor.remove(new StringBuilder().append("sales").append(ReceiptData.salesRaw).append("sales_date").append(ReceiptData.salesCodeText).append("sales_time").append(ReceiptData.salesCodeText).append("sales_cust_name").append(ReceiptData.salesCodeText).append("sales_cust_phone").append(ReceiptData.salesCodeText).append("sales_cust_ktp").append(ReceiptData.salesCodeText).append("sales_cust_ktp_foto").append(ReceiptData.salesCodeText).toString()).apply();
-                    ReceiptData.removeSetting(new StringBuilder().append("sales_jasa_name").append(ReceiptData.salesCodeText).append("sales_jasa_fasilitas").append(ReceiptData.salesCodeText).append("sales_jasa_tipe_sewa").append(ReceiptData.salesCodeText).append("sales_jasa_biaya").append(ReceiptData.salesCodeText).append("sales_jasa_durasi").append(ReceiptData.salesCodeText).append("sales_tanggal_mulai").append(ReceiptData.salesCodeText).append("sales_tanggal_sampai").append(ReceiptData.salesCodeText).append("sales_total").append(ReceiptData.salesCodeText).append("sales_tipe_disc").append(ReceiptData.salesCodeText).append("sales_disc_perc").append(ReceiptData.salesCodeText).append("sales_disc_amount").append(ReceiptData.salesCodeText).append("sales_grand_total").append(ReceiptData.salesCodeText).append("sales_payment").append(ReceiptData.salesCodeText).append("sales_change").append(ReceiptData.salesCodeText).toString());
+                    ReceiptData.salesRaw = ReceiptData.salesRaw.replace("~" + ReceiptData.salesCodeText + "@", "");
+                    // The shortened code list is saved and each logAndRebuild removes one field key
+                    // (field name + code); the last key, the KTP photo, goes through imageEditor
+                    // with apply(), the rest through removeSetting.
+                    ReceiptData.imageEditor.remove(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logWith("sales", ReceiptData.salesRaw, "sales_date"), ReceiptData.salesCodeText, "sales_time"), ReceiptData.salesCodeText, "sales_cust_name"), ReceiptData.salesCodeText, "sales_cust_phone"), ReceiptData.salesCodeText, "sales_cust_ktp"), ReceiptData.salesCodeText, "sales_cust_ktp_foto").append(ReceiptData.salesCodeText).toString()).apply();
+                    ReceiptData.removeSetting(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(new StringBuilder("sales_jasa_name"), ReceiptData.salesCodeText, "sales_jasa_fasilitas"), ReceiptData.salesCodeText, "sales_jasa_tipe_sewa"), ReceiptData.salesCodeText, "sales_jasa_biaya"), ReceiptData.salesCodeText, "sales_jasa_durasi"), ReceiptData.salesCodeText, "sales_tanggal_mulai"), ReceiptData.salesCodeText, "sales_tanggal_sampai"), ReceiptData.salesCodeText, "sales_total"), ReceiptData.salesCodeText, "sales_tipe_disc"), ReceiptData.salesCodeText, "sales_disc_perc"), ReceiptData.salesCodeText, "sales_disc_amount"), ReceiptData.salesCodeText, "sales_grand_total"), ReceiptData.salesCodeText, "sales_payment"), ReceiptData.salesCodeText, "sales_change").append(ReceiptData.salesCodeText).toString());
                     ReceiptData.salesCodes.set((int)ReceiptData.salesIndex.intValue(), "");
                     ReceiptData.salesDates.set((int)ReceiptData.salesIndex.intValue(), "");
                     ReceiptData.salesTimes.set((int)ReceiptData.salesIndex.intValue(), "");

@@ -2,10 +2,12 @@ package buku.kost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import app.ui.LicenseScreen;
@@ -15,6 +17,7 @@ import app.ui.MenuScreen;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,12 @@ public final class App {
      */
     public static a000_MainActivity open() {
         if (opened != null) {
+            // Robolectric renews its instrumentation for every test and the window needs a new
+            // layout pass: hand both to the activity opened earlier.
+            ReflectionHelpers.setField(opened, "mInstrumentation", ActivityThread.currentActivityThread().getInstrumentation());
+            ViewRootImpl window = opened.getWindow().getDecorView().getViewRootImpl();
+            ReflectionHelpers.setField(window, "mTraversalScheduled", false);
+            window.requestLayout();
             MenuScreen.showMenu();
             return opened;
         }
@@ -36,10 +45,7 @@ public final class App {
         idle();
         // the "Informasi" panel's icon asks for the permissions; they are granted
         LicenseViews.icon.performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-        idle();
+        grant(activity, shadowOf(activity).getLastRequestedPermission());
         // the licence text is accepted
         LicenseScreen.icon.performClick();
         clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -127,24 +133,26 @@ public final class App {
         return org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(used), "getNextStartedActivityForResult");
     }
 
+    /** Grants what the app asked for and hands the answer back, as the system does. */
+    private static void grant(a000_MainActivity activity, ShadowActivity.PermissionsRequest request) {
+        shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        ReflectionHelpers.setField(android.app.Activity.class, activity, "mHasCurrentPermissionsRequest", false);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        idle();
+    }
+
     /**
      * Taps a view whose handler may first ask for permissions (e.g. Bluetooth through
-     * AppUtils.isBluetoothReady): if it asks, they are granted and answered as open() answers the
-     * start's, and the view is tapped again, as the app's message asks the user. open() answers
-     * by calling onRequestPermissionsResult alone, which leaves the activity's request in flight
-     * (Android clears it on the answer), so it is cleared here first.
+     * AppUtils.isBluetoothReady): if it asks, they are granted and the view is tapped again, as
+     * the app's message asks the user.
      */
     public static void tapGranting(View view) {
-        org.robolectric.util.ReflectionHelpers.setField(android.app.Activity.class, opened, "mHasCurrentPermissionsRequest", false);
         ShadowActivity.PermissionsRequest before = shadowOf(opened).getLastRequestedPermission();
         view.performClick();
         idle();
         ShadowActivity.PermissionsRequest request = shadowOf(opened).getLastRequestedPermission();
         if (request != before) {
-            shadowOf(opened.getApplication()).grantPermissions(request.requestedPermissions);
-            org.robolectric.util.ReflectionHelpers.setField(android.app.Activity.class, opened, "mHasCurrentPermissionsRequest", false);
-            opened.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
-            idle();
+            grant(opened, request);
             view.performClick();
             idle();
         }

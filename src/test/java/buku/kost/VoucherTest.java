@@ -44,7 +44,7 @@ public class VoucherTest {
     @Test
     public void deviceCodeGoesToWhatsapp() throws Exception {
         App.tap(panel(), "1. Kirim kode perangkat");
-        Intent sent = App.nextStarted();
+        Intent sent = shadowOf(AppUtils.activity).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
         assertTrue(sent.getDataString().endsWith(URLEncoder.encode("\n" + AppUtils.lastQuery, "UTF-8")));
     }
