@@ -150,7 +150,8 @@ public abstract class ExpenseForm2 {
                     int actionHeight = AppUtils.scaleToScreen(90);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(actionWidth, actionHeight);
                     // The action block sits 80 units in from the right edge, just left of the menu
-                    // icon; it is never added to the row, and its tag starts as "off".
+                    // icon; it is not added to the row here (the menu icon toggles it), and its
+                    // tag starts as "off".
                     AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(150) - AppUtils.scaleToScreen(80), 0, 0, 0);
                     actionFrames.add(new FrameLayout(AppUtils.activity));
                     ((FrameLayout) actionFrames.get(row)).setTag("off");
