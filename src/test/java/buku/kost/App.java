@@ -118,21 +118,6 @@ public final class App {
         idle();
     }
 
-    /**
-     * The next intent the app started. Robolectric renews its instrumentation for every test,
-     * while the app, opened once a class, starts activities through the one it opened with.
-     */
-    public static android.content.Intent nextStarted() {
-        Object used = org.robolectric.util.ReflectionHelpers.getField(open(), "mInstrumentation");
-        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(used), "getNextStartedActivity");
-    }
-
-    /** The next intent the app started for a result, with its request code (see nextStarted). */
-    public static ShadowActivity.IntentForResult nextStartedForResult() {
-        Object used = org.robolectric.util.ReflectionHelpers.getField(opened, "mInstrumentation");
-        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(org.robolectric.shadow.api.Shadow.extract(used), "getNextStartedActivityForResult");
-    }
-
     /** Grants what the app asked for and hands the answer back, as the system does. */
     private static void grant(a000_MainActivity activity, ShadowActivity.PermissionsRequest request) {
         shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);

@@ -1,5 +1,7 @@
 package buku.kost;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -127,7 +129,7 @@ public class ExpensesTest {
 
         App.tapCode(ExpenseScreen.rootLayout, ActionClickListener.class, 8);
         App.tap(ExpenseScreen.menuPanel, "Export Excel");
-        Intent view = App.nextStarted();
+        Intent view = shadowOf(AppUtils.activity).getNextStartedActivity();
         assertEquals("application/vnd.ms-excel", view.getType());
         Sheet sheet = Workbook.getWorkbook(new File(view.getData().getPath().substring("/root".length()))).getSheet(0);
         String cells = "";

@@ -1,5 +1,7 @@
 package buku.kost;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -125,7 +127,7 @@ public class ReportsTest {
         assertTrue(ExpensesTest.dialogText().contains("tidak ada foto"));
 
         App.tapCode(IncomeReportView.container, ReceiptClickHandler.class, 10);
-        Intent view = App.nextStarted();
+        Intent view = shadowOf(AppUtils.activity).getNextStartedActivity();
         assertEquals("application/vnd.ms-excel", view.getType());
         Sheet sheet = Workbook.getWorkbook(new File(view.getData().getPath().substring("/root".length()))).getSheet(0);
         assertEquals("Total Pendapatan : Rp 1,120,000", sheet.getCell(0, 6).getContents());

@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,7 +71,7 @@ public class SettingsTest {
         assertEquals("Pondok Contoh", ReceiptSettingsForm.topField1.getText().toString());
 
         App.tapCode(form, ReceiptClickHandler.class, 21);
-        ShadowActivity.IntentForResult pick = App.nextStartedForResult();
+        ShadowActivity.IntentForResult pick = shadowOf(AppUtils.activity).getNextStartedActivityForResult();
         assertEquals(1002, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(galleryImage(activity)));
@@ -155,18 +154,17 @@ public class SettingsTest {
     @Test
     public void j14_whatsappOpensWithPreparedText() {
         App.menu("Whatsapp bila ada kendala / saran");
-        Intent chat = App.nextStarted();
+        Intent chat = shadowOf(AppUtils.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("com.whatsapp", chat.getPackage());
         assertEquals("Buku Kost, Halo kakak. ", chat.getData().getQueryParameter("text"));
         // without WhatsApp the error shows as a toast
-        Object used = ReflectionHelpers.getField(App.open(), "mInstrumentation");
-        ReflectionHelpers.callInstanceMethod(Shadow.extract(used), "checkActivities", ClassParameter.from(boolean.class, true));
+        shadowOf(AppUtils.activity.getApplication()).checkActivities(true);
         try {
             App.menu("Whatsapp bila ada kendala / saran");
             assertEquals(1, ShadowToast.shownToastCount());
         } finally {
-            ReflectionHelpers.callInstanceMethod(Shadow.extract(used), "checkActivities", ClassParameter.from(boolean.class, false));
+            shadowOf(AppUtils.activity.getApplication()).checkActivities(false);
         }
     }
 
