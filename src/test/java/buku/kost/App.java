@@ -32,12 +32,17 @@ public final class App {
      */
     public static a000_MainActivity open() {
         if (opened != null) {
-            // Robolectric renews its instrumentation for every test and the window needs a new
-            // layout pass: hand both to the activity opened earlier.
-            ReflectionHelpers.setField(opened, "mInstrumentation", ActivityThread.currentActivityThread().getInstrumentation());
-            ViewRootImpl window = opened.getWindow().getDecorView().getViewRootImpl();
-            ReflectionHelpers.setField(window, "mTraversalScheduled", false);
-            window.requestLayout();
+            // Robolectric renews its instrumentation and main looper for every test: a new test
+            // hands the instrumentation to the activity opened earlier and schedules again the
+            // window's layout pass that was dropped with the old looper (once, or its barrier
+            // would stay and hold every message).
+            Object current = ActivityThread.currentActivityThread().getInstrumentation();
+            if (ReflectionHelpers.getField(opened, "mInstrumentation") != current) {
+                ReflectionHelpers.setField(opened, "mInstrumentation", current);
+                ViewRootImpl window = opened.getWindow().getDecorView().getViewRootImpl();
+                ReflectionHelpers.setField(window, "mTraversalScheduled", false);
+                window.requestLayout();
+            }
             MenuScreen.showMenu();
             return opened;
         }

@@ -63,8 +63,7 @@ public class VersionCheckTest {
 
     @Test
     public void sameVersionOpensMenuAndWritesDeviceRow() throws Exception {
-        App.open();
-        sql("delete from user where device_id = ?", AppUtils.lastQuery);
+        sql("delete from user where app_name = ?", "Buku Kost");
         check();
         assertEquals(MenuScreen.panel, AppUtils.frameContainer);
         assertEquals(1, sql("select count(*) from user where device_id = ?", AppUtils.lastQuery));
