@@ -26,4 +26,19 @@ public class OpenAppTest {
         assertEquals(9, MenuScreen.menuItems.length);
         assertEquals(MenuScreen.panel, AppUtils.frameContainer);
     }
+
+    @Test
+    public void refusedPermissionsAskAgainAndSeedNothing() {
+        a000_MainActivity activity = App.open();
+        String[] asked = {"android.permission.INTERNET", "android.permission.READ_MEDIA_IMAGES",
+            "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA"};
+        ReceiptData.serviceCodes = null;
+        activity.onRequestPermissionsResult(10033, asked, new int[] {0, 0, 0, 0, -1});
+        assertEquals("mohon ijinkan akses untuk bisa lanjut", AppUtils.messageView.getText().toString());
+        assertEquals(null, ReceiptData.serviceCodes);
+        activity.onRequestPermissionsResult(20031, new String[3], new int[] {0, -1, 0});
+        assertEquals("mohon ijinkan akses bluetooth", AppUtils.messageView.getText().toString());
+        activity.onRequestPermissionsResult(20031, new String[3], new int[3]);
+        assertEquals("akses bluetooth berhasil, mohon tekan lagi", AppUtils.messageView.getText().toString());
+    }
 }
