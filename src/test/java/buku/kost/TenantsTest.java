@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,28 +17,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
 import app.printer.ReceiptData;
-import app.ui.ActionClickListener;
 import app.ui.AppUtils;
-import app.ui.BookingForm;
 import app.ui.ClickHandler;
 import app.ui.RoomForm;
-import app.ui.RoomForm3;
-import app.ui.RoomListScreen;
 import app.ui.TenantForm;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import jxl.Sheet;
-import jxl.Workbook;
 
 import org.junit.Before;
 import org.junit.Test;
