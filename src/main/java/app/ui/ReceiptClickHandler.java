@@ -95,6 +95,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         BookingForm.roomLabel.setText("Kamar :");
                         BookingForm.durationInput.setText("");
                         BookingForm.itemIndex = 0;
+                        BookingForm.rentUnit = "";
+                        BookingForm.duration = 0;
                         BookingForm.totalValue.setText("0");
                         BookingForm.discountLabel.setText("Diskon");
                         BookingForm.discountValue.setText("0");

@@ -244,5 +244,16 @@ public class BookingTest {
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 25);
         assertTrue(message().startsWith("Voucher Tidak Aktif. \nmaksimal 0 transaksi"));
         assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+
+        // the booking reset after the receipt keeps no rent type: a duration without a room is refused
+        App.tapCode(BookingForm.rootLayout, ClickHandler.class, 24);
+        TenantForm.tenantFrames.get(0).performClick();
+        App.idle();
+        BookingForm.durationInput.setText("3");
+        App.idle();
+        assertEquals("pilih kamar terlebih dahulu", message());
+        App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
+        assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        assertEquals("0", ReceiptData.trialMax);
     }
 }
