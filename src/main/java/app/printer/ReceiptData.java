@@ -384,6 +384,8 @@ public abstract class ReceiptData {
                             sendToPrinter();
                         }
                     }
+                    // Also cleared when no bonded device is named printerName, so a later call is accepted.
+                    printState = "";
                 } catch (Exception unused) {
                     printState = "";
                     bluetoothDevice = null;

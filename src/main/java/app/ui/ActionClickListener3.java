@@ -41,6 +41,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // screen is redrawn so the screen reads the new value.
                 ReceiptData.printerName = view.getTag().toString().trim();
                 ReceiptData.saveString("printer_name",ReceiptData.printerName);
+                ReceiptData.bluetoothDevice = null;
                 PrinterSettingsScreen.showScreen();
                 break;
             case 1:

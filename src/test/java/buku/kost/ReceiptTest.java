@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
 
-/** J6: the receipt after saving, printed over Bluetooth SPP, shared via WhatsApp, reprinted from the income report. */
+/** J6: the receipt after saving, printed over Bluetooth SPP once a printer is chosen, shared via WhatsApp, reprinted from the income report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
     final ByteArrayOutputStream printed = new ByteArrayOutputStream();
@@ -78,13 +78,6 @@ public class ReceiptTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
         capture(printer);
 
-        // the printer is chosen in the printer settings
-        App.menu("Pengaturan Printer");
-        App.tapCode(PrinterSettingsScreen.rootLayout, ReceiptClickHandler.class, 27);
-        ExpenseViewState.listFrame.getChildAt(0).performClick();
-        App.idle();
-        assertEquals("RPP02N", ReceiptData.printerName);
-
         // a saved booking opens its receipt
         BookingTest.fill(0, 5, BookingTest.DAILY, "15", "2");
         BookingTest.paySave();
@@ -94,10 +87,8 @@ public class ReceiptTest {
         assertTrue(receipt.contains("Durasi 2 hari"));
         assertEquals(receipt.replace("0", "O"), ReceiptPreview.previewView.getText().toString());
 
-        // ESC @ and the settings, the logo as a GS v 0 raster, then the receipt's lines
-        String bytes = print();
-        assertTrue(bytes.startsWith("\u001b@\u001b!\u0000\u001b3\u0018\u001ba\u0001\u001dv0\u0000"));
-        assertTrue(bytes.endsWith(receipt));
+        // no printer chosen yet: nothing is printed
+        assertEquals("", print());
 
         // WhatsApp gets the receipt text for the tenant's number
         App.tapCode(ReceiptPreview.container, ReceiptClickHandler.class, 2);
@@ -108,7 +99,15 @@ public class ReceiptTest {
         assertEquals(ReceiptPreview.whatsappText, uri.getQueryParameter("text"));
         assertTrue(ReceiptPreview.whatsappText.contains("Penyewa : Reguler"));
 
-        // reprint from the income report's "Struk"
+        // the printer is chosen in the printer settings
+        App.menu("Pengaturan Printer");
+        App.tapCode(PrinterSettingsScreen.rootLayout, ReceiptClickHandler.class, 27);
+        ExpenseViewState.listFrame.getChildAt(0).performClick();
+        App.idle();
+        assertEquals("RPP02N", ReceiptData.printerName);
+
+        // reprint from the income report's "Struk" reaches it: ESC @ and the settings, the logo as
+        // a GS v 0 raster, then the receipt's lines
         App.menu("Laporan Pendapatan");
         for (TextView struk : IncomeReportView.strukViews) {
             if (struk.getTag().toString().startsWith(sale + ";")) {
@@ -118,6 +117,8 @@ public class ReceiptTest {
         App.idle();
         assertSame(ReceiptPreview.container, AppUtils.frameContainer);
         assertEquals("a090_report_sales", ReceiptPreview.sourceScreen);
-        assertTrue(print().endsWith(receipt));
+        String bytes = print();
+        assertTrue(bytes.startsWith("\u001b@\u001b!\u0000\u001b3\u0018\u001ba\u0001\u001dv0\u0000"));
+        assertTrue(bytes.endsWith(receipt));
     }
 }

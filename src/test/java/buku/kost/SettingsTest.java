@@ -30,6 +30,7 @@ import app.ui.ActionClickListener3;
 import app.ui.AppUtils;
 import app.ui.BusinessNameScreen;
 import app.ui.ClickHandler;
+import app.ui.ExpenseViewState;
 import app.ui.MenuScreen;
 import app.ui.PageState;
 import app.ui.PhotoPanelState;
@@ -140,6 +141,19 @@ public class SettingsTest {
         String out = printed(() -> App.tap(screen, "Coba cetak"));
         assertTrue(out.startsWith(SETUP + "\u001dv0\0"));
         assertTrue(out.endsWith("\nPercobaan cetak ke kertas\nTerima Kasih Menggunakan\nBuku Kos OFFLINE\n\n"));
+
+        // another printer chosen: the next test print looks it up instead of reusing the first one's link
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(
+                device("RPP02N", BluetoothClass.Device.Major.IMAGING), device("XP-58", BluetoothClass.Device.Major.IMAGING))));
+        App.tapCode(screen, ReceiptClickHandler.class, 27);
+        for (int i = 0; i < ExpenseViewState.listFrame.getChildCount(); i++) {
+            if (ExpenseViewState.listFrame.getChildAt(i).getTag().equals("XP-58")) {
+                ExpenseViewState.listFrame.getChildAt(i).performClick();
+            }
+        }
+        App.idle();
+        printed(() -> App.tap(screen, "Coba cetak"));
+        assertEquals("XP-58", ReceiptData.bluetoothDevice.getName());
 
         // receipt settings: the logo taken off, then the preview's test print
         App.menu("Pengaturan Struk");
