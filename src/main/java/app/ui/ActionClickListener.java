@@ -805,6 +805,7 @@ public final class ActionClickListener implements View.OnClickListener {
             RoomForm.ktpInput.setText("");
             RoomForm.message = "";
             RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
+            RoomForm.placeholderBitmap = AppUtils.bitmapCache;
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
             FormHelper.logFormError(RoomForm.rootLayout, sb, "\nshow_add\n", ex);
@@ -1027,6 +1028,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
             RoomForm.message = "";
             RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
+            RoomForm.placeholderBitmap = AppUtils.bitmapCache;
 
             String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.salesCount);
             String settingValue = ReceiptData.getSetting(settingKey);

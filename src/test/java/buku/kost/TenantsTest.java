@@ -151,6 +151,12 @@ public class TenantsTest {
         saveTenant("Andi", "");
         assertEquals(width, storedPhoto(andi).getWidth());
 
+        // a new tenant's form turns the placeholder, not Andi's photo shown last
+        addTenant();
+        App.tapCode(RoomForm.rootLayout, ClickHandler.class, 4);
+        assertEquals(AppUtils.bitmapCache.getHeight(), RoomForm.photoBitmap.getWidth());
+        saveTenant("Citra", "");
+
         TenantForm.editButtons.get(andi).performClick();
         App.tapCode(RoomForm.rootLayout, ClickHandler.class, 5);
         saveTenant("Andi", "");
