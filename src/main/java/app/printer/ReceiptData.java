@@ -324,10 +324,11 @@ public abstract class ReceiptData {
             printOutputStream.write(fontCommand);
             printOutputStream.write(lineSpacingCommand);
             printOutputStream.write(alignCommand);
-            // The logo is optional. A line feed after the image separates it from the text.
+            // The logo is optional, and is left out when toPrintBytes refuses its size. A line feed
+            // after the image separates it from the text.
             Bitmap image = receiptImage;
-            if (image != null) {
-                byte[] printBytes = toPrintBytes(image);
+            byte[] printBytes = image == null ? null : toPrintBytes(image);
+            if (printBytes != null) {
                 try {
                     printOutputStream.write(printBytes);
                     try {

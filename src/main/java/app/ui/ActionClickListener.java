@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.printer.ReceiptData;
@@ -101,9 +101,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
                 AppUtils.frameContainer = InfoPanel.root;
                 AppUtils.bodyLayout.addView(AppUtils.frameContainer);
-                Executor executor = Executors.newSingleThreadExecutor();
+                ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(new StartupTask(handler, 4));
+                // the worker thread ends once the check has run
+                executor.shutdown();
                 break;
             }
             case 1: {
@@ -463,8 +465,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // Data rows start after row 5, which holds the column headers. The row count printed later
         // is rowIdx - 5: for example, three non-empty codes end at rowIdx 8 and give 3.
         int rowIdx = 5;
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             WritableWorkbook wb = Workbook.createWorkbook(fos, ws);
             WritableSheet sheet = wb.createSheet("pengeluaran", 0);
 
@@ -549,6 +550,9 @@ public final class ActionClickListener implements View.OnClickListener {
             } catch (WriteException ex) {
             }
         } catch (IOException ex) {
+            // no viewer is opened on a missing or partial file
+            AppUtils.showErrorDialog("Export gagal\n" + ex.getMessage());
+            return;
         }
 
         try {
@@ -832,8 +836,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
         Locale loc = new Locale("en", "EN");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             WritableWorkbook wb = Workbook.createWorkbook(fos, ws);
             WritableSheet sheet = wb.createSheet("Data Penyewa", 0);
 
@@ -902,6 +905,9 @@ public final class ActionClickListener implements View.OnClickListener {
             } catch (WriteException ex) {
             }
         } catch (IOException ex) {
+            // no viewer is opened on a missing or partial file
+            AppUtils.showErrorDialog("Export gagal\n" + ex.getMessage());
+            return;
         }
 
         try {

@@ -188,7 +188,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                             int change = ReceiptData.userNameStart;
                             if (change < 0) {
                                 message = "batal, kembalian minus";
-                            } else if (change >= 100000) {
+                            } else if (change > 100000) {
                                 message = "batal, kembalian tidak bisa lebih dari 100 ribu";
                             } else {
                                 // A last recorded time later than the current clock means the

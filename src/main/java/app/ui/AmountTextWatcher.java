@@ -58,12 +58,13 @@ public final class AmountTextWatcher implements TextWatcher {
                             // call afterTextChanged again and recurse endlessly.
                             field.removeTextChangedListener(this);
                             // Strips 'R', 'p', spaces, commas and dots, so "Rp 1.250.000" becomes
-                            // "1250000". Any other character makes Integer.valueOf throw. Digit
-                            // strings above 2147483647 also throw before the cap is applied.
+                            // "1250000". Any other character makes Long.valueOf throw. The digits
+                            // are read as a long, so a value past the int range is capped too.
                             String input = field.getText().toString().replaceAll("[Rp ,.]", "");
-                            if (!input.equals("")) { intAmount = Integer.valueOf(input);
+                            if (!input.equals("")) { long amount = Long.valueOf(input);
                                 // The cap keeps the value below the int maximum.
-                                if (intAmount > 2000000000) intAmount = 2000000000;
+                                if (amount > 2000000000) amount = 2000000000;
+                                intAmount = (int) amount;
                             }
                             else intAmount = 0;
 

@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.text.format.DateFormat;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -9,8 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Month grid calendar. Cells 0..6 hold the day-name header; cells 7..48 form a 6x7 grid of dates.
@@ -140,10 +141,9 @@ public abstract class CalendarPanel {
         } catch (ParseException e) {
             // pass
         }
-        // The day name depends on locale. English names are checked first, then Indonesian. If
-        // neither matches, j stays -1 and the month starts one cell early, in the last header
-        // cell.
-        dayName = DateFormat.format("EEEE", thisMonth).toString();
+        // The day name is taken in English whatever the device language, so the English names
+        // below always match; the Indonesian ones are checked after them.
+        dayName = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(thisMonth);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(thisMonth);
         calendar.add(Calendar.MONTH, 1);

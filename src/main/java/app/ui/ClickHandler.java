@@ -291,7 +291,7 @@ public final class ClickHandler implements View.OnClickListener {
     /**
      * Validates a booking before opening the payment form. It rejects a bill below 1 and an empty
      * tenant. It then looks for an existing booking of the same room whose period touches the new
-     * start or end day.
+     * start or end day, or lies inside the new period.
      */
     private static void checkBooking() {
         String message;
@@ -324,11 +324,13 @@ public final class ClickHandler implements View.OnClickListener {
                     break;
                 }
                 // Equality with either boundary counts as a clash, so a new booking may not start
-                // or end on a day another booking starts or ends. The last test applies the same
-                // inside-the-period check to monthEnd.
+                // or end on a day another booking starts or ends. The next test applies the same
+                // inside-the-period check to monthEnd, and the last one catches a new booking
+                // that starts before the other one and ends after it.
                 if (monthStart == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || monthStart == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
                         monthEnd == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || monthEnd == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
-                        (monthEnd > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthEnd > Integer.valueOf(ReceiptData.salesEndDates.get(x)))
+                        (monthEnd > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthEnd > Integer.valueOf(ReceiptData.salesEndDates.get(x))) ||
+                        (monthStart < Integer.valueOf(ReceiptData.salesStartDates.get(x)) && monthEnd > Integer.valueOf(ReceiptData.salesEndDates.get(x)))
                 ) {
                     _pos = x;
                     break;
@@ -490,9 +492,9 @@ public final class ClickHandler implements View.OnClickListener {
                 AppUtils.showErrorDialog(message);
             }
         } catch (Exception ex) {
-            // When validation throws, the error is logged and isValid is set to true, so the save
-            // still goes ahead.
-            isValid = true;
+            // When validation throws, the error is shown and isValid stays false, so nothing is
+            // saved.
+            isValid = false;
             StringBuilder sb = new StringBuilder();
             FormHelper.logFormError(RoomForm3.container, sb, "\nsave_validate\n", ex);
         }
@@ -626,7 +628,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                     }
                 } catch (Exception ex) {
-                    isValid = true;
+                    isValid = false;
                     StringBuilder sb = new StringBuilder();
                     FormHelper.logFormError(RoomForm.rootLayout, sb, "\nsave_validate\n", ex);
                 }
@@ -888,8 +890,8 @@ public final class ClickHandler implements View.OnClickListener {
                 WorkbookSettings wbSettings = new WorkbookSettings();
                 new Locale("en", "EN");
                 int rowCount;
-                try {
-                    WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(file), wbSettings);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    WritableWorkbook workbook = Workbook.createWorkbook(out, wbSettings);
                     WritableSheet sheet = workbook.createSheet("Data Kamar", 0);
                     sheet.getSettings().setShowGridLines(false);
 
@@ -957,7 +959,10 @@ public final class ClickHandler implements View.OnClickListener {
                         workbook.close();
                     } catch (WriteException ignored) {
                     }
-                } catch (IOException ignored) {
+                } catch (IOException ex) {
+                    // no viewer is opened on a missing or partial file
+                    AppUtils.showErrorDialog("Export gagal\n" + ex.getMessage());
+                    break;
                 }
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -975,8 +980,8 @@ public final class ClickHandler implements View.OnClickListener {
                 catch (Exception ex1) {
                     AppUtils.showErrorDialog("Mohon install Google Spreadsheet di Google Play Store");
                 }
-                // Both the export and the add-room actions close the add panel and reset its tag
-                // to "off".
+                // Both the written export and the add-room actions close the add panel and reset
+                // its tag to "off".
                 RoomListScreen.addPanel.setTag("off");
                 RoomListScreen.root.removeView(RoomListScreen.addPanel);
                 break;

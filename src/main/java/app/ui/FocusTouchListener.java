@@ -19,7 +19,7 @@ public final class FocusTouchListener implements View.OnTouchListener {
         switch (index) {
             case 0: RoomForm.focusOn("Nama penyewa"); break;
             case 1: RoomForm.focusOn("Nomor telepon"); break;
-            case 2: RoomForm.focusOn("Nomor telepon"); break;
+            case 2: RoomForm.focusOn("KTP"); break;
             // Index 3 restyles the single field held in BusinessNameScreen: label and divider end up indigo
             // and the hint is cleared.
             case 3:

@@ -454,9 +454,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
         File file = new File(AppUtils.textBuffer, v_file_name);
         WorkbookSettings ws = new WorkbookSettings();
         new Locale("en", "EN");
-        try {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // preparing Excel sheet
-            WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(file), ws);
+            WritableWorkbook workbook = Workbook.createWorkbook(out, ws);
 
             WritableSheet sheet = workbook.createSheet("Laporan Pendapatan", 0);
 
@@ -576,6 +576,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             } catch (WriteException e) {
             }
         } catch (IOException e) {
+            // no viewer is opened on a missing or partial file
+            AppUtils.showErrorDialog("Export gagal\n" + e.getMessage());
+            return;
         }
 
         try {

@@ -432,12 +432,12 @@ public abstract class ReceiptPreview {
                 w = "Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
                 p5 = w + "\n";
 
-                // The result of this expression is discarded, so the WhatsApp discount line never
-                // shows a percentage.
-                if((Integer) ReceiptData.salesDiscountPercents.get(index) != 0) String.valueOf(ReceiptData.salesDiscountPercents.get(index));
+                // With a percent, the WhatsApp discount line shows it, as the preview does.
+                String discountLabel = "Diskon : ";
+                if((Integer) ReceiptData.salesDiscountPercents.get(index) != 0) discountLabel = "Diskon " + String.valueOf(ReceiptData.salesDiscountPercents.get(index)) + "% : ";
 
                 // discount
-                w = "Diskon : " + AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
+                w = discountLabel + AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
                 p5 = p5 + w + "\n\n";
             } else p5 = "";
 

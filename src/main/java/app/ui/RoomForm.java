@@ -169,10 +169,8 @@ public abstract class RoomForm {
             ktpInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
             ktpInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             ktpInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
-            // The KTP field highlights the phone label, and focusOn has no KTP case, so ktpLabel
-            // and ktpDivider keep their default colours.
             ktpInput.setOnTouchListener((v, event) -> {
-                focusOn("Nomor telepon");
+                focusOn("KTP");
                 return false;
             });
             AppUtils.overlayLayout.addView(ktpInput);
@@ -280,8 +278,10 @@ public abstract class RoomForm {
         try {
             nameDivider.setBackgroundColor(Theme.colorGray);
             phoneDivider.setBackgroundColor(Theme.colorGray);
+            ktpDivider.setBackgroundColor(Theme.colorGray);
             nameLabel.setTextColor(Theme.colorDarkGray);
             phoneLabel.setTextColor(Theme.colorDarkGray);
+            ktpLabel.setTextColor(Theme.colorDarkGray);
             switch (dataField) {
                 case "Nama penyewa":
                     nameLabel.setTextColor(Theme.colorIndigo);
@@ -290,6 +290,10 @@ public abstract class RoomForm {
                 case "Nomor telepon":
                     phoneLabel.setTextColor(Theme.colorIndigo);
                     phoneDivider.setBackgroundColor(Theme.colorIndigo);
+                    break;
+                case "KTP":
+                    ktpLabel.setTextColor(Theme.colorIndigo);
+                    ktpDivider.setBackgroundColor(Theme.colorIndigo);
                     break;
               }
         } catch (Exception e) {

@@ -120,8 +120,8 @@ public final void run() {
 					dbStatement.close();
 					dbResultSet.close();
 					// Throws NumberFormatException if either version string is not an integer,
-					// including the empty value left when no row matched; that exception is not an
-					// SQLException, so it is not caught here.
+					// including the empty value left when no row matched; it is caught below with
+					// SQLException.
 					if (Integer.valueOf(textTemp).intValue() >= Integer.valueOf(lastQuery).intValue()) {
 						// At most one login row is inserted per server day, the day being computed
 						// at +07:00; the date is saved only after the insert succeeds.
@@ -139,13 +139,15 @@ public final void run() {
 					} else {
 						printerAddress = "update versi terbaru";
 					}
-					// The connection is closed and cleared on success; on SQLException it is only
-					// cleared, not closed.
+					// The connection is closed and cleared on success, and on failure below.
 					dbConnection.close();
 					dbConnection = null;
 				}
-			} catch (SQLException e) {
+			} catch (SQLException | NumberFormatException e) {
 				printerAddress = "Gagal koneksi ke database\nhubungi kami bila ada kendala ini.\nwhatsapp: 0800 0000 0000";
+				try {
+					if (dbConnection != null) dbConnection.close();
+				} catch (SQLException ignored) {}
 			dbConnection = null;
 						}
 			((Handler) target).post(new StartupTask(this,3));

@@ -86,6 +86,11 @@ public class a000_MainActivity extends Activity {
                 String path = cursor.getString(cursor.getColumnIndex(columns[0]));
                 cursor.close();
                 Bitmap source = BitmapFactory.decodeFile(path);
+                // a picture with no readable file leaves the logo as it was
+                if(source == null) {
+                    AppUtils.showErrorDialog("gambar tidak bisa dibuka");
+                    return;
+                }
                 a000_MainActivity activity = AppUtils.activity;
                 int width = source.getWidth();
                 int height = source.getHeight();
@@ -254,6 +259,10 @@ public class a000_MainActivity extends Activity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // This message is shown whenever a storage request has any permission refused.
         String message = "mohon ijinkan akses untuk bisa lanjut";
+        // An interrupted request hands back no results: each one then counts as refused (-1).
+        if(grantResults.length == 0) {
+            grantResults = new int[]{-1, -1, -1, -1, -1};
+        }
         // denied holds the index of the last refused permission, or "" when all were granted
         if(requestCode == 10001) {
             // A grant result of 0 is PERMISSION_GRANTED. This request must return at least three

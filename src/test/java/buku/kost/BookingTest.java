@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 /** J1 booking, J2 discount, J3 pay and save. The trial allows 6 saves a JVM: the last test uses up the rest. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,6 +129,22 @@ public class BookingTest {
     }
 
     @Test
+    public void calendarPutsTheFirstUnderItsWeekdayInAnyLanguage() {
+        Locale language = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            App.menu("Booking Kamar");
+            BookingForm.rentStartValue.performClick();
+            App.idle();
+        } finally {
+            Locale.setDefault(language);
+        }
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals("1", CalendarPanel.dayCells[6 + first.get(Calendar.DAY_OF_WEEK)].getText().toString());
+    }
+
+    @Test
     public void discountTakenOffAndFollowsDuration() {
         fill(0, 2, MONTHLY, "10", "3");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 28);
@@ -177,6 +194,10 @@ public class BookingTest {
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
         assertTrue(message().startsWith("kamar ini sudah di booking"));
         assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        // a stay from the 9th to the 13th holds the taken days: refused too
+        pickRoom(3, DAILY, "9", "5");
+        App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
+        assertTrue(message().startsWith("kamar ini sudah di booking"));
         pickRoom(3, DAILY, "13", "1");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
         assertSame(PaymentForm.root, AppUtils.frameContainer);
@@ -207,6 +228,7 @@ public class BookingTest {
         assertEquals("batal, kembalian minus", message());
         App.tap(PaymentForm.root, "Byr Pas");
         App.tap(PaymentForm.root, "Rp 100,000");
+        App.tap(PaymentForm.root, "Rp 1,000");
         App.tap(PaymentForm.root, "Simpan");
         assertEquals("batal, kembalian tidak bisa lebih dari 100 ribu", message());
         assertSame(PaymentForm.root, AppUtils.frameContainer);

@@ -40,5 +40,8 @@ public class OpenAppTest {
         assertEquals("mohon ijinkan akses bluetooth", AppUtils.messageView.getText().toString());
         activity.onRequestPermissionsResult(20031, new String[3], new int[3]);
         assertEquals("akses bluetooth berhasil, mohon tekan lagi", AppUtils.messageView.getText().toString());
+        // an interrupted request hands back empty arrays: refused, and asked again
+        activity.onRequestPermissionsResult(10033, new String[0], new int[0]);
+        assertEquals("mohon ijinkan akses untuk bisa lanjut", AppUtils.messageView.getText().toString());
     }
 }

@@ -158,6 +158,10 @@ public class RoomsTest {
         assertEquals("Nama Kamar sudah ada, input nama kamar yang lain", shown());
         saveRoom("Kamar Baru", "100000000");
         assertEquals("Tidak sesuai, biaya Jasa tidak boleh lebih besar dari 99.000.000", shown());
+        // a digit typed that takes the price past the int range: capped at 2,000,000,000
+        saveRoom("Kamar Baru", "300000000");
+        saveRoom("Kamar Baru", RoomForm3.monthlyPriceInput.getText() + "0");
+        assertEquals(2000000000, RoomForm3.focusIndex);
         saveRoom("Kamar Baru", "");
         assertEquals("Biaya sewa bulanan tidak boleh kosong", shown());
         assertEquals(RoomForm3.container, AppUtils.frameContainer);

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,11 +76,16 @@ public class SettingsTest {
         ShadowActivity.IntentForResult pick = shadowOf(AppUtils.activity).getNextStartedActivityForResult();
         assertEquals(1002, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(galleryImage(activity)));
+        activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(galleryImage(activity, true)));
         Bitmap logo = ReceiptSettingsForm.printImage;
         assertEquals(255, logo.getWidth());
         assertEquals(255, logo.getHeight());
         activity.onActivityResult(1002, Activity.RESULT_CANCELED, null);
+        assertSame(logo, ReceiptSettingsForm.printImage);
+        // a picture whose file can't be read: as on a device, decoding it gives nothing
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        activity.onActivityResult(1002, Activity.RESULT_OK, new Intent().setData(galleryImage(activity, false)));
+        assertEquals("gambar tidak bisa dibuka", dialogText());
         assertSame(logo, ReceiptSettingsForm.printImage);
         App.tapCode(form, ReceiptClickHandler.class, 22);
         assertEquals(90, ReceiptSettingsForm.rotation);
@@ -155,6 +161,12 @@ public class SettingsTest {
         printed(() -> App.tap(screen, "Coba cetak"));
         assertEquals("XP-58", ReceiptData.bluetoothDevice.getName());
 
+        // a logo over the raster command's 255 rows is left out; the text prints
+        ReceiptData.receiptImage = Bitmap.createBitmap(8, 300, Bitmap.Config.ARGB_8888);
+        out = printed(() -> App.tap(screen, "Coba cetak"));
+        assertFalse(out.contains("\u001dv0"));
+        assertTrue(out.endsWith("Buku Kos OFFLINE\n\n"));
+
         // receipt settings: the logo taken off, then the preview's test print
         App.menu("Pengaturan Struk");
         App.tapCode(ReceiptSettingsForm.rootLayout, ReceiptClickHandler.class, 23);
@@ -221,10 +233,10 @@ public class SettingsTest {
         return ((TextView) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).getText().toString();
     }
 
-    /** A 510x340 picture in the gallery (the host's media store); its content Uri. */
-    static Uri galleryImage(Activity activity) throws Exception {
+    /** A 510x340 picture in the gallery (the host's media store), or only its entry; its content Uri. */
+    static Uri galleryImage(Activity activity, boolean written) throws Exception {
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "logo.png");
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, written ? "logo.png" : "unwritten.png");
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         Uri uri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         File file;
@@ -232,6 +244,7 @@ public class SettingsTest {
             c.moveToFirst();
             file = new File(c.getString(0));
         }
+        if (!written) return uri;
         file.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(510, 340, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -82,5 +82,12 @@ public class VersionCheckTest {
         check();
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Koneksi ke server terputus").size() > 0);
         assertEquals(ContinuePanel.panel, AppUtils.frameContainer);
+
+        // a server version that is not a number: the database error and the continue panel
+        System.clearProperty("bukukost.db.port");
+        serverVersion("");
+        check();
+        assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gagal koneksi ke database").size() > 0);
+        assertEquals(ContinuePanel.panel, AppUtils.frameContainer);
     }
 }
