@@ -30,39 +30,39 @@ import java.util.Iterator;
 import java.util.UUID;
 
 public abstract class ReceiptData {
-    public static int printWidth;
-    public static int printHeight;
-    public static String sessionName = "";
-    public static String sessionCode = "";
+    public static int currentRoomMonthly;
+    public static int currentRoomDaily;
+    public static String deleteRoomCode = "";
+    public static String bookingStartDate = "";
     public static int customerCodeNew;
-    public static String customerCodeText = "";
+    public static String bookingEndDate = "";
     public static String customers = "";
-    public static int customerStart;
+    public static int bookingTotal;
     public static ArrayList<String> customerIds;
-    public static String customerIdText = "";
+    public static String bookingDiscountType = "";
     public static ArrayList<String> customerNames;
-    public static int customerNameStart;
+    public static int bookingDiscountPercent;
     public static ArrayList<String> customerPhones;
-    public static int customerPhoneStart;
+    public static int bookingDiscountAmount;
     public static ArrayList<String> customerKtps;
-    public static Integer customerKtpStart = 0;
-    public static int salesCount;
-    public static Integer salesStart = 0;
-    public static String userNameText = "";
-    public static Integer userNameStart = 0;
-    public static String zeroText = "";
-    public static int serviceCounter;
-    public static String currentItemCode = "";
+    public static Integer bookingGrandTotal = 0;
+    public static int editTenantIndex;
+    public static Integer bookingPayment = 0;
+    public static String currentTenantCode = "";
+    public static Integer bookingChange = 0;
+    public static String currentTenantName = "";
+    public static int seedCounter;
+    public static String currentTenantPhone = "";
     public static String currentItemText = "";
-    public static String expenseListText = "";
+    public static String currentTenantKtp = "";
     public static int expenseCodeNew;
-    public static String expenseRaw = "";
+    public static String receiptCustomerPhone = "";
     public static String expenseRawText = "";
-    public static Integer expenseTotal;
+    public static Integer deleteTenantIndex;
     public static ArrayList<String> expenseCodes;
-    public static String expenseText = "";
+    public static String deleteTenantCode = "";
     public static ArrayList<String> expenseDates;
-    public static Integer expenseNumber;
+    public static Integer salesRowIndex;
     public static ArrayList<Integer> expenseBebanNos;
     public static int expenseIndex;
     public static String currentExpenseDate = "";
@@ -75,30 +75,30 @@ public abstract class ReceiptData {
     public static int salesCodeNew;
     public static Integer salesIndex;
     public static String salesRaw = "";
-    public static String salesRawText = "";
+    public static String currentExpenseCode = "";
     public static ArrayList<String> salesCodes;
     public static String salesCodeText = "";
     public static ArrayList<String> salesDates;
     public static int salesDateStart;
     public static ArrayList<String> salesTimes;
-    public static String salesTimeText = "";
+    public static String bookingSalesTime = "";
     public static ArrayList<String> salesCustomerNames;
     public static int salesCustomerStart;
     public static ArrayList<String> salesCustomerPhones;
-    public static String salesCustomerText = "";
+    public static String deleteExpenseCode = "";
     public static SharedPreferences prefs;
     public static ArrayList<String> salesCustomerKtps;
-    public static Integer salesServiceStart;
+    public static Integer deleteExpenseIndex;
     public static SharedPreferences.Editor editor;
     public static ArrayList<String> salesServiceNames;
-    public static int salesFacilityStart;
-    public static SharedPreferences settings;
+    public static int deleteExpenseRowIndex;
+    public static SharedPreferences imagePrefs;
     public static ArrayList<String> salesServiceFacilities;
     public static int bebanCodeNew;
     public static SharedPreferences.Editor imageEditor;
     public static ArrayList<String> salesRentTypes;
     public static String bebanRaw = "";
-    public static String statusText = "";
+    public static String currentRoomDescription = "";
     public static ArrayList<Integer> salesCosts;
     public static ArrayList<String> bebanCodes;
     public static String printerName = "";
@@ -109,13 +109,13 @@ public abstract class ReceiptData {
     public static ArrayList<Integer> bebanAmounts;
     public static Date endOfUseDate;
     public static ArrayList<String> salesEndDates;
-    public static int salesTotalStart;
+    public static int editBebanIndex;
     public static Date lastDatetime;
     public static ArrayList<Integer> salesTotals;
-    public static String salesTotalText = "";
-    public static String userName = "";
+    public static String currentBebanCode = "";
+    public static String businessName = "";
     public static ArrayList<String> salesDiscountTypes;
-    public static String salesDiscountText = "";
+    public static String currentBebanName = "";
     public static String trialMax = "0";
     public static ArrayList<Integer> salesDiscountPercents;
     public static String endOfUseText = "";
@@ -131,27 +131,27 @@ public abstract class ReceiptData {
     public static ArrayList<String> serviceNames;
     public static ArrayList<Integer> salesChanges;
     public static ArrayList<String> serviceFacilities;
-    public static String addressText = "";
+    public static String bookingTenantKtpPhoto = "";
     public static ArrayList<Integer> serviceMonthly;
-    public static String phoneText = "";
+    public static String currentRoomFacilities = "";
     public static ArrayList<Integer> serviceDaily;
-    public static String noteText = "";
+    public static String bookingRoomName = "";
     public static ArrayList<String> serviceDescriptions;
-    public static String printTextX = "";
-    public static int statusCode;
-    public static String printTextY = "";
-    public static String headerText = "";
-    public static String pendingPrintText = "";
-    public static String footerText = "";
-    public static String pendingLine = "";
-    public static String headerLine = "";
+    public static String bookingRoomFacilities = "";
+    public static int bookingPrice;
+    public static String bookingRentUnit = "";
+    public static String bookingTenantPhone = "";
+    public static String bookingSalesCode = "";
+    public static String currentRoomCode = "";
+    public static String bookingSalesDate = "";
+    public static String bookingTenantKtp = "";
     public static String pendingNote = "";
-    public static int roomPrice;
-    public static String printTextSlot0 = "";
-    public static Integer roomTotal = 0;
-    public static String printerAddress = "";
-    public static String footerLine = "";
-    public static int printCount;
+    public static int bookingDuration;
+    public static String bookingTenantName = "";
+    public static Integer deleteRoomIndex = 0;
+    public static String versionCheckResult = "";
+    public static String currentRoomName = "";
+    public static int editRoomIndex;
     public static final byte[] initCommand = {27, 64};
     public static final byte[] fontCommand = {27, 33, 0};
     public static final byte[] alignCommand = {27, 97, 1};
@@ -450,10 +450,10 @@ public abstract class ReceiptData {
     }
 
     /**
-     * Reads from settings, the store that saveBitmapString writes to, rather than from prefs.
+     * Reads from imagePrefs, the store that saveBitmapString writes to, rather than from prefs.
      */
-    public static String getSetting(String key) {
-        return settings.getString(key, "");
+    public static String getBitmapString(String key) {
+        return imagePrefs.getString(key, "");
     }
 
     /**
@@ -470,7 +470,7 @@ public abstract class ReceiptData {
 
     /**
      * Loads all stored lists into the static fields, seeding defaults on first run. It then builds
-     * the UI and shows either the menu or the license screen. Must run after prefs, settings,
+     * the UI and shows either the menu or the license screen. Must run after prefs, imagePrefs,
      * editor, imageEditor and AppUtils.activity are set.
      */
     public static void initData() {
@@ -552,79 +552,79 @@ public abstract class ReceiptData {
         // would skip the later seeds.
         if (getStringSetting("set awal").equals("")) {
             saveString("jasa", "~1@~2@~3@~4@~5@~6@~7@~8@~9@~10@");
-            // serviceCounter is reused as a plain counter here. After ten rooms it is 10, which is
+            // seedCounter is reused as a plain counter here. After ten rooms it is 10, which is
             // stored as jasa_code_new.
-            serviceCounter = 1;
+            seedCounter = 1;
             String room1 = String.valueOf(1);
             saveString("jasa_name" + room1, "Kamar Lantai 1 No.1");
             saveString("jasa_fasilitas" + room1, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room1);
             saveInt(60000, "jasa_harian" + room1);
             saveString("jasa_description" + room1, "");
-            serviceCounter++;
-            String room2 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room2 = String.valueOf(seedCounter);
             saveString("jasa_name" + room2, "Kamar Lantai 1 No.2");
             saveString("jasa_fasilitas" + room2, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room2);
             saveInt(60000, "jasa_harian" + room2);
             saveString("jasa_description" + room2, "");
-            serviceCounter++;
-            String room3 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room3 = String.valueOf(seedCounter);
             saveString("jasa_name" + room3, "Kamar Lantai 1 No.3");
             saveString("jasa_fasilitas" + room3, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room3);
             saveInt(60000, "jasa_harian" + room3);
             saveString("jasa_description" + room3, "");
-            serviceCounter++;
-            String room4 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room4 = String.valueOf(seedCounter);
             saveString("jasa_name" + room4, "Kamar Lantai 1 No.4");
             saveString("jasa_fasilitas" + room4, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room4);
             saveInt(60000, "jasa_harian" + room4);
             saveString("jasa_description" + room4, "");
-            serviceCounter++;
-            String room5 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room5 = String.valueOf(seedCounter);
             saveString("jasa_name" + room5, "Kamar Lantai 1 No.5");
             saveString("jasa_fasilitas" + room5, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room5);
             saveInt(60000, "jasa_harian" + room5);
             saveString("jasa_description" + room5, "");
-            serviceCounter++;
-            String room6 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room6 = String.valueOf(seedCounter);
             saveString("jasa_name" + room6, "Kamar Lantai 2 No.1");
             saveString("jasa_fasilitas" + room6, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room6);
             saveInt(60000, "jasa_harian" + room6);
             saveString("jasa_description" + room6, "");
-            serviceCounter++;
-            String room7 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room7 = String.valueOf(seedCounter);
             saveString("jasa_name" + room7, "Kamar Lantai 2 No.2");
             saveString("jasa_fasilitas" + room7, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room7);
             saveInt(60000, "jasa_harian" + room7);
             saveString("jasa_description" + room7, "");
-            serviceCounter++;
-            String room8 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room8 = String.valueOf(seedCounter);
             saveString("jasa_name" + room8, "Kamar Lantai 2 No.3");
             saveString("jasa_fasilitas" + room8, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room8);
             saveInt(60000, "jasa_harian" + room8);
             saveString("jasa_description" + room8, "");
-            serviceCounter++;
-            String room9 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room9 = String.valueOf(seedCounter);
             saveString("jasa_name" + room9, "Kamar Lantai 2 No.4");
             saveString("jasa_fasilitas" + room9, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room9);
             saveInt(60000, "jasa_harian" + room9);
             saveString("jasa_description" + room9, "");
-            serviceCounter++;
-            String room10 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String room10 = String.valueOf(seedCounter);
             saveString("jasa_name" + room10, "Kamar Lantai 2 No.5");
             saveString("jasa_fasilitas" + room10, "AC, Kamar Mandi Dalam, Wifi");
             saveInt(1000000, "jasa_bulanan" + room10);
             saveInt(60000, "jasa_harian" + room10);
             saveString("jasa_description" + room10, "");
-            saveInt(serviceCounter, "jasa_code_new");
+            saveInt(seedCounter, "jasa_code_new");
         }
         services = getStringSetting("jasa");
         String[] serviceElements = services.split("~", -1);
@@ -645,12 +645,12 @@ public abstract class ReceiptData {
         // On first run this seeds one customer with code 1, and cust_code_new is set to 1.
         if (getStringSetting("set awal").equals("")) {
             saveString("cust", "~1@");
-            serviceCounter = 1;
+            seedCounter = 1;
             String customer1 = String.valueOf(1);
             saveString("cust_name" + customer1, "Reguler");
             saveString("cust_phone" + customer1, "081200000000");
             saveString("cust_ktp" + customer1, "0123456789012345");
-            saveInt(serviceCounter, "cust_code_new");
+            saveInt(seedCounter, "cust_code_new");
         }
         customers = getStringSetting("cust");
         String[] customerElements = customers.split("~", -1);
@@ -731,59 +731,59 @@ public abstract class ReceiptData {
         AppUtils.printFooter3 = getStringSetting("print_footer3");
         AppUtils.printFooter4 = getStringSetting("print_footer4");
         AppUtils.printFooter5 = getStringSetting("print_footer5");
-        userName = getStringSetting("user_name");
-        if (userName.equals("")) {
-            userName = "Pondok Contoh";
+        businessName = getStringSetting("user_name");
+        if (businessName.equals("")) {
+            businessName = "Pondok Contoh";
         }
         if (getStringSetting("set awal").equals("")) {
             // The logo goes into the image store through imageEditor, and it is read back through
-            // getSetting below.
+            // getBitmapString below.
             saveBitmapString("print_image", AppUtils.encodeBitmap(BitmapFactory.decodeResource(AppUtils.activity.getResources(), buku.kost.R.drawable.logo)));
         }
         // An empty image setting means no logo, and sendToPrinter then prints text only.
-        if (getSetting("print_image").equals("")) {
+        if (getBitmapString("print_image").equals("")) {
             receiptImage = null;
         } else {
-            receiptImage = AppUtils.decodeBitmap(getSetting("print_image"));
+            receiptImage = AppUtils.decodeBitmap(getBitmapString("print_image"));
         }
-        AppUtils.bitmapCache = BitmapFactory.decodeResource(AppUtils.activity.getResources(), buku.kost.R.drawable.icons8_ktp);
+        AppUtils.ktpPlaceholder = BitmapFactory.decodeResource(AppUtils.activity.getResources(), buku.kost.R.drawable.icons8_ktp);
         saveString("set awal", "tidak");
         // Expense categories use their own first-run flag, independent of "set awal". Eight are
         // seeded, and beban_no_new ends at 8.
         if (getStringSetting("set awal beban").equals("")) {
-            serviceCounter = 1;
+            seedCounter = 1;
             String beban1 = String.valueOf(1);
             String keys1 = "~" + beban1 + "@";
             saveString("beban_usaha" + beban1, "Beban Gaji");
-            serviceCounter++;
-            String beban2 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban2 = String.valueOf(seedCounter);
             String keys2 = keys1 + "~" + beban2 + "@";
             saveString("beban_usaha" + beban2, "Beban Iklan");
-            serviceCounter++;
-            String beban3 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban3 = String.valueOf(seedCounter);
             String keys3 = keys2 + "~" + beban3 + "@";
             saveString("beban_usaha" + beban3, "Beban Internet");
-            serviceCounter++;
-            String beban4 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban4 = String.valueOf(seedCounter);
             String keys4 = keys3 + "~" + beban4 + "@";
             saveString("beban_usaha" + beban4, "Beban Listrik dan Air");
-            serviceCounter++;
-            String beban5 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban5 = String.valueOf(seedCounter);
             String keys5 = keys4 + "~" + beban5 + "@";
             saveString("beban_usaha" + beban5, "Beban PPh");
-            serviceCounter++;
-            String beban6 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban6 = String.valueOf(seedCounter);
             String keys6 = keys5 + "~" + beban6 + "@";
             saveString("beban_usaha" + beban6, "Beban PBB");
-            serviceCounter++;
-            String beban7 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban7 = String.valueOf(seedCounter);
             String keys7 = keys6 + "~" + beban7 + "@";
             saveString("beban_usaha" + beban7, "Beban Perlengkapan");
-            serviceCounter++;
-            String beban8 = String.valueOf(serviceCounter);
+            seedCounter++;
+            String beban8 = String.valueOf(seedCounter);
             saveString("beban_usaha" + beban8, "Beban Lain-lain");
             saveString("beban", keys7 + "~" + beban8 + "@");
-            saveInt(serviceCounter, "beban_no_new");
+            saveInt(seedCounter, "beban_no_new");
         }
         saveString("set awal beban", "tidak");
         bebanCodes = new ArrayList<>();
@@ -802,7 +802,7 @@ public abstract class ReceiptData {
         CalendarPanel.buildCalendar();
         CalendarScreen.buildCalendar();
         TenantForm.build();
-        AppUtils.createFolderAndScan(AppUtils.activity, AppUtils.textBuffer);
+        AppUtils.createFolderAndScan(AppUtils.activity, AppUtils.documentsPath);
         // The menu is shown only when the stored consent value equals "menyetujui". Any other
         // value, including empty, shows the license screen.
         if (getStringSetting("PERJANJIAN LISENSI PENGGUNA AKHIR").equals("menyetujui")) {
@@ -814,7 +814,7 @@ public abstract class ReceiptData {
 
     /**
      * Writes to imageEditor, a separate store from editor. Values saved here are read with
-     * getSetting, not getStringSetting.
+     * getBitmapString, not getStringSetting.
      */
     public static void saveBitmapString(String key, String value) {
         imageEditor.putString(key, value);

@@ -63,24 +63,24 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                     root.setLayoutParams(AppUtils.layoutParams);
 
-                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.buttonHeight);
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.titleBarHeight);
                     // Each FrameLayout.LayoutParams is built fresh before use. The previous one is
                     // already attached to a view, so mutating it would resize that view too.
                     AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                     TextView newLabel = new TextView(AppUtils.activity);
-                    AppUtils.messageView = newLabel;
+                    AppUtils.labelView = newLabel;
                     newLabel.setText("Loading Data");
-                    AppUtils.messageView.setTextColor(Theme.colorWhite);
-                    AppUtils.messageView.setBackgroundColor(Theme.colorBlue);
-                    AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                    AppUtils.messageView.setTypeface(AppUtils.mediumFont);
-                    AppUtils.messageView.setPadding(AppUtils.scaleToScreen(30), 0, 0, 0);
-                    AppUtils.messageView.setGravity(16);
-                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                    root.addView(AppUtils.messageView);
+                    AppUtils.labelView.setTextColor(Theme.colorWhite);
+                    AppUtils.labelView.setBackgroundColor(Theme.colorBlue);
+                    AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                    AppUtils.labelView.setTypeface(AppUtils.boldFont);
+                    AppUtils.labelView.setPadding(AppUtils.scaleToScreen(30), 0, 0, 0);
+                    AppUtils.labelView.setGravity(16);
+                    AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                    root.addView(AppUtils.labelView);
 
-                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (AppUtils.scaleToScreen(5) + AppUtils.buttonHeight));
-                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(2) + AppUtils.buttonHeight, AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(1));
+                    AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.panelHeight - (AppUtils.scaleToScreen(5) + AppUtils.titleBarHeight));
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(2) + AppUtils.titleBarHeight, AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(1));
                     InfoPanel.scroll = new ScrollView(AppUtils.activity);
                     InfoPanel.scroll.setLayoutParams(AppUtils.layoutParams);
                     InfoPanel.root.addView(InfoPanel.scroll);
@@ -89,18 +89,18 @@ public final class ActionClickListener implements View.OnClickListener {
                     InfoPanel.content.setOrientation(LinearLayout.VERTICAL);
                     InfoPanel.scroll.addView(InfoPanel.content);
 
-                    AppUtils.textLabel = "Mohon menunggu, loading data...";
+                    AppUtils.panelText = "Mohon menunggu, loading data...";
                     InfoPanel.text = new TextView(AppUtils.activity);
-                    InfoPanel.text.setText(AppUtils.textLabel);
+                    InfoPanel.text.setText(AppUtils.panelText);
                     InfoPanel.text.setPadding(FormHelper.toDp(22), FormHelper.toDp(22), FormHelper.toDp(22), AppUtils.scaleToScreen(22));
                     InfoPanel.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 2);
                     InfoPanel.text.setTypeface(AppUtils.regularFont);
                     InfoPanel.content.addView(InfoPanel.text);
                     InfoPanel.built = true;
                 }
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = InfoPanel.root;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = InfoPanel.root;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                 ExecutorService executor = Executors.newSingleThreadExecutor();
                 Handler handler = new Handler(Looper.getMainLooper());
                 executor.execute(new StartupTask(handler, 4));
@@ -110,14 +110,14 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 1: {
                 ActionClickListener2 listener = new ActionClickListener2(this, 0);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                TextView tv15 = AppUtils.messageView;
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                TextView tv15 = AppUtils.labelView;
                 tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
                 tv15.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 tv15.setTypeface(AppUtils.regularFont);
                 String message = "Menyetujui PERJANJIAN LISENSI PENGGUNA AKHIR ?";
                 tv15.setText(message);
-                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView).setPositiveButton("Iya", listener).setNegativeButton("Tidak", listener).show();
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.labelView).setPositiveButton("Iya", listener).setNegativeButton("Tidak", listener).show();
                 break;
             }
             case 2: {
@@ -152,9 +152,9 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseForm.createForm();
                 }
                 try {
-                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = ExpenseForm.container;
-                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                    AppUtils.currentScreen = ExpenseForm.container;
+                    AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                     ReceiptData.expenseIndex = -1;
                     ExpenseForm.titleView.setText("Tambah Pengeluaran");
                     Date now = new Date();
@@ -168,7 +168,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseForm.amount = 0;
                 } catch (Exception e) {
                     StringBuilder sb = new StringBuilder();
-                    FormHelper.logFormError(ExpenseForm.container, sb, "\nshow_add\n", e);
+                    FormHelper.showFormError(ExpenseForm.container, sb, "\nshow_add\n", e);
                 }
                 ExpenseScreen.menuPanel.setTag("off");
                 ExpenseScreen.rootLayout.removeView(ExpenseScreen.menuPanel);
@@ -201,15 +201,15 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseScreen.actionLayouts.get(num2).setTag("off");
                     ExpenseScreen.rowLayouts.get(num2).removeView(ExpenseScreen.actionLayouts.get(num2));
                 }
-                ReceiptData.salesRawText = ReceiptData.expenseCodes.get(valueOf2);
+                ReceiptData.currentExpenseCode = ReceiptData.expenseCodes.get(valueOf2);
                 ReceiptData.expenseIndex = valueOf2;
                 if (!ExpenseForm.created) {
                     ExpenseForm.createForm();
                 }
                 try {
-                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = ExpenseForm.container;
-                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                    AppUtils.currentScreen = ExpenseForm.container;
+                    AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                     ExpenseForm.titleView.setText("Ubah Pengeluaran");
                     ExpenseForm.dateField.setTag(ReceiptData.expenseDates.get(ReceiptData.expenseIndex));
                     String isoDate2 = ReceiptData.expenseDates.get(ReceiptData.expenseIndex);
@@ -228,37 +228,37 @@ public final class ActionClickListener implements View.OnClickListener {
                     break;
                 } catch (Exception e) {
                     StringBuilder sb2 = new StringBuilder();
-                    FormHelper.logFormError(ExpenseForm.container, sb2, "\nshow_edit\n", e);
+                    FormHelper.showFormError(ExpenseForm.container, sb2, "\nshow_edit\n", e);
                     break;
                 }
             }
             case 10: {
                 // Tag holds "expenseCode;expenseIndex;rowIndex"
                 String[] split3 = view.getTag().toString().split(";");
-                ReceiptData.salesCustomerText = split3[0];
-                ReceiptData.salesServiceStart = Integer.valueOf(split3[1]);
+                ReceiptData.deleteExpenseCode = split3[0];
+                ReceiptData.deleteExpenseIndex = Integer.valueOf(split3[1]);
                 Integer valueOf3 = Integer.valueOf(split3[2]);
-                ReceiptData.salesFacilityStart = valueOf3;
+                ReceiptData.deleteExpenseRowIndex = valueOf3;
                 // The row toggle runs before the dialog opens, so the action row stays open or
                 // closed whatever the user answers in the dialog.
                 if (ExpenseScreen.actionLayouts.get(valueOf3).getTag().toString().equals("off")) {
-                    ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart).setTag("on");
-                    ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart).addView(ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart));
+                    ExpenseScreen.actionLayouts.get(ReceiptData.deleteExpenseRowIndex).setTag("on");
+                    ExpenseScreen.rowLayouts.get(ReceiptData.deleteExpenseRowIndex).addView(ExpenseScreen.actionLayouts.get(ReceiptData.deleteExpenseRowIndex));
                 } else {
-                    ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart).setTag("off");
-                    ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart).removeView(ExpenseScreen.actionLayouts.get(ReceiptData.salesFacilityStart));
+                    ExpenseScreen.actionLayouts.get(ReceiptData.deleteExpenseRowIndex).setTag("off");
+                    ExpenseScreen.rowLayouts.get(ReceiptData.deleteExpenseRowIndex).removeView(ExpenseScreen.actionLayouts.get(ReceiptData.deleteExpenseRowIndex));
                 }
                 // Selector 1 tells ActionClickListener2 this is an expense-row delete. Selector 0
                 // (EULA) and 2 (tenant) reuse the same listener class.
                 ActionClickListener2 listener = new ActionClickListener2(this, 1);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                TextView tv15 = AppUtils.messageView;
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                TextView tv15 = AppUtils.labelView;
                 tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
                 tv15.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 tv15.setTypeface(AppUtils.regularFont);
                 String message = "Hapus data baris ini ?";
                 tv15.setText(message);
-                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView).setPositiveButton("Hapus", listener).setNegativeButton("Batal", listener).show();
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.labelView).setPositiveButton("Hapus", listener).setNegativeButton("Batal", listener).show();
                 break;
             }
             case 11: {
@@ -320,9 +320,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 22: {
                 // The same button leads to the booking form or the income report, depending on
                 // whether the tenant list was opened for search.
-                if (!TenantForm.searching) {
+                if (!TenantForm.reportSelectMode) {
                     BookingForm.showForm();
-                } else if (TenantForm.searching) {
+                } else if (TenantForm.reportSelectMode) {
                     IncomeReportView.showReport();
                 }
                 break;
@@ -384,19 +384,19 @@ public final class ActionClickListener implements View.OnClickListener {
             }
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(ExpenseForm.container, sb, "\nsave_validate\n", ex);
+            FormHelper.showFormError(ExpenseForm.container, sb, "\nsave_validate\n", ex);
             valid = true;
         }
 
         // A new expense gets the next counter value as its code. The counter is persisted first,
         // so codes are not reused after a restart.
         if (valid) {
-            // The edit branch below relies on salesRawText still holding the code set when the row
+            // The edit branch below relies on currentExpenseCode still holding the code set when the row
             // was opened for edit in case 9.
             if (ReceiptData.expenseIndex == -1) {
                 ReceiptData.expenseCodeNew++;
                 ReceiptData.saveInt(ReceiptData.expenseCodeNew, "expense_no_new");
-                ReceiptData.salesRawText = String.valueOf(ReceiptData.expenseCodeNew);
+                ReceiptData.currentExpenseCode = String.valueOf(ReceiptData.expenseCodeNew);
                 ReceiptData.currentExpenseDate = ExpenseForm.dateField.getTag().toString().trim();
                 ReceiptData.currentExpenseBebanNo = Integer.valueOf(ExpenseForm.categoryField.getTag().toString());
                 ReceiptData.currentExpenseName = FormHelper.getTrimmedText(ExpenseForm.descriptionField);
@@ -405,18 +405,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 StringBuilder sb = new StringBuilder();
                 sb.append(ReceiptData.expenseRawText);
                 sb.append("~");
-                ReceiptData.expenseRawText = FormHelper.joinStrings(sb, ReceiptData.salesRawText, "@");
+                ReceiptData.expenseRawText = FormHelper.joinStrings(sb, ReceiptData.currentExpenseCode, "@");
 
-                String dateKey = FormHelper.logWith("expense", ReceiptData.expenseRawText, "expense_date")
-                        .append(ReceiptData.salesRawText).toString();
-                String bebanKey = FormHelper.logWith(dateKey, ReceiptData.currentExpenseDate, "expense_beban_no")
-                        .append(ReceiptData.salesRawText).toString();
+                String dateKey = FormHelper.saveAndNextKey("expense", ReceiptData.expenseRawText, "expense_date")
+                        .append(ReceiptData.currentExpenseCode).toString();
+                String bebanKey = FormHelper.saveAndNextKey(dateKey, ReceiptData.currentExpenseDate, "expense_beban_no")
+                        .append(ReceiptData.currentExpenseCode).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseBebanNo, bebanKey);
-                String amountKey = FormHelper.logWith("expense_name" + ReceiptData.salesRawText,
-                        ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
+                String amountKey = FormHelper.saveAndNextKey("expense_name" + ReceiptData.currentExpenseCode,
+                        ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.currentExpenseCode).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
 
-                ReceiptData.expenseCodes.add(ReceiptData.salesRawText);
+                ReceiptData.expenseCodes.add(ReceiptData.currentExpenseCode);
                 ReceiptData.expenseBebanNos.add(Integer.valueOf(ReceiptData.currentExpenseBebanNo));
                 ReceiptData.expenseNames.add(ReceiptData.currentExpenseName);
                 ReceiptData.expenseDates.add(ReceiptData.currentExpenseDate);
@@ -427,11 +427,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ReceiptData.currentExpenseName = FormHelper.getTrimmedText(ExpenseForm.descriptionField);
                 ReceiptData.currentExpenseAmount = ExpenseForm.amount;
 
-                String bebanKey = FormHelper.logWith("expense_date" + ReceiptData.salesRawText,
-                        ReceiptData.currentExpenseDate, "expense_beban_no").append(ReceiptData.salesRawText).toString();
+                String bebanKey = FormHelper.saveAndNextKey("expense_date" + ReceiptData.currentExpenseCode,
+                        ReceiptData.currentExpenseDate, "expense_beban_no").append(ReceiptData.currentExpenseCode).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseBebanNo, bebanKey);
-                String amountKey = FormHelper.logWith("expense_name" + ReceiptData.salesRawText,
-                        ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.salesRawText).toString();
+                String amountKey = FormHelper.saveAndNextKey("expense_name" + ReceiptData.currentExpenseCode,
+                        ReceiptData.currentExpenseName, "expense_amount").append(ReceiptData.currentExpenseCode).toString();
                 ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
 
                 ReceiptData.expenseDates.set(ReceiptData.expenseIndex, ReceiptData.currentExpenseDate);
@@ -448,14 +448,14 @@ public final class ActionClickListener implements View.OnClickListener {
         Boolean init = ExpenseScreen.created;
 
         StringBuilder fileNameSb = new StringBuilder();
-        fileNameSb.append(AppUtils.textDraft);
+        fileNameSb.append(AppUtils.appName);
         fileNameSb.append(".pengeluaran..");
         // The millisecond timestamp keeps each export's file name distinct.
         fileNameSb.append(System.currentTimeMillis());
         fileNameSb.append(".xls");
         String fileName = fileNameSb.toString();
 
-        String path = AppUtils.textBuffer;
+        String path = AppUtils.documentsPath;
         File file = new File(path, fileName);
 
         WorkbookSettings ws = new WorkbookSettings();
@@ -516,7 +516,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             try {
-                sheet.addCell(new Label(0, 0, ReceiptData.userName));
+                sheet.addCell(new Label(0, 0, ReceiptData.businessName));
                 sheet.addCell(new Label(0, 1, "Data Pengeluaran "));
 
                 String totalText = "Jumlah Baris Pengeluaran : " + String.valueOf(rowIdx - 5);
@@ -592,12 +592,12 @@ public final class ActionClickListener implements View.OnClickListener {
             ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.actionFrames.get(pos));
         }
 
-        // salesTotalText keeps the beban code and salesTotalStart keeps its index. saveBeban reads
+        // currentBebanCode keeps the beban code and editBebanIndex keeps its index. saveBeban reads
         // both to decide between edit and add.
-        ReceiptData.salesTotalText = ReceiptData.bebanCodes.get(pos);
-        ReceiptData.salesTotalStart = pos;
+        ReceiptData.currentBebanCode = ReceiptData.bebanCodes.get(pos);
+        ReceiptData.editBebanIndex = pos;
 
-        if (!DialogViews.shown) {
+        if (!DialogViews.built) {
             try {
                 DialogViews.panelFrame = new FrameLayout(AppUtils.activity);
 
@@ -608,16 +608,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 ActionClickListener onIconClick = new ActionClickListener(20);
                 DialogViews.iconImage.setOnClickListener(onIconClick);
 
-                // sizeValue is a running top offset for stacking views. It is reset to 20 once
+                // DialogViews.topOffset is a running top offset for stacking views. It is reset to 20 once
                 // views go inside the scroll content.
-                DialogViews.sizeValue = AppUtils.scaleToScreen(80);
+                DialogViews.topOffset = AppUtils.scaleToScreen(80);
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.scaleToScreen(66),
                         AppUtils.scaleToScreen(66));
                 AppUtils.layoutParams.setMargins(
                         AppUtils.scaleToScreen(40),
-                        DialogViews.sizeValue + AppUtils.scaleToScreen(8),
+                        DialogViews.topOffset + AppUtils.scaleToScreen(8),
                         0, 0);
 
                 AppUtils.iconView = new ImageView(AppUtils.activity);
@@ -632,23 +632,23 @@ public final class ActionClickListener implements View.OnClickListener {
                         AppUtils.scaleToScreen(2));
                 AppUtils.layoutParams.setMargins(
                         AppUtils.scaleToScreen(30),
-                        DialogViews.sizeValue + AppUtils.scaleToScreen(82),
+                        DialogViews.topOffset + AppUtils.scaleToScreen(82),
                         0, 0);
 
-                AppUtils.currentView = new View(AppUtils.activity);
-                View hr = AppUtils.currentView;
+                AppUtils.stripView = new View(AppUtils.activity);
+                View hr = AppUtils.stripView;
                 hr.setBackgroundColor(Theme.colorGray);
                 hr.setLayoutParams(AppUtils.layoutParams);
                 DialogViews.panelFrame.addView(hr);
 
-                DialogViews.sizeValue = DialogViews.sizeValue + AppUtils.scaleToScreen(96);
+                DialogViews.topOffset = DialogViews.topOffset + AppUtils.scaleToScreen(96);
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.screenWidth - AppUtils.scaleToScreen(4),
-                        AppUtils.panelHeight - DialogViews.sizeValue);
+                        AppUtils.panelHeight - DialogViews.topOffset);
                 AppUtils.layoutParams.setMargins(
                         AppUtils.scaleToScreen(2),
-                        DialogViews.sizeValue,
+                        DialogViews.topOffset,
                         AppUtils.scaleToScreen(2),
                         AppUtils.scaleToScreen(2));
 
@@ -656,29 +656,29 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
                 DialogViews.panelFrame.addView(AppUtils.scrollContainer);
 
-                AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-                AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+                AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+                AppUtils.scrollContainer.addView(AppUtils.groupLayout);
 
-                DialogViews.sizeValue = AppUtils.scaleToScreen(20);
+                DialogViews.topOffset = AppUtils.scaleToScreen(20);
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.scaleToScreen(250),
                         AppUtils.scaleToScreen(33));
                 AppUtils.layoutParams.setMargins(
                         AppUtils.scaleToScreen(40),
-                        DialogViews.sizeValue,
+                        DialogViews.topOffset,
                         0, 0);
 
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                TextView boldTitle = AppUtils.messageView;
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                TextView boldTitle = AppUtils.labelView;
                 boldTitle.setLayoutParams(AppUtils.layoutParams);
                 boldTitle.setText("Beban Usaha");
                 boldTitle.setTextColor(Theme.colorDarkGray);
                 boldTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
                 boldTitle.setTypeface(AppUtils.regularFont);
-                AppUtils.overlayLayout.addView(boldTitle);
+                AppUtils.groupLayout.addView(boldTitle);
 
-                DialogViews.sizeValue = DialogViews.sizeValue + AppUtils.scaleToScreen(38);
+                DialogViews.topOffset = DialogViews.topOffset + AppUtils.scaleToScreen(38);
 
                 DialogViews.background = new GradientDrawable();
                 DialogViews.background.setCornerRadii(new float[]{8, 8, 8, 8, 8, 8, 8, 8});
@@ -688,13 +688,13 @@ public final class ActionClickListener implements View.OnClickListener {
                         AppUtils.scaleToScreen(62));
                 AppUtils.layoutParams.setMargins(
                         AppUtils.scaleToScreen(40),
-                        DialogViews.sizeValue,
+                        DialogViews.topOffset,
                         0, 0);
 
-                AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
-                AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
-                AppUtils.contentLayout.setBackground(DialogViews.background);
-                AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+                AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
+                AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.fieldBoxLayout.setBackground(DialogViews.background);
+                AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
                 DialogViews.inputField = new EditText(AppUtils.activity);
                 DialogViews.inputField.setGravity(48);
@@ -709,25 +709,25 @@ public final class ActionClickListener implements View.OnClickListener {
                         AppUtils.scaleToScreen(10),
                         AppUtils.scaleToScreen(14),
                         AppUtils.scaleToScreen(10));
-                AppUtils.contentLayout.addView(DialogViews.inputField);
+                AppUtils.fieldBoxLayout.addView(DialogViews.inputField);
             } catch (Exception ex) {
                 StringBuilder sb = new StringBuilder();
-                FormHelper.logFormError(DialogViews.panelFrame, sb, "\ncreate_form\n", ex);
+                FormHelper.showFormError(DialogViews.panelFrame, sb, "\ncreate_form\n", ex);
             }
 
-            DialogViews.shown = true;
+            DialogViews.built = true;
         }
 
         try {
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = DialogViews.panelFrame;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = DialogViews.panelFrame;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
             DialogViews.titleView.setText("Ubah Beban Usaha");
-            DialogViews.inputField.setText(ReceiptData.bebanNames.get(ReceiptData.salesTotalStart));
+            DialogViews.inputField.setText(ReceiptData.bebanNames.get(ReceiptData.editBebanIndex));
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(DialogViews.panelFrame, sb, "\nshow_edit\n", ex);
+            FormHelper.showFormError(DialogViews.panelFrame, sb, "\nshow_edit\n", ex);
         }
     }
 
@@ -750,40 +750,40 @@ public final class ActionClickListener implements View.OnClickListener {
             valid = AppUtils.isValidInput(inputStr);
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(DialogViews.panelFrame, sb, "\nsave_validate\n", ex);
+            FormHelper.showFormError(DialogViews.panelFrame, sb, "\nsave_validate\n", ex);
             // A validation exception is logged and treated as valid, as in saveExpense.
             valid = true;
         }
 
         if (valid) {
-            if (ReceiptData.salesTotalStart == -1) {
+            if (ReceiptData.editBebanIndex == -1) {
                 ReceiptData.bebanCodeNew++;
                 ReceiptData.saveInt(ReceiptData.bebanCodeNew, "beban_no_new");
-                ReceiptData.salesTotalText = String.valueOf(ReceiptData.bebanCodeNew);
-                ReceiptData.salesDiscountText = FormHelper.getTrimmedText(DialogViews.inputField);
+                ReceiptData.currentBebanCode = String.valueOf(ReceiptData.bebanCodeNew);
+                ReceiptData.currentBebanName = FormHelper.getTrimmedText(DialogViews.inputField);
 
                 StringBuilder sb = new StringBuilder();
                 sb.append(ReceiptData.bebanRaw);
                 sb.append("~");
-                ReceiptData.bebanRaw = FormHelper.joinStrings(sb, ReceiptData.salesTotalText, "@");
+                ReceiptData.bebanRaw = FormHelper.joinStrings(sb, ReceiptData.currentBebanCode, "@");
 
                 // As with expenses, the code is appended to bebanRaw and the name is saved under
                 // "beban_usaha" + code.
-                StringBuilder keyBuilder = FormHelper.logWith("beban", ReceiptData.bebanRaw, "beban_usaha");
-                keyBuilder.append(ReceiptData.salesTotalText);
-                ReceiptData.saveString(keyBuilder.toString(), ReceiptData.salesDiscountText);
+                StringBuilder keyBuilder = FormHelper.saveAndNextKey("beban", ReceiptData.bebanRaw, "beban_usaha");
+                keyBuilder.append(ReceiptData.currentBebanCode);
+                ReceiptData.saveString(keyBuilder.toString(), ReceiptData.currentBebanName);
 
-                ReceiptData.bebanCodes.add(ReceiptData.salesTotalText);
-                ReceiptData.bebanNames.add(ReceiptData.salesDiscountText);
-            } else if (ReceiptData.salesTotalStart != -1) {
-                ReceiptData.salesDiscountText = FormHelper.getTrimmedText(DialogViews.inputField);
+                ReceiptData.bebanCodes.add(ReceiptData.currentBebanCode);
+                ReceiptData.bebanNames.add(ReceiptData.currentBebanName);
+            } else if (ReceiptData.editBebanIndex != -1) {
+                ReceiptData.currentBebanName = FormHelper.getTrimmedText(DialogViews.inputField);
 
                 StringBuilder keyBuilder = new StringBuilder();
                 keyBuilder.append("beban_usaha");
-                keyBuilder.append(ReceiptData.salesTotalText);
-                ReceiptData.saveString(keyBuilder.toString(), ReceiptData.salesDiscountText);
+                keyBuilder.append(ReceiptData.currentBebanCode);
+                ReceiptData.saveString(keyBuilder.toString(), ReceiptData.currentBebanName);
 
-                ReceiptData.bebanNames.set(ReceiptData.salesTotalStart, ReceiptData.salesDiscountText);
+                ReceiptData.bebanNames.set(ReceiptData.editBebanIndex, ReceiptData.currentBebanName);
             }
 
             ExpenseForm2.show();
@@ -796,23 +796,23 @@ public final class ActionClickListener implements View.OnClickListener {
         }
 
         try {
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = RoomForm.rootLayout;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = RoomForm.rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
             // -1 marks the room form as adding a new tenant. editPenyewa sets it to the row index
             // instead.
-            ReceiptData.salesCount = -1;
+            ReceiptData.editTenantIndex = -1;
             RoomForm.titleView.setText("Tambah penyewa");
             RoomForm.nameInput.setText("");
             RoomForm.phoneInput.setText("");
             RoomForm.ktpInput.setText("");
-            RoomForm.message = "";
-            RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
-            RoomForm.placeholderBitmap = AppUtils.bitmapCache;
+            RoomForm.hasPhoto = "";
+            RoomForm.photoImage.setImageBitmap(AppUtils.ktpPlaceholder);
+            RoomForm.unrotatedBitmap = AppUtils.ktpPlaceholder;
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(RoomForm.rootLayout, sb, "\nshow_add\n", ex);
+            FormHelper.showFormError(RoomForm.rootLayout, sb, "\nshow_add\n", ex);
         }
 
         TenantForm.menuBar.setTag("off");
@@ -823,13 +823,13 @@ public final class ActionClickListener implements View.OnClickListener {
         Boolean init = TenantForm.initialized;
 
         StringBuilder fileNameSb = new StringBuilder();
-        fileNameSb.append(AppUtils.textDraft);
+        fileNameSb.append(AppUtils.appName);
         fileNameSb.append(".Penyewa..");
         fileNameSb.append(System.currentTimeMillis());
         fileNameSb.append(".xls");
         String fileName = fileNameSb.toString();
 
-        String path = AppUtils.textBuffer;
+        String path = AppUtils.documentsPath;
         File file = new File(path, fileName);
 
         WorkbookSettings ws = new WorkbookSettings();
@@ -875,7 +875,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
 
             try {
-                sheet.addCell(new Label(0, 0, ReceiptData.userName));
+                sheet.addCell(new Label(0, 0, ReceiptData.businessName));
                 sheet.addCell(new Label(0, 1, "Data Penyewa "));
 
                 int total = rowIdx - 5;
@@ -937,53 +937,53 @@ public final class ActionClickListener implements View.OnClickListener {
         String tagStr = tagObj.toString();
         int selectedIndex = Integer.parseInt(tagStr);
 
-        if (!TenantForm.searching) {
-            BookingForm.selectionCount = selectedIndex;
+        if (!TenantForm.reportSelectMode) {
+            BookingForm.tenantIndex = selectedIndex;
 
             try {
-                ReceiptData.printTextSlot0 = ReceiptData.customerNames.get(selectedIndex);
-                ReceiptData.headerText = ReceiptData.customerPhones.get(BookingForm.selectionCount);
-                ReceiptData.headerLine = ReceiptData.customerKtps.get(BookingForm.selectionCount);
+                ReceiptData.bookingTenantName = ReceiptData.customerNames.get(selectedIndex);
+                ReceiptData.bookingTenantPhone = ReceiptData.customerPhones.get(BookingForm.tenantIndex);
+                ReceiptData.bookingTenantKtp = ReceiptData.customerKtps.get(BookingForm.tenantIndex);
                 // The photo path is cleared first, so a tenant without a saved KTP photo leaves no
                 // path from an earlier selection.
-                ReceiptData.addressText = "";
+                ReceiptData.bookingTenantKtpPhoto = "";
 
                 // Phone and KTP numbers are shown with zeros replaced by the letter O
                 StringBuilder labelBuilder = new StringBuilder();
                 labelBuilder.append("Penyewa : ");
-                labelBuilder.append(ReceiptData.customerNames.get(BookingForm.selectionCount));
+                labelBuilder.append(ReceiptData.customerNames.get(BookingForm.tenantIndex));
                 labelBuilder.append("\nTelp.   : ");
-                labelBuilder.append(ReceiptData.customerPhones.get(BookingForm.selectionCount).replace("0", "O"));
+                labelBuilder.append(ReceiptData.customerPhones.get(BookingForm.tenantIndex).replace("0", "O"));
                 labelBuilder.append("\nKTP     : ");
-                labelBuilder.append(ReceiptData.customerKtps.get(BookingForm.selectionCount).replace("0", "O"));
+                labelBuilder.append(ReceiptData.customerKtps.get(BookingForm.tenantIndex).replace("0", "O"));
 
                 BookingForm.tenantLabel.setText(labelBuilder.toString());
-                BookingForm.ktpIcon.setImageBitmap(AppUtils.bitmapCache);
+                BookingForm.ktpIcon.setImageBitmap(AppUtils.ktpPlaceholder);
 
-                String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.selectionCount);
-                String settingValue = ReceiptData.getSetting(settingKey);
+                String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.tenantIndex);
+                String settingValue = ReceiptData.getBitmapString(settingKey);
 
                 // An empty setting means there is no KTP photo, and the placeholder bitmap set
                 // above stays.
                 if (!settingValue.equals("")) {
-                    String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.selectionCount);
-                    String ktpFotoPath = ReceiptData.getSetting(settingKey2);
-                    ReceiptData.addressText = ktpFotoPath;
+                    String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.tenantIndex);
+                    String ktpFotoPath = ReceiptData.getBitmapString(settingKey2);
+                    ReceiptData.bookingTenantKtpPhoto = ktpFotoPath;
 
                     Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
                     BookingForm.ktpIcon.setImageBitmap(ktpBitmap);
                 }
 
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = BookingForm.rootLayout;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = BookingForm.rootLayout;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
             } catch (Exception ex) {
                 StringBuilder sb2 = new StringBuilder();
-                FormHelper.logFormError(BookingForm.rootLayout, sb2, "\nshow_after_browse_jasa\n", ex);
+                FormHelper.showFormError(BookingForm.rootLayout, sb2, "\nshow_after_browse_jasa\n", ex);
             }
-        } else if (TenantForm.searching) {
+        } else if (TenantForm.reportSelectMode) {
             IncomeReportView.tenantFilter = ReceiptData.customerNames.get(selectedIndex);
-            IncomeReportView.searchQuery = ReceiptData.customerPhones.get(selectedIndex);
+            IncomeReportView.tenantFilterPhone = ReceiptData.customerPhones.get(selectedIndex);
             String ktpStr3 = ReceiptData.customerKtps.get(selectedIndex);
 
             StringBuilder labelBuilder2 = new StringBuilder();
@@ -1015,45 +1015,45 @@ public final class ActionClickListener implements View.OnClickListener {
         Object cxTag = cx.getTag();
         String cxTagStr = cxTag.toString();
         int cxTagInt = Integer.parseInt(cxTagStr);
-        ReceiptData.salesCount = cxTagInt;
+        ReceiptData.editTenantIndex = cxTagInt;
 
         if (!RoomForm.built) {
             RoomForm.buildForm();
         }
 
         try {
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = RoomForm.rootLayout;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = RoomForm.rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
             RoomForm.titleView.setText("Ubah penyewa");
 
-            RoomForm.nameInput.setText(ReceiptData.customerNames.get(ReceiptData.salesCount));
-            RoomForm.phoneInput.setText(ReceiptData.customerPhones.get(ReceiptData.salesCount));
-            RoomForm.ktpInput.setText(ReceiptData.customerKtps.get(ReceiptData.salesCount));
+            RoomForm.nameInput.setText(ReceiptData.customerNames.get(ReceiptData.editTenantIndex));
+            RoomForm.phoneInput.setText(ReceiptData.customerPhones.get(ReceiptData.editTenantIndex));
+            RoomForm.ktpInput.setText(ReceiptData.customerKtps.get(ReceiptData.editTenantIndex));
 
-            RoomForm.message = "";
-            RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
-            RoomForm.placeholderBitmap = AppUtils.bitmapCache;
+            RoomForm.hasPhoto = "";
+            RoomForm.photoImage.setImageBitmap(AppUtils.ktpPlaceholder);
+            RoomForm.unrotatedBitmap = AppUtils.ktpPlaceholder;
 
-            String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.salesCount);
-            String settingValue = ReceiptData.getSetting(settingKey);
+            String settingKey = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.editTenantIndex);
+            String settingValue = ReceiptData.getBitmapString(settingKey);
 
             if (!settingValue.equals("")) {
-                String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.salesCount);
-                String ktpFotoPath = ReceiptData.getSetting(settingKey2);
+                String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.editTenantIndex);
+                String ktpFotoPath = ReceiptData.getBitmapString(settingKey2);
 
                 Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
                 RoomForm.photoBitmap = ktpBitmap;
-                RoomForm.placeholderBitmap = ktpBitmap;
+                RoomForm.unrotatedBitmap = ktpBitmap;
                 RoomForm.photoImage.setImageBitmap(ktpBitmap);
                 // "yes" tells the form that an existing photo is loaded. It is reset to "" above
                 // for tenants without one.
-                RoomForm.message = "yes";
+                RoomForm.hasPhoto = "yes";
             }
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(RoomForm.rootLayout, sb, "\nshow_edit\n", ex);
+            FormHelper.showFormError(RoomForm.rootLayout, sb, "\nshow_edit\n", ex);
         }
     }
 
@@ -1089,16 +1089,16 @@ public final class ActionClickListener implements View.OnClickListener {
         Object targetTag = targetView.getTag();
         String targetTagStr = targetTag.toString();
         int targetTagInt = Integer.parseInt(targetTagStr);
-        ReceiptData.expenseTotal = targetTagInt;
+        ReceiptData.deleteTenantIndex = targetTagInt;
 
-        ReceiptData.expenseText = ReceiptData.customerIds.get(targetTagInt);
+        ReceiptData.deleteTenantCode = ReceiptData.customerIds.get(targetTagInt);
 
         ActionClickListener2 listener = new ActionClickListener2(this, 2);
 
-        String nameStr = ReceiptData.customerNames.get(ReceiptData.expenseTotal);
+        String nameStr = ReceiptData.customerNames.get(ReceiptData.deleteTenantIndex);
 
-        AppUtils.messageView = new TextView(AppUtils.activity);
-        TextView tv = AppUtils.messageView;
+        AppUtils.labelView = new TextView(AppUtils.activity);
+        TextView tv = AppUtils.labelView;
         int pad1 = FormHelper.toDp(20);
         int pad2 = FormHelper.toDp(10);
         int pad3 = FormHelper.toDp(10);
@@ -1115,7 +1115,7 @@ public final class ActionClickListener implements View.OnClickListener {
         tv.setText(message);
 
         new AlertDialog.Builder(AppUtils.activity)
-                .setView(AppUtils.messageView)
+                .setView(AppUtils.labelView)
                 .setPositiveButton("Hapus", listener)
                 .setNegativeButton("Batal", listener)
                 .show();

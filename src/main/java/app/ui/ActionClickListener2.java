@@ -50,20 +50,20 @@ implements DialogInterface.OnClickListener {
                 if (action == -1) {
                     // This must run before expenseAmounts is set to 0 below, or the total would
                     // not change.
-                    ExpenseScreen.totalAmount = ExpenseScreen.totalAmount - ReceiptData.expenseAmounts.get(ReceiptData.salesServiceStart);
+                    ExpenseScreen.totalAmount = ExpenseScreen.totalAmount - ReceiptData.expenseAmounts.get(ReceiptData.deleteExpenseIndex);
                     // "~code@" is cut out of the stored code list, the shortened list is saved, and
-                    // each logAndRebuild removes one field key (field name + code).
-                    ReceiptData.expenseRawText = ReceiptData.expenseRawText.replace("~" + ReceiptData.salesCustomerText + "@", "");
-                    ReceiptData.removeSetting(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logWith("expense", ReceiptData.expenseRawText, "expense_date"), ReceiptData.salesCustomerText, "expense_name"), ReceiptData.salesCustomerText, "expense_amount").append(ReceiptData.salesCustomerText).toString());
+                    // each removeAndNextKey removes one field key (field name + code).
+                    ReceiptData.expenseRawText = ReceiptData.expenseRawText.replace("~" + ReceiptData.deleteExpenseCode + "@", "");
+                    ReceiptData.removeSetting(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.saveAndNextKey("expense", ReceiptData.expenseRawText, "expense_date"), ReceiptData.deleteExpenseCode, "expense_name"), ReceiptData.deleteExpenseCode, "expense_amount").append(ReceiptData.deleteExpenseCode).toString());
                     // Entries are blanked rather than removed so every other index in the parallel
                     // lists keeps pointing at the same record.
-                    ReceiptData.expenseCodes.set((int)ReceiptData.salesServiceStart.intValue(), "");
-                    ReceiptData.expenseDates.set((int)ReceiptData.salesServiceStart.intValue(), "");
-                    ReceiptData.expenseNames.set((int)ReceiptData.salesServiceStart.intValue(), "");
-                    ReceiptData.expenseAmounts.set((int)ReceiptData.salesServiceStart.intValue(), (Integer)0);
+                    ReceiptData.expenseCodes.set((int)ReceiptData.deleteExpenseIndex.intValue(), "");
+                    ReceiptData.expenseDates.set((int)ReceiptData.deleteExpenseIndex.intValue(), "");
+                    ReceiptData.expenseNames.set((int)ReceiptData.deleteExpenseIndex.intValue(), "");
+                    ReceiptData.expenseAmounts.set((int)ReceiptData.deleteExpenseIndex.intValue(), (Integer)0);
                     // The row view is looked up with salesServiceStart2, a different index from
                     // the one used for the data lists.
-                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.salesFacilityStart));
+                    ExpenseScreen.listLayout.removeView((View)ExpenseScreen.rowLayouts.get(ReceiptData.deleteExpenseRowIndex));
                     ExpenseScreen.totalText.setText((CharSequence)("Total Pengeluaran : " + AppUtils.rupiahFormat.format((long)ExpenseScreen.totalAmount)));
                     break;
                 }
@@ -73,18 +73,18 @@ implements DialogInterface.OnClickListener {
             // and the per-customer keys are cleared by saving empty values.
             case 2: {
                 if (action == -1) {
-                    ReceiptData.customers = ReceiptData.customers.replace("~" + ReceiptData.expenseText + "@", "");
-                    ReceiptData.saveString(FormHelper.logWith("cust", ReceiptData.customers, "cust_name").append(ReceiptData.expenseText).toString(), "");
-                    ReceiptData.saveString("cust_phone" + ReceiptData.expenseText, "");
-                    ReceiptData.saveString("cust_ktp" + ReceiptData.expenseText, "");
-                    ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.expenseText, "");
-                    ReceiptData.customerIds.set((int)ReceiptData.expenseTotal.intValue(), "");
-                    ReceiptData.customerNames.set((int)ReceiptData.expenseTotal.intValue(), "");
-                    ReceiptData.customerPhones.set((int)ReceiptData.expenseTotal.intValue(), "");
-                    ReceiptData.customerKtps.set((int)ReceiptData.expenseTotal.intValue(), "");
-                    // The list index comes from expenseTotal and the record code from expenseText;
+                    ReceiptData.customers = ReceiptData.customers.replace("~" + ReceiptData.deleteTenantCode + "@", "");
+                    ReceiptData.saveString(FormHelper.saveAndNextKey("cust", ReceiptData.customers, "cust_name").append(ReceiptData.deleteTenantCode).toString(), "");
+                    ReceiptData.saveString("cust_phone" + ReceiptData.deleteTenantCode, "");
+                    ReceiptData.saveString("cust_ktp" + ReceiptData.deleteTenantCode, "");
+                    ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.deleteTenantCode, "");
+                    ReceiptData.customerIds.set((int)ReceiptData.deleteTenantIndex.intValue(), "");
+                    ReceiptData.customerNames.set((int)ReceiptData.deleteTenantIndex.intValue(), "");
+                    ReceiptData.customerPhones.set((int)ReceiptData.deleteTenantIndex.intValue(), "");
+                    ReceiptData.customerKtps.set((int)ReceiptData.deleteTenantIndex.intValue(), "");
+                    // The list index comes from deleteTenantIndex and the record code from deleteTenantCode;
                     // both must already point at the chosen customer.
-                    TenantForm.listLayout.removeView((View)TenantForm.tenantFrames.get(ReceiptData.expenseTotal.intValue()));
+                    TenantForm.listLayout.removeView((View)TenantForm.tenantFrames.get(ReceiptData.deleteTenantIndex.intValue()));
                     break;
                 }
                 return;
@@ -93,19 +93,19 @@ implements DialogInterface.OnClickListener {
             // to 0 so sums over the lists skip it.
             case 3: {
                 if (action == -1) {
-                    ReceiptData.services = ReceiptData.services.replace("~" + ReceiptData.sessionName + "@", "");
-                    ReceiptData.saveString(FormHelper.logWith("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.sessionName).toString(), "");
-                    ReceiptData.saveString("jasa_fasilitas" + ReceiptData.sessionName, "");
-                    ReceiptData.saveInt(0, "jasa_bulanan" + ReceiptData.sessionName);
-                    ReceiptData.saveInt(0, "jasa_harian" + ReceiptData.sessionName);
-                    ReceiptData.saveString("jasa_description" + ReceiptData.sessionName, "");
-                    ReceiptData.serviceCodes.set((int)ReceiptData.roomTotal.intValue(), "");
-                    ReceiptData.serviceNames.set((int)ReceiptData.roomTotal.intValue(), "");
-                    ReceiptData.serviceFacilities.set((int)ReceiptData.roomTotal.intValue(), "");
-                    ReceiptData.serviceMonthly.set((int)ReceiptData.roomTotal.intValue(), (Integer)0);
-                    ReceiptData.serviceDaily.set((int)ReceiptData.roomTotal.intValue(), (Integer)0);
-                    ReceiptData.serviceDescriptions.set((int)ReceiptData.roomTotal.intValue(), "");
-                    RoomListScreen.listLayout.removeView((View)RoomListScreen.roomCards.get(ReceiptData.roomTotal.intValue()));
+                    ReceiptData.services = ReceiptData.services.replace("~" + ReceiptData.deleteRoomCode + "@", "");
+                    ReceiptData.saveString(FormHelper.saveAndNextKey("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.deleteRoomCode).toString(), "");
+                    ReceiptData.saveString("jasa_fasilitas" + ReceiptData.deleteRoomCode, "");
+                    ReceiptData.saveInt(0, "jasa_bulanan" + ReceiptData.deleteRoomCode);
+                    ReceiptData.saveInt(0, "jasa_harian" + ReceiptData.deleteRoomCode);
+                    ReceiptData.saveString("jasa_description" + ReceiptData.deleteRoomCode, "");
+                    ReceiptData.serviceCodes.set((int)ReceiptData.deleteRoomIndex.intValue(), "");
+                    ReceiptData.serviceNames.set((int)ReceiptData.deleteRoomIndex.intValue(), "");
+                    ReceiptData.serviceFacilities.set((int)ReceiptData.deleteRoomIndex.intValue(), "");
+                    ReceiptData.serviceMonthly.set((int)ReceiptData.deleteRoomIndex.intValue(), (Integer)0);
+                    ReceiptData.serviceDaily.set((int)ReceiptData.deleteRoomIndex.intValue(), (Integer)0);
+                    ReceiptData.serviceDescriptions.set((int)ReceiptData.deleteRoomIndex.intValue(), "");
+                    RoomListScreen.listLayout.removeView((View)RoomListScreen.roomCards.get(ReceiptData.deleteRoomIndex.intValue()));
                     break;
                 }
                 return;
@@ -116,11 +116,11 @@ implements DialogInterface.OnClickListener {
                 if (action == -1) {
                     IncomeReportView.totalIncome = IncomeReportView.totalIncome - ReceiptData.salesGrandTotals.get(ReceiptData.salesIndex.intValue());
                     ReceiptData.salesRaw = ReceiptData.salesRaw.replace("~" + ReceiptData.salesCodeText + "@", "");
-                    // The shortened code list is saved and each logAndRebuild removes one field key
+                    // The shortened code list is saved and each removeAndNextKey removes one field key
                     // (field name + code); the last key, the KTP photo, goes through imageEditor
                     // with apply(), the rest through removeSetting.
-                    ReceiptData.imageEditor.remove(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logWith("sales", ReceiptData.salesRaw, "sales_date"), ReceiptData.salesCodeText, "sales_time"), ReceiptData.salesCodeText, "sales_cust_name"), ReceiptData.salesCodeText, "sales_cust_phone"), ReceiptData.salesCodeText, "sales_cust_ktp"), ReceiptData.salesCodeText, "sales_cust_ktp_foto").append(ReceiptData.salesCodeText).toString()).apply();
-                    ReceiptData.removeSetting(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(FormHelper.logAndRebuild(new StringBuilder("sales_jasa_name"), ReceiptData.salesCodeText, "sales_jasa_fasilitas"), ReceiptData.salesCodeText, "sales_jasa_tipe_sewa"), ReceiptData.salesCodeText, "sales_jasa_biaya"), ReceiptData.salesCodeText, "sales_jasa_durasi"), ReceiptData.salesCodeText, "sales_tanggal_mulai"), ReceiptData.salesCodeText, "sales_tanggal_sampai"), ReceiptData.salesCodeText, "sales_total"), ReceiptData.salesCodeText, "sales_tipe_disc"), ReceiptData.salesCodeText, "sales_disc_perc"), ReceiptData.salesCodeText, "sales_disc_amount"), ReceiptData.salesCodeText, "sales_grand_total"), ReceiptData.salesCodeText, "sales_payment"), ReceiptData.salesCodeText, "sales_change").append(ReceiptData.salesCodeText).toString());
+                    ReceiptData.imageEditor.remove(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.saveAndNextKey("sales", ReceiptData.salesRaw, "sales_date"), ReceiptData.salesCodeText, "sales_time"), ReceiptData.salesCodeText, "sales_cust_name"), ReceiptData.salesCodeText, "sales_cust_phone"), ReceiptData.salesCodeText, "sales_cust_ktp"), ReceiptData.salesCodeText, "sales_cust_ktp_foto").append(ReceiptData.salesCodeText).toString()).apply();
+                    ReceiptData.removeSetting(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(FormHelper.removeAndNextKey(new StringBuilder("sales_jasa_name"), ReceiptData.salesCodeText, "sales_jasa_fasilitas"), ReceiptData.salesCodeText, "sales_jasa_tipe_sewa"), ReceiptData.salesCodeText, "sales_jasa_biaya"), ReceiptData.salesCodeText, "sales_jasa_durasi"), ReceiptData.salesCodeText, "sales_tanggal_mulai"), ReceiptData.salesCodeText, "sales_tanggal_sampai"), ReceiptData.salesCodeText, "sales_total"), ReceiptData.salesCodeText, "sales_tipe_disc"), ReceiptData.salesCodeText, "sales_disc_perc"), ReceiptData.salesCodeText, "sales_disc_amount"), ReceiptData.salesCodeText, "sales_grand_total"), ReceiptData.salesCodeText, "sales_payment"), ReceiptData.salesCodeText, "sales_change").append(ReceiptData.salesCodeText).toString());
                     ReceiptData.salesCodes.set((int)ReceiptData.salesIndex.intValue(), "");
                     ReceiptData.salesDates.set((int)ReceiptData.salesIndex.intValue(), "");
                     ReceiptData.salesTimes.set((int)ReceiptData.salesIndex.intValue(), "");
@@ -141,9 +141,9 @@ implements DialogInterface.OnClickListener {
                     ReceiptData.salesGrandTotals.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
                     ReceiptData.salesPayments.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
                     ReceiptData.salesChanges.set((int)ReceiptData.salesIndex.intValue(), (Integer)0);
-                    // The row view is found with expenseNumber, not salesIndex, so the list of row
+                    // The row view is found with salesRowIndex, not salesIndex, so the list of row
                     // views has its own indexing.
-                    IncomeReportView.listLayout.removeView((View)IncomeReportView.rowLayouts.get(ReceiptData.expenseNumber.intValue()));
+                    IncomeReportView.listLayout.removeView((View)IncomeReportView.rowLayouts.get(ReceiptData.salesRowIndex.intValue()));
                     IncomeReportView.totalView.setText((CharSequence)AppUtils.rupiahFormat.format((long)IncomeReportView.totalIncome));
                     break;
                 }

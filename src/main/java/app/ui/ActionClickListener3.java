@@ -53,7 +53,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                     // The draft and the device query are joined by a newline and URL-encoded as
                     // UTF-8. If encoding throws, tryQuery stays empty and the intent gets an empty
                     // Uri.
-                    tryQuery = "https://api.whatsapp.com/send?phone=+6280000000000&text=" + URLEncoder.encode(AppUtils.textDraft  + "\n" + AppUtils.lastQuery, "UTF-8");
+                    tryQuery = "https://api.whatsapp.com/send?phone=+6280000000000&text=" + URLEncoder.encode(AppUtils.appName  + "\n" + AppUtils.lastQuery, "UTF-8");
                 } catch (IOException e) {
                 }
                 try {
@@ -171,18 +171,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 MenuScreen.showMenu();
                 break;
             case 6:
-                // selectedDate names the field that opened the calendar. Case 6 goes back to that
+                // sourceField names the field that opened the calendar. Case 6 goes back to that
                 // screen without changing anything.
-                if (CalendarPanel.selectedDate.equals("a090_report_sales.tv_date2") ||
-                        CalendarPanel.selectedDate.equals("a090_report_sales.tv_date3")) {
+                if (CalendarPanel.sourceField.equals("a090_report_sales.tv_date2") ||
+                        CalendarPanel.sourceField.equals("a090_report_sales.tv_date3")) {
                     IncomeReportView.showReport();
-                } else if (CalendarPanel.selectedDate.equals("a080_sales_transaction.tv_date1") ||
-                        CalendarPanel.selectedDate.equals("a080_sales_transaction.tv_date2")) {
+                } else if (CalendarPanel.sourceField.equals("a080_sales_transaction.tv_date1") ||
+                        CalendarPanel.sourceField.equals("a080_sales_transaction.tv_date2")) {
                     BookingForm.showForm();
-                } else if ( CalendarPanel.selectedDate.equals("a040_expense.tv_date2") ||
-                        CalendarPanel.selectedDate.equals("a040_expense.tv_date3"))  {
+                } else if ( CalendarPanel.sourceField.equals("a040_expense.tv_date2") ||
+                        CalendarPanel.sourceField.equals("a040_expense.tv_date3"))  {
                     ExpenseScreen.show();
-                } else if ( CalendarPanel.selectedDate.equals("a043_expense_add.tv_date"))  {
+                } else if ( CalendarPanel.sourceField.equals("a043_expense_add.tv_date"))  {
                     ExpenseForm.showForm();
                 }
 
@@ -212,18 +212,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 // cells are padding outside the month and are ignored.
                 someInt = Integer.parseInt(view.getTag().toString());
                 if (CalendarPanel.dayCells[someInt].getText().toString().equals("") == false) {
-                    if (CalendarPanel.selectedDate.equals("a090_report_sales.tv_date2")) {
+                    if (CalendarPanel.sourceField.equals("a090_report_sales.tv_date2")) {
                         IncomeReportView.startDateView.setTag(CalendarPanel.isoDates[someInt]);
                         IncomeReportView.startDateView.setText(CalendarPanel.formattedDates[someInt]);
-                    } else if (CalendarPanel.selectedDate.equals("a090_report_sales.tv_date3")) {
+                    } else if (CalendarPanel.sourceField.equals("a090_report_sales.tv_date3")) {
                         IncomeReportView.endDateView.setTag(CalendarPanel.isoDates[someInt]);
                         IncomeReportView.endDateView.setText(CalendarPanel.formattedDates[someInt]);
-                    } else if (CalendarPanel.selectedDate.equals("a080_sales_transaction.tv_date1")) {
+                    } else if (CalendarPanel.sourceField.equals("a080_sales_transaction.tv_date1")) {
                         BookingForm.receiptDateValue.setTag(CalendarPanel.isoDates[someInt]);
                         BookingForm.receiptDateValue.setText(CalendarPanel.formattedDates[someInt]);
                         BookingForm.showForm();
                     }
-                    else if (CalendarPanel.selectedDate.equals("a080_sales_transaction.tv_date2")) {
+                    else if (CalendarPanel.sourceField.equals("a080_sales_transaction.tv_date2")) {
                         BookingForm.rentStartValue.setTag(CalendarPanel.isoDates[someInt]);
                         BookingForm.rentStartValue.setText(CalendarPanel.formattedDates[someInt]);
                         // The end date is derived from the start date, so it is recomputed before
@@ -231,18 +231,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
                         BookingForm.updateEndDate();
                         BookingForm.showForm();
                     }
-                    else if ( CalendarPanel.selectedDate.equals("a040_expense.tv_date2"))  {
+                    else if ( CalendarPanel.sourceField.equals("a040_expense.tv_date2"))  {
                         ExpenseScreen.startDateText.setTag(CalendarPanel.isoDates[someInt]);
                         ExpenseScreen.startDateText.setText(CalendarPanel.formattedDates[someInt]);
                         ExpenseScreen.show();
                     }
-                    else if ( CalendarPanel.selectedDate.equals("a040_expense.tv_date3"))  {
+                    else if ( CalendarPanel.sourceField.equals("a040_expense.tv_date3"))  {
                         ExpenseScreen.endDateText.setTag(CalendarPanel.isoDates[someInt]);
                         ExpenseScreen.endDateText.setText(CalendarPanel.formattedDates[someInt]);
 
                         ExpenseScreen.show();
                     }
-                    else if ( CalendarPanel.selectedDate.equals("a043_expense_add.tv_date"))  {
+                    else if ( CalendarPanel.sourceField.equals("a043_expense_add.tv_date"))  {
                         ExpenseForm.dateField.setTag(CalendarPanel.isoDates[someInt]);
                         ExpenseForm.dateField.setText(CalendarPanel.formattedDates[someInt]);
 
@@ -252,8 +252,8 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                     // The report view is rebuilt after either bound changes so the totals match
                     // the new range.
-                    if (CalendarPanel.selectedDate.equals("a090_report_sales.tv_date2") ||
-                            CalendarPanel.selectedDate.equals("a090_report_sales.tv_date3"))
+                    if (CalendarPanel.sourceField.equals("a090_report_sales.tv_date2") ||
+                            CalendarPanel.sourceField.equals("a090_report_sales.tv_date3"))
                         IncomeReportView.showReport();
                 }
 
@@ -280,10 +280,10 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 CalendarScreen.showMonth(12);
                 break;
             case 16:
-                // Only the profit-and-loss key is handled. For any other pendingText this action
+                // Only the profit-and-loss key is handled. For any other sourceScreen this action
                 // does nothing.
-                if (CalendarScreen.pendingText.equals("a091_report_laba_rugi")) {
-                    ProfitLossReport.createForm();
+                if (CalendarScreen.sourceScreen.equals("a091_report_laba_rugi")) {
+                    ProfitLossReport.showReport();
                 }
                 break;
 
@@ -292,7 +292,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 calendar.setTime(CalendarScreen.currentDate);
                 calendar.add(Calendar.YEAR, -1);  // Kurangi satu tahun
                 CalendarScreen.currentDate = calendar.getTime();
-                CalendarScreen.monthLabel.setText(AppUtils.yearFormat.format(CalendarScreen.currentDate));
+                CalendarScreen.yearLabel.setText(AppUtils.yearFormat.format(CalendarScreen.currentDate));
                 break;
 
             case 18:
@@ -300,7 +300,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 calendar.setTime(CalendarScreen.currentDate);
                 calendar.add(Calendar.YEAR, +1);  // Tambah satu tahun
                 CalendarScreen.currentDate = calendar.getTime();
-                CalendarScreen.monthLabel.setText(AppUtils.yearFormat.format(CalendarScreen.currentDate));
+                CalendarScreen.yearLabel.setText(AppUtils.yearFormat.format(CalendarScreen.currentDate));
                 break;
             case 19:
                 CalendarScreen.showMonth(1);

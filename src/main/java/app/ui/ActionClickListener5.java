@@ -81,15 +81,15 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 Boolean formBuilt = BookingForm.formBuilt;
                 // The discount mode, percent and amount are copied into ReceiptData before
                 // updateTotals runs.
-                ReceiptData.customerIdText = mode;
-                ReceiptData.customerNameStart = percent;
-                ReceiptData.customerPhoneStart = amount;
+                ReceiptData.bookingDiscountType = mode;
+                ReceiptData.bookingDiscountPercent = percent;
+                ReceiptData.bookingDiscountAmount = amount;
                 BookingForm.updateTotals();
                 // The old frame is removed before the booking layout is added, so bodyLayout keeps
                 // a single child.
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = BookingForm.rootLayout;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = BookingForm.rootLayout;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                 return;
             }
             case 9:
@@ -139,31 +139,31 @@ public final class ActionClickListener5 implements View.OnClickListener {
             case 16:
                 // Payment buttons add to the paid amount, show it with thousands grouping, then
                 // recompute the change.
-                ReceiptData.salesStart += 500;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 500;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 17:
-                ReceiptData.salesStart += 200;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 200;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 18:
-                ReceiptData.salesStart += 100;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 100;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 19:
                 // Pays the exact grand total, the value later stored under salesGrandTotals.
-                ReceiptData.salesStart = ReceiptData.customerKtpStart;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment = ReceiptData.bookingGrandTotal;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 20:
                 // Clearing writes "0" to the field and zeroes the paid amount before the change is
                 // recomputed.
                 PaymentForm.paidView.setText("0");
-                ReceiptData.salesStart = 0;
+                ReceiptData.bookingPayment = 0;
                 PaymentForm.refreshChange();
                 return;
             case 21:
@@ -185,7 +185,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         } else if (PaymentForm.changeView.getText().toString().equals("")) {
                             message = "batal, kembalian kosong";
                         } else {
-                            int change = ReceiptData.userNameStart;
+                            int change = ReceiptData.bookingChange;
                             if (change < 0) {
                                 message = "batal, kembalian minus";
                             } else if (change > 100000) {
@@ -204,7 +204,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                         AppUtils.showErrorDialog(message);
                         break check;
                     } catch (Exception e) {
-                        FormHelper.logFormError(PaymentForm.root, new StringBuilder(), "\nsave_validate_add\n", e);
+                        FormHelper.showFormError(PaymentForm.root, new StringBuilder(), "\nsave_validate_add\n", e);
                     }
 
                     // an error while checking does not block the save
@@ -227,62 +227,62 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     // becomes 42 and is saved as 42, so a failure later on does not hand out 42
                     // again.
                     ReceiptData.saveInt(++ReceiptData.salesCodeNew, "sales_no_new");
-                    String salesNo = ReceiptData.pendingPrintText = String.valueOf(ReceiptData.salesCodeNew);
-                    ReceiptData.pendingLine = salesDate;
-                    ReceiptData.salesTimeText = "";
+                    String salesNo = ReceiptData.bookingSalesCode = String.valueOf(ReceiptData.salesCodeNew);
+                    ReceiptData.bookingSalesDate = salesDate;
+                    ReceiptData.bookingSalesTime = "";
                     // Every per-sale list gets one entry in the same order, so index i in each
                     // list describes the same sale. The lists must keep equal lengths.
                     ReceiptData.salesCodes.add(salesNo);
-                    ReceiptData.salesDates.add(ReceiptData.pendingLine);
-                    ReceiptData.salesTimes.add(ReceiptData.salesTimeText);
-                    ReceiptData.salesCustomerNames.add(ReceiptData.printTextSlot0);
-                    ReceiptData.salesCustomerPhones.add(ReceiptData.headerText);
-                    ReceiptData.salesCustomerKtps.add(ReceiptData.headerLine);
-                    ReceiptData.salesServiceNames.add(ReceiptData.noteText);
-                    ReceiptData.salesServiceFacilities.add(ReceiptData.printTextX);
-                    ReceiptData.salesRentTypes.add(ReceiptData.printTextY);
-                    ReceiptData.salesCosts.add(ReceiptData.statusCode);
-                    ReceiptData.salesDurations.add(ReceiptData.roomPrice);
-                    ReceiptData.salesStartDates.add(ReceiptData.sessionCode);
-                    ReceiptData.salesEndDates.add(ReceiptData.customerCodeText);
-                    ReceiptData.salesTotals.add(ReceiptData.customerStart);
-                    ReceiptData.salesDiscountTypes.add(ReceiptData.customerIdText);
-                    ReceiptData.salesDiscountPercents.add(ReceiptData.customerNameStart);
-                    ReceiptData.salesDiscountAmounts.add(ReceiptData.customerPhoneStart);
-                    ReceiptData.salesGrandTotals.add(ReceiptData.customerKtpStart);
-                    ReceiptData.salesPayments.add(ReceiptData.salesStart);
-                    ReceiptData.salesChanges.add(ReceiptData.userNameStart);
+                    ReceiptData.salesDates.add(ReceiptData.bookingSalesDate);
+                    ReceiptData.salesTimes.add(ReceiptData.bookingSalesTime);
+                    ReceiptData.salesCustomerNames.add(ReceiptData.bookingTenantName);
+                    ReceiptData.salesCustomerPhones.add(ReceiptData.bookingTenantPhone);
+                    ReceiptData.salesCustomerKtps.add(ReceiptData.bookingTenantKtp);
+                    ReceiptData.salesServiceNames.add(ReceiptData.bookingRoomName);
+                    ReceiptData.salesServiceFacilities.add(ReceiptData.bookingRoomFacilities);
+                    ReceiptData.salesRentTypes.add(ReceiptData.bookingRentUnit);
+                    ReceiptData.salesCosts.add(ReceiptData.bookingPrice);
+                    ReceiptData.salesDurations.add(ReceiptData.bookingDuration);
+                    ReceiptData.salesStartDates.add(ReceiptData.bookingStartDate);
+                    ReceiptData.salesEndDates.add(ReceiptData.bookingEndDate);
+                    ReceiptData.salesTotals.add(ReceiptData.bookingTotal);
+                    ReceiptData.salesDiscountTypes.add(ReceiptData.bookingDiscountType);
+                    ReceiptData.salesDiscountPercents.add(ReceiptData.bookingDiscountPercent);
+                    ReceiptData.salesDiscountAmounts.add(ReceiptData.bookingDiscountAmount);
+                    ReceiptData.salesGrandTotals.add(ReceiptData.bookingGrandTotal);
+                    ReceiptData.salesPayments.add(ReceiptData.bookingPayment);
+                    ReceiptData.salesChanges.add(ReceiptData.bookingChange);
 
                     // each sale field is stored under its key suffixed with the sales number
-                    ReceiptData.salesRaw = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.salesRaw).append("~"), ReceiptData.pendingPrintText, "@");
+                    ReceiptData.salesRaw = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.salesRaw).append("~"), ReceiptData.bookingSalesCode, "@");
                     // Each stored field's key ends with the sales number, e.g. sales number 42
                     // gives "sales_total42".
-                    String key = FormHelper.logWith("sales", ReceiptData.salesRaw, "sales_date").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.pendingLine, "sales_time").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.salesTimeText, "sales_cust_name").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.printTextSlot0, "sales_cust_phone").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.headerText, "sales_cust_ktp").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.headerLine, "sales_cust_ktp_foto").append(ReceiptData.pendingPrintText).toString();
-                    ReceiptData.saveBitmapString(key, ReceiptData.addressText);
-                    key = FormHelper.logWith("sales_jasa_name" + ReceiptData.pendingPrintText, ReceiptData.noteText, "sales_jasa_fasilitas").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.printTextX, "sales_jasa_tipe_sewa").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.printTextY, "sales_jasa_biaya").append(ReceiptData.pendingPrintText).toString();
-                    ReceiptData.saveInt(ReceiptData.statusCode, key);
-                    key = "sales_jasa_durasi" + ReceiptData.pendingPrintText;
-                    ReceiptData.saveInt(ReceiptData.roomPrice, key);
-                    key = FormHelper.logWith("sales_tanggal_mulai" + ReceiptData.pendingPrintText, ReceiptData.sessionCode, "sales_tanggal_sampai").append(ReceiptData.pendingPrintText).toString();
-                    key = FormHelper.logWith(key, ReceiptData.customerCodeText, "sales_total").append(ReceiptData.pendingPrintText).toString();
-                    ReceiptData.saveInt(ReceiptData.customerStart, key);
-                    key = FormHelper.logWith("sales_tipe_disc" + ReceiptData.pendingPrintText, ReceiptData.customerIdText, "sales_disc_perc").append(ReceiptData.pendingPrintText).toString();
-                    ReceiptData.saveInt(ReceiptData.customerNameStart, key);
-                    key = "sales_disc_amount" + ReceiptData.pendingPrintText;
-                    ReceiptData.saveInt(ReceiptData.customerPhoneStart, key);
-                    key = "sales_grand_total" + ReceiptData.pendingPrintText;
-                    ReceiptData.saveInt(ReceiptData.customerKtpStart, key);
-                    key = "sales_payment" + ReceiptData.pendingPrintText;
-                    ReceiptData.saveInt(ReceiptData.salesStart, key);
-                    key = "sales_change" + ReceiptData.pendingPrintText;
-                    ReceiptData.saveInt(ReceiptData.userNameStart, key);
+                    String key = FormHelper.saveAndNextKey("sales", ReceiptData.salesRaw, "sales_date").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingSalesDate, "sales_time").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingSalesTime, "sales_cust_name").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingTenantName, "sales_cust_phone").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingTenantPhone, "sales_cust_ktp").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingTenantKtp, "sales_cust_ktp_foto").append(ReceiptData.bookingSalesCode).toString();
+                    ReceiptData.saveBitmapString(key, ReceiptData.bookingTenantKtpPhoto);
+                    key = FormHelper.saveAndNextKey("sales_jasa_name" + ReceiptData.bookingSalesCode, ReceiptData.bookingRoomName, "sales_jasa_fasilitas").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingRoomFacilities, "sales_jasa_tipe_sewa").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingRentUnit, "sales_jasa_biaya").append(ReceiptData.bookingSalesCode).toString();
+                    ReceiptData.saveInt(ReceiptData.bookingPrice, key);
+                    key = "sales_jasa_durasi" + ReceiptData.bookingSalesCode;
+                    ReceiptData.saveInt(ReceiptData.bookingDuration, key);
+                    key = FormHelper.saveAndNextKey("sales_tanggal_mulai" + ReceiptData.bookingSalesCode, ReceiptData.bookingStartDate, "sales_tanggal_sampai").append(ReceiptData.bookingSalesCode).toString();
+                    key = FormHelper.saveAndNextKey(key, ReceiptData.bookingEndDate, "sales_total").append(ReceiptData.bookingSalesCode).toString();
+                    ReceiptData.saveInt(ReceiptData.bookingTotal, key);
+                    key = FormHelper.saveAndNextKey("sales_tipe_disc" + ReceiptData.bookingSalesCode, ReceiptData.bookingDiscountType, "sales_disc_perc").append(ReceiptData.bookingSalesCode).toString();
+                    ReceiptData.saveInt(ReceiptData.bookingDiscountPercent, key);
+                    key = "sales_disc_amount" + ReceiptData.bookingSalesCode;
+                    ReceiptData.saveInt(ReceiptData.bookingDiscountAmount, key);
+                    key = "sales_grand_total" + ReceiptData.bookingSalesCode;
+                    ReceiptData.saveInt(ReceiptData.bookingGrandTotal, key);
+                    key = "sales_payment" + ReceiptData.bookingSalesCode;
+                    ReceiptData.saveInt(ReceiptData.bookingPayment, key);
+                    key = "sales_change" + ReceiptData.bookingSalesCode;
+                    ReceiptData.saveInt(ReceiptData.bookingChange, key);
 
                     DateFormat format = AppUtils.isoDateFormat;
                     // When today's date, read as an integer, is past endOfUseDate, trialMax is
@@ -290,7 +290,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     if (Integer.valueOf(format.format(Calendar.getInstance().getTime()))
                             > Integer.valueOf(format.format(ReceiptData.endOfUseDate))) {
                         ReceiptData.trialMax = String.valueOf(Integer.valueOf(ReceiptData.trialMax) - 1);
-                        AppUtils.showErrorDialog(FormHelper.logWith("trial_max", ReceiptData.trialMax, "Voucher Tidak Aktif. \nmaksimal ")
+                        AppUtils.showErrorDialog(FormHelper.saveAndNextKey("trial_max", ReceiptData.trialMax, "Voucher Tidak Aktif. \nmaksimal ")
                                 .append(ReceiptData.trialMax)
                                 .append(" transaksi yang dapat diinput, Untuk Voucher whatsapp: 0812 0000 0000")
                                 .toString());
@@ -302,39 +302,39 @@ public final class ActionClickListener5 implements View.OnClickListener {
 
                 return;
             case 23:
-                ReceiptData.salesStart += 100000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 100000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 24:
-                ReceiptData.salesStart += 50000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 50000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 25:
-                ReceiptData.salesStart += 20000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 20000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 26:
-                ReceiptData.salesStart += 10000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 10000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 27:
-                ReceiptData.salesStart += 5000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 5000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             case 28:
-                ReceiptData.salesStart += 2000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 2000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
                 return;
             // Any id above 28 adds 1000 to the paid amount.
             default:
-                ReceiptData.salesStart += 1000;
-                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.salesStart));
+                ReceiptData.bookingPayment += 1000;
+                PaymentForm.paidView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingPayment));
                 PaymentForm.refreshChange();
         }
     }

@@ -69,8 +69,8 @@ public final class AmountTextWatcher implements TextWatcher {
                             else intAmount = 0;
 
                             // The field's tag decides which RoomForm3 value receives the amount.
-                            if (field.getTag().toString().equals("bulanan")) RoomForm3.focusIndex  = intAmount;
-                            else if (field.getTag().toString().equals("harian")) RoomForm3.pendingIndex = intAmount;
+                            if (field.getTag().toString().equals("bulanan")) RoomForm3.monthlyPrice  = intAmount;
+                            else if (field.getTag().toString().equals("harian")) RoomForm3.dailyPrice = intAmount;
 
                             String formatted = AppUtils.rupiahFormat.format(intAmount);
                             field.setText(formatted);
@@ -113,7 +113,7 @@ public final class AmountTextWatcher implements TextWatcher {
                         if (field.getText().toString().equals("0")) field.setText("1");
                         field.removeTextChangedListener(this);
                         BookingForm.duration = intAmount = Integer.valueOf(field.getText().toString()).intValue();
-                        ReceiptData.roomPrice = BookingForm.duration;
+                        ReceiptData.bookingDuration = BookingForm.duration;
                         String formatted = String.valueOf(intAmount);
                         field.setText(formatted);
                         field.setSelection(formatted.length());

@@ -44,37 +44,37 @@ import java.util.Random;
 public abstract class AppUtils {
 
     public static FrameLayout.LayoutParams layoutParams;
-    public static TextView messageView;
+    public static TextView labelView;
     // ================================================================================================
     public static ScrollView scrollContainer;
     public static LinearLayout linearContainer;
     public static FrameLayout bodyLayout;
-    public static View currentView;
-    public static FrameLayout frameContainer;
-    public static Bitmap bitmapCache;
+    public static View stripView;
+    public static FrameLayout currentScreen;
+    public static Bitmap ktpPlaceholder;
     // ================================================================================================
     public static Typeface regularFont;      // Reguler
-    public static Typeface mediumFont;   // Medium
-    public static Typeface boldFont;  // Bold
-    public static Typeface italicFont;       // Italic
+    public static Typeface boldFont;
+    public static Typeface monoFont;
+    public static Typeface condensedFont;
     // ================================================================================================
     public static a000_MainActivity activity;
     public static a000_MainActivity permissionActivity;
 
     // ================================================================================================
     public static boolean initialized = false;
-    public static Integer buttonHeight = 0;
+    public static Integer titleBarHeight = 0;
     public static Integer textSizeSp = 15;
     public static Integer screenWidth = 0;
     public static Integer panelHeight = 0;
     public static final Integer Base_Width = 640;
     // ================================================================================================
-    public static String textDraft = "";
+    public static String appName = "";
 
-    public static FrameLayout overlayLayout, contentLayout;
+    public static FrameLayout groupLayout, fieldBoxLayout;
     // ================================================================================================
     public static ImageView iconView;
-    public static String textBuffer;
+    public static String documentsPath;
     // ================================================================================================
     public static final String Tabels0 = "q0pRs*t42zMdTyXI?-P+uo]mV,18SK;Z(lJbA'YLWwQ/cC= 6gv3Gf>EkBanN)OF<@eDr[75&_:jixHh.9U";
     public static final ArrayList<String> cipherTables = new ArrayList<String>();
@@ -93,7 +93,7 @@ public abstract class AppUtils {
     public static Connection dbConnection = null;
     public static Statement dbStatement = null;
     public static ResultSet dbResultSet = null;
-    public static String catalogName = "";
+    public static String dbUrl = "";
 
     // ================================================================================================
 
@@ -124,9 +124,9 @@ public abstract class AppUtils {
     public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss");
 
     // ================================================================================================
-    public static String textTemp = "";
+    public static String appVersion = "";
     public static String lastQuery = "";
-    public static String textLabel = "";
+    public static String panelText = "";
     public static String infoText = "";
 
     public static String printHeader1 = "";
@@ -179,12 +179,12 @@ public abstract class AppUtils {
             // failure falls back to a toast showing the exception message.
             final AlertDialog ad_error = new AlertDialog.Builder(activity).create();
             ad_error.requestWindowFeature(Window.FEATURE_NO_TITLE); // <=== no title bar
-            messageView = new TextView(activity);
-            messageView.setPadding(10, 6, 6, 6);
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-            messageView.setTypeface(regularFont);
-            messageView.setText(errordesc);
-            ad_error.setView(messageView);
+            labelView = new TextView(activity);
+            labelView.setPadding(10, 6, 6, 6);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+            labelView.setTypeface(regularFont);
+            labelView.setText(errordesc);
+            ad_error.setView(labelView);
             // The neutral button has no text, but it still gives the dialog a button row with a
             // listener attached.
             ad_error.setButton(AlertDialog.BUTTON_NEUTRAL, "", new DismissListener());
@@ -397,7 +397,7 @@ public abstract class AppUtils {
     public static Bitmap rotateBitmap(Bitmap bitmap0, float bitmapdegres) {
         Matrix matrix = new Matrix();
         matrix.postRotate(bitmapdegres);
-        // This always returns a new bitmapCache and leaves the source unchanged. Filtering is on so
+        // This always returns a new bitmap and leaves the source unchanged. Filtering is on so
         // angles that are not multiples of 90 degrees are smoothed.
         Bitmap scalebitmap = Bitmap.createBitmap(bitmap0, 0, 0, bitmap0.getWidth(), bitmap0.getHeight(), matrix, true);
         return scalebitmap;
@@ -405,7 +405,7 @@ public abstract class AppUtils {
 
     // ================================================================================================
     public static String encodeBitmap(Bitmap bitmap0) {
-        // A null bitmapCache is stored as an empty string, and decodeBitmap turns an empty string
+        // A null bitmap is stored as an empty string, and decodeBitmap turns an empty string
         // back into null.
         if(bitmap0 == null) return "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -482,19 +482,19 @@ public abstract class AppUtils {
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         framelayoutValue.setLayoutParams(layoutParams);
         // textview ================================================
-        layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, titleBarHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
-        messageView = new TextView(activity);
-        messageView.setText(text_In);
-        messageView.setTextColor(Theme.colorWhite);
-        messageView.setBackgroundColor(Theme.colorBlue);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-        messageView.setTypeface(mediumFont);
-        messageView.setPadding(scaleToScreen(30), 0, 0, 0);
-        messageView.setGravity(Gravity.CENTER_VERTICAL);
-        messageView.setLayoutParams(layoutParams);
-        framelayoutValue.addView(messageView);
+        labelView = new TextView(activity);
+        labelView.setText(text_In);
+        labelView.setTextColor(Theme.colorWhite);
+        labelView.setBackgroundColor(Theme.colorBlue);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        labelView.setTypeface(boldFont);
+        labelView.setPadding(scaleToScreen(30), 0, 0, 0);
+        labelView.setGravity(Gravity.CENTER_VERTICAL);
+        labelView.setLayoutParams(layoutParams);
+        framelayoutValue.addView(labelView);
         // close ================================================
         layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
         // The left margin puts a 60-unit icon 5 units in from the right edge, and the top margin
@@ -510,13 +510,13 @@ public abstract class AppUtils {
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         framelayoutValue.setLayoutParams(layoutParams);
         // textview ================================================
-        layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, titleBarHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
         labelIn.setTextColor(Theme.colorWhite);
         labelIn.setBackgroundColor(Theme.colorBlue);
         labelIn.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-        labelIn.setTypeface(mediumFont);
+        labelIn.setTypeface(boldFont);
         labelIn.setPadding(scaleToScreen(30), 0, 0, 0);
         labelIn.setGravity(Gravity.CENTER_VERTICAL);
         labelIn.setLayoutParams(layoutParams);
@@ -537,19 +537,19 @@ public abstract class AppUtils {
         framelayoutValue.setLayoutParams(layoutParams);
 
         // textview ================================================
-        layoutParams = new FrameLayout.LayoutParams(screenWidth, buttonHeight);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, titleBarHeight);
         layoutParams.setMargins(0, 0, 0, 0); // Left - Top - Right - Bottom
         // Panel ================================================
-        messageView = new TextView(activity);
-        messageView.setText(text_In);
-        messageView.setTextColor(Theme.colorWhite);
-        messageView.setBackgroundColor(Theme.colorBlue);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-        messageView.setTypeface(mediumFont);
-        messageView.setPadding(scaleToScreen(30), 0, 0, 0);
-        messageView.setGravity(Gravity.CENTER_VERTICAL);
-        messageView.setLayoutParams(layoutParams);
-        framelayoutValue.addView(messageView);
+        labelView = new TextView(activity);
+        labelView.setText(text_In);
+        labelView.setTextColor(Theme.colorWhite);
+        labelView.setBackgroundColor(Theme.colorBlue);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        labelView.setTypeface(boldFont);
+        labelView.setPadding(scaleToScreen(30), 0, 0, 0);
+        labelView.setGravity(Gravity.CENTER_VERTICAL);
+        labelView.setLayoutParams(layoutParams);
+        framelayoutValue.addView(labelView);
         // next ================================================
         layoutParams = new FrameLayout.LayoutParams(scaleToScreen(60), scaleToScreen(60));
         layoutParams.setMargins(screenWidth - scaleToScreen(65), scaleToScreen(5), 0, 0); // Left - Top - Right - Bottom
@@ -573,25 +573,25 @@ public abstract class AppUtils {
     // ===============================================================
     public static void createLabel(String titleIn,String alignIn,FrameLayout.LayoutParams param1) {
         //Generic Label ================================
-        messageView = new TextView(activity); // Generic
-        // The messageView is configured but never added to a parent; the caller picks it up from the
-        // static messageView field.
-        messageView.setLayoutParams(param1);
-        messageView.setText(titleIn);
-        messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-        messageView.setTypeface(regularFont);
-        messageView.setTextColor(Theme.colorBlack);
+        labelView = new TextView(activity); // Generic
+        // The labelView is configured but never added to a parent; the caller picks it up from the
+        // static labelView field.
+        labelView.setLayoutParams(param1);
+        labelView.setText(titleIn);
+        labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+        labelView.setTypeface(regularFont);
+        labelView.setTextColor(Theme.colorBlack);
         // An empty alignment means single-line text with default gravity. An unrecognised
         // alignment returns and also leaves the default gravity.
         if (alignIn.equals("")) {
-            messageView.setSingleLine(true);
+            labelView.setSingleLine(true);
         } else {
-            if (alignIn.equals("left-top")) messageView.setGravity(Gravity.LEFT);
-            else if (alignIn.equals("left-middle")) messageView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
-            else if (alignIn.equals("right-top")) messageView.setGravity(Gravity.RIGHT);
-            else if (alignIn.equals("right-middle")) messageView.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
-            else if (alignIn.equals("center-top")) messageView.setGravity(Gravity.CENTER_HORIZONTAL);
-            else if (alignIn.equals("center-middle")) messageView.setGravity(Gravity.CENTER);
+            if (alignIn.equals("left-top")) labelView.setGravity(Gravity.LEFT);
+            else if (alignIn.equals("left-middle")) labelView.setGravity(Gravity.LEFT|Gravity.CENTER_VERTICAL);
+            else if (alignIn.equals("right-top")) labelView.setGravity(Gravity.RIGHT);
+            else if (alignIn.equals("right-middle")) labelView.setGravity(Gravity.RIGHT|Gravity.CENTER_VERTICAL);
+            else if (alignIn.equals("center-top")) labelView.setGravity(Gravity.CENTER_HORIZONTAL);
+            else if (alignIn.equals("center-middle")) labelView.setGravity(Gravity.CENTER);
             else return;
         }
     }

@@ -46,7 +46,7 @@ public abstract class BookingForm {
      * serviceMonthly, serviceDaily) of the room last picked. The same index is used to read all of
      * these lists.
      */
-    public static int itemIndex;
+    public static int roomIndex;
     /**
      * Either "bulan" or "hari" once a room has been picked. It starts empty. With an empty or
      * unknown value, updateTotals prices the stay at 0 and updateEndDate copies the start date to
@@ -58,7 +58,7 @@ public abstract class BookingForm {
      * totals stay untouched until a non-zero duration is set.
      */
     public static int duration;
-    public static int selectionCount;
+    public static int tenantIndex;
     /**
      * Guard for showForm so the view tree is built only once. buildForm sets it to true even when
      * building fails part way through.
@@ -74,13 +74,13 @@ public abstract class BookingForm {
         formBuilt = false;
         duration = 0;
         rentUnit = "";
-        itemIndex = 0;
-        selectionCount = 0;
+        roomIndex = 0;
+        tenantIndex = 0;
     }
 
     /**
      * Builds the whole booking screen into rootLayout. Each section is a new FrameLayout stored in
-     * AppUtils.overlayLayout and appended to contentColumn, so the order of the addView calls is
+     * AppUtils.groupLayout and appended to contentColumn, so the order of the addView calls is
      * the top-to-bottom order on screen. Moving a block moves its section. Child views then take
      * absolute positions through margins inside their section.
      */
@@ -107,9 +107,9 @@ public abstract class BookingForm {
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(100));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.groupLayout);
 
             // topMargin is reused as the vertical offset inside the current section. The label
             // sits at topMargin. The value sits 34 units lower and the underline 76 units lower,
@@ -117,13 +117,13 @@ public abstract class BookingForm {
             topMargin = AppUtils.scaleToScreen(10);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(300), AppUtils.scaleToScreen(36));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Tgl. Penerimaan Uang");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Tgl. Penerimaan Uang");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(162), AppUtils.scaleToScreen(76));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin + AppUtils.scaleToScreen(34), 0, 0);
@@ -133,21 +133,21 @@ public abstract class BookingForm {
             receiptDateValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             receiptDateValue.setTypeface(AppUtils.regularFont);
             receiptDateValue.setOnClickListener(new ClickHandler(23));
-            AppUtils.overlayLayout.addView(receiptDateValue);
+            AppUtils.groupLayout.addView(receiptDateValue);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(175), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(76), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.addView(AppUtils.stripView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(150));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.setBackgroundColor(Theme.colorCream);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.setBackgroundColor(Theme.colorCream);
+            contentColumn.addView(AppUtils.groupLayout);
 
             // Reset because the tenant and room sections lay out their rows from the top. Later,
             // the date row adds 30 to this 0.
@@ -158,7 +158,7 @@ public abstract class BookingForm {
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_customer));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(24));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(150));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
@@ -168,8 +168,8 @@ public abstract class BookingForm {
             tenantLabel.setGravity(Gravity.CENTER_VERTICAL);
             tenantLabel.setTextColor(Theme.colorBlack);
             tenantLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-            tenantLabel.setTypeface(AppUtils.boldFont);
-            AppUtils.overlayLayout.addView(tenantLabel);
+            tenantLabel.setTypeface(AppUtils.monoFont);
+            AppUtils.groupLayout.addView(tenantLabel);
 
 
             // This section is three quarters of the screen width tall, which gives the identity
@@ -177,10 +177,10 @@ public abstract class BookingForm {
             // box.
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenWidth * 3 / 4);
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.setBackgroundColor(Theme.colorLightBlueAlt);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.setBackgroundColor(Theme.colorLightBlueAlt);
+            contentColumn.addView(AppUtils.groupLayout);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.screenWidth * 3 / 4);
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
@@ -188,14 +188,14 @@ public abstract class BookingForm {
             ktpIcon.setLayoutParams(AppUtils.layoutParams);
             ktpIcon.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_ktp));
             ktpIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            AppUtils.overlayLayout.addView(ktpIcon);
+            AppUtils.groupLayout.addView(ktpIcon);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(160));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.setBackgroundColor(Theme.colorCream);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.setBackgroundColor(Theme.colorCream);
+            contentColumn.addView(AppUtils.groupLayout);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(160));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
@@ -205,8 +205,8 @@ public abstract class BookingForm {
             roomLabel.setTextColor(Theme.colorBlack);
             roomLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             roomLabel.setGravity(Gravity.CENTER_VERTICAL);
-            roomLabel.setTypeface(AppUtils.boldFont);
-            AppUtils.overlayLayout.addView(roomLabel);
+            roomLabel.setTypeface(AppUtils.monoFont);
+            AppUtils.groupLayout.addView(roomLabel);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(100));
             AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(110), AppUtils.scaleToScreen(30), 0, 0);
@@ -214,13 +214,13 @@ public abstract class BookingForm {
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_door));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(25));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(240));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.groupLayout);
 
             // 0 + 30 scaled units. The "Tgl. sewa" and "sampai" columns share this offset, so the
             // two dates stay aligned on one row.
@@ -228,13 +228,13 @@ public abstract class BookingForm {
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(36));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Tgl. sewa");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Tgl. sewa");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(162), AppUtils.scaleToScreen(76));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin + AppUtils.scaleToScreen(34), 0, 0);
@@ -244,24 +244,24 @@ public abstract class BookingForm {
             rentStartValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             rentStartValue.setTypeface(AppUtils.regularFont);
             rentStartValue.setOnClickListener(new ClickHandler(26));
-            AppUtils.overlayLayout.addView(rentStartValue);
+            AppUtils.groupLayout.addView(rentStartValue);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(175), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(76), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.addView(AppUtils.stripView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(36));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(250), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("sampai");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("sampai");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(162), AppUtils.scaleToScreen(76));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(260), topMargin + AppUtils.scaleToScreen(34), 0, 0);
@@ -271,14 +271,14 @@ public abstract class BookingForm {
             rentEndValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             rentEndValue.setTypeface(AppUtils.regularFont);
             rentEndValue.setOnClickListener(new ClickHandler(27));
-            AppUtils.overlayLayout.addView(rentEndValue);
+            AppUtils.groupLayout.addView(rentEndValue);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(175), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(250), topMargin + AppUtils.scaleToScreen(76), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.addView(AppUtils.stripView);
 
             // Absolute offset for the duration row. It is set directly rather than added to
             // topMargin, so it does not depend on the date row above it.
@@ -291,7 +291,7 @@ public abstract class BookingForm {
             durationLabel.setTextColor(Theme.colorDarkGray);
             durationLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             durationLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(durationLabel);
+            AppUtils.groupLayout.addView(durationLabel);
 
             topMargin += AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
@@ -311,31 +311,31 @@ public abstract class BookingForm {
             // The watcher on this field is what turns typed text into a duration. This class only
             // reads the field's result through the duration value.
             durationInput.addTextChangedListener(new AmountTextWatcher(durationInput, 2));
-            AppUtils.overlayLayout.addView(durationInput);
+            AppUtils.groupLayout.addView(durationInput);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(62), 0, 0);
             divider = new View(AppUtils.activity);
             divider.setBackgroundColor(Theme.colorDarkGray);
             divider.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(divider);
+            AppUtils.groupLayout.addView(divider);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(82));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.groupLayout);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Total");
-            AppUtils.messageView.setTextColor(Theme.colorBlack);
-            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.messageView.setGravity(Gravity.CENTER_VERTICAL);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Total");
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.labelView.setGravity(Gravity.CENTER_VERTICAL);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), 0, 0, 0);
@@ -347,15 +347,15 @@ public abstract class BookingForm {
             totalValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
             totalValue.setTypeface(AppUtils.regularFont);
             totalValue.setGravity(Gravity.CENTER_VERTICAL);
-            AppUtils.overlayLayout.addView(totalValue);
+            AppUtils.groupLayout.addView(totalValue);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(82));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
             // The whole discount row is clickable, not just the value text.
-            AppUtils.overlayLayout.setOnClickListener(new ClickHandler(28));
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout.setOnClickListener(new ClickHandler(28));
+            contentColumn.addView(AppUtils.groupLayout);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
@@ -366,7 +366,7 @@ public abstract class BookingForm {
             discountLabel.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
             discountLabel.setTypeface(AppUtils.regularFont);
             discountLabel.setGravity(Gravity.CENTER_VERTICAL);
-            AppUtils.overlayLayout.addView(discountLabel);
+            AppUtils.groupLayout.addView(discountLabel);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), 0, 0, 0);
@@ -378,31 +378,31 @@ public abstract class BookingForm {
             discountValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
             discountValue.setTypeface(AppUtils.regularFont);
             discountValue.setGravity(Gravity.CENTER_VERTICAL);
-            AppUtils.overlayLayout.addView(discountValue);
+            AppUtils.groupLayout.addView(discountValue);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(80), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.addView(AppUtils.stripView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(82));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.groupLayout);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Grand Total");
-            AppUtils.messageView.setTextColor(Theme.colorBlack);
-            AppUtils.messageView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.messageView.setGravity(Gravity.CENTER_VERTICAL);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Grand Total");
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.labelView.setGravity(Gravity.CENTER_VERTICAL);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), 0, 0, 0);
@@ -414,13 +414,13 @@ public abstract class BookingForm {
             grandTotalValue.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
             grandTotalValue.setTypeface(AppUtils.regularFont);
             grandTotalValue.setGravity(Gravity.CENTER_VERTICAL);
-            AppUtils.overlayLayout.addView(grandTotalValue);
+            AppUtils.groupLayout.addView(grandTotalValue);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(200));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.groupLayout);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(40), AppUtils.scaleToScreen(60), 0, 0);
@@ -428,14 +428,14 @@ public abstract class BookingForm {
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_paper_money));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(29));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
 
             // empty bottom spacer
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(300));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
-            contentColumn.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
+            contentColumn.addView(AppUtils.groupLayout);
 
             // The receipt date, rent start and rent end all begin as today. The visible text uses
             // a day, a three-letter month name and the year. The tag holds the ISO form, which
@@ -452,7 +452,7 @@ public abstract class BookingForm {
             receiptDateValue.setTag(AppUtils.isoDateFormat.format(now));
         } catch (Exception e) {
             StringBuilder logContent = new StringBuilder();
-            FormHelper.logFormError(rootLayout, logContent, "\ncreate_form\n", e);
+            FormHelper.showFormError(rootLayout, logContent, "\ncreate_form\n", e);
         }
 
         // This runs after the try block, so a failed build is not retried on the next call to
@@ -470,12 +470,12 @@ public abstract class BookingForm {
             if (!formBuilt) {
                 buildForm();
             }
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = rootLayout;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         } catch (Exception e) {
             StringBuilder logContent = new StringBuilder();
-            FormHelper.logFormError(rootLayout, logContent, "\nshow\n", e);
+            FormHelper.showFormError(rootLayout, logContent, "\nshow\n", e);
         }
     }
 
@@ -486,23 +486,23 @@ public abstract class BookingForm {
      */
     public static void showBrowsedItem(int index, String unit) {
         try {
-            itemIndex = index;
+            roomIndex = index;
             rentUnit = unit;
 
-            ReceiptData.noteText = (String) ReceiptData.serviceNames.get(index);
-            ReceiptData.printTextX = (String) ReceiptData.serviceFacilities.get(itemIndex);
-            ReceiptData.printTextY = rentUnit;
+            ReceiptData.bookingRoomName = (String) ReceiptData.serviceNames.get(index);
+            ReceiptData.bookingRoomFacilities = (String) ReceiptData.serviceFacilities.get(roomIndex);
+            ReceiptData.bookingRentUnit = rentUnit;
 
-            // The statusCode field receives the price for the chosen unit. If the unit is neither
+            // ReceiptData.bookingPrice receives the price for the chosen unit. If the unit is neither
             // "bulan" nor "hari", it keeps its previous value.
-            if (ReceiptData.printTextY.equals("bulan")) {
-                ReceiptData.statusCode = (Integer) ReceiptData.serviceMonthly.get(itemIndex);
+            if (ReceiptData.bookingRentUnit.equals("bulan")) {
+                ReceiptData.bookingPrice = (Integer) ReceiptData.serviceMonthly.get(roomIndex);
             } else if (rentUnit.equals("hari")) {
-                ReceiptData.statusCode = (Integer) ReceiptData.serviceDaily.get(itemIndex);
+                ReceiptData.bookingPrice = (Integer) ReceiptData.serviceDaily.get(roomIndex);
             }
 
-            String displayText = (String) ReceiptData.serviceNames.get(itemIndex) + "\n";
-            String facilityText = (String) ReceiptData.serviceFacilities.get(itemIndex);
+            String displayText = (String) ReceiptData.serviceNames.get(roomIndex) + "\n";
+            String facilityText = (String) ReceiptData.serviceFacilities.get(roomIndex);
             // An empty facility string adds no line, so the label does not end up with a blank
             // line in the middle.
             if (!facilityText.equals("")) {
@@ -514,7 +514,7 @@ public abstract class BookingForm {
                 // Every "0" digit in the formatted price is replaced with the letter "O". This
                 // applies only to the displayed label; the numeric price in ReceiptData is
                 // unchanged.
-                String priceLine = "Sewa Bulanan : " + AppUtils.thousandsFormat.format(ReceiptData.serviceMonthly.get(itemIndex)).replace("0", "O");
+                String priceLine = "Sewa Bulanan : " + AppUtils.thousandsFormat.format(ReceiptData.serviceMonthly.get(roomIndex)).replace("0", "O");
                 String padding = "";
                 // Pads the line with spaces up to 32 characters in total. For example, a
                 // 26-character line gets 6 spaces. A line of 32 characters or more gets no padding
@@ -527,7 +527,7 @@ public abstract class BookingForm {
                 // months or days to match the price shown.
                 durationLabel.setText("Durasi ( Bulan )");
             } else if (rentUnit.equals("hari")) {
-                String priceLine = "Sewa Harian  : " + AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(itemIndex)).replace("0", "O");
+                String priceLine = "Sewa Harian  : " + AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(roomIndex)).replace("0", "O");
                 String padding = "";
                 for (int i = 0; i < 32 - priceLine.length() - 0; i++) {
                     padding = padding + " ";
@@ -547,12 +547,12 @@ public abstract class BookingForm {
             // changes how the same duration maps to a date.
             updateEndDate();
 
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = rootLayout;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = rootLayout;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         } catch (Exception e) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, builder, "\nshow_after_browse_jasa\n", e);
+            FormHelper.showFormError(rootLayout, builder, "\nshow_after_browse_jasa\n", e);
         }
     }
 
@@ -566,34 +566,34 @@ public abstract class BookingForm {
             int price = 0;
             // An unknown unit leaves price at 0, so every amount comes out as 0.
             if (rentUnit.equals("bulan")) {
-                price = (Integer) ReceiptData.serviceMonthly.get(itemIndex);
+                price = (Integer) ReceiptData.serviceMonthly.get(roomIndex);
             } else if (rentUnit.equals("hari")) {
-                price = (Integer) ReceiptData.serviceDaily.get(itemIndex);
+                price = (Integer) ReceiptData.serviceDaily.get(roomIndex);
             }
 
             // amounts are rounded down to whole hundreds
-            ReceiptData.customerStart = price * duration;
-            ReceiptData.customerStart = (ReceiptData.customerStart / 100) * 100;
-            totalValue.setText(AppUtils.thousandsFormat.format(ReceiptData.customerStart));
+            ReceiptData.bookingTotal = price * duration;
+            ReceiptData.bookingTotal = (ReceiptData.bookingTotal / 100) * 100;
+            totalValue.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingTotal));
 
-            // In "perc" mode, customerNameStart holds the percentage. The discount is worked out
+            // In "perc" mode, bookingDiscountPercent holds the percentage. The discount is worked out
             // from the already rounded total and then floored again below. For example, 10 % of
             // 700,000 gives 70,000.
-            if (ReceiptData.customerIdText.equals("perc")) {
-                ReceiptData.customerPhoneStart = (ReceiptData.customerStart * ReceiptData.customerNameStart) / 100;
-                discountLabel.setText("Diskon " + String.valueOf(ReceiptData.customerNameStart) + " %");
-            } else if (ReceiptData.customerIdText.equals("amount")) {
-                ReceiptData.customerNameStart = 0;
+            if (ReceiptData.bookingDiscountType.equals("perc")) {
+                ReceiptData.bookingDiscountAmount = (ReceiptData.bookingTotal * ReceiptData.bookingDiscountPercent) / 100;
+                discountLabel.setText("Diskon " + String.valueOf(ReceiptData.bookingDiscountPercent) + " %");
+            } else if (ReceiptData.bookingDiscountType.equals("amount")) {
+                ReceiptData.bookingDiscountPercent = 0;
                 discountLabel.setText("Diskon ");
             }
 
-            ReceiptData.customerPhoneStart = (ReceiptData.customerPhoneStart / 100) * 100;
-            discountValue.setText(AppUtils.thousandsFormat.format(ReceiptData.customerPhoneStart));
+            ReceiptData.bookingDiscountAmount = (ReceiptData.bookingDiscountAmount / 100) * 100;
+            discountValue.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingDiscountAmount));
 
             // Grand total = rounded total − rounded discount. For example, 700,000 − 70,000 gives
             // 630,000. Nothing here keeps the discount from exceeding the total.
-            ReceiptData.customerKtpStart = ReceiptData.customerStart - ReceiptData.customerPhoneStart;
-            grandTotalValue.setText(AppUtils.thousandsFormat.format(ReceiptData.customerKtpStart));
+            ReceiptData.bookingGrandTotal = ReceiptData.bookingTotal - ReceiptData.bookingDiscountAmount;
+            grandTotalValue.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingGrandTotal));
         } catch (Exception e) {
             AppUtils.showErrorDialog(e.getMessage());
         }
@@ -644,7 +644,7 @@ public abstract class BookingForm {
 
         // These are read from the tags, not the visible text, so ReceiptData always receives the
         // ISO form.
-        ReceiptData.sessionCode = rentStartValue.getTag().toString();
-        ReceiptData.customerCodeText = rentEndValue.getTag().toString();
+        ReceiptData.bookingStartDate = rentStartValue.getTag().toString();
+        ReceiptData.bookingEndDate = rentEndValue.getTag().toString();
     }
 }

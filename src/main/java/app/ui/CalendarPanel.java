@@ -27,10 +27,10 @@ public abstract class CalendarPanel {
     public static String[] englishDayNames, dayNames, monthNames, shortMonthNames, isoDates, formattedDates;
     public static String dayName = "", lastDay = "";
     public static FrameLayout calendarFrame;
-    public static ImageView calendarIcon;
+    public static ImageView headerIcon;
     public static TextView monthLabel, prevButton, nextButton;
     public static TextView[] dayCells;
-    public static String selectedDate;
+    public static String sourceField;
     public static Date currentDate;
 
     public static void buildCalendar() {
@@ -45,9 +45,9 @@ public abstract class CalendarPanel {
             monthNames = new String[]{"Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember"};
             shortMonthNames = new String[]{"Jan", "Feb", "Mar", "Apr", "Mei", "Jun", "Jul", "Agu", "Sep", "Okt", "Nov", "Des"};
             calendarFrame = new FrameLayout(AppUtils.activity);
-            calendarIcon = new ImageView(AppUtils.activity);
-            AppUtils.buildTitleRowWithClose(calendarFrame, calendarIcon, "kalender");
-            calendarIcon.setOnClickListener(new ActionClickListener3(6));
+            headerIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(calendarFrame, headerIcon, "kalender");
+            headerIcon.setOnClickListener(new ActionClickListener3(6));
 
             gridTop = AppUtils.scaleToScreen(100);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(60));
@@ -71,10 +71,10 @@ public abstract class CalendarPanel {
             calendarFrame.addView(monthLabel);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(260), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins((AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(380) / 2) + AppUtils.scaleToScreen(60), gridTop + AppUtils.scaleToScreen(58), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            calendarFrame.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            calendarFrame.addView(AppUtils.stripView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(60));
             AppUtils.layoutParams.setMargins((AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(380) / 2) + AppUtils.scaleToScreen(320), gridTop, 0, 0);
@@ -188,7 +188,7 @@ public abstract class CalendarPanel {
 
     /**
      * Builds the calendar on first use, refreshes the dates, then swaps it into the body in place
-     * of the current frame. originForm is kept in selectedDate, presumably so the form that opened
+     * of the current frame. originForm is kept in sourceField, presumably so the form that opened
      * the calendar can be returned to.
      */
     public static void showCalendar(String originForm) {
@@ -196,10 +196,10 @@ public abstract class CalendarPanel {
             buildCalendar();
         }
         fillDays();
-        selectedDate = originForm;
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = calendarFrame;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        sourceField = originForm;
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = calendarFrame;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
     }
 
 }

@@ -19,10 +19,10 @@ import java.util.Date;
 public abstract class CalendarScreen {
     public static Boolean built = false;
     public static FrameLayout panel;
-    public static ImageView calendarIcon;
+    public static ImageView headerIcon;
     public static String [] monthNames;
-    public static String pendingText;
-    public static TextView monthLabel;
+    public static String sourceScreen;
+    public static TextView yearLabel;
     public static TextView nextButton, prevButton;
     public static Date currentDate;
     public static int topOffset = 0, rowOffset = 0;
@@ -50,10 +50,10 @@ public abstract class CalendarScreen {
         calendar.add(Calendar.DAY_OF_MONTH, -1);
         Date lastDayDate = calendar.getTime();
         // The tag carries the machine-readable end date and the text a month-year label;
-        // ProfitLossReport.createForm runs after both are set.
+        // ProfitLossReport.showReport runs after both are set.
         ProfitLossReport.periodView.setTag(AppUtils.isoDateFormat.format(lastDayDate));
         ProfitLossReport.periodView.setText(AppUtils.monthYearFormat.format(lastDayDate));
-        ProfitLossReport.createForm();
+        ProfitLossReport.showReport();
     }
 
     public static void buildCalendar() {
@@ -66,9 +66,9 @@ public abstract class CalendarScreen {
                 "Juli", "Agustus", "September", "Oktober", "November", "Desember"
             };
             panel = new FrameLayout(AppUtils.activity);
-            calendarIcon = new ImageView(AppUtils.activity);
-            AppUtils.buildTitleRowWithClose(panel, calendarIcon, "kalender");
-            calendarIcon.setOnClickListener(new ActionClickListener3(16));
+            headerIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(panel, headerIcon, "kalender");
+            headerIcon.setOnClickListener(new ActionClickListener3(16));
             topOffset = AppUtils.scaleToScreen(100);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -95,15 +95,15 @@ public abstract class CalendarScreen {
                             + AppUtils.scaleToScreen(60),
                     topOffset,
                     0, 0);
-            monthLabel = new TextView(AppUtils.activity);
-            monthLabel.setLayoutParams(AppUtils.layoutParams);
+            yearLabel = new TextView(AppUtils.activity);
+            yearLabel.setLayoutParams(AppUtils.layoutParams);
             // Shows only the year taken from currentDate.
-            monthLabel.setText(AppUtils.yearFormat.format(currentDate));
-            monthLabel.setGravity(Gravity.CENTER);
-            monthLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            monthLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 3);
-            monthLabel.setTypeface(AppUtils.regularFont);
-            panel.addView(monthLabel);
+            yearLabel.setText(AppUtils.yearFormat.format(currentDate));
+            yearLabel.setGravity(Gravity.CENTER);
+            yearLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            yearLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 3);
+            yearLabel.setTypeface(AppUtils.regularFont);
+            panel.addView(yearLabel);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(260),
@@ -113,10 +113,10 @@ public abstract class CalendarScreen {
                             + AppUtils.scaleToScreen(60),
                     topOffset + AppUtils.scaleToScreen(58),
                     0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorDarkGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            panel.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorDarkGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            panel.addView(AppUtils.stripView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(60),
@@ -143,12 +143,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(40),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[0]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(19));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[0]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(19));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -157,12 +157,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(230),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[1]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(20));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[1]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(20));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -171,12 +171,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(420),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[2]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(21));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[2]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(21));
+            panel.addView(AppUtils.labelView);
 
             rowOffset += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -186,12 +186,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(40),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[3]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(22));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[3]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(22));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -200,12 +200,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(230),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[4]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(23));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[4]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(23));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -214,12 +214,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(420),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[5]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(24));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[5]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(24));
+            panel.addView(AppUtils.labelView);
 
             rowOffset += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -229,14 +229,14 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(40),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[6]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[6]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
             // Listener codes for July to December run 10 to 15, while January to June use 19 to
             // 24, so the code does not follow the month order.
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(10));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(10));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -245,12 +245,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(230),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[7]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(11));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[7]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(11));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -259,12 +259,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(420),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[8]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(12));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[8]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(12));
+            panel.addView(AppUtils.labelView);
 
 
             rowOffset += AppUtils.scaleToScreen(90);
@@ -275,12 +275,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(40),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[9]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(13));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[9]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(13));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -289,12 +289,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(230),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[10]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(14));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[10]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(14));
+            panel.addView(AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                     AppUtils.scaleToScreen(170),
@@ -303,12 +303,12 @@ public abstract class CalendarScreen {
                     AppUtils.scaleToScreen(420),
                     rowOffset,
                     0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText(monthNames[11]);
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener3(15));
-            panel.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText(monthNames[11]);
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener3(15));
+            panel.addView(AppUtils.labelView);
         } catch (Exception exception) {
             AppUtils.showLongToast("calender\n" + exception.getMessage());
         }

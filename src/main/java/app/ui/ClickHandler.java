@@ -61,10 +61,10 @@ public final class ClickHandler implements View.OnClickListener {
             RoomListScreen.roomCards.get(_pos).removeView(RoomListScreen.actionPanels.get(_pos));
         }
 
-        // printCount is set to the edited index here. saveRoom relies on it not being -1 to update
+        // editRoomIndex is set to the edited index here. saveRoom relies on it not being -1 to update
         // this room instead of adding a new one.
-        ReceiptData.printCount = Integer.valueOf(clickedItem.getTag().toString());
-        ReceiptData.footerText = ReceiptData.serviceCodes.get(ReceiptData.printCount);
+        ReceiptData.editRoomIndex = Integer.valueOf(clickedItem.getTag().toString());
+        ReceiptData.currentRoomCode = ReceiptData.serviceCodes.get(ReceiptData.editRoomIndex);
 
         if (!RoomForm3.created) {
             RoomForm3.createForm();
@@ -73,22 +73,22 @@ public final class ClickHandler implements View.OnClickListener {
         try {
             // Every screen switch removes the current frame from bodyLayout before the next one is
             // added, so only one frame is shown at a time.
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = RoomForm3.container;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = RoomForm3.container;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
             RoomForm3.headerText.setText("Ubah Kamar");
-            // The prices are read into focusIndex and pendingIndex as well as into the text
+            // The prices are read into monthlyPrice and dailyPrice as well as into the text
             // fields. saveRoom checks the limit against those fields, not against the text.
-            RoomForm3.focusIndex = (Integer) ReceiptData.serviceMonthly.get(ReceiptData.printCount);
-            RoomForm3.pendingIndex = (Integer) ReceiptData.serviceDaily.get(ReceiptData.printCount);
-            RoomForm3.nameInput.setText(ReceiptData.serviceNames.get(ReceiptData.printCount));
-            RoomForm3.facilitiesInput.setText(ReceiptData.serviceFacilities.get(ReceiptData.printCount));
-            RoomForm3.monthlyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.focusIndex));
-            RoomForm3.dailyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.pendingIndex));
-            RoomForm3.notesInput.setText(ReceiptData.serviceDescriptions.get(ReceiptData.printCount));
+            RoomForm3.monthlyPrice = (Integer) ReceiptData.serviceMonthly.get(ReceiptData.editRoomIndex);
+            RoomForm3.dailyPrice = (Integer) ReceiptData.serviceDaily.get(ReceiptData.editRoomIndex);
+            RoomForm3.nameInput.setText(ReceiptData.serviceNames.get(ReceiptData.editRoomIndex));
+            RoomForm3.facilitiesInput.setText(ReceiptData.serviceFacilities.get(ReceiptData.editRoomIndex));
+            RoomForm3.monthlyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.monthlyPrice));
+            RoomForm3.dailyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.dailyPrice));
+            RoomForm3.notesInput.setText(ReceiptData.serviceDescriptions.get(ReceiptData.editRoomIndex));
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(RoomForm3.container, sb, "\nshow_edit\n", ex);
+            FormHelper.showFormError(RoomForm3.container, sb, "\nshow_edit\n", ex);
         }
     }
 
@@ -104,7 +104,7 @@ public final class ClickHandler implements View.OnClickListener {
         else if (v.getTag().equals("Pengeluaran"))
             ExpenseScreen.show();
         else if (v.getTag().equals("Laporan Laba Rugi"))
-            ProfitLossReport.createForm();
+            ProfitLossReport.showReport();
         else if (v.getTag().equals("Pengaturan Struk"))
             ReceiptSettingsForm.fillEditDetail();
         else if (v.getTag().equals("Pengaturan Printer"))
@@ -112,7 +112,7 @@ public final class ClickHandler implements View.OnClickListener {
         else if (v.getTag().equals("Kode Voucher")) {
             // The voucher overlay is built only once. Later taps reuse the same views and just
             // re-attach the frame.
-            if (!OverlayViews.visible) {
+            if (!OverlayViews.built) {
                 try {
 
                     OverlayViews.overlayFrame = new FrameLayout(AppUtils.activity);
@@ -122,10 +122,10 @@ public final class ClickHandler implements View.OnClickListener {
 
                     // rowCount accumulates the top offset of each row. It is never reset here, so
                     // this block must run only once per overlay.
-                    OverlayViews.rowCount += AppUtils.scaleToScreen(90);
+                    OverlayViews.topOffset += AppUtils.scaleToScreen(90);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
                     int leftMargin5 = AppUtils.scaleToScreen(30);
-                    int topMargin5 = OverlayViews.rowCount;
+                    int topMargin5 = OverlayViews.topOffset;
                     AppUtils.layoutParams.setMargins(leftMargin5, topMargin5, 0, 0);
                     OverlayViews.titleText = new TextView(AppUtils.activity);
                     OverlayViews.titleText.setLayoutParams(AppUtils.layoutParams);
@@ -135,12 +135,12 @@ public final class ClickHandler implements View.OnClickListener {
                     OverlayViews.titleText.setTypeface(AppUtils.regularFont);
                     OverlayViews.overlayFrame.addView(OverlayViews.titleText);
 
-                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(17);
+                    OverlayViews.topOffset = OverlayViews.topOffset + AppUtils.scaleToScreen(17);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
                             AppUtils.scaleToScreen(76));
                     int leftMargin7 = AppUtils.scaleToScreen(40);
-                    int topMargin7 = OverlayViews.rowCount + AppUtils.scaleToScreen(17);
+                    int topMargin7 = OverlayViews.topOffset + AppUtils.scaleToScreen(17);
                     AppUtils.layoutParams.setMargins(leftMargin7, topMargin7, 0, 0);
                     OverlayViews.subtitleText = new TextView(AppUtils.activity);
                     OverlayViews.subtitleText.setLayoutParams(AppUtils.layoutParams);
@@ -155,84 +155,84 @@ public final class ClickHandler implements View.OnClickListener {
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(2));
                     int leftMargin8 = AppUtils.scaleToScreen(30);
-                    int topMargin8 = OverlayViews.rowCount + AppUtils.scaleToScreen(62);
+                    int topMargin8 = OverlayViews.topOffset + AppUtils.scaleToScreen(62);
                     AppUtils.layoutParams.setMargins(leftMargin8, topMargin8, 0, 0);
                     OverlayViews.divider = new View(AppUtils.activity);
                     OverlayViews.divider.setBackgroundColor(Theme.colorIndigo);
                     OverlayViews.divider.setLayoutParams(AppUtils.layoutParams);
                     OverlayViews.overlayFrame.addView(OverlayViews.divider);
 
-                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(80);
+                    OverlayViews.topOffset = OverlayViews.topOffset + AppUtils.scaleToScreen(80);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(60));
                     int leftMargin9 = AppUtils.scaleToScreen(30);
-                    int topMargin9 = OverlayViews.rowCount;
+                    int topMargin9 = OverlayViews.topOffset;
                     AppUtils.layoutParams.setMargins(leftMargin9, topMargin9, 0, 0);
-                    AppUtils.messageView = new TextView(AppUtils.activity);
-                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                    AppUtils.styleSecondaryButton(AppUtils.messageView);
-                    AppUtils.messageView.setText("1. Kirim kode perangkat ke whatsapp");
-                    AppUtils.messageView.setGravity(19);
-                    AppUtils.messageView.setPadding(
+                    AppUtils.labelView = new TextView(AppUtils.activity);
+                    AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.styleSecondaryButton(AppUtils.labelView);
+                    AppUtils.labelView.setText("1. Kirim kode perangkat ke whatsapp");
+                    AppUtils.labelView.setGravity(19);
+                    AppUtils.labelView.setPadding(
                             AppUtils.scaleToScreen(24),
                             0, 0, 0);
-                    AppUtils.messageView.setOnClickListener(new ActionClickListener3(2));
-                    OverlayViews.overlayFrame.addView(AppUtils.messageView);
+                    AppUtils.labelView.setOnClickListener(new ActionClickListener3(2));
+                    OverlayViews.overlayFrame.addView(AppUtils.labelView);
 
-                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(80);
+                    OverlayViews.topOffset = OverlayViews.topOffset + AppUtils.scaleToScreen(80);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(60));
                     int leftMargin10 = AppUtils.scaleToScreen(30);
-                    int topMargin10 = OverlayViews.rowCount;
+                    int topMargin10 = OverlayViews.topOffset;
                     AppUtils.layoutParams.setMargins(leftMargin10, topMargin10, 0, 0);
-                    AppUtils.messageView = new TextView(AppUtils.activity);
-                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                    AppUtils.styleSecondaryButton(AppUtils.messageView);
-                    AppUtils.messageView.setText("2A. Activation online via the internet");
-                    AppUtils.messageView.setGravity(19);
-                    AppUtils.messageView.setPadding(
+                    AppUtils.labelView = new TextView(AppUtils.activity);
+                    AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.styleSecondaryButton(AppUtils.labelView);
+                    AppUtils.labelView.setText("2A. Activation online via the internet");
+                    AppUtils.labelView.setGravity(19);
+                    AppUtils.labelView.setPadding(
                             AppUtils.scaleToScreen(24),
                             0, 0, 0);
-                    AppUtils.messageView.setOnClickListener(new ActionClickListener3(3));
-                    OverlayViews.overlayFrame.addView(AppUtils.messageView);
+                    AppUtils.labelView.setOnClickListener(new ActionClickListener3(3));
+                    OverlayViews.overlayFrame.addView(AppUtils.labelView);
 
-                    OverlayViews.rowCount = OverlayViews.rowCount + AppUtils.scaleToScreen(80);
+                    OverlayViews.topOffset = OverlayViews.topOffset + AppUtils.scaleToScreen(80);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(60));
                     int leftMargin11 = AppUtils.scaleToScreen(30);
-                    int topMargin11 = OverlayViews.rowCount;
+                    int topMargin11 = OverlayViews.topOffset;
                     AppUtils.layoutParams.setMargins(leftMargin11, topMargin11, 0, 0);
-                    AppUtils.messageView = new TextView(AppUtils.activity);
-                    AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                    AppUtils.styleSecondaryButton(AppUtils.messageView);
-                    AppUtils.messageView.setText("2B. Paste voucher code dari Whatsapp");
-                    AppUtils.messageView.setGravity(19);
-                    AppUtils.messageView.setPadding(
+                    AppUtils.labelView = new TextView(AppUtils.activity);
+                    AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                    AppUtils.styleSecondaryButton(AppUtils.labelView);
+                    AppUtils.labelView.setText("2B. Paste voucher code dari Whatsapp");
+                    AppUtils.labelView.setGravity(19);
+                    AppUtils.labelView.setPadding(
                             AppUtils.scaleToScreen(24),
                             0, 0, 0);
-                    AppUtils.messageView.setOnClickListener(new ActionClickListener3(4));
-                    OverlayViews.overlayFrame.addView(AppUtils.messageView);
+                    AppUtils.labelView.setOnClickListener(new ActionClickListener3(4));
+                    OverlayViews.overlayFrame.addView(AppUtils.labelView);
 
                 } catch (Exception ex) {
                     StringBuilder sb = new StringBuilder();
-                    FormHelper.logFormError(OverlayViews.overlayFrame, sb, "\ncreate_form\n", ex);
+                    FormHelper.showFormError(OverlayViews.overlayFrame, sb, "\ncreate_form\n", ex);
                 }
                 // visible is set even when building threw, so a failed build is not retried.
-                OverlayViews.visible = true;
+                OverlayViews.built = true;
             }
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = OverlayViews.overlayFrame;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = OverlayViews.overlayFrame;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         }
         else if (v.getTag().equals("Whatsapp bila ada kendala / saran")) {
             String uriText = "";
             try {
                 // The message is URL-encoded as UTF-8. If encoding fails, uriText stays empty, and
                 // the intent is then started with an empty URI.
-                String insertText = AppUtils.textDraft.concat(", Halo kakak. ");
+                String insertText = AppUtils.appName.concat(", Halo kakak. ");
                 uriText = "https://api.whatsapp.com/send?phone=+6281200000000&text=" + URLEncoder.encode(insertText, "UTF-8");
             } catch (IOException e) {
             }
@@ -249,15 +249,15 @@ public final class ClickHandler implements View.OnClickListener {
                 AppUtils.showShortToast(ex1.getMessage());
             }
         }
-        else if (v.getTag().equals("Informasi "+AppUtils.textDraft)) {
+        else if (v.getTag().equals("Informasi "+AppUtils.appName)) {
             if (!PhotoPanelState.initialized) {
                 PhotoPanelState.container = new FrameLayout(AppUtils.activity);
-                PhotoPanelState.photoView = new ImageView(AppUtils.activity);
-                AppUtils.buildTitleRowWithClose(PhotoPanelState.container, PhotoPanelState.photoView, "Informasi "+AppUtils.textDraft);
-                PhotoPanelState.photoView.setOnClickListener(new ActionClickListener3(5));
+                PhotoPanelState.headerIcon = new ImageView(AppUtils.activity);
+                AppUtils.buildTitleRowWithClose(PhotoPanelState.container, PhotoPanelState.headerIcon, "Informasi "+AppUtils.appName);
+                PhotoPanelState.headerIcon.setOnClickListener(new ActionClickListener3(5));
                 String message = FormHelper.concatStrings(
                         FormHelper.concatStrings(
-                                FormHelper.joinStrings(new StringBuilder("\n\n"), AppUtils.textDraft, " dibuat dan"),
+                                FormHelper.joinStrings(new StringBuilder("\n\n"), AppUtils.appName, " dibuat dan"),
                                 "\ndikembangkan oleh Pengembang Contoh. "),
                         "\n\nGambar icon aplikasi ini menggunakan icon dengan lisensi gratis atau umum, dapat dipakai oleh siapa saja selama memberikan link website pembuatnya. Berikut link website pembuat gambar icon: https://icons8.com");
 
@@ -268,23 +268,23 @@ public final class ClickHandler implements View.OnClickListener {
                         FormHelper.toDp(40),
                         AppUtils.scaleToScreen(60),
                         0, 0);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                AppUtils.messageView.setText(message);
-                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                AppUtils.messageView.setTypeface(AppUtils.regularFont);
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.labelView.setText(message);
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.labelView.setTypeface(AppUtils.regularFont);
                 // Only the exact link text in the message is turned into a link.
                 Pattern digitsOnly = Pattern.compile("https://icons8.com");
                 LinkifyMatchFilter mentionMatchFilter = new LinkifyMatchFilter();
-                Linkify.addLinks(AppUtils.messageView, digitsOnly,
+                Linkify.addLinks(AppUtils.labelView, digitsOnly,
                         null, null,
                         mentionMatchFilter);
-                PhotoPanelState.container.addView(AppUtils.messageView);
+                PhotoPanelState.container.addView(AppUtils.labelView);
                 PhotoPanelState.initialized = true;
             }
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = PhotoPanelState.container;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = PhotoPanelState.container;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         }
     }
 
@@ -295,13 +295,13 @@ public final class ClickHandler implements View.OnClickListener {
      */
     private static void checkBooking() {
         String message;
-        if (ReceiptData.customerKtpStart < 1) {
+        if (ReceiptData.bookingGrandTotal < 1) {
             message = "Tagihan tidak boleh kosong atau minus";
             AppUtils.showErrorDialog(message);
             return;
         }
 
-        if (ReceiptData.printTextSlot0.equals("")) {
+        if (ReceiptData.bookingTenantName.equals("")) {
             message = "Penyewa tidak boleh kosong";
             AppUtils.showErrorDialog(message);
             return;
@@ -315,9 +315,9 @@ public final class ClickHandler implements View.OnClickListener {
 
         int _pos = -1;
         for (int x = 0; x < ReceiptData.salesCodes.size(); x++) {
-            // Only rows with a non-empty sale code and the same room name as ReceiptData.noteText
+            // Only rows with a non-empty sale code and the same room name as ReceiptData.bookingRoomName
             // are compared. The first clash found stops the search.
-            if (!ReceiptData.salesCodes.get(x).equals("") && ReceiptData.salesServiceNames.get(x).equals(ReceiptData.noteText)) {
+            if (!ReceiptData.salesCodes.get(x).equals("") && ReceiptData.salesServiceNames.get(x).equals(ReceiptData.bookingRoomName)) {
                 // tanggal mulai berada di dalam periode booking lain
                 if ((monthStart > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthStart > Integer.valueOf(ReceiptData.salesEndDates.get(x)))) {
                     _pos = x;
@@ -362,18 +362,18 @@ public final class ClickHandler implements View.OnClickListener {
                 PaymentForm.buildForm();
             }
             try {
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = PaymentForm.root;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
-                PaymentForm.totalView.setText(AppUtils.thousandsFormat.format(ReceiptData.customerKtpStart));
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = PaymentForm.root;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
+                PaymentForm.totalView.setText(AppUtils.thousandsFormat.format(ReceiptData.bookingGrandTotal));
                 // Each opening of the payment form starts with nothing paid, so the change is
                 // recalculated from zero.
-                ReceiptData.salesStart = 0;
+                ReceiptData.bookingPayment = 0;
                 PaymentForm.paidView.setText("0");
                 PaymentForm.refreshChange();
             } catch (Exception ex) {
                 StringBuilder sb = new StringBuilder();
-                FormHelper.logFormError(PaymentForm.root, sb, "\nshow\n", ex);
+                FormHelper.showFormError(PaymentForm.root, sb, "\nshow\n", ex);
             }
         }
 
@@ -385,9 +385,9 @@ public final class ClickHandler implements View.OnClickListener {
         }
 
         try {
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = DiscountForm.container;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = DiscountForm.container;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
             DiscountForm.mode = "amount";
             DiscountForm.amount = 0;
             DiscountForm.percent = 0;
@@ -395,7 +395,7 @@ public final class ClickHandler implements View.OnClickListener {
             DiscountForm.valueText.setText("0");
         } catch (Exception ex) {
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(DiscountForm.container, sb, "\nshow\n", ex);
+            FormHelper.showFormError(DiscountForm.container, sb, "\nshow\n", ex);
         }
     }
 
@@ -428,7 +428,7 @@ public final class ClickHandler implements View.OnClickListener {
     }
 
     /**
-     * Saves the room form. printCount of -1 means a new room; any other value is the list index of
+     * Saves the room form. editRoomIndex of -1 means a new room; any other value is the list index of
      * the room being edited.
      */
     private static void saveRoom() {
@@ -449,7 +449,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (RoomForm3.dailyPriceInput.getText().toString().trim().equals("")) {
                         message = "Biaya sewa harian tidak boleh kosong";
                         AppUtils.showErrorDialog(message);
-                    } else if (RoomForm3.focusIndex > 99000000 || RoomForm3.pendingIndex > 99000000) {
+                    } else if (RoomForm3.monthlyPrice > 99000000 || RoomForm3.dailyPrice > 99000000) {
                         message = "Tidak sesuai, biaya Jasa tidak boleh lebih besar dari 99.000.000";
                         AppUtils.showErrorDialog(message);
                     } else {
@@ -458,8 +458,8 @@ public final class ClickHandler implements View.OnClickListener {
                         // When editing, the duplicate check runs only if the name changed, so
                         // saving a room under its own name is allowed. The comparison ignores case
                         // and surrounding spaces.
-                        if (ReceiptData.printCount != -1) {
-                            if (!ReceiptData.serviceNames.get(ReceiptData.printCount).toLowerCase().equals(RoomForm3.nameInput.getText().toString().toLowerCase().trim())) {
+                        if (ReceiptData.editRoomIndex != -1) {
+                            if (!ReceiptData.serviceNames.get(ReceiptData.editRoomIndex).toLowerCase().equals(RoomForm3.nameInput.getText().toString().toLowerCase().trim())) {
                                 //jika nama kamar berubah
                                 for (int i = 0; i < ReceiptData.serviceCodes.size(); i++) {
                                     if (ReceiptData.serviceNames.get(i).toLowerCase().equals(RoomForm3.nameInput.getText().toString().toLowerCase().trim())) {
@@ -496,78 +496,78 @@ public final class ClickHandler implements View.OnClickListener {
             // saved.
             isValid = false;
             StringBuilder sb = new StringBuilder();
-            FormHelper.logFormError(RoomForm3.container, sb, "\nsave_validate\n", ex);
+            FormHelper.showFormError(RoomForm3.container, sb, "\nsave_validate\n", ex);
         }
 
         if (isValid) {
-            if (ReceiptData.printCount == -1) {
+            if (ReceiptData.editRoomIndex == -1) {
                 // The new code is incremented and persisted before it is used, so each added room
                 // gets a code that was never handed out before, even after a restart.
                 ReceiptData.serviceCodeNew = ReceiptData.serviceCodeNew + 1;
                 ReceiptData.saveInt(ReceiptData.serviceCodeNew, "jasa_code_new");
-                ReceiptData.footerText = String.valueOf(ReceiptData.serviceCodeNew);
-                ReceiptData.footerLine = FormHelper.getTrimmedText(RoomForm3.nameInput);
-                ReceiptData.phoneText = FormHelper.getTrimmedText(RoomForm3.facilitiesInput);
-                ReceiptData.printWidth = RoomForm3.focusIndex;
-                ReceiptData.printHeight = RoomForm3.pendingIndex;
-                ReceiptData.statusText = RoomForm3.notesInput.getText().toString();
+                ReceiptData.currentRoomCode = String.valueOf(ReceiptData.serviceCodeNew);
+                ReceiptData.currentRoomName = FormHelper.getTrimmedText(RoomForm3.nameInput);
+                ReceiptData.currentRoomFacilities = FormHelper.getTrimmedText(RoomForm3.facilitiesInput);
+                ReceiptData.currentRoomMonthly = RoomForm3.monthlyPrice;
+                ReceiptData.currentRoomDaily = RoomForm3.dailyPrice;
+                ReceiptData.currentRoomDescription = RoomForm3.notesInput.getText().toString();
 
                 // All six service lists are appended together so they stay index-aligned. Other
                 // code looks up the same position in each of them.
-                ReceiptData.serviceCodes.add(ReceiptData.footerText);
-                ReceiptData.serviceNames.add(ReceiptData.footerLine);
-                ReceiptData.serviceFacilities.add(ReceiptData.phoneText);
-                ReceiptData.serviceMonthly.add(ReceiptData.printWidth);
-                ReceiptData.serviceDaily.add(ReceiptData.printHeight);
-                ReceiptData.serviceDescriptions.add(ReceiptData.statusText);
+                ReceiptData.serviceCodes.add(ReceiptData.currentRoomCode);
+                ReceiptData.serviceNames.add(ReceiptData.currentRoomName);
+                ReceiptData.serviceFacilities.add(ReceiptData.currentRoomFacilities);
+                ReceiptData.serviceMonthly.add(ReceiptData.currentRoomMonthly);
+                ReceiptData.serviceDaily.add(ReceiptData.currentRoomDaily);
+                ReceiptData.serviceDescriptions.add(ReceiptData.currentRoomDescription);
 
                 // The code is recorded in the services string as "~code@", and the per-room keys
                 // are built by suffixing the code.
-                ReceiptData.services = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.services).append("~"), ReceiptData.footerText, "@");
-                String monthlyKey = FormHelper.logWith(FormHelper.logWith(FormHelper.logWith("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.footerText).toString(), ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
-                ReceiptData.saveInt(ReceiptData.printWidth, monthlyKey);
-                ReceiptData.saveInt(ReceiptData.printHeight, "jasa_harian" + ReceiptData.footerText);
-                ReceiptData.saveString("jasa_description" + ReceiptData.footerText, ReceiptData.statusText);
+                ReceiptData.services = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.services).append("~"), ReceiptData.currentRoomCode, "@");
+                String monthlyKey = FormHelper.saveAndNextKey(FormHelper.saveAndNextKey(FormHelper.saveAndNextKey("jasa", ReceiptData.services, "jasa_name").append(ReceiptData.currentRoomCode).toString(), ReceiptData.currentRoomName, "jasa_fasilitas").append(ReceiptData.currentRoomCode).toString(), ReceiptData.currentRoomFacilities, "jasa_bulanan").append(ReceiptData.currentRoomCode).toString();
+                ReceiptData.saveInt(ReceiptData.currentRoomMonthly, monthlyKey);
+                ReceiptData.saveInt(ReceiptData.currentRoomDaily, "jasa_harian" + ReceiptData.currentRoomCode);
+                ReceiptData.saveString("jasa_description" + ReceiptData.currentRoomCode, ReceiptData.currentRoomDescription);
                 RoomListScreen.fillRooms("tambah");
-            } else if (ReceiptData.printCount != -1) {
+            } else if (ReceiptData.editRoomIndex != -1) {
                 // On edit the existing code is kept, so the stored keys for this room are
                 // overwritten in place rather than duplicated.
-                ReceiptData.footerText = ReceiptData.serviceCodes.get(ReceiptData.printCount);
-                ReceiptData.footerLine = FormHelper.getTrimmedText(RoomForm3.nameInput);
-                ReceiptData.phoneText = FormHelper.getTrimmedText(RoomForm3.facilitiesInput);
-                ReceiptData.printWidth = RoomForm3.focusIndex;
-                ReceiptData.printHeight = RoomForm3.pendingIndex;
-                ReceiptData.statusText = FormHelper.getTrimmedText(RoomForm3.notesInput);
+                ReceiptData.currentRoomCode = ReceiptData.serviceCodes.get(ReceiptData.editRoomIndex);
+                ReceiptData.currentRoomName = FormHelper.getTrimmedText(RoomForm3.nameInput);
+                ReceiptData.currentRoomFacilities = FormHelper.getTrimmedText(RoomForm3.facilitiesInput);
+                ReceiptData.currentRoomMonthly = RoomForm3.monthlyPrice;
+                ReceiptData.currentRoomDaily = RoomForm3.dailyPrice;
+                ReceiptData.currentRoomDescription = FormHelper.getTrimmedText(RoomForm3.notesInput);
 
-                ReceiptData.serviceNames.set(ReceiptData.printCount, ReceiptData.footerLine);
-                ReceiptData.serviceFacilities.set(ReceiptData.printCount, ReceiptData.phoneText);
-                ReceiptData.serviceMonthly.set(ReceiptData.printCount, ReceiptData.printWidth);
-                ReceiptData.serviceDaily.set(ReceiptData.printCount, ReceiptData.printHeight);
-                ReceiptData.serviceDescriptions.set(ReceiptData.printCount, ReceiptData.statusText);
+                ReceiptData.serviceNames.set(ReceiptData.editRoomIndex, ReceiptData.currentRoomName);
+                ReceiptData.serviceFacilities.set(ReceiptData.editRoomIndex, ReceiptData.currentRoomFacilities);
+                ReceiptData.serviceMonthly.set(ReceiptData.editRoomIndex, ReceiptData.currentRoomMonthly);
+                ReceiptData.serviceDaily.set(ReceiptData.editRoomIndex, ReceiptData.currentRoomDaily);
+                ReceiptData.serviceDescriptions.set(ReceiptData.editRoomIndex, ReceiptData.currentRoomDescription);
 
-                String monthlyKey = FormHelper.logWith(FormHelper.logWith("jasa_name" + ReceiptData.footerText, ReceiptData.footerLine, "jasa_fasilitas").append(ReceiptData.footerText).toString(), ReceiptData.phoneText, "jasa_bulanan").append(ReceiptData.footerText).toString();
-                ReceiptData.saveInt(ReceiptData.printWidth, monthlyKey);
-                ReceiptData.saveInt(ReceiptData.printHeight, "jasa_harian" + ReceiptData.footerText);
-                ReceiptData.saveString("jasa_description" + ReceiptData.footerText, ReceiptData.statusText);
+                String monthlyKey = FormHelper.saveAndNextKey(FormHelper.saveAndNextKey("jasa_name" + ReceiptData.currentRoomCode, ReceiptData.currentRoomName, "jasa_fasilitas").append(ReceiptData.currentRoomCode).toString(), ReceiptData.currentRoomFacilities, "jasa_bulanan").append(ReceiptData.currentRoomCode).toString();
+                ReceiptData.saveInt(ReceiptData.currentRoomMonthly, monthlyKey);
+                ReceiptData.saveInt(ReceiptData.currentRoomDaily, "jasa_harian" + ReceiptData.currentRoomCode);
+                ReceiptData.saveString("jasa_description" + ReceiptData.currentRoomCode, ReceiptData.currentRoomDescription);
 
                 try {
                     // The rebuilt detail text mirrors the room card layout: name, the facilities
                     // only when not empty, the two price lines, then the status.
-                    String saleServiceNote = ReceiptData.footerLine + "\n";
+                    String saleServiceNote = ReceiptData.currentRoomName + "\n";
 
-                    if (!ReceiptData.phoneText.equals("")) {
-                        saleServiceNote = saleServiceNote + ReceiptData.phoneText + "\n";
+                    if (!ReceiptData.currentRoomFacilities.equals("")) {
+                        saleServiceNote = saleServiceNote + ReceiptData.currentRoomFacilities + "\n";
                     }
 
                     // baris dirapikan sampai lebar 32 karakter
-                    String monthlyLine = "Sewa Bulanan : " + AppUtils.rupiahFormat.format(ReceiptData.printWidth).replace("0", "O");
+                    String monthlyLine = "Sewa Bulanan : " + AppUtils.rupiahFormat.format(ReceiptData.currentRoomMonthly).replace("0", "O");
                     String monthlySpaces = "";
                     for (int i = 0; i < 32 - monthlyLine.length() - 0; i++) {
                         monthlySpaces = monthlySpaces + " ";
                     }
                     saleServiceNote = saleServiceNote + monthlyLine + monthlySpaces + "\n";
 
-                    String dailyLine = "Sewa Harian  : " + AppUtils.rupiahFormat.format(ReceiptData.printHeight).replace("0", "O");
+                    String dailyLine = "Sewa Harian  : " + AppUtils.rupiahFormat.format(ReceiptData.currentRoomDaily).replace("0", "O");
                     String dailySpaces = "";
                     for (int i = 0; i < 32 - dailyLine.length() - 0; i++) {
                         dailySpaces = dailySpaces + " ";
@@ -581,7 +581,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     saleServiceNote = saleServiceNote + "Status Kamar : tersedia" + statusSpaces + "\n";
 
-                    ((TextView) RoomListScreen.detailTexts.get(ReceiptData.printCount)).setText(saleServiceNote);
+                    ((TextView) RoomListScreen.detailTexts.get(ReceiptData.editRoomIndex)).setText(saleServiceNote);
                 } catch (Exception ex) {
                     AppUtils.showErrorDialog("product_service\nedit_detail_fill\n" + ex.getMessage());
                 }
@@ -630,54 +630,54 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception ex) {
                     isValid = false;
                     StringBuilder sb = new StringBuilder();
-                    FormHelper.logFormError(RoomForm.rootLayout, sb, "\nsave_validate\n", ex);
+                    FormHelper.showFormError(RoomForm.rootLayout, sb, "\nsave_validate\n", ex);
                 }
 
-                // A salesCount of -1 adds a tenant under a newly persisted code. Any other value
+                // An editTenantIndex of -1 adds a tenant under a newly persisted code. Any other value
                 // updates the tenant at that index and keeps its code.
                 if (isValid) {
                     // tambah penyewa
-                    if (ReceiptData.salesCount == -1) {
+                    if (ReceiptData.editTenantIndex == -1) {
                         ReceiptData.customerCodeNew = ReceiptData.customerCodeNew + 1;
                         ReceiptData.saveInt(ReceiptData.customerCodeNew, "cust_code_new");
-                        ReceiptData.userNameText = String.valueOf(ReceiptData.customerCodeNew);
-                        ReceiptData.zeroText = FormHelper.getTrimmedText(RoomForm.nameInput);
-                        ReceiptData.currentItemCode = FormHelper.getTrimmedText(RoomForm.phoneInput);
-                        ReceiptData.expenseListText = FormHelper.getTrimmedText(RoomForm.ktpInput);
+                        ReceiptData.currentTenantCode = String.valueOf(ReceiptData.customerCodeNew);
+                        ReceiptData.currentTenantName = FormHelper.getTrimmedText(RoomForm.nameInput);
+                        ReceiptData.currentTenantPhone = FormHelper.getTrimmedText(RoomForm.phoneInput);
+                        ReceiptData.currentTenantKtp = FormHelper.getTrimmedText(RoomForm.ktpInput);
 
-                        ReceiptData.customerIds.add(ReceiptData.userNameText);
-                        ReceiptData.customerNames.add(ReceiptData.zeroText);
-                        ReceiptData.customerPhones.add(ReceiptData.currentItemCode);
-                        ReceiptData.customerKtps.add(ReceiptData.expenseListText);
+                        ReceiptData.customerIds.add(ReceiptData.currentTenantCode);
+                        ReceiptData.customerNames.add(ReceiptData.currentTenantName);
+                        ReceiptData.customerPhones.add(ReceiptData.currentTenantPhone);
+                        ReceiptData.customerKtps.add(ReceiptData.currentTenantKtp);
 
-                        ReceiptData.customers = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.customers).append("~"), ReceiptData.userNameText, "@");
-                        ReceiptData.saveString(FormHelper.logWith(FormHelper.logWith(FormHelper.logWith("cust", ReceiptData.customers, "cust_name").append(ReceiptData.userNameText).toString(), ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
+                        ReceiptData.customers = FormHelper.joinStrings(new StringBuilder().append(ReceiptData.customers).append("~"), ReceiptData.currentTenantCode, "@");
+                        ReceiptData.saveString(FormHelper.saveAndNextKey(FormHelper.saveAndNextKey(FormHelper.saveAndNextKey("cust", ReceiptData.customers, "cust_name").append(ReceiptData.currentTenantCode).toString(), ReceiptData.currentTenantName, "cust_phone").append(ReceiptData.currentTenantCode).toString(), ReceiptData.currentTenantPhone, "cust_ktp").append(ReceiptData.currentTenantCode).toString(), ReceiptData.currentTenantKtp);
 
-                        // The ID photo is stored only when RoomForm.message is "yes". Otherwise an
+                        // The ID photo is stored only when RoomForm.hasPhoto is "yes". Otherwise an
                         // empty string overwrites any earlier photo under that key.
-                        if (RoomForm.message.equals("yes"))
-                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, AppUtils.encodeBitmap(RoomForm.photoBitmap));
+                        if (RoomForm.hasPhoto.equals("yes"))
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.currentTenantCode, AppUtils.encodeBitmap(RoomForm.photoBitmap));
                         else
-                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, "");
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.currentTenantCode, "");
 
                         TenantForm.addTenantRows("tambah");
-                    } else if (ReceiptData.salesCount != -1) {
+                    } else if (ReceiptData.editTenantIndex != -1) {
 
-                        ReceiptData.userNameText = ReceiptData.customerIds.get(ReceiptData.salesCount);
-                        ReceiptData.zeroText = FormHelper.getTrimmedText(RoomForm.nameInput);
-                        ReceiptData.currentItemCode = FormHelper.getTrimmedText(RoomForm.phoneInput);
-                        ReceiptData.expenseListText = FormHelper.getTrimmedText(RoomForm.ktpInput);
+                        ReceiptData.currentTenantCode = ReceiptData.customerIds.get(ReceiptData.editTenantIndex);
+                        ReceiptData.currentTenantName = FormHelper.getTrimmedText(RoomForm.nameInput);
+                        ReceiptData.currentTenantPhone = FormHelper.getTrimmedText(RoomForm.phoneInput);
+                        ReceiptData.currentTenantKtp = FormHelper.getTrimmedText(RoomForm.ktpInput);
 
-                        ReceiptData.customerNames.set(ReceiptData.salesCount, ReceiptData.zeroText);
-                        ReceiptData.customerPhones.set(ReceiptData.salesCount, ReceiptData.currentItemCode);
-                        ReceiptData.customerKtps.set(ReceiptData.salesCount, ReceiptData.expenseListText);
+                        ReceiptData.customerNames.set(ReceiptData.editTenantIndex, ReceiptData.currentTenantName);
+                        ReceiptData.customerPhones.set(ReceiptData.editTenantIndex, ReceiptData.currentTenantPhone);
+                        ReceiptData.customerKtps.set(ReceiptData.editTenantIndex, ReceiptData.currentTenantKtp);
 
-                        ReceiptData.saveString(FormHelper.logWith(FormHelper.logWith("cust_name" + ReceiptData.userNameText, ReceiptData.zeroText, "cust_phone").append(ReceiptData.userNameText).toString(), ReceiptData.currentItemCode, "cust_ktp").append(ReceiptData.userNameText).toString(), ReceiptData.expenseListText);
-                        if (RoomForm.message.equals("yes"))
-                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, AppUtils.encodeBitmap(RoomForm.photoBitmap));
+                        ReceiptData.saveString(FormHelper.saveAndNextKey(FormHelper.saveAndNextKey("cust_name" + ReceiptData.currentTenantCode, ReceiptData.currentTenantName, "cust_phone").append(ReceiptData.currentTenantCode).toString(), ReceiptData.currentTenantPhone, "cust_ktp").append(ReceiptData.currentTenantCode).toString(), ReceiptData.currentTenantKtp);
+                        if (RoomForm.hasPhoto.equals("yes"))
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.currentTenantCode, AppUtils.encodeBitmap(RoomForm.photoBitmap));
                         else
-                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.userNameText, "");
-                        ((TextView) TenantForm.tenantInfos.get(ReceiptData.salesCount)).setText("Penyewa : " + ReceiptData.zeroText + "\nTelp.   : " + ReceiptData.currentItemCode.replace("0", "O") + "\nKTP     : " + ReceiptData.expenseListText.replace("0", "O"));
+                            ReceiptData.saveBitmapString("cust_ktp_foto" + ReceiptData.currentTenantCode, "");
+                        ((TextView) TenantForm.tenantInfos.get(ReceiptData.editTenantIndex)).setText("Penyewa : " + ReceiptData.currentTenantName + "\nTelp.   : " + ReceiptData.currentTenantPhone.replace("0", "O") + "\nKTP     : " + ReceiptData.currentTenantKtp.replace("0", "O"));
                     }
 
                     TenantForm.refresh();
@@ -687,9 +687,9 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 2:
                 try {
-                    // The camera writes the picture to img.jpg under textBuffer. Request code 731
+                    // The camera writes the picture to img.jpg under documentsPath. Request code 731
                     // must match the code handled by the activity's result callback.
-                    File imageFile = new File(AppUtils.textBuffer.concat("/img.jpg"));
+                    File imageFile = new File(AppUtils.documentsPath.concat("/img.jpg"));
                     Uri u = Uri.fromFile(imageFile);
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     intent.putExtra("output", u);
@@ -707,25 +707,25 @@ public final class ClickHandler implements View.OnClickListener {
             case 4:
                 if (RoomForm.photoBitmap != null) {
                     // counter steps 90, 180, 270, 360, and after 360 the next step wraps to 0.
-                    // Rotation always starts from placeholderBitmap, so repeated taps do not
+                    // Rotation always starts from unrotatedBitmap, so repeated taps do not
                     // compound any loss.
-                    RoomForm.counter += 90;
-                    if (RoomForm.counter > 360) {
-                        RoomForm.counter = 0;
+                    RoomForm.photoRotation += 90;
+                    if (RoomForm.photoRotation > 360) {
+                        RoomForm.photoRotation = 0;
                     }
 
-                    RoomForm.photoBitmap = AppUtils.rotateBitmap(RoomForm.placeholderBitmap, RoomForm.counter);
-                    RoomForm.photoImage.setImageBitmap(AppUtils.rotateBitmap(RoomForm.placeholderBitmap, RoomForm.counter));
+                    RoomForm.photoBitmap = AppUtils.rotateBitmap(RoomForm.unrotatedBitmap, RoomForm.photoRotation);
+                    RoomForm.photoImage.setImageBitmap(AppUtils.rotateBitmap(RoomForm.unrotatedBitmap, RoomForm.photoRotation));
                 }
                 break;
             case 5:
-                // Resets the photo to bitmapCache and clears the "yes" flag, so a later save
+                // Resets the photo to ktpPlaceholder and clears the "yes" flag, so a later save
                 // stores no photo.
-                RoomForm.photoBitmap = AppUtils.bitmapCache;
-                RoomForm.placeholderBitmap = AppUtils.bitmapCache;
-                RoomForm.counter = 0;
-                RoomForm.photoImage.setImageBitmap(AppUtils.bitmapCache);
-                RoomForm.message = "";
+                RoomForm.photoBitmap = AppUtils.ktpPlaceholder;
+                RoomForm.unrotatedBitmap = AppUtils.ktpPlaceholder;
+                RoomForm.photoRotation = 0;
+                RoomForm.photoImage.setImageBitmap(AppUtils.ktpPlaceholder);
+                RoomForm.hasPhoto = "";
                 break;
             case 6: {
                 ContinuePanel.createPanel();
@@ -736,7 +736,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 8:
                 // The business form is built once and flagged with built. Each later visit only
-                // refreshes the field from ReceiptData.userName.
+                // refreshes the field from ReceiptData.businessName.
                 if (!BusinessNameScreen.built) {
                     BusinessNameScreen.container = new FrameLayout(AppUtils.activity);
                     BusinessNameScreen.icon = new ImageView(AppUtils.activity);
@@ -758,10 +758,10 @@ public final class ClickHandler implements View.OnClickListener {
                     int leftMargin18 = FormHelper.toDp(30);
                     int topMargin18 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(82);
                     AppUtils.layoutParams.setMargins(leftMargin18, topMargin18, 0, 0);
-                    AppUtils.currentView = new View(AppUtils.activity);
-                    AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-                    AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                    BusinessNameScreen.container.addView(AppUtils.currentView);
+                    AppUtils.stripView = new View(AppUtils.activity);
+                    AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+                    AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+                    BusinessNameScreen.container.addView(AppUtils.stripView);
 
                     BusinessNameScreen.topMargin = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(90);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -777,8 +777,8 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
                     BusinessNameScreen.container.addView(AppUtils.scrollContainer);
 
-                    AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-                    AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+                    AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+                    AppUtils.scrollContainer.addView(AppUtils.groupLayout);
 
                     BusinessNameScreen.topMargin = AppUtils.scaleToScreen(20);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -793,7 +793,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.label.setTextColor(Theme.colorDarkGray);
                     BusinessNameScreen.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, (AppUtils.textSizeSp - 1));
                     BusinessNameScreen.label.setTypeface(AppUtils.regularFont);
-                    AppUtils.overlayLayout.addView(BusinessNameScreen.label);
+                    AppUtils.groupLayout.addView(BusinessNameScreen.label);
 
                     BusinessNameScreen.topMargin = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(17);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -815,7 +815,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.inputField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(31)});
                     BusinessNameScreen.inputField.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
                     BusinessNameScreen.inputField.setOnTouchListener(new FocusTouchListener(3));
-                    AppUtils.overlayLayout.addView(BusinessNameScreen.inputField);
+                    AppUtils.groupLayout.addView(BusinessNameScreen.inputField);
 
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
@@ -826,15 +826,15 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.divider = new View(AppUtils.activity);
                     BusinessNameScreen.divider.setBackgroundColor(Theme.colorGray);
                     BusinessNameScreen.divider.setLayoutParams(AppUtils.layoutParams);
-                    AppUtils.overlayLayout.addView(BusinessNameScreen.divider);
+                    AppUtils.groupLayout.addView(BusinessNameScreen.divider);
                     BusinessNameScreen.built = true;
                 }
 
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = BusinessNameScreen.container;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = BusinessNameScreen.container;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
-                BusinessNameScreen.inputField.setText(ReceiptData.userName);
+                BusinessNameScreen.inputField.setText(ReceiptData.businessName);
                 break;
             case 9:
                 openMenuByTag(v);
@@ -848,10 +848,10 @@ public final class ClickHandler implements View.OnClickListener {
                 // it. Otherwise nothing happens and no message is shown.
                 valid = AppUtils.isValidInput(BusinessNameScreen.inputField.getText().toString().trim());
                 if (valid) {
-                    ReceiptData.userName = FormHelper.getTrimmedText(BusinessNameScreen.inputField);
-                    ReceiptData.saveString("user_name", ReceiptData.userName);
+                    ReceiptData.businessName = FormHelper.getTrimmedText(BusinessNameScreen.inputField);
+                    ReceiptData.saveString("user_name", ReceiptData.businessName);
                     MenuScreen.showMenu();
-                    MenuScreen.businessInfoText.setText("Nama Usaha :\n" + ReceiptData.userName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
+                    MenuScreen.businessInfoText.setText("Nama Usaha :\n" + ReceiptData.businessName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
                 }
                 break;
             case 12:
@@ -863,12 +863,12 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 try {
-                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = RoomForm3.container;
-                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
-                    // printCount of -1 switches saveRoom into add mode, and the inputs are cleared
+                    AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                    AppUtils.currentScreen = RoomForm3.container;
+                    AppUtils.bodyLayout.addView(AppUtils.currentScreen);
+                    // editRoomIndex of -1 switches saveRoom into add mode, and the inputs are cleared
                     // for a new room.
-                    ReceiptData.printCount = -1;
+                    ReceiptData.editRoomIndex = -1;
                     RoomForm3.headerText.setText("Tambah Kamar");
                     RoomForm3.nameInput.setText("");
                     RoomForm3.facilitiesInput.setText("");
@@ -877,7 +877,7 @@ public final class ClickHandler implements View.OnClickListener {
                     RoomForm3.notesInput.setText("");
                 } catch (Exception ex1) {
                     StringBuilder sb = new StringBuilder();
-                    FormHelper.logFormError(RoomForm3.container, sb, "\nshow_add\n", ex1);
+                    FormHelper.showFormError(RoomForm3.container, sb, "\nshow_add\n", ex1);
                 }
 
                 RoomListScreen.addPanel.setTag("off");
@@ -886,7 +886,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 14: {
                 // The file name carries the current time in milliseconds, so repeated exports do
                 // not overwrite each other.
-                File file = new File(AppUtils.textBuffer, AppUtils.textDraft + ".Kamar.." + System.currentTimeMillis() + ".xls");
+                File file = new File(AppUtils.documentsPath, AppUtils.appName + ".Kamar.." + System.currentTimeMillis() + ".xls");
                 WorkbookSettings wbSettings = new WorkbookSettings();
                 new Locale("en", "EN");
                 int rowCount;
@@ -932,7 +932,7 @@ public final class ClickHandler implements View.OnClickListener {
                     }
 
                     try {
-                        sheet.addCell(new Label(0, 0, ReceiptData.userName));
+                        sheet.addCell(new Label(0, 0, ReceiptData.businessName));
                         sheet.addCell(new Label(0, 1, "Data Kamar "));
                         sheet.addCell(new Label(0, 3, "Total Kamar : " + String.valueOf(rowCount - headerRow)));
                     } catch (WriteException ignored) {
@@ -999,21 +999,21 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 16: {
                 RentTypeDialogListener bookingOption = new RentTypeDialogListener(v);
-                // roomTotal must already hold the chosen room's index; this case reads it without
+                // deleteRoomIndex must already hold the chosen room's index; this case reads it without
                 // setting it.
-                String roomName = ReceiptData.serviceNames.get(ReceiptData.roomTotal);
+                String roomName = ReceiptData.serviceNames.get(ReceiptData.deleteRoomIndex);
 
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setPadding(
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setPadding(
                         AppUtils.scaleToScreen(20),
                         AppUtils.scaleToScreen(10),
                         AppUtils.scaleToScreen(10),
                         AppUtils.scaleToScreen(10));
-                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                AppUtils.messageView.setTypeface(AppUtils.regularFont);
-                AppUtils.messageView.setText("Pilih Tipe Sewa");
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.labelView.setTypeface(AppUtils.regularFont);
+                AppUtils.labelView.setText("Pilih Tipe Sewa");
 
-                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView)
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.labelView)
                         .setPositiveButton("Sewa Bulanan", bookingOption)
                         .setNegativeButton("Sewa Harian", bookingOption)
                         .show();
@@ -1033,18 +1033,18 @@ public final class ClickHandler implements View.OnClickListener {
                     RoomListScreen.actionPanels.get(pos).setTag("off");
                     RoomListScreen.roomCards.get(pos).removeView(RoomListScreen.actionPanels.get(pos));
                 }
-                // roomTotal and sessionName record the room chosen for deletion. The delete
+                // deleteRoomIndex and deleteRoomCode record the room chosen for deletion. The delete
                 // dialog's listener acts on them afterwards.
-                ReceiptData.roomTotal = Integer.valueOf(v.getTag().toString());
-                ReceiptData.sessionName = ReceiptData.serviceCodes.get(ReceiptData.roomTotal);
-                String message = ReceiptData.serviceNames.get(ReceiptData.roomTotal);
+                ReceiptData.deleteRoomIndex = Integer.valueOf(v.getTag().toString());
+                ReceiptData.deleteRoomCode = ReceiptData.serviceCodes.get(ReceiptData.deleteRoomIndex);
+                String message = ReceiptData.serviceNames.get(ReceiptData.deleteRoomIndex);
 
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setPadding(FormHelper.toDp(20), FormHelper.toDp(10), FormHelper.toDp(10), AppUtils.scaleToScreen(10));
-                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                AppUtils.messageView.setTypeface(AppUtils.regularFont);
-                AppUtils.messageView.setText("Hapus, " + message + " ?");
-                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView).setPositiveButton("Hapus", deleteOption).setNegativeButton("Batal", deleteOption).show();
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setPadding(FormHelper.toDp(20), FormHelper.toDp(10), FormHelper.toDp(10), AppUtils.scaleToScreen(10));
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.labelView.setTypeface(AppUtils.regularFont);
+                AppUtils.labelView.setText("Hapus, " + message + " ?");
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.labelView).setPositiveButton("Hapus", deleteOption).setNegativeButton("Batal", deleteOption).show();
                 break;
             }
             case 19:

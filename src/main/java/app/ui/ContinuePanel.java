@@ -45,8 +45,8 @@ public abstract class ContinuePanel {
             arrowIcon.setOnClickListener(new ActionClickListener(0));
 
             // scrollview
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth,(AppUtils.panelHeight - (AppUtils.scaleToScreen(5) + AppUtils.buttonHeight)));
-            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(1),AppUtils.scaleToScreen(2) + AppUtils.buttonHeight,AppUtils.scaleToScreen(1),AppUtils.scaleToScreen(1));
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth,(AppUtils.panelHeight - (AppUtils.scaleToScreen(5) + AppUtils.titleBarHeight)));
+            AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(1),AppUtils.scaleToScreen(2) + AppUtils.titleBarHeight,AppUtils.scaleToScreen(1),AppUtils.scaleToScreen(1));
             scrollView = new ScrollView(AppUtils.activity);
             scrollView.setLayoutParams(AppUtils.layoutParams);
             panel.addView(scrollView);
@@ -57,9 +57,9 @@ public abstract class ContinuePanel {
             scrollView.addView(contentLayout);
 
             // hint text
-            AppUtils.textLabel = "";
+            AppUtils.panelText = "";
             hintText = new TextView(AppUtils.activity);
-            hintText.setText(AppUtils.textLabel);
+            hintText.setText(AppUtils.panelText);
             hintText.setPadding(AppUtils.scaleToScreen(22),AppUtils.scaleToScreen(22),AppUtils.scaleToScreen(22),AppUtils.scaleToScreen(22));
             hintText.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppUtils.textSizeSp + 2);
             hintText.setTypeface(AppUtils.regularFont);
@@ -71,9 +71,9 @@ public abstract class ContinuePanel {
 
         // Done on every call, even when the panel is already built, so returning to it replaces
         // whatever panel is showing.
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = panel;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = panel;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
     }
 }

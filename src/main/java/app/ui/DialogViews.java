@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Static holders for one dialog's views and background, with a flag for whether it is shown.
+ * Static holders for one dialog's views and background, with a flag for whether it is built.
  */
 public abstract class DialogViews {
 
-    public static Integer sizeValue;
+    public static Integer topOffset;
 
     public static FrameLayout panelFrame;
 
@@ -23,10 +23,10 @@ public abstract class DialogViews {
 
     public static GradientDrawable background;
 
-    public static Boolean shown;
+    public static Boolean built;
 
     static {
-        // The dialog counts as not shown until code sets this to true.
-        shown = Boolean.FALSE;
+        // The dialog counts as not built until code sets this to true.
+        built = Boolean.FALSE;
     }
 }

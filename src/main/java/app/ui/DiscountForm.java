@@ -80,10 +80,10 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorIndigo);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            container.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorIndigo);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.stripView);
             // form submit button
             cursorY += AppUtils.scaleToScreen(80) + AppUtils.scaleToScreen(16);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -94,16 +94,16 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 (AppUtils.screenWidth / 2) - (AppUtils.scaleToScreen(200) / 2), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setText("Simpan");
-            AppUtils.styleSecondaryButton(AppUtils.messageView);
-            AppUtils.messageView.setTextSize(2, AppUtils.textSizeSp + 1);
-            AppUtils.messageView.setTypeface(AppUtils.mediumFont);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setText("Simpan");
+            AppUtils.styleSecondaryButton(AppUtils.labelView);
+            AppUtils.labelView.setTextSize(2, AppUtils.textSizeSp + 1);
+            AppUtils.labelView.setTypeface(AppUtils.boldFont);
             // Each button passes a distinct code to ActionClickListener5; the codes, not the
             // labels, decide which action runs, so keep them unique when adding buttons.
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1000));
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1000));
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.labelView);
             // shortcut discount
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -112,13 +112,13 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Shortcut Diskon (+)");
-            AppUtils.messageView.setTextColor(Theme.colorBlack);
-            AppUtils.messageView.setTextSize(2, AppUtils.textSizeSp);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Shortcut Diskon (+)");
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(2, AppUtils.textSizeSp);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            container.addView(AppUtils.labelView);
             // The shortcut label is only 36 tall, so 60 units is enough before the first button
             // row.
             cursorY += AppUtils.scaleToScreen(60);
@@ -131,12 +131,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("10 %");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1001));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("10 %");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1001));
+            container.addView(AppUtils.labelView);
             // percent 5
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -144,12 +144,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("5 %");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1010));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("5 %");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1010));
+            container.addView(AppUtils.labelView);
             // percent 1
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -157,12 +157,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("1 %");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1011));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("1 %");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1011));
+            container.addView(AppUtils.labelView);
             // rp 100,000
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -171,12 +171,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 100,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1100));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 100,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1100));
+            container.addView(AppUtils.labelView);
             // rp 50,000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -184,12 +184,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 50,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1101));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 50,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1101));
+            container.addView(AppUtils.labelView);
             // rp 20,000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -197,12 +197,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 20,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1110));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 20,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1110));
+            container.addView(AppUtils.labelView);
             // rp 10,000
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -211,12 +211,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 10,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0b1111));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 10,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1111));
+            container.addView(AppUtils.labelView);
             // rp 5000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -224,14 +224,14 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 5,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 5,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
             // Codes restart at 0 here after 0b1111 (15), so the amount buttons use 0 to 6 while
             // the header and percent buttons use 7 to 11.
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(0));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0));
+            container.addView(AppUtils.labelView);
             // rp 2000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -239,12 +239,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 2,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(1));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 2,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(1));
+            container.addView(AppUtils.labelView);
             // rp 1000
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -253,12 +253,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 1,000");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(2));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 1,000");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(2));
+            container.addView(AppUtils.labelView);
             // rp 500
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -266,12 +266,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 500");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(3));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 500");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(3));
+            container.addView(AppUtils.labelView);
             // rp 200
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
@@ -279,12 +279,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 200");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(4));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 200");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(4));
+            container.addView(AppUtils.labelView);
             // rp 100
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -293,12 +293,12 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rp 100");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(5));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rp 100");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(5));
+            container.addView(AppUtils.labelView);
             // set 0
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
                 AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
@@ -306,15 +306,15 @@ public abstract class DiscountForm {
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
             );
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Set 0");
-            AppUtils.styleOutlineButton(AppUtils.messageView);
-            AppUtils.messageView.setOnClickListener(new ActionClickListener5(6));
-            container.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Set 0");
+            AppUtils.styleOutlineButton(AppUtils.labelView);
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(6));
+            container.addView(AppUtils.labelView);
         } catch (Exception ex) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(container, builder, "\ncreate_form\n", ex);
+            FormHelper.showFormError(container, builder, "\ncreate_form\n", ex);
         }
         // form created
         formCreated = true;

@@ -27,7 +27,7 @@ abstract public class ExpenseForm {
     public static Integer topMargin;
     public static FrameLayout container;
     public static TextView titleView;
-    public static ImageView saveIcon;
+    public static ImageView headerIcon;
     public static TextView dateField, categoryField;
     public static EditText descriptionField, amountField;
     public static GradientDrawable borderDrawable;
@@ -52,12 +52,12 @@ abstract public class ExpenseForm {
         try {
             container = new FrameLayout(AppUtils.activity);
             titleView = new TextView(AppUtils.activity);
-            saveIcon = new ImageView(AppUtils.activity);
-            AppUtils.buildTitleRowWithView(container, saveIcon, titleView);
+            headerIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithView(container, headerIcon, titleView);
 
             // This title-row icon dispatches action 12 on ActionClickListener, not
             // ActionClickListener3.
-            saveIcon.setOnClickListener(new ActionClickListener(12));
+            headerIcon.setOnClickListener(new ActionClickListener(12));
 
             // ===== Save Icon =====
             topMargin = AppUtils.scaleToScreen(80);
@@ -76,10 +76,10 @@ abstract public class ExpenseForm {
             // A 2-pixel-high divider at header offset 80+82, just below the icon row. Its width
             // leaves 30 scaled on the left and about 32 on the right.
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topMargin + AppUtils.scaleToScreen(82), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            container.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.stripView);
 
             // ===== Scroll Area =====
             topMargin += AppUtils.scaleToScreen(96);
@@ -92,23 +92,23 @@ abstract public class ExpenseForm {
             container.addView(AppUtils.scrollContainer);
 
             // ===== Wrapper Layout =====
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
             // All rows go into this single FrameLayout. The ScrollView accepts only one direct
             // child, and scrolling works because the rows' margins stretch this frame's height.
-            AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+            AppUtils.scrollContainer.addView(AppUtils.groupLayout);
 
             // Rows restart at 20 scaled units from the top of the scrolled content.
             topMargin = AppUtils.scaleToScreen(20);
             //label
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Tanggal");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Tanggal");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             // Each row follows the same pattern: a label at y, a 62-high box at y+38, then the
             // next label at box top + 87, which leaves a 25 scaled gap.
@@ -124,10 +124,10 @@ abstract public class ExpenseForm {
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.contentLayout.setBackground(borderDrawable);
-            AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+            AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.fieldBoxLayout.setBackground(borderDrawable);
+            AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
             // The date is a read-only TextView. Tapping it runs action 14, and the picked ISO date
             // is later stored in its tag, with the display text set separately.
@@ -139,19 +139,19 @@ abstract public class ExpenseForm {
             dateField.setTypeface(AppUtils.regularFont);
             dateField.setPadding(AppUtils.scaleToScreen(18), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(14), AppUtils.scaleToScreen(10));
             dateField.setOnClickListener(new ActionClickListener(14));
-            AppUtils.contentLayout.addView(dateField);
+            AppUtils.fieldBoxLayout.addView(dateField);
 
             topMargin += AppUtils.scaleToScreen(87);
             // label
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Beban Usaha");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Beban Usaha");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             topMargin += AppUtils.scaleToScreen(38);
             borderDrawable = new GradientDrawable();
@@ -161,10 +161,10 @@ abstract public class ExpenseForm {
             // The category and description boxes span the screen width minus 100 scaled units.
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.contentLayout.setBackground(borderDrawable);
-            AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+            AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.fieldBoxLayout.setBackground(borderDrawable);
+            AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
             // Category is also read-only and is chosen through action 15.
             categoryField = new TextView(AppUtils.activity);
@@ -175,19 +175,19 @@ abstract public class ExpenseForm {
             categoryField.setTypeface(AppUtils.regularFont);
             categoryField.setPadding(AppUtils.scaleToScreen(18), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(14), AppUtils.scaleToScreen(10));
             categoryField.setOnClickListener(new ActionClickListener(15));
-            AppUtils.contentLayout.addView(categoryField);
+            AppUtils.fieldBoxLayout.addView(categoryField);
 
             topMargin += AppUtils.scaleToScreen(87);
             //label
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Rincian");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Rincian");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             topMargin += AppUtils.scaleToScreen(38);
             borderDrawable = new GradientDrawable();
@@ -196,10 +196,10 @@ abstract public class ExpenseForm {
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.contentLayout.setBackground(borderDrawable);
-            AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+            AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.fieldBoxLayout.setBackground(borderDrawable);
+            AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
             descriptionField = new EditText(AppUtils.activity);
             descriptionField.setGravity(Gravity.TOP);
@@ -213,20 +213,20 @@ abstract public class ExpenseForm {
             // Descriptions are limited to 60 characters.
             descriptionField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(60)});
             descriptionField.setPadding(AppUtils.scaleToScreen(18), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(14), AppUtils.scaleToScreen(10));
-            AppUtils.contentLayout.addView(descriptionField);
+            AppUtils.fieldBoxLayout.addView(descriptionField);
 
 
             topMargin += AppUtils.scaleToScreen(87);
             // Label
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(33));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Biaya");
-            AppUtils.messageView.setTextColor(Theme.colorDarkGray);
-            AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
-            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Biaya");
+            AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+            AppUtils.groupLayout.addView(AppUtils.labelView);
 
             topMargin += AppUtils.scaleToScreen(38);
             // Border
@@ -236,10 +236,10 @@ abstract public class ExpenseForm {
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(260), AppUtils.scaleToScreen(62));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topMargin, 0, 0);
-            AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.contentLayout.setBackground(borderDrawable);
-            AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+            AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.fieldBoxLayout.setBackground(borderDrawable);
+            AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
             amountField = new EditText(AppUtils.activity);
             amountField.setGravity(Gravity.TOP);
@@ -255,13 +255,13 @@ abstract public class ExpenseForm {
             amountField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             // Mode 0 reformats the text and stores the parsed value in ExpenseForm.amount.
             amountField.addTextChangedListener(new AmountTextWatcher(amountField, 0));
-            AppUtils.contentLayout.addView(amountField);
+            AppUtils.fieldBoxLayout.addView(amountField);
 
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             // On failure the partly built container is passed along for logging. Any fields after
             // the failing step stay null.
-            FormHelper.logFormError(container, sb, "\ncreate_form\n", e);
+            FormHelper.showFormError(container, sb, "\ncreate_form\n", e);
         }
 
         created = true;
@@ -272,8 +272,8 @@ abstract public class ExpenseForm {
      * first keeps only one screen attached to bodyLayout.
      */
     public static void showForm() {
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = container;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = container;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
     }
 }

@@ -17,7 +17,7 @@ public abstract class ExpenseForm2 {
 
     public static FrameLayout contentFrame;
 
-    public static ImageView addImage;
+    public static ImageView headerIcon;
 
     public static ArrayList<FrameLayout> detailFrames;
 
@@ -49,10 +49,10 @@ public abstract class ExpenseForm2 {
             try {
                 contentFrame = new FrameLayout(AppUtils.activity);
 
-                addImage = new ImageView(AppUtils.activity);
+                headerIcon = new ImageView(AppUtils.activity);
 
-                AppUtils.buildTitleRowWithClose(contentFrame, addImage, "Beban Usaha");
-                addImage.setOnClickListener(new ActionClickListener(16));
+                AppUtils.buildTitleRowWithClose(contentFrame, headerIcon, "Beban Usaha");
+                headerIcon.setOnClickListener(new ActionClickListener(16));
 
                 // topOffset is only added to here, so on the single first build it goes from 0 to
                 // the scaled 80 just below the title row.
@@ -80,7 +80,7 @@ public abstract class ExpenseForm2 {
             }
             catch (Exception exc) {
                 StringBuilder builder = new StringBuilder();
-                FormHelper.logFormError(contentFrame, builder, "\ncreate_form\n", exc);
+                FormHelper.showFormError(contentFrame, builder, "\ncreate_form\n", exc);
             }
             // This is set even when construction threw, so a failed build is never retried and the
             // rebuild below can run on null views.
@@ -88,9 +88,9 @@ public abstract class ExpenseForm2 {
         }
         // Removing the current screen before adding this one keeps exactly one screen in
         // bodyLayout.
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = contentFrame;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = contentFrame;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         try {
             // Every row list is emptied and replaced, so row indexes always start at 0 and match
             // the tags set below.
@@ -141,10 +141,10 @@ public abstract class ExpenseForm2 {
                     int lineHeight = AppUtils.scaleToScreen(2);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(lineWidth, lineHeight);
                     AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(88), 0, 0);
-                    AppUtils.currentView = new View(AppUtils.activity);
-                    AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-                    AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                    ((FrameLayout) detailFrames.get(row)).addView(AppUtils.currentView);
+                    AppUtils.stripView = new View(AppUtils.activity);
+                    AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+                    AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+                    ((FrameLayout) detailFrames.get(row)).addView(AppUtils.stripView);
 
                     int actionWidth = AppUtils.scaleToScreen(150);
                     int actionHeight = AppUtils.scaleToScreen(90);

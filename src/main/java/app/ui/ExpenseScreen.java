@@ -26,16 +26,16 @@ import static app.printer.ReceiptData.expenseDates;
 import static app.printer.ReceiptData.expenseNames;
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.bodyLayout;
-import static app.ui.AppUtils.boldFont;
-import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.monoFont;
+import static app.ui.AppUtils.stripView;
 import static app.ui.AppUtils.dateFormat;
-import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.currentScreen;
 import static app.ui.AppUtils.iconView;
 import static app.ui.AppUtils.layoutParams;
 import static app.ui.AppUtils.linearContainer;
 import static app.ui.AppUtils.longDateFormat;
-import static app.ui.AppUtils.messageView;
-import static app.ui.AppUtils.overlayLayout;
+import static app.ui.AppUtils.labelView;
+import static app.ui.AppUtils.groupLayout;
 import static app.ui.AppUtils.panelHeight;
 import static app.ui.AppUtils.regularFont;
 import static app.ui.AppUtils.rupiahFormat;
@@ -54,7 +54,7 @@ import static app.ui.AppUtils.thousandsFormat;
 public abstract class ExpenseScreen {
     public static Boolean created = false;
     public static FrameLayout rootLayout;
-    public static ImageView addButton;
+    public static ImageView headerIcon;
     public static ScrollView scrollView;
     public static TextView totalText, startDateText, endDateText, addExpenseText, exportExcelText;
     public static LinearLayout listLayout;
@@ -77,30 +77,30 @@ public abstract class ExpenseScreen {
         try {
             // Root layout
             rootLayout = new FrameLayout(activity);
-            addButton = new ImageView(activity);
-            AppUtils.buildTitleRowWithClose(rootLayout, addButton, "Pengeluaran");
-            addButton.setOnClickListener(new ActionClickListener(3));
+            headerIcon = new ImageView(activity);
+            AppUtils.buildTitleRowWithClose(rootLayout, headerIcon, "Pengeluaran");
+            headerIcon.setOnClickListener(new ActionClickListener(3));
 
             // Date labels
             topOffset = scaleToScreen(80);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(33));
             layoutParams.setMargins(scaleToScreen(30), topOffset, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Tanggal");
-            messageView.setTextColor(Theme.colorDarkGray);
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
-            messageView.setTypeface(regularFont);
-            rootLayout.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Tanggal");
+            labelView.setTextColor(Theme.colorDarkGray);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
+            labelView.setTypeface(regularFont);
+            rootLayout.addView(labelView);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(33));
             layoutParams.setMargins(scaleToScreen(250), topOffset, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Sampai");
-            messageView.setTextColor(Theme.colorDarkGray);
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
-            messageView.setTypeface(regularFont);
-            rootLayout.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Sampai");
+            labelView.setTextColor(Theme.colorDarkGray);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
+            labelView.setTypeface(regularFont);
+            rootLayout.addView(labelView);
 
             // Start date
             topOffset += scaleToScreen(38);
@@ -110,10 +110,10 @@ public abstract class ExpenseScreen {
             cornerDrawable.setStroke(1, Theme.colorDarkGray);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(200), scaleToScreen(62));
             layoutParams.setMargins(scaleToScreen(30), topOffset, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            overlayLayout.setBackground(cornerDrawable);
-            rootLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            groupLayout.setBackground(cornerDrawable);
+            rootLayout.addView(groupLayout);
             startDateText = new TextView(activity);
             startDateText.setGravity(Gravity.TOP);
             startDateText.setTextColor(Theme.colorBlack);
@@ -122,7 +122,7 @@ public abstract class ExpenseScreen {
             startDateText.setTypeface(regularFont);
             startDateText.setPadding(scaleToScreen(18), scaleToScreen(10), scaleToScreen(14), scaleToScreen(10));
             startDateText.setOnClickListener(new ActionClickListener(4));
-            overlayLayout.addView(startDateText);
+            groupLayout.addView(startDateText);
 
             // Date till
             cornerDrawable = new GradientDrawable();
@@ -130,10 +130,10 @@ public abstract class ExpenseScreen {
             cornerDrawable.setStroke(1, Theme.colorDarkGray);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(200), scaleToScreen(62));
             layoutParams.setMargins(scaleToScreen(250), topOffset, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            overlayLayout.setBackground(cornerDrawable);
-            rootLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            groupLayout.setBackground(cornerDrawable);
+            rootLayout.addView(groupLayout);
             endDateText = new TextView(activity);
             endDateText.setGravity(Gravity.TOP);
             endDateText.setTextColor(Theme.colorBlack);
@@ -142,7 +142,7 @@ public abstract class ExpenseScreen {
             endDateText.setTypeface(regularFont);
             endDateText.setPadding(scaleToScreen(18), scaleToScreen(10), scaleToScreen(14), scaleToScreen(10));
             endDateText.setOnClickListener(new ActionClickListener(5));
-            overlayLayout.addView(endDateText);
+            groupLayout.addView(endDateText);
 
             // Initial date values
             Date today = new Date();
@@ -197,18 +197,18 @@ public abstract class ExpenseScreen {
             topOffset += scaleToScreen(80);
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(90));
             layoutParams.setMargins(0, topOffset - scaleToScreen(10), 0, 0);
-            currentView = new View(activity);
-            currentView.setBackgroundColor(Theme.colorCream);
-            currentView.setLayoutParams(layoutParams);
-            rootLayout.addView(currentView);
+            stripView = new View(activity);
+            stripView.setBackgroundColor(Theme.colorCream);
+            stripView.setLayoutParams(layoutParams);
+            rootLayout.addView(stripView);
             layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
             // The band starts at topOffset minus 10 and is 90 tall. A 2-tall line at offset 88
             // inside it fills the band's last two units.
             layoutParams.setMargins(scaleToScreen(30), (topOffset - scaleToScreen(10)) + scaleToScreen(88), 0, 0);
-            currentView = new View(activity);
-            currentView.setBackgroundColor(Theme.colorGray);
-            currentView.setLayoutParams(layoutParams);
-            rootLayout.addView(currentView);
+            stripView = new View(activity);
+            stripView.setBackgroundColor(Theme.colorGray);
+            stripView.setLayoutParams(layoutParams);
+            rootLayout.addView(stripView);
 
             // Total expenses
             layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(10), scaleToScreen(50));
@@ -238,7 +238,7 @@ public abstract class ExpenseScreen {
             deleteButtons = new ArrayList<TextView>();
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, stringBuilder, "\n" + fnc, e);
+            FormHelper.showFormError(rootLayout, stringBuilder, "\n" + fnc, e);
         }
 
         // This is set even when the try block failed, so a later show will not try to build the
@@ -346,16 +346,16 @@ public abstract class ExpenseScreen {
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setText(expenseDetails);
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
                         textSizeSp - 1);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTypeface(boldFont);
+                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTypeface(monoFont);
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextColor(Theme.colorBlack);
                 ((TextView) detailTexts.get(detailTexts.size() - 1)).setGravity(Gravity.CENTER_VERTICAL);
                 ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView((TextView) detailTexts.get(detailTexts.size() - 1));
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
                 layoutParams.setMargins(scaleToScreen(30), scaleToScreen(188), 0, 0);
-                currentView = new View(activity);
-                currentView.setBackgroundColor(Theme.colorGray);
-                currentView.setLayoutParams(layoutParams);
-                ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView(currentView);
+                stripView = new View(activity);
+                stripView.setBackgroundColor(Theme.colorGray);
+                stripView.setLayoutParams(layoutParams);
+                ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView(stripView);
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(300), scaleToScreen(90));
                 // Like the top menu, the action panel's right edge sits 80 units in from the
                 // screen edge, beside this row's menu icon.
@@ -397,7 +397,7 @@ public abstract class ExpenseScreen {
             totalText.setText("Total Pengeluaran : " + rupiahFormat.format(totalAmount));
         } catch (Exception e) {
             final StringBuilder stringBuilder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, stringBuilder, "\n" + fnc, e);
+            FormHelper.showFormError(rootLayout, stringBuilder, "\n" + fnc, e);
         }
     }
 
@@ -410,9 +410,9 @@ public abstract class ExpenseScreen {
             createForm();
         }
 
-        bodyLayout.removeView(frameContainer);
-        frameContainer = rootLayout;
-        bodyLayout.addView(frameContainer);
+        bodyLayout.removeView(currentScreen);
+        currentScreen = rootLayout;
+        bodyLayout.addView(currentScreen);
         fillDetails();
     }
 }

@@ -34,7 +34,7 @@ public abstract class FormHelper {
     /**
      * Stores the message under the key, then returns a fresh builder holding only the prefix.
      */
-    public static StringBuilder logWith(String key, String message, String prefix) {
+    public static StringBuilder saveAndNextKey(String key, String message, String prefix) {
         ReceiptData.saveString(key, message);
         return new StringBuilder(prefix);
     }
@@ -42,7 +42,7 @@ public abstract class FormHelper {
     /**
      * The accumulated builder text, including newData, is used as the setting name to remove.
      */
-    public static StringBuilder logAndRebuild(StringBuilder builder, String newData, String base) {
+    public static StringBuilder removeAndNextKey(StringBuilder builder, String newData, String base) {
         builder.append(newData);
         ReceiptData.removeSetting(builder.toString());
         return new StringBuilder(base);
@@ -55,7 +55,7 @@ public abstract class FormHelper {
         table.put(key, method.invoke(null, fieldType));
     }
 
-    public static void logFormError(FrameLayout form, StringBuilder builder, String segment, Exception ex) {
+    public static void showFormError(FrameLayout form, StringBuilder builder, String segment, Exception ex) {
         // The form must have a tag set, or getTag().toString() throws before the dialog is shown.
         builder.append(form.getTag().toString());
         builder.append(segment);

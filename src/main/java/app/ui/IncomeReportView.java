@@ -25,15 +25,15 @@ import static app.ui.Theme.colorGray;
 import static app.ui.Theme.colorMintLight;
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.bodyLayout;
-import static app.ui.AppUtils.boldFont;
-import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.monoFont;
+import static app.ui.AppUtils.stripView;
 import static app.ui.AppUtils.dateFormat;
 import static app.ui.AppUtils.dayFormat;
-import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.currentScreen;
 import static app.ui.AppUtils.iconView;
 import static app.ui.AppUtils.isoDateFormat;
 import static app.ui.AppUtils.layoutParams;
-import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.labelView;
 import static app.ui.AppUtils.monthFormat;
 import static app.ui.AppUtils.panelHeight;
 import static app.ui.AppUtils.regularFont;
@@ -54,7 +54,7 @@ public abstract class IncomeReportView {
 	public static ScrollView scrollView;
 	public static LinearLayout listLayout;
 	public static ArrayList<FrameLayout> rowLayouts;
-	public static ArrayList<FrameLayout> detailPanels;
+	public static ArrayList<FrameLayout> actionPanels;
 	public static ArrayList<TextView> fotoKtpViews;
 	public static ArrayList<TextView> strukViews;
 	public static ArrayList<TextView> hapusViews;
@@ -68,7 +68,7 @@ public abstract class IncomeReportView {
 	public static TextView penyewaLabel;
 	public static int totalIncome = 0;
 	public static String tenantFilter = "";
-	public static String searchQuery = "";
+	public static String tenantFilterPhone = "";
 
 	public static void createForm() {
 		try {
@@ -85,13 +85,13 @@ public abstract class IncomeReportView {
 			// Date from label
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(270), scaleToScreen((36)));
 			layoutParams.setMargins(scaleToScreen(30), topOffset, 0, 0);
-			messageView = new TextView(activity);
-			messageView.setLayoutParams(layoutParams);
-			messageView.setText("Tanggal");
-			messageView.setTextColor(colorDarkGray);
-			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
-			messageView.setTypeface(regularFont);
-			container.addView(messageView);
+			labelView = new TextView(activity);
+			labelView.setLayoutParams(layoutParams);
+			labelView.setText("Tanggal");
+			labelView.setTextColor(colorDarkGray);
+			labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
+			labelView.setTypeface(regularFont);
+			container.addView(labelView);
 
 			// Date from
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(162), scaleToScreen((76)));
@@ -107,21 +107,21 @@ public abstract class IncomeReportView {
 			// tgl from line
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(175), scaleToScreen(2));
 			layoutParams.setMargins(scaleToScreen(30), topOffset + scaleToScreen(76), 0, 0);
-			currentView = new View(activity);
-			currentView.setBackgroundColor(colorDarkGray);
-			currentView.setLayoutParams(layoutParams);
-			container.addView(currentView);
+			stripView = new View(activity);
+			stripView.setBackgroundColor(colorDarkGray);
+			stripView.setLayoutParams(layoutParams);
+			container.addView(stripView);
 
 			// Date to label
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(270), scaleToScreen((36)));
 			layoutParams.setMargins(scaleToScreen(220), topOffset, 0, 0);
-			messageView = new TextView(activity);
-			messageView.setLayoutParams(layoutParams);
-			messageView.setText("sampai");
-			messageView.setTextColor(colorDarkGray);
-			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
-			messageView.setTypeface(regularFont);
-			container.addView(messageView);
+			labelView = new TextView(activity);
+			labelView.setLayoutParams(layoutParams);
+			labelView.setText("sampai");
+			labelView.setTextColor(colorDarkGray);
+			labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize - 1);
+			labelView.setTypeface(regularFont);
+			container.addView(labelView);
 
 			// Date to
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(162), scaleToScreen((76)));
@@ -137,10 +137,10 @@ public abstract class IncomeReportView {
 			// tgl to line
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(175), scaleToScreen(2));
 			layoutParams.setMargins(scaleToScreen(220), topOffset + scaleToScreen(76), 0, 0);
-			currentView = new View(activity);
-			currentView.setBackgroundColor(colorDarkGray);
-			currentView.setLayoutParams(layoutParams);
-			container.addView(currentView);
+			stripView = new View(activity);
+			stripView.setBackgroundColor(colorDarkGray);
+			stripView.setLayoutParams(layoutParams);
+			container.addView(stripView);
 
 			// Excel icon
 			layoutParams = new FrameLayout.LayoutParams(scaleToScreen(52), scaleToScreen((52)));
@@ -161,7 +161,7 @@ public abstract class IncomeReportView {
 			penyewaLabel.setPadding(scaleToScreen(35), 0, 0, 0);
 			penyewaLabel.setTextColor(colorBlack);
 			penyewaLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			penyewaLabel.setTypeface(boldFont);
+			penyewaLabel.setTypeface(monoFont);
 			container.addView(penyewaLabel);
 
 			// Filter bar
@@ -207,21 +207,21 @@ public abstract class IncomeReportView {
 			topOffset += scaleToScreen(80);
 			layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen((12)), scaleToScreen((94)));
 			layoutParams.setMargins(scaleToScreen(6), topOffset, 0, 0);
-			currentView = new View(activity);
-			currentView.setBackgroundColor(colorCream);
-			currentView.setLayoutParams(layoutParams);
-			container.addView(currentView);
+			stripView = new View(activity);
+			stripView.setBackgroundColor(colorCream);
+			stripView.setLayoutParams(layoutParams);
+			container.addView(stripView);
 
 			// Total pendapatan label
 			layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen((200)), scaleToScreen((32)));
 			layoutParams.setMargins(scaleToScreen(30), topOffset + scaleToScreen(10), 0, 0);
-			messageView = new TextView(activity);
-			messageView.setLayoutParams(layoutParams);
-			messageView.setText("Total Pendapatan");
-			messageView.setTextColor(colorBlack);
-			messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
-			messageView.setTypeface(regularFont);
-			container.addView(messageView);
+			labelView = new TextView(activity);
+			labelView.setLayoutParams(layoutParams);
+			labelView.setText("Total Pendapatan");
+			labelView.setTextColor(colorBlack);
+			labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+			labelView.setTypeface(regularFont);
+			container.addView(labelView);
 
 			// Total pendapatan
 			topOffset += scaleToScreen((45));
@@ -239,10 +239,10 @@ public abstract class IncomeReportView {
 			topOffset += scaleToScreen(50);
 			layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen((60)), scaleToScreen((2)));
 			layoutParams.setMargins(scaleToScreen(30), topOffset, 0, 0);
-			currentView = new View(activity);
-			currentView.setBackgroundColor(colorGray);
-			currentView.setLayoutParams(layoutParams);
-			container.addView(currentView);
+			stripView = new View(activity);
+			stripView.setBackgroundColor(colorGray);
+			stripView.setLayoutParams(layoutParams);
+			container.addView(stripView);
 
 			// Scroll view
 			layoutParams = new FrameLayout.LayoutParams(
@@ -258,7 +258,7 @@ public abstract class IncomeReportView {
 			scrollView.addView(listLayout);
 
 			rowLayouts = new ArrayList<FrameLayout>();
-			detailPanels = new ArrayList<FrameLayout>();
+			actionPanels = new ArrayList<FrameLayout>();
 			fotoKtpViews = new ArrayList<TextView>();
 			strukViews = new ArrayList<TextView>();
 			hapusViews = new ArrayList<TextView>();
@@ -276,7 +276,7 @@ public abstract class IncomeReportView {
 		} catch (Exception e) {
 			// Errors are handed to FormError together with the container instead of being
 			// rethrown, so the caller carries on.
-			FormHelper.logFormError(container, new StringBuilder(), "\ncreate_form\n", e);
+			FormHelper.showFormError(container, new StringBuilder(), "\ncreate_form\n", e);
 		}
 		// This flag is set even when creation throws, so showReport will not try createForm again
 		// and may show a partly built form.
@@ -290,8 +290,8 @@ public abstract class IncomeReportView {
 			scrollView.removeView(listLayout);
 			rowLayouts.clear();
 			rowLayouts = new ArrayList<FrameLayout>();
-			detailPanels.clear();
-			detailPanels = new ArrayList<FrameLayout>();
+			actionPanels.clear();
+			actionPanels = new ArrayList<FrameLayout>();
 			fotoKtpViews.clear();
 			fotoKtpViews = new ArrayList<TextView>();
 			strukViews.clear();
@@ -386,12 +386,12 @@ public abstract class IncomeReportView {
 				// Row card
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397), scaleToScreen((88)));
 				layoutParams.setMargins(screenWidth - scaleToScreen(500), 0, 0, 0);
-				detailPanels.add(new FrameLayout(activity));
+				actionPanels.add(new FrameLayout(activity));
 				// The card starts in the "off" state and is not added to the row here. Only the
 				// ReceiptClickHandler(6) on the row icon is wired to it, through its rowIndex tag.
-				detailPanels.get(rowIndex).setTag("off");
-				detailPanels.get(rowIndex).setLayoutParams(layoutParams);
-				detailPanels.get(rowIndex).setBackgroundColor(colorMintLight);
+				actionPanels.get(rowIndex).setTag("off");
+				actionPanels.get(rowIndex).setLayoutParams(layoutParams);
+				actionPanels.get(rowIndex).setBackgroundColor(colorMintLight);
 
 				// Foto KTP
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397 - 12) / 3, scaleToScreen(82));
@@ -405,7 +405,7 @@ public abstract class IncomeReportView {
 				fotoKtpViews.get(rowIndex).setText("Foto KTP");
 				AppUtils.styleSecondaryButton(fotoKtpViews.get(rowIndex));
 				fotoKtpViews.get(rowIndex).setOnClickListener(new ReceiptClickHandler(14));
-				detailPanels.get(rowIndex).addView(fotoKtpViews.get(rowIndex));
+				actionPanels.get(rowIndex).addView(fotoKtpViews.get(rowIndex));
 
 				// Struk
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397 - 12) / 3, scaleToScreen((82)));
@@ -416,7 +416,7 @@ public abstract class IncomeReportView {
 				strukViews.get(rowIndex).setText("Struk");
 				AppUtils.styleSecondaryButton(strukViews.get(rowIndex));
 				strukViews.get(rowIndex).setOnClickListener(new ReceiptClickHandler(15));
-				detailPanels.get(rowIndex).addView(strukViews.get(rowIndex));
+				actionPanels.get(rowIndex).addView(strukViews.get(rowIndex));
 
 				// Hapus
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen(397 - 12) / 3, scaleToScreen((82)));
@@ -427,7 +427,7 @@ public abstract class IncomeReportView {
 				hapusViews.get(rowIndex).setText("Hapus");
 				AppUtils.styleSecondaryButton(hapusViews.get(rowIndex));
 				hapusViews.get(rowIndex).setOnClickListener(new ReceiptClickHandler(5));
-				detailPanels.get(rowIndex).addView(hapusViews.get(rowIndex));
+				actionPanels.get(rowIndex).addView(hapusViews.get(rowIndex));
 
 				// List icon
 				layoutParams = new FrameLayout.LayoutParams(scaleToScreen((76)), scaleToScreen((76)));
@@ -443,9 +443,9 @@ public abstract class IncomeReportView {
 				topOffset = scaleToScreen(8);
 				layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen((100)), scaleToScreen((328)));
 				layoutParams.setMargins(scaleToScreen(30), 0, 0, 0);
-				messageView = new TextView(activity);
-				messageView.setLayoutParams(layoutParams);
-				messageView.setText(
+				labelView = new TextView(activity);
+				labelView.setLayoutParams(layoutParams);
+				labelView.setText(
 						"No." + salesCode + "    Tgl. " + salesDate + "\n"
 								+ "Terima  : " + rupiahFormat.format(ReceiptData.salesGrandTotals.get(itemIndex)).replace("0", "O") + "\n"
 								+ "Penyewa : " + salesCustomerName + "\n"
@@ -454,26 +454,26 @@ public abstract class IncomeReportView {
 								+ salesServiceName + "\n" + salesServiceFacility + "\n"
 								+ "Tgl " + salesStartDate + " s/d " + salesEndDate
 				);
-				messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-				messageView.setTypeface(boldFont);
-				messageView.setTextColor(colorBlack);
-				messageView.setGravity(Gravity.CENTER_VERTICAL);
-				rowLayouts.get(rowIndex).addView(messageView);
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+				labelView.setTypeface(monoFont);
+				labelView.setTextColor(colorBlack);
+				labelView.setGravity(Gravity.CENTER_VERTICAL);
+				rowLayouts.get(rowIndex).addView(labelView);
 
 				// Seperator
 				layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen((60)), scaleToScreen((2)));
 				layoutParams.setMargins(scaleToScreen(30), scaleToScreen(328), 0, 0);
-				currentView = new View(activity);
-				currentView.setBackgroundColor(colorGray);
-				currentView.setLayoutParams(layoutParams);
-				rowLayouts.get(rowIndex).addView(currentView);
+				stripView = new View(activity);
+				stripView.setBackgroundColor(colorGray);
+				stripView.setLayoutParams(layoutParams);
+				rowLayouts.get(rowIndex).addView(stripView);
 			}
 
 			// If an exception is thrown during the loop, this line is skipped and the total label
 			// keeps its old text.
 			totalView.setText(rupiahFormat.format(totalIncome));
 		} catch (Exception e) {
-			FormHelper.logFormError(container, new StringBuilder(), "\ndetail_fill\n", e);
+			FormHelper.showFormError(container, new StringBuilder(), "\ndetail_fill\n", e);
 		}
 	}
 
@@ -490,9 +490,9 @@ public abstract class IncomeReportView {
 		}
 		// The current panel is swapped for this one before filling, so the rows are built inside
 		// the container that is now shown.
-		bodyLayout.removeView(frameContainer);
-		frameContainer = container;
-		bodyLayout.addView(frameContainer);
+		bodyLayout.removeView(currentScreen);
+		currentScreen = container;
+		bodyLayout.addView(currentScreen);
 		fillDetails();
 	}
 

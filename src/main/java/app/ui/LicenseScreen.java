@@ -17,7 +17,7 @@ public abstract class LicenseScreen {
 	 * Boxed Boolean compared with == false; it starts false here and only show() sets it, so it is
 	 * never null in the shown code.
 	 */
-	public static Boolean shown = false;
+	public static Boolean built = false;
 
 	/**
 	 * Puts the license screen into the body area, building its views only on the first call; the
@@ -25,7 +25,7 @@ public abstract class LicenseScreen {
 	 */
 	public static void show() {
 		// Build the screen only once; later calls just swap it into the body
-		if (LicenseScreen.shown == false) {
+		if (LicenseScreen.built == false) {
 			// All views are created on AppUtils.activity, so show() needs that activity set
 			// first and must run on the UI thread that owns it.
 			LicenseScreen.root = new FrameLayout(AppUtils.activity);
@@ -39,22 +39,22 @@ public abstract class LicenseScreen {
 			LicenseScreen.icon.setOnClickListener(new ActionClickListener(1));
 
 			// The scroll area fills the panel height less the title row. For example, with
-			// panelHeight 800, buttonHeight 60 and scaleToScreen(5) giving 5, the height is 735.
+			// panelHeight 800, titleBarHeight 60 and scaleToScreen(5) giving 5, the height is 735.
 			AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth,
-					AppUtils.panelHeight-(AppUtils.buttonHeight+AppUtils.scaleToScreen(5)));
+					AppUtils.panelHeight-(AppUtils.titleBarHeight+AppUtils.scaleToScreen(5)));
 			// The top margin uses the same amount as the height reduction, so the scroll area
 			// starts right below the title row and ends at the panel bottom.
-			AppUtils.layoutParams.setMargins(0, (AppUtils.buttonHeight+AppUtils.scaleToScreen(5)), 0, 0);
+			AppUtils.layoutParams.setMargins(0, (AppUtils.titleBarHeight+AppUtils.scaleToScreen(5)), 0, 0);
 
-			// AppUtils.scrollContainer, overlayLayout and messageView are shared fields; this
+			// AppUtils.scrollContainer, groupLayout and labelView are shared fields; this
 			// screen overwrites them, so code that reads them later gets this screen's views.
 			AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
 			AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
 			LicenseScreen.root.addView(AppUtils.scrollContainer);
 
 			// A ScrollView accepts only one direct child, so the text goes inside this one frame.
-			AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-			AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+			AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+			AppUtils.scrollContainer.addView(AppUtils.groupLayout);
 
 			// The text has hard line breaks at about 50 characters instead of relying on wrapping.
 			// The trailing blank lines leave room below the last paragraph.
@@ -220,26 +220,26 @@ public abstract class LicenseScreen {
 			// only once, because this block is built only once.
 			msg = msg.replace("@", "\n").replace(AppUtils.decrypt("<9vyS[373yIKHv:N:-"), AppUtils.decrypt("C90gr1JxP3sKXc5z]4>M@I)G;KS,VI"));
 
-			AppUtils.messageView = new TextView(AppUtils.activity);
-			AppUtils.messageView.setText(msg);
+			AppUtils.labelView = new TextView(AppUtils.activity);
+			AppUtils.labelView.setText(msg);
 			// Padding goes through scaleToScreen so the margin around the text follows the screen
 			// size, like the other sizes here.
-			AppUtils.messageView.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20));
+			AppUtils.labelView.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(20));
 			// The size is given in SP, so the text follows the user's font-scale setting.
-			AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-			AppUtils.messageView.setTypeface(AppUtils.regularFont);
-			AppUtils.overlayLayout.addView(AppUtils.messageView);
+			AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+			AppUtils.labelView.setTypeface(AppUtils.regularFont);
+			AppUtils.groupLayout.addView(AppUtils.labelView);
 
 			// Set only after the whole tree is built. If any step above throws, the next call
 			// rebuilds everything from scratch.
-			LicenseScreen.shown = true;
+			LicenseScreen.built = true;
 		}
 
 		// Removes whatever screen is current before putting this one in. Root can then be added
 		// again on later calls without already having a parent.
-		AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-		AppUtils.frameContainer = LicenseScreen.root;
-		AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+		AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+		AppUtils.currentScreen = LicenseScreen.root;
+		AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 	}
 
 }

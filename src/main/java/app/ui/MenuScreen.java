@@ -30,7 +30,7 @@ public abstract class MenuScreen {
     public static FrameLayout panel;
     public static LinearLayout menuList;
     public static FrameLayout [] menuItems;
-    public static ImageView logoImage;
+    public static ImageView headerIcon;
     public static TextView businessInfoText, voucherText;
     public static ScrollView scrollView;
     /**
@@ -69,9 +69,9 @@ public abstract class MenuScreen {
     public static void buildForm() {
         try {
             panel = new FrameLayout(AppUtils.activity);
-            logoImage = new ImageView(AppUtils.activity);
-            AppUtils.buildTitleRowWithClose(panel, logoImage, AppUtils.textDraft);
-            logoImage.setOnClickListener(new ClickHandler(6));
+            headerIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(panel, headerIcon, AppUtils.appName);
+            headerIcon.setOnClickListener(new ClickHandler(6));
             
             // gambar pengguna
             topOffset = AppUtils.scaleToScreen(90);
@@ -97,7 +97,7 @@ public abstract class MenuScreen {
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(127), topOffset, 0, 0);
             businessInfoText = new TextView(AppUtils.activity);
             businessInfoText.setLayoutParams(AppUtils.layoutParams);
-            businessInfoText.setText("Nama Usaha :\n" + ReceiptData.userName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
+            businessInfoText.setText("Nama Usaha :\n" + ReceiptData.businessName + "\nKode Perangkat :\n" + AppUtils.lastQuery);
             businessInfoText.setPadding(AppUtils.scaleToScreen(20),
                     0, AppUtils.scaleToScreen(20), 0);
             businessInfoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
@@ -113,10 +113,10 @@ public abstract class MenuScreen {
                     AppUtils.screenWidth - AppUtils.scaleToScreen(4), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(
                     AppUtils.scaleToScreen(4), topOffset, 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            panel.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            panel.addView(AppUtils.stripView);
             
             // voucher
             topOffset += AppUtils.scaleToScreen(4);
@@ -139,10 +139,10 @@ public abstract class MenuScreen {
                     AppUtils.screenWidth - AppUtils.scaleToScreen(4), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(
                     AppUtils.scaleToScreen(4), topOffset, 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            panel.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            panel.addView(AppUtils.stripView);
 
             // gap item list, mulai bawah garis
             topOffset += AppUtils.scaleToScreen(4);
@@ -172,7 +172,7 @@ public abstract class MenuScreen {
               "Booking Kamar", "Laporan Pendapatan", "Pengeluaran",   "Laporan Laba Rugi",
               "Pengaturan Struk", "Pengaturan Printer", "Kode Voucher",
                     "Whatsapp bila ada kendala / saran",
-                    "Informasi " + AppUtils.textDraft
+                    "Informasi " + AppUtils.appName
             };
             menuItems = new FrameLayout[menuLabels.length];
             // Alternates row colours, starting with colorOffWhite on the first row.
@@ -222,7 +222,7 @@ public abstract class MenuScreen {
                     AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_voucher));
                 else if (menuLabels[count].equals("Whatsapp bila ada kendala / saran"))
                     AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_whatsapp));
-                else if (menuLabels[count].equals("Informasi " + AppUtils.textDraft))
+                else if (menuLabels[count].equals("Informasi " + AppUtils.appName))
                     AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_info));
                 AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                 menuItems[count].addView(AppUtils.iconView);
@@ -235,17 +235,17 @@ public abstract class MenuScreen {
                         AppUtils.scaleToScreen(100),
                         0, 0, 0
                 );
-                // createLabel leaves its new view in AppUtils.messageView, which is styled and
+                // createLabel leaves its new view in AppUtils.labelView, which is styled and
                 // added right after, before the next loop pass replaces it.
                 AppUtils.createLabel(menuLabels[count], "", AppUtils.layoutParams);
-                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                AppUtils.messageView.setTypeface(AppUtils.regularFont);
-                AppUtils.messageView.setGravity(Gravity.CENTER_VERTICAL);
-                menuItems[count].addView(AppUtils.messageView);
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.labelView.setTypeface(AppUtils.regularFont);
+                AppUtils.labelView.setGravity(Gravity.CENTER_VERTICAL);
+                menuItems[count].addView(AppUtils.labelView);
             }
         } catch (Exception exception) {
             StringBuilder message = new StringBuilder();
-            FormHelper.logFormError(panel, message, "\ncreate form\n", exception);
+            FormHelper.showFormError(panel, message, "\ncreate form\n", exception);
         }
         built = true;
     }
@@ -256,9 +256,9 @@ public abstract class MenuScreen {
      */
     public static void showMenu() {
         if (!built) buildForm();
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = panel;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = panel;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         updateVoucherText();
     }
 }

@@ -20,13 +20,13 @@ public abstract class OverlayViews {
 
     public static View divider;
 
-    public static Boolean visible;
+    public static Boolean built;
 
-    public static Integer rowCount;
+    public static Integer topOffset;
 
     static {
         // The overlay starts hidden with zero rows.
-        visible = Boolean.FALSE;
-        rowCount = 0;
+        built = Boolean.FALSE;
+        topOffset = 0;
     }
 }

@@ -6,10 +6,10 @@ import static app.ui.Theme.colorIndigo;
 import static app.ui.Theme.colorRed;
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.buildTitleRowWithClose;
-import static app.ui.AppUtils.currentView;
+import static app.ui.AppUtils.stripView;
 import static app.ui.AppUtils.layoutParams;
-import static app.ui.AppUtils.mediumFont;
-import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.boldFont;
+import static app.ui.AppUtils.labelView;
 import static app.ui.AppUtils.regularFont;
 import static app.ui.AppUtils.scaleToScreen;
 import static app.ui.AppUtils.screenWidth;
@@ -18,10 +18,10 @@ import static app.ui.AppUtils.styleOutlineButton;
 import static app.ui.AppUtils.styleSecondaryButton;
 import static app.ui.AppUtils.textSizeSp;
 import static app.ui.AppUtils.thousandsFormat;
-import static app.ui.FormHelper.logFormError;
-import static app.printer.ReceiptData.customerKtpStart;
-import static app.printer.ReceiptData.salesStart;
-import static app.printer.ReceiptData.userNameStart;
+import static app.ui.FormHelper.showFormError;
+import static app.printer.ReceiptData.bookingGrandTotal;
+import static app.printer.ReceiptData.bookingPayment;
+import static app.printer.ReceiptData.bookingChange;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -68,22 +68,22 @@ public abstract class PaymentForm {
             // above.
             offsetY = scaleToScreen(Integer.valueOf(100)).intValue();
 
-            // layoutParams and messageView are shared globals that get reassigned for each view; a
+            // layoutParams and labelView are shared globals that get reassigned for each view; a
             // view keeps the params object it was given, so the next assignment does not affect
             // it.
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(100)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
             // Labels sit 6 scaled units lower than the value beside them, so the smaller label
             // text lines up with the larger value text.
             layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Total"
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Total");
-            messageView.setTextColor(colorDarkGray.intValue());
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Total");
+            labelView.setTextColor(colorDarkGray.intValue());
             // Unit 2 is scaled pixels, so sizes follow the user's font setting; labels are
             // textSizeSp + 5 and values textSizeSp + 7.
-            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
-            messageView.setTypeface(regularFont);
-            root.addView(messageView);
+            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            labelView.setTypeface(regularFont);
+            root.addView(labelView);
 
             // Value width is screen width minus 190 scaled units, the gap made up of the 130-unit
             // left margin and some space on the right.
@@ -102,13 +102,13 @@ public abstract class PaymentForm {
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(100)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Bayar"
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Bayar");
-            messageView.setTextColor(colorIndigo.intValue());
-            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
-            messageView.setTypeface(regularFont);
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Bayar");
+            labelView.setTextColor(colorIndigo.intValue());
+            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            labelView.setTypeface(regularFont);
+            root.addView(labelView);
 
             // The paid field is 80 units tall, taller than the 50-unit total and change rows, yet
             // offsetY moves down only 70 after it.
@@ -128,21 +128,21 @@ public abstract class PaymentForm {
             // margin used by the labels.
             layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(70)).intValue(), scaleToScreen(Integer.valueOf(2)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);  // Divider line
-            currentView = new View(activity);
-            currentView.setBackgroundColor(colorIndigo.intValue());
-            currentView.setLayoutParams(layoutParams);
-            root.addView(currentView);
+            stripView = new View(activity);
+            stripView.setBackgroundColor(colorIndigo.intValue());
+            stripView.setLayoutParams(layoutParams);
+            root.addView(stripView);
             offsetY += scaleToScreen(Integer.valueOf(20)).intValue();
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(140)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Kembali"
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Kembali");
-            messageView.setTextColor(colorDarkGray.intValue());
-            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
-            messageView.setTypeface(regularFont);
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Kembali");
+            labelView.setTextColor(colorDarkGray.intValue());
+            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            labelView.setTypeface(regularFont);
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
             layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Change display
@@ -162,168 +162,168 @@ public abstract class PaymentForm {
             // Centring uses a width of 200 though the button is 180 wide, so the button sits 10
             // units left of true centre.
             layoutParams.setMargins((screenWidth.intValue() / 2) - (scaleToScreen(Integer.valueOf(200)).intValue() / 2), offsetY, 0, 0);  // Simpan
-            messageView = new TextView(activity);
-            messageView.setText("Simpan");
+            labelView = new TextView(activity);
+            labelView.setText("Simpan");
             // Styling is applied before the text size and typeface, so these two settings take
             // priority over whatever styleSecondaryButton sets.
-            styleSecondaryButton(messageView);
-            messageView.setTextSize(2, (float) (textSizeSp.intValue() + 1));
-            messageView.setTypeface(mediumFont);
-            messageView.setOnClickListener(new ActionClickListener5(22));
-            messageView.setLayoutParams(layoutParams);
-            root.addView(messageView);
+            styleSecondaryButton(labelView);
+            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 1));
+            labelView.setTypeface(boldFont);
+            labelView.setOnClickListener(new ActionClickListener5(22));
+            labelView.setLayoutParams(layoutParams);
+            root.addView(labelView);
             offsetY = offsetY + scaleToScreen(Integer.valueOf(90)).intValue();
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(300)).intValue(), scaleToScreen(Integer.valueOf(36)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);  // "Shortcut Bayar (+)"
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Shortcut Bayar (+)");
-            messageView.setTextColor(colorBlack.intValue());
-            messageView.setTextSize(2, (float) textSizeSp.intValue());
-            messageView.setTypeface(regularFont);
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Shortcut Bayar (+)");
+            labelView.setTextColor(colorBlack.intValue());
+            labelView.setTextSize(2, (float) textSizeSp.intValue());
+            labelView.setTypeface(regularFont);
+            root.addView(labelView);
             offsetY += scaleToScreen(Integer.valueOf(60)).intValue();
 
             // --- Row 1: 100K, 50K, 20K ---
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 100,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(23));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 100,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(23));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 50,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(24));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 50,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(24));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 20,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(25));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 20,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(25));
+            root.addView(labelView);
             offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
 
             // --- Row 2: 10K, 5K, 2K ---
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 10,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(26));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 10,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(26));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 5,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(27));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 5,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(27));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 2,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(28));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 2,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(28));
+            root.addView(labelView);
             offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
 
             // --- Row 3: 1K, 500, 200 ---
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 1,000");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(29));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 1,000");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(29));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 500");
-            styleOutlineButton(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 500");
+            styleOutlineButton(labelView);
             // The codes run 23 to 29 for the larger notes and then 16 to 20 for the last five, so
             // they are not in order with the amounts on screen.
-            messageView.setOnClickListener(new ActionClickListener5(16));
-            root.addView(messageView);
+            labelView.setOnClickListener(new ActionClickListener5(16));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 200");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(17));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 200");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(17));
+            root.addView(labelView);
             offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
 
             // --- Row 4: 100, Byr Pas, Set 0 ---
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Rp 100");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(18));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Rp 100");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(18));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Byr Pas");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(19));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Byr Pas");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(19));
+            root.addView(labelView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setLayoutParams(layoutParams);
-            messageView.setText("Set 0");
-            styleOutlineButton(messageView);
-            messageView.setOnClickListener(new ActionClickListener5(20));
-            root.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setLayoutParams(layoutParams);
+            labelView.setText("Set 0");
+            styleOutlineButton(labelView);
+            labelView.setOnClickListener(new ActionClickListener5(20));
+            root.addView(labelView);
         } catch (Exception exception) {
             // A failure is logged against the partly built root and the method continues, so built
             // is still set below.
-            logFormError(root, new StringBuilder(), "\ncreate_form\n", exception);
+            showFormError(root, new StringBuilder(), "\ncreate_form\n", exception);
         }
         // Set outside the try block, so a failed build is marked as built as well.
         built = Boolean.TRUE;
     }
 
     /**
-     * Change is salesStart minus customerKtpStart, stored in userNameStart; for example 50,000
+     * Change is bookingPayment minus bookingGrandTotal, stored in bookingChange; for example 50,000
      * minus 73,000 gives -23,000, which is shown in red, and zero or more is shown in black.
      */
     public static void refreshChange() {
         try {
-            userNameStart = Integer.valueOf(salesStart.intValue() - customerKtpStart.intValue());
-            if (userNameStart.intValue() < 0) {
+            bookingChange = Integer.valueOf(bookingPayment.intValue() - bookingGrandTotal.intValue());
+            if (bookingChange.intValue() < 0) {
                 changeView.setTextColor(colorRed.intValue());
             } else {
                 changeView.setTextColor(colorBlack.intValue());
             }
             // Runs after the colour is set, so text and colour always come from the same value.
-            changeView.setText(thousandsFormat.format(userNameStart));
+            changeView.setText(thousandsFormat.format(bookingChange));
         } catch (Exception exception) {
             // Any failure, such as a null field or views not yet built, is shown in a dialog and
             // the change display is left as it was.

@@ -9,5 +9,5 @@ import android.widget.ImageView;
 public abstract class PhotoPanelState {
     public static Boolean initialized = false;
     public static FrameLayout container;
-    public static ImageView photoView;
+    public static ImageView headerIcon;
 }

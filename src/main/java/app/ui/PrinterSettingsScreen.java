@@ -12,12 +12,12 @@ import buku.kost.R;
 
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.bodyLayout;
-import static app.ui.AppUtils.currentView;
-import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.stripView;
+import static app.ui.AppUtils.currentScreen;
 import static app.ui.AppUtils.iconView;
 import static app.ui.AppUtils.layoutParams;
-import static app.ui.AppUtils.messageView;
-import static app.ui.AppUtils.overlayLayout;
+import static app.ui.AppUtils.labelView;
+import static app.ui.AppUtils.groupLayout;
 import static app.ui.AppUtils.panelHeight;
 import static app.ui.AppUtils.scaleToScreen;
 import static app.ui.AppUtils.screenWidth;
@@ -30,7 +30,7 @@ import static app.ui.AppUtils.styleSecondaryButton;
 public abstract class PrinterSettingsScreen {
     public static Boolean created = false;
     public static FrameLayout rootLayout, printerListLayout;
-    public static ImageView addPrinterButton;
+    public static ImageView headerIcon;
     public static ScrollView scrollView;
     public static int topOffset;
 
@@ -43,9 +43,9 @@ public abstract class PrinterSettingsScreen {
             try {
                 // Root layout
                 rootLayout = new FrameLayout(activity);
-                addPrinterButton = new ImageView(activity);
-                AppUtils.buildTitleRowWithClose(rootLayout, addPrinterButton, "Pengaturan Printer");
-                addPrinterButton.setOnClickListener(new ReceiptClickHandler(26));
+                headerIcon = new ImageView(activity);
+                AppUtils.buildTitleRowWithClose(rootLayout, headerIcon, "Pengaturan Printer");
+                headerIcon.setOnClickListener(new ReceiptClickHandler(26));
 
                 // Add printer button
                 topOffset = scaleToScreen(80);
@@ -58,10 +58,10 @@ public abstract class PrinterSettingsScreen {
                 rootLayout.addView(iconView);
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(62), scaleToScreen(2));
                 layoutParams.setMargins(scaleToScreen(30), topOffset + scaleToScreen(82), 0, 0);
-                currentView = new View(activity);
-                currentView.setBackgroundColor(Theme.colorGray);
-                currentView.setLayoutParams(layoutParams);
-                rootLayout.addView(currentView);
+                stripView = new View(activity);
+                stripView.setBackgroundColor(Theme.colorGray);
+                stripView.setLayoutParams(layoutParams);
+                rootLayout.addView(stripView);
                 // The list starts 96 units below the plus icon row, just under the separator drawn
                 // at offset 82.
                 topOffset += scaleToScreen(96);
@@ -77,16 +77,16 @@ public abstract class PrinterSettingsScreen {
                 scrollView.addView(printerListLayout);
             } catch (Exception e) {
                 StringBuilder stringBuilder = new StringBuilder();
-                FormHelper.logFormError(rootLayout, stringBuilder, "\ncreate_form\n", e);
+                FormHelper.showFormError(rootLayout, stringBuilder, "\ncreate_form\n", e);
             }
 
             // This is set even after a failed build, so the build is not retried.
             created = true;
         }
 
-        bodyLayout.removeView(frameContainer);
-        frameContainer = rootLayout;
-        bodyLayout.addView(frameContainer);
+        bodyLayout.removeView(currentScreen);
+        currentScreen = rootLayout;
+        bodyLayout.addView(currentScreen);
         try {
             // Replacing the list layout drops any printer rows from an earlier call.
             scrollView.removeView(printerListLayout);
@@ -101,42 +101,42 @@ public abstract class PrinterSettingsScreen {
                 // Show current printer
                 layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(90));
                 layoutParams.setMargins(0, scaleToScreen(90) * topParamFactor, 0, 0);
-                overlayLayout = new FrameLayout(activity);
-                overlayLayout.setLayoutParams(layoutParams);
-                printerListLayout.addView(overlayLayout);
+                groupLayout = new FrameLayout(activity);
+                groupLayout.setLayoutParams(layoutParams);
+                printerListLayout.addView(groupLayout);
                 topOffset = scaleToScreen(25);
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(66), scaleToScreen(66));
                 layoutParams.setMargins(scaleToScreen(40), scaleToScreen(8), 0, 0);
                 iconView = new ImageView(activity);
                 iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_printer));
                 iconView.setLayoutParams(layoutParams);
-                overlayLayout.addView(iconView);
+                groupLayout.addView(iconView);
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(160), scaleToScreen(40));
                 layoutParams.setMargins(scaleToScreen(140), topOffset, 0, 0);
-                messageView = new TextView(activity);
+                labelView = new TextView(activity);
                 AppUtils.createLabel(ReceiptData.printerName, "left-top", layoutParams);
-                overlayLayout.addView(messageView);
+                groupLayout.addView(labelView);
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(150), scaleToScreen(54));
                 // The button is 54 tall and starts 13 units above the label's top offset of 25, so
                 // it starts 12 units into the row.
                 layoutParams.setMargins(screenWidth - scaleToScreen(190), topOffset - scaleToScreen(13), 0, 0);
-                messageView = new TextView(activity);
-                messageView.setLayoutParams(layoutParams);
-                messageView.setText("Coba cetak");
-                styleSecondaryButton(messageView);
-                messageView.setOnClickListener(new ReceiptClickHandler(28));
-                overlayLayout.addView(messageView);
+                labelView = new TextView(activity);
+                labelView.setLayoutParams(layoutParams);
+                labelView.setText("Coba cetak");
+                styleSecondaryButton(labelView);
+                labelView.setOnClickListener(new ReceiptClickHandler(28));
+                groupLayout.addView(labelView);
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
                 // A 2-tall separator at offset 88 fills the bottom two units of the 90-unit row.
                 layoutParams.setMargins(scaleToScreen(30), scaleToScreen(88), 0, 0);
-                currentView = new View(activity);
-                currentView.setBackgroundColor(Theme.colorGray);
-                currentView.setLayoutParams(layoutParams);
-                overlayLayout.addView(currentView);
+                stripView = new View(activity);
+                stripView.setBackgroundColor(Theme.colorGray);
+                stripView.setLayoutParams(layoutParams);
+                groupLayout.addView(stripView);
             }
         } catch (Exception e) {
             StringBuilder stringBuilder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, stringBuilder, "\ndetail_fill\n", e);
+            FormHelper.showFormError(rootLayout, stringBuilder, "\ndetail_fill\n", e);
         }
     }
 }

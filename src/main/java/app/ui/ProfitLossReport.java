@@ -31,7 +31,7 @@ public abstract class ProfitLossReport {
 
     /**
      * Rebuilds the report from the in-memory sales and expense lists for the period held in
-     * periodView's tag. Any exception is passed to logFormError, so the screen may be left half
+     * periodView's tag. Any exception is passed to showFormError, so the screen may be left half
      * built.
      */
     public static void fillDetail() {
@@ -50,22 +50,22 @@ public abstract class ProfitLossReport {
             // name and period label.
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(130).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
-            AppUtils.messageView.setText((CharSequence)("Laporan Keuangan Laba Rugi\n" + ReceiptData.userName + "\nBulan " + ProfitLossReport.periodView.getText().toString()));
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.messageView.setGravity(17);
-            AppUtils.messageView.setTypeface(AppUtils.mediumFont);
-            ProfitLossReport.contentLayout.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setText((CharSequence)("Laporan Keuangan Laba Rugi\n" + ReceiptData.businessName + "\nBulan " + ProfitLossReport.periodView.getText().toString()));
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
+            AppUtils.labelView.setGravity(17);
+            AppUtils.labelView.setTypeface(AppUtils.boldFont);
+            ProfitLossReport.contentLayout.addView((View)AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(2).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray.intValue());
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            ProfitLossReport.contentLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray.intValue());
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            ProfitLossReport.contentLayout.addView(AppUtils.stripView);
 
             // Column widths are fortieths of screen width; 2 + 19 + 8 + 9 = 38 for section
             // headers, and 3 + 18 + 8 + 9 = 38 for detail rows.
@@ -77,20 +77,20 @@ public abstract class ProfitLossReport {
             ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
 
             // Layout spacer
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 19 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
-            AppUtils.messageView.setText("Pendapatan Usaha");
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.messageView.setGravity(19);
-            AppUtils.messageView.setTypeface(AppUtils.mediumFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setText("Pendapatan Usaha");
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
+            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTypeface(AppUtils.boldFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             // Period runs from the first day of the selected month up to the selected date
             Integer tanggal_dari = Integer.valueOf(new StringBuilder().append(AppUtils.safeSubstring(0, 6, ProfitLossReport.periodView.getTag().toString())).append("01").toString());
@@ -108,28 +108,28 @@ public abstract class ProfitLossReport {
             }
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 8 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("");
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.messageView.setGravity(21);
-            AppUtils.messageView.setTypeface(AppUtils.italicFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("");
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
+            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 9 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             // A zero total leaves the cell empty instead of printing 0.
             if (income_total != 0) {
-                AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format((long)income_total));
+                AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format((long)income_total));
             }
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.messageView.setGravity(21);
-            AppUtils.messageView.setTypeface(AppUtils.italicFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
+            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
@@ -139,20 +139,20 @@ public abstract class ProfitLossReport {
             ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
 
             // Layout spacer
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 19 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
-            AppUtils.messageView.setText("Beban Usaha");
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.messageView.setGravity(19);
-            AppUtils.messageView.setTypeface(AppUtils.mediumFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setText("Beban Usaha");
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
+            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTypeface(AppUtils.boldFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             // The per-category totals are reset first, because they are shared lists and would
             // otherwise keep adding to the previous refill.
@@ -184,32 +184,32 @@ public abstract class ProfitLossReport {
                 ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
 
                 // Layout spacer
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 3 / 40);
-                AppUtils.linearContainer.addView((View)AppUtils.messageView);
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 3 / 40);
+                AppUtils.linearContainer.addView((View)AppUtils.labelView);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 18 / 40, AppUtils.scaleToScreen(50).intValue());
                 AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                AppUtils.messageView.setText((CharSequence) ReceiptData.bebanNames.get(x));
-                AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-                AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-                AppUtils.messageView.setGravity(19);
-                AppUtils.messageView.setTypeface(AppUtils.italicFont);
-                AppUtils.linearContainer.addView((View)AppUtils.messageView);
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.labelView.setText((CharSequence) ReceiptData.bebanNames.get(x));
+                AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+                AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
+                AppUtils.labelView.setGravity(19);
+                AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+                AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 8 / 40, AppUtils.scaleToScreen(50).intValue());
                 AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                 if (ReceiptData.bebanAmounts.get(x) != 0) {
-                    AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format(ReceiptData.bebanAmounts.get(x)));
+                    AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format(ReceiptData.bebanAmounts.get(x)));
                 }
-                AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-                AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-                AppUtils.messageView.setGravity(21);
-                AppUtils.messageView.setTypeface(AppUtils.italicFont);
-                AppUtils.linearContainer.addView((View)AppUtils.messageView);
+                AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+                AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
+                AppUtils.labelView.setGravity(21);
+                AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+                AppUtils.linearContainer.addView((View)AppUtils.labelView);
             }
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
@@ -220,38 +220,38 @@ public abstract class ProfitLossReport {
             ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
 
             // Layout spacer
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 3 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 3 / 40);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 18 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.messageView.setText("Jumlah Beban Usaha");
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.messageView.setGravity(19);
-            AppUtils.messageView.setTypeface(AppUtils.italicFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView.setText("Jumlah Beban Usaha");
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
+            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             // Layout spacer
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 8 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 8 / 40);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 9 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             // The expense total is shown as a negative number, for example 250000 prints as
             // -250000 in the thousands format.
             if (expense_total != 0) {
-                AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format(expense_total * -1));
+                AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format(expense_total * -1));
             }
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.messageView.setGravity(21);
-            AppUtils.messageView.setTypeface(AppUtils.italicFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
+            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
@@ -261,60 +261,60 @@ public abstract class ProfitLossReport {
             ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
 
             // Layout spacer
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 19 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
-            AppUtils.messageView.setText("Laba Bersih");
-            AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.messageView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.messageView.setGravity(19);
-            AppUtils.messageView.setTypeface(AppUtils.mediumFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setText("Laba Bersih");
+            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
+            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTypeface(AppUtils.boldFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             // Layout spacer
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setWidth(AppUtils.screenWidth.intValue() * 8 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 8 / 40);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 9 / 40, AppUtils.scaleToScreen(50).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.messageView = new TextView(AppUtils.activity);
-            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.labelView = new TextView(AppUtils.activity);
+            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             // Net profit is income minus expenses, so 1000000 - 250000 = 750000; a negative result
             // is drawn in red.
             Integer laba_bersih = income_total - expense_total;
             if (laba_bersih < 0) {
-                AppUtils.messageView.setTextColor(Theme.colorRed.intValue());
+                AppUtils.labelView.setTextColor(Theme.colorRed.intValue());
             } else {
-                AppUtils.messageView.setTextColor(Theme.colorBlack.intValue());
+                AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
             }
             // Unlike the other totals, this value is printed even when it is 0.
-            AppUtils.messageView.setText((CharSequence)AppUtils.thousandsFormat.format((long)laba_bersih));
-            AppUtils.messageView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.messageView.setGravity(21);
-            AppUtils.messageView.setTypeface(AppUtils.italicFont);
-            AppUtils.linearContainer.addView((View)AppUtils.messageView);
+            AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format((long)laba_bersih));
+            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
+            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTypeface(AppUtils.condensedFont);
+            AppUtils.linearContainer.addView((View)AppUtils.labelView);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(2).intValue());
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray.intValue());
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            ProfitLossReport.contentLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray.intValue());
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            ProfitLossReport.contentLayout.addView(AppUtils.stripView);
         }
         catch (Exception e) {
             StringBuilder errorLog = new StringBuilder();
-            FormHelper.logFormError(ProfitLossReport.formLayout, errorLog, "\ndetail_fill\n", e);
+            FormHelper.showFormError(ProfitLossReport.formLayout, errorLog, "\ndetail_fill\n", e);
         }
     }
 
     /**
      * Builds the form on first call only; every call then swaps it into the body and refills it.
      */
-    public static void createForm() {
+    public static void showReport() {
         if (!created.booleanValue()) {
             try {
                 ProfitLossReport.formLayout = new FrameLayout(AppUtils.activity);
@@ -335,16 +335,16 @@ public abstract class ProfitLossReport {
                         AppUtils.scaleToScreen(30),
                         topOffset,
                         0, 0);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                AppUtils.messageView.setText("Periode");
-                AppUtils.messageView.setTextColor(Theme.colorDarkGray.intValue());
-                AppUtils.messageView.setTextSize(2,
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                AppUtils.labelView.setText("Periode");
+                AppUtils.labelView.setTextColor(Theme.colorDarkGray.intValue());
+                AppUtils.labelView.setTextSize(2,
                         (float)(AppUtils.textSizeSp - 1));
-                AppUtils.messageView.setTypeface(
+                AppUtils.labelView.setTypeface(
                         AppUtils.regularFont);
                 ProfitLossReport.formLayout.addView(
-                        AppUtils.messageView);
+                        AppUtils.labelView);
 
                 // topOffset stacks the controls vertically: 80 for the label, +38 for the field
                 // box, +80 for the scroll area.
@@ -359,12 +359,12 @@ public abstract class ProfitLossReport {
                         AppUtils.scaleToScreen(30),
                         topOffset,
                         0, 0);
-                AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-                AppUtils.overlayLayout.setLayoutParams(
+                AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+                AppUtils.groupLayout.setLayoutParams(
                         AppUtils.layoutParams);
 
-                AppUtils.overlayLayout.setBackground(drawable);
-                ProfitLossReport.formLayout.addView(AppUtils.overlayLayout);
+                AppUtils.groupLayout.setBackground(drawable);
+                ProfitLossReport.formLayout.addView(AppUtils.groupLayout);
 
                 ProfitLossReport.periodView = new TextView(AppUtils.activity);
                 ProfitLossReport.periodView.setGravity(48);
@@ -380,7 +380,7 @@ public abstract class ProfitLossReport {
                         AppUtils.scaleToScreen(10));
                 ProfitLossReport.periodView.setOnClickListener(
                         new ReceiptClickHandler(17));
-                AppUtils.overlayLayout.addView(ProfitLossReport.periodView);
+                AppUtils.groupLayout.addView(ProfitLossReport.periodView);
 
                 topOffset = topOffset + AppUtils.scaleToScreen(80);
                 // The scroll area fills the panel height below topOffset, less a 5-unit bottom
@@ -409,14 +409,14 @@ public abstract class ProfitLossReport {
                 ProfitLossReport.periodView.setTag((Object)AppUtils.isoDateFormat.format(new Date()));
             } catch (Exception e) {
                 StringBuilder sb = new StringBuilder();
-                FormHelper.logFormError(ProfitLossReport.formLayout, sb, "\ncreate_form\n", e);
+                FormHelper.showFormError(ProfitLossReport.formLayout, sb, "\ncreate_form\n", e);
             }
             // created is set even if building failed, so a failed build is not retried.
             created = true;
         }
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = ProfitLossReport.formLayout;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = ProfitLossReport.formLayout;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         ProfitLossReport.fillDetail();
     }
 

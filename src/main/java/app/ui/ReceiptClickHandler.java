@@ -72,29 +72,29 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // Swap pattern used throughout: detach the current form, remember the new
                         // one, then attach it. currentForm must always be the view attached to
                         // rootLayout, or the next removeView detaches nothing.
-                        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                        AppUtils.frameContainer = BookingForm.rootLayout;
-                        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                        AppUtils.currentScreen = BookingForm.rootLayout;
+                        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
                         // reset the transaction being entered
-                        ReceiptData.printTextSlot0 = "";
-                        ReceiptData.headerText = "";
-                        ReceiptData.headerLine = "";
-                        ReceiptData.noteText = "";
-                        ReceiptData.sessionCode = "";
-                        ReceiptData.customerCodeText = "";
-                        ReceiptData.statusCode = 0;
-                        ReceiptData.customerPhoneStart = 0;
-                        ReceiptData.customerIdText = "";
-                        ReceiptData.customerStart = 0;
-                        ReceiptData.customerKtpStart = 0;
-                        ReceiptData.roomPrice = 0;
+                        ReceiptData.bookingTenantName = "";
+                        ReceiptData.bookingTenantPhone = "";
+                        ReceiptData.bookingTenantKtp = "";
+                        ReceiptData.bookingRoomName = "";
+                        ReceiptData.bookingStartDate = "";
+                        ReceiptData.bookingEndDate = "";
+                        ReceiptData.bookingPrice = 0;
+                        ReceiptData.bookingDiscountAmount = 0;
+                        ReceiptData.bookingDiscountType = "";
+                        ReceiptData.bookingTotal = 0;
+                        ReceiptData.bookingGrandTotal = 0;
+                        ReceiptData.bookingDuration = 0;
 
                         BookingForm.tenantLabel.setText("Penyewa     : \nNomor telp. : \nKTP         : ");
-                        BookingForm.ktpIcon.setImageBitmap(AppUtils.bitmapCache);
+                        BookingForm.ktpIcon.setImageBitmap(AppUtils.ktpPlaceholder);
                         BookingForm.roomLabel.setText("Kamar :");
                         BookingForm.durationInput.setText("");
-                        BookingForm.itemIndex = 0;
+                        BookingForm.roomIndex = 0;
                         BookingForm.rentUnit = "";
                         BookingForm.duration = 0;
                         BookingForm.totalValue.setText("0");
@@ -119,13 +119,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         BookingForm.receiptDateValue.setTag(keyFormat.format(date));
                     } catch (Exception ec0) {
                         StringBuilder sb_error = new StringBuilder();
-                        FormHelper.logFormError(BookingForm.rootLayout, sb_error, "\nshow_new_transaction\n", ec0);
+                        FormHelper.showFormError(BookingForm.rootLayout, sb_error, "\nshow_new_transaction\n", ec0);
                     }
                 } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
                     Boolean reportCreated = IncomeReportView.formCreated;
-                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = IncomeReportView.container;
-                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                    AppUtils.currentScreen = IncomeReportView.container;
+                    AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                 }
                 break;
             }
@@ -135,9 +135,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 break;
             }
             case 2: {
-                // An empty expenseRaw means no WhatsApp number is known yet, so the number entry
+                // An empty receiptCustomerPhone means no WhatsApp number is known yet, so the number entry
                 // form is shown. Otherwise the receipt is sent straight to the stored number.
-                if (ReceiptData.expenseRaw.equals("")) {
+                if (ReceiptData.receiptCustomerPhone.equals("")) {
                     if (!InputFormState.created) {
                         try {
                             InputFormState.form = new FrameLayout(AppUtils.activity);
@@ -150,13 +150,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
 
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(200), AppUtils.scaleToScreen(36));
                             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), InputFormState.top, 0, 0);
-                            AppUtils.messageView = new TextView(AppUtils.activity);
-                            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                            AppUtils.messageView.setText(AppUtils.decrypt("Def5=4Xgmlu< yM@+'/vQzg/"));
-                            AppUtils.messageView.setTextColor(Theme.colorIndigo);
-                            AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
-                            AppUtils.messageView.setTypeface(AppUtils.regularFont);
-                            InputFormState.form.addView(AppUtils.messageView);
+                            AppUtils.labelView = new TextView(AppUtils.activity);
+                            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                            AppUtils.labelView.setText(AppUtils.decrypt("Def5=4Xgmlu< yM@+'/vQzg/"));
+                            AppUtils.labelView.setTextColor(Theme.colorIndigo);
+                            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13.0F);
+                            AppUtils.labelView.setTypeface(AppUtils.regularFont);
+                            InputFormState.form.addView(AppUtils.labelView);
 
                             // phone number input
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(100), AppUtils.scaleToScreen(120));
@@ -177,44 +177,44 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             InputFormState.top += AppUtils.scaleToScreen(80);
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(2));
                             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), InputFormState.top, 0, 0);
-                            AppUtils.currentView = new View(AppUtils.activity);
-                            AppUtils.currentView.setBackgroundColor(Theme.colorIndigo);
-                            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                            InputFormState.form.addView(AppUtils.currentView);
+                            AppUtils.stripView = new View(AppUtils.activity);
+                            AppUtils.stripView.setBackgroundColor(Theme.colorIndigo);
+                            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+                            InputFormState.form.addView(AppUtils.stripView);
 
                             // send button
                             InputFormState.top += AppUtils.scaleToScreen(50);
                             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(120), AppUtils.scaleToScreen(76));
                             AppUtils.layoutParams.setMargins(AppUtils.screenWidth / 2 - AppUtils.scaleToScreen(120) / 2, InputFormState.top, 0, 0);
-                            AppUtils.messageView = new TextView(AppUtils.activity);
-                            AppUtils.messageView.setLayoutParams(AppUtils.layoutParams);
-                            AppUtils.messageView.setText(AppUtils.decrypt("a963[Dsx<S"));
-                            AppUtils.styleSecondaryButton(AppUtils.messageView);
-                            AppUtils.messageView.setOnClickListener(new ReceiptClickHandler(4));
-                            InputFormState.form.addView(AppUtils.messageView);
+                            AppUtils.labelView = new TextView(AppUtils.activity);
+                            AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
+                            AppUtils.labelView.setText(AppUtils.decrypt("a963[Dsx<S"));
+                            AppUtils.styleSecondaryButton(AppUtils.labelView);
+                            AppUtils.labelView.setOnClickListener(new ReceiptClickHandler(4));
+                            InputFormState.form.addView(AppUtils.labelView);
                         } catch (Exception ec0) {
                             StringBuilder sb_error = new StringBuilder();
-                            FormHelper.logFormError(InputFormState.form, sb_error, "\ncreate_form\n", ec0);
+                            FormHelper.showFormError(InputFormState.form, sb_error, "\ncreate_form\n", ec0);
                         }
                         // Set even when building the form threw, so a failed build is not retried
                         // on later clicks.
                         InputFormState.created = Boolean.TRUE;
                     }
                     try {
-                        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                        AppUtils.frameContainer = InputFormState.form;
-                        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                        AppUtils.currentScreen = InputFormState.form;
+                        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                         // Cleared on every show so a number from a previous send is not reused.
                         InputFormState.phoneInput.setText("");
                     } catch (Exception ec0) {
                         StringBuilder sb_error = new StringBuilder();
-                        FormHelper.logFormError(InputFormState.form, sb_error, "\nshow\n", ec0);
+                        FormHelper.showFormError(InputFormState.form, sb_error, "\nshow\n", ec0);
                     }
                 } else {
                     String url = "";
                     try {
                         ReceiptPreview.buildShareText(ReceiptPreview.currentReceipt);
-                        String phone = ReceiptData.expenseRaw;
+                        String phone = ReceiptData.receiptCustomerPhone;
                         // Drops the first character of the stored number and prefixes +62. For
                         // example, "08123" becomes "8123", which gives phone=+628123. A number
                         // that does not start with a local prefix digit loses its first real
@@ -256,16 +256,16 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // The panel tag "on"/"off" mirrors whether the panel is attached to its row frame.
                 // Both must change together, because adding a view that already has a parent
                 // throws IllegalStateException.
-                if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
-                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
+                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
                 } else {
-                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
                 }
                 // A setting key is formed per sale code. An empty value means no photo was stored
                 // for that tenant.
-                String ktp = ReceiptData.getSetting("sales_cust_ktp_foto" + (String) ReceiptData.salesCodes.get(i_loop));
+                String ktp = ReceiptData.getBitmapString("sales_cust_ktp_foto" + (String) ReceiptData.salesCodes.get(i_loop));
                 if (!ktp.equals("")) {
                     final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppUtils.activity).create();
                     ad_lihat_tenant_ktp.requestWindowFeature(Window.FEATURE_CONTEXT_MENU);
@@ -287,11 +287,11 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 17: {
                 if (!CalendarScreen.built)
                     CalendarScreen.buildCalendar();
-                CalendarScreen.pendingText = "a091_report_laba_rugi";
+                CalendarScreen.sourceScreen = "a091_report_laba_rugi";
 
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = CalendarScreen.panel;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = CalendarScreen.panel;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                 break;
             }
             case 10: exportIncomeExcel(); break;
@@ -299,7 +299,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // Clearing the tenant name removes the name filter. An empty tenantName matches
                 // every sale in the report and the export.
                 IncomeReportView.tenantFilter = "";
-                IncomeReportView.searchQuery = "";
+                IncomeReportView.tenantFilterPhone = "";
                 IncomeReportView.penyewaLabel.setText("Penyewa : \n" + "Telp.   : ");
                 IncomeReportView.filterPanel.setTag("off");
                 IncomeReportView.container.removeView(IncomeReportView.filterPanel);
@@ -313,22 +313,22 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 ReceiptData.salesCodeText = temp[0];
                 ReceiptData.salesIndex = Integer.valueOf(temp[1]);
                 int i_count = Integer.valueOf(temp[2]);
-                ReceiptData.expenseNumber = i_count;
-                if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
-                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                ReceiptData.salesRowIndex = i_count;
+                if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
+                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
                 } else {
-                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
                 }
                 // ask before deleting the row
                 ActionClickListener2 listener = new ActionClickListener2(this, 4);
-                AppUtils.messageView = new TextView(AppUtils.activity);
-                AppUtils.messageView.setPadding(FormHelper.toDp(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
-                AppUtils.messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                AppUtils.messageView.setTypeface(AppUtils.regularFont);
-                AppUtils.messageView.setText("Hapus data baris ini ?");
-                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.messageView)
+                AppUtils.labelView = new TextView(AppUtils.activity);
+                AppUtils.labelView.setPadding(FormHelper.toDp(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                AppUtils.labelView.setTypeface(AppUtils.regularFont);
+                AppUtils.labelView.setText("Hapus data baris ini ?");
+                new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.labelView)
                         .setPositiveButton(AppUtils.decrypt("Z1igy3N<Kl"), listener)
                         .setNegativeButton(AppUtils.decrypt("8yQgJwH:=]"), listener).show();
                 break;
@@ -336,12 +336,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 6: {
                 // Here the tag is just the row index.
                 int i_count = Integer.valueOf(v.getTag().toString());
-                if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
-                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+                if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
+                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
                 } else {
-                    ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
+                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
                 }
                 break;
             }
@@ -361,13 +361,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 if (!TenantForm.initialized)
                     TenantForm.build();
 
-                AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                AppUtils.frameContainer = TenantForm.formFrame;
-                AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                AppUtils.currentScreen = TenantForm.formFrame;
+                AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
                 // Must be set after the form is shown and before search. It marks the tenant list
                 // as picking a filter tenant rather than ordinary browsing.
-                TenantForm.searching = true;
+                TenantForm.reportSelectMode = true;
 
                 TenantForm.filterTenants(TenantForm.searchInput.getText().toString().trim());
 
@@ -394,12 +394,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 if (!ReceiptPreview.initialized)
                     ReceiptPreview.createForm();
                 try {
-                    AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-                    AppUtils.frameContainer = ReceiptPreview.container;
-                    AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+                    AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+                    AppUtils.currentScreen = ReceiptPreview.container;
+                    AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                 } catch (Exception ec0) {
                     StringBuilder sb_error = new StringBuilder();
-                    FormHelper.logFormError(ReceiptPreview.container, sb_error, "\nshow no who asked\n", ec0);
+                    FormHelper.showFormError(ReceiptPreview.container, sb_error, "\nshow no who asked\n", ec0);
                 }
                 break;
             }
@@ -432,7 +432,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 20: showReceiptPreview(); break;
             case 25: printReceipt(); break;
             case 15: {
-                toggleRowSelection(v);
+                showSaleReceipt(v);
                 break;
             }
 
@@ -448,10 +448,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      */
     private static void exportIncomeExcel() {
         Boolean reportCreated = IncomeReportView.formCreated;
-        String v_file_name = AppUtils.textDraft + ".Lap.Pendapatan." + IncomeReportView.startDateView.getText().toString() + " sampai " +
+        String v_file_name = AppUtils.appName + ".Lap.Pendapatan." + IncomeReportView.startDateView.getText().toString() + " sampai " +
                 IncomeReportView.endDateView.getText().toString() + "." + System.currentTimeMillis() + ".xls";
 
-        File file = new File(AppUtils.textBuffer, v_file_name);
+        File file = new File(AppUtils.documentsPath, v_file_name);
         WorkbookSettings ws = new WorkbookSettings();
         new Locale("en", "EN");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -539,13 +539,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             try {
                 // The header block is written last because it needs the accumulated total. It goes
                 // to rows 0, 1, 3, 4 and 6 of the first column.
-                Label cl1 = new Label(0, 0, ReceiptData.userName);
+                Label cl1 = new Label(0, 0, ReceiptData.businessName);
                 sheet.addCell(cl1);
                 cl1 = new Label(0, 1, "Laporan Pendapatan Tanggal " + IncomeReportView.startDateView.getText().toString() + " sampai " + IncomeReportView.endDateView.getText().toString());
                 sheet.addCell(cl1);
                 cl1 = new Label(0, 3, "Penyewa : " + IncomeReportView.tenantFilter);
                 sheet.addCell(cl1);
-                cl1 = new Label(0, 4, "Telp.   : " + IncomeReportView.searchQuery);
+                cl1 = new Label(0, 4, "Telp.   : " + IncomeReportView.tenantFilterPhone);
                 sheet.addCell(cl1);
                 cl1 = new Label(0, 6, "Total Pendapatan : " + AppUtils.rupiahFormat.format(i_pendapatan));
                 sheet.addCell(cl1);
@@ -623,13 +623,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
                 } catch (Exception ec0) {
                     StringBuilder sb_error = new StringBuilder();
-                    FormHelper.logFormError(ExpenseViewState.form, sb_error, "\ncreate_form\n", ec0);
+                    FormHelper.showFormError(ExpenseViewState.form, sb_error, "\ncreate_form\n", ec0);
                 }
                 ExpenseViewState.created = true;
             }
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = ExpenseViewState.form;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = ExpenseViewState.form;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
             try {
                 // The old list frame is replaced rather than cleared, so rows from a previous show
                 // never pile up.
@@ -694,39 +694,39 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         // Each printer row is 90dp tall and placed by index. For example, the
                         // third printer sits at 180dp.
                         AppUtils.layoutParams.setMargins(0, AppUtils.scaleToScreen(90) * iPrinterCount, 0, 0);
-                        AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-                        AppUtils.overlayLayout.setTag(device.getName());
-                        AppUtils.overlayLayout.setLayoutParams(AppUtils.layoutParams);
+                        AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+                        AppUtils.groupLayout.setTag(device.getName());
+                        AppUtils.groupLayout.setLayoutParams(AppUtils.layoutParams);
 
-                        AppUtils.overlayLayout.setOnClickListener(new ActionClickListener3(0));
-                        ExpenseViewState.listFrame.addView(AppUtils.overlayLayout);
+                        AppUtils.groupLayout.setOnClickListener(new ActionClickListener3(0));
+                        ExpenseViewState.listFrame.addView(AppUtils.groupLayout);
 
                         ExpenseViewState.top = AppUtils.scaleToScreen(25);
                         AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(160), AppUtils.scaleToScreen(40));
                         AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(160), ExpenseViewState.top, 0, 0);
-                        AppUtils.messageView = new TextView(AppUtils.activity);
+                        AppUtils.labelView = new TextView(AppUtils.activity);
                         AppUtils.createLabel(device.getName(), "left-top", AppUtils.layoutParams);
-                        AppUtils.overlayLayout.addView(AppUtils.messageView);
+                        AppUtils.groupLayout.addView(AppUtils.labelView);
 
                         AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
                         AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(8), 0, 0);
                         AppUtils.iconView = new ImageView(AppUtils.activity);
                         AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_printer));
                         AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
-                        AppUtils.overlayLayout.addView(AppUtils.iconView);
+                        AppUtils.groupLayout.addView(AppUtils.iconView);
 
                         AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
                         AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(88), 0, 0);
-                        AppUtils.currentView = new View(AppUtils.activity);
-                        AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-                        AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                        AppUtils.overlayLayout.addView(AppUtils.currentView);
+                        AppUtils.stripView = new View(AppUtils.activity);
+                        AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+                        AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+                        AppUtils.groupLayout.addView(AppUtils.stripView);
 
                     }
                 }
             } catch (Exception ec0) {
                 StringBuilder sb_error = new StringBuilder();
-                FormHelper.logFormError(ExpenseViewState.form, sb_error, "\ndetail_fill\n", ec0);
+                FormHelper.showFormError(ExpenseViewState.form, sb_error, "\ndetail_fill\n", ec0);
             }
         }
     }
@@ -808,10 +808,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 PageState.form.addView(AppUtils.iconView);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
                 AppUtils.layoutParams.setMargins(FormHelper.toDp(30), PageState.top + AppUtils.scaleToScreen(82), 0, 0);
-                AppUtils.currentView = new View(AppUtils.activity);
-                AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-                AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                PageState.form.addView(AppUtils.currentView);
+                AppUtils.stripView = new View(AppUtils.activity);
+                AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+                AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+                PageState.form.addView(AppUtils.stripView);
 
                 PageState.top += AppUtils.scaleToScreen(96);
                 // Background panel
@@ -842,9 +842,9 @@ public final class ReceiptClickHandler implements View.OnClickListener {
 
                 PageState.created = true;
             }
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = PageState.form;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = PageState.form;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
             // build header and footer text
             PageState.headerText = "";
@@ -928,17 +928,17 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * Toggles the detail panel of a report row and opens the receipt preview for that sale. The
      * tag is "loopIndex;rowIndex" as in action 14.
      */
-    private static void toggleRowSelection(View v) {
+    private static void showSaleReceipt(View v) {
         String[] temp = v.getTag().toString().split(";");
         int i_loop = Integer.valueOf(temp[0]);
         int i_count = Integer.valueOf(temp[1]);
         // Set visible or not
-        if (((FrameLayout) IncomeReportView.detailPanels.get(i_count)).getTag().toString().equals("off")) {
-            ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("on");
-            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.detailPanels.get(i_count));
+        if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
+            ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
+            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
         } else {
-            ((FrameLayout) IncomeReportView.detailPanels.get(i_count)).setTag("off");
-            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.detailPanels.get(i_count));
+            ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
+            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
         }
         // The source screen is passed so that "back" from the preview returns to the income
         // report.

@@ -37,7 +37,7 @@ public abstract class ReceiptPreview {
         contentLayout;
 
     public static ImageView
-        printIcon
+        headerIcon
         ,logoImage;
 
     public static TextView
@@ -69,11 +69,11 @@ public abstract class ReceiptPreview {
         {
             container = new FrameLayout(AppUtils.activity);
 
-            printIcon = new ImageView(AppUtils.activity);
-            AppUtils.buildTitleRowWithClose(container,printIcon,"Print Preview");
+            headerIcon = new ImageView(AppUtils.activity);
+            AppUtils.buildTitleRowWithClose(container,headerIcon,"Print Preview");
             // Tag 0 on the title-row icon, 1 on the printer icon and 2 on the WhatsApp icon are
             // how ReceiptClickHandler tells the three taps apart.
-            printIcon.setOnClickListener(new ReceiptClickHandler(0));
+            headerIcon.setOnClickListener(new ReceiptClickHandler(0));
 
             // The header row is taken as 80 scaled units tall; the icons and separator are placed
             // below it.
@@ -100,10 +100,10 @@ public abstract class ReceiptPreview {
             // separator line
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62),AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30),offsetY + AppUtils.scaleToScreen(82),0,0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            container.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.stripView);
 
             // Moves offsetY past the icon row and separator (82 + 2 units below them plus
             // spacing), so the scroll view starts below the separator.
@@ -130,7 +130,7 @@ public abstract class ReceiptPreview {
             contentLayout.addView(logoImage);
 
             previewView = new TextView(AppUtils.activity);
-            previewView.setTypeface(AppUtils.boldFont);
+            previewView.setTypeface(AppUtils.monoFont);
             previewView.setTextSize(TypedValue.COMPLEX_UNIT_SP,AppUtils.textSizeSp);
             previewView.setGravity(Gravity.CENTER_HORIZONTAL);
             previewView.setWidth(AppUtils.screenWidth);
@@ -139,7 +139,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            FormHelper.logFormError(container,new StringBuilder(),"\ncreate_form\n",e);
+            FormHelper.showFormError(container,new StringBuilder(),"\ncreate_form\n",e);
         }
 
         initialized = true;
@@ -181,9 +181,9 @@ public abstract class ReceiptPreview {
             for(int i = 1;i < 33;++i) {a = a + "-";}
             a = a + "\n";
 
-            // Stores the customer phone in ReceiptData.expenseRaw as a side effect of building the
+            // Stores the customer phone in ReceiptData.receiptCustomerPhone as a side effect of building the
             // preview.
-            ReceiptData.expenseRaw = (String) ReceiptData.salesCustomerPhones.get(index);
+            ReceiptData.receiptCustomerPhone = (String) ReceiptData.salesCustomerPhones.get(index);
 
             // tanggal
             Date tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesDates.get(index));
@@ -332,7 +332,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            FormHelper.logFormError(container,new StringBuilder(),"\npreview_text\n",e);
+            FormHelper.showFormError(container,new StringBuilder(),"\npreview_text\n",e);
         }
     }
 
@@ -460,7 +460,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            FormHelper.logFormError(container,new StringBuilder(),"\npreview_text_whatsapp\n",e);
+            FormHelper.showFormError(container,new StringBuilder(),"\npreview_text_whatsapp\n",e);
         }
     }
 
@@ -474,9 +474,9 @@ public abstract class ReceiptPreview {
         {
             // The previous panel must be removed first; adding a view that already has a parent
             // would throw.
-            AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-            AppUtils.frameContainer = container;
-            AppUtils.bodyLayout.addView(AppUtils.frameContainer);
+            AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+            AppUtils.currentScreen = container;
+            AppUtils.bodyLayout.addView(AppUtils.currentScreen);
 
             ReceiptPreview.sourceScreen = title;
 
@@ -493,7 +493,7 @@ public abstract class ReceiptPreview {
         }
         catch (Exception e)
         {
-            FormHelper.logFormError(container,new StringBuilder(),"\nshow\n",e);
+            FormHelper.showFormError(container,new StringBuilder(),"\nshow\n",e);
         }
 
     }

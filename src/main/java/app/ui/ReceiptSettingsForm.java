@@ -8,12 +8,12 @@ import static app.ui.Theme.colorWhite;
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.bodyLayout;
 import static app.ui.AppUtils.buildTitleRowWithClose;
-import static app.ui.AppUtils.currentView;
-import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.stripView;
+import static app.ui.AppUtils.currentScreen;
 import static app.ui.AppUtils.iconView;
 import static app.ui.AppUtils.layoutParams;
-import static app.ui.AppUtils.messageView;
-import static app.ui.AppUtils.overlayLayout;
+import static app.ui.AppUtils.labelView;
+import static app.ui.AppUtils.groupLayout;
 import static app.ui.AppUtils.panelHeight;
 import static app.ui.AppUtils.printFooter1;
 import static app.ui.AppUtils.printFooter2;
@@ -142,10 +142,10 @@ public abstract class ReceiptSettingsForm {
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(62), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(30), topOffset + scaleToScreen(82), 0, 0);
-            currentView = new View(activity);
-            currentView.setBackgroundColor(colorGray);
-            currentView.setLayoutParams(layoutParams);
-            rootLayout.addView(currentView);
+            stripView = new View(activity);
+            stripView.setBackgroundColor(colorGray);
+            stripView.setLayoutParams(layoutParams);
+            rootLayout.addView(stripView);
 
             // From here on topOffset marks the top of the scroll area. Changing the 96 moves the
             // scroll area and also changes its height.
@@ -176,13 +176,13 @@ public abstract class ReceiptSettingsForm {
             contentLayout.addView(previewImage);
 
             // The three action icons get their own row, which is a FrameLayout so they can be
-            // placed by margin. overlayLayout is reassigned for each later row, so after this
+            // placed by margin. groupLayout is reassigned for each later row, so after this
             // method it points only at the last row.
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(80));
             layoutParams.setMargins(0, scaleToScreen(20), 0, scaleToScreen(10));
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             // The icons are centred on the quarter points of the screen width. On a 1080 wide
             // screen, the folder icon's left edge is 270 - 35 = 235, and the rotate icon's is 540
@@ -193,7 +193,7 @@ public abstract class ReceiptSettingsForm {
             iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_folder));
             iconView.setLayoutParams(layoutParams);
             iconView.setOnClickListener(new ReceiptClickHandler(21));
-            overlayLayout.addView(iconView);
+            groupLayout.addView(iconView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(70), scaleToScreen(70));
             layoutParams.setMargins(
@@ -203,7 +203,7 @@ public abstract class ReceiptSettingsForm {
             iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_rotate));
             iconView.setLayoutParams(layoutParams);
             iconView.setOnClickListener(new ReceiptClickHandler(22));
-            overlayLayout.addView(iconView);
+            groupLayout.addView(iconView);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(75), scaleToScreen(75));
             // The cancel icon is centred near three quarters of the width. On a 1080 wide screen,
@@ -215,16 +215,16 @@ public abstract class ReceiptSettingsForm {
             iconView.setImageDrawable(activity.getDrawable(R.drawable.icons8_cancel));
             iconView.setLayoutParams(layoutParams);
             iconView.setOnClickListener(new ReceiptClickHandler(23));
-            overlayLayout.addView(iconView);
+            groupLayout.addView(iconView);
 
             // Each of the ten text rows is 98 tall and holds a label at the top, an input at 12,
             // and an underline at 72. The underline sits inside the row, so the rows stack without
             // extra spacing.
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             // Only the first top row and the first bottom row size their label from the screen
             // width. The other rows use a fixed 250.
@@ -239,7 +239,7 @@ public abstract class ReceiptSettingsForm {
             topLabel1.setTextColor(colorDarkGray);
             topLabel1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             topLabel1.setTypeface(regularFont);
-            overlayLayout.addView(topLabel1);
+            groupLayout.addView(topLabel1);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
@@ -260,7 +260,7 @@ public abstract class ReceiptSettingsForm {
             // The number passed to FocusTouchListener identifies this input to that listener. Each
             // of the ten inputs gets its own number.
             topField1.setOnTouchListener(new FocusTouchListener(17));
-            overlayLayout.addView(topField1);
+            groupLayout.addView(topField1);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
@@ -270,13 +270,13 @@ public abstract class ReceiptSettingsForm {
             topLine1 = new View(activity);
             topLine1.setBackgroundColor(colorGray);
             topLine1.setLayoutParams(layoutParams);
-            overlayLayout.addView(topLine1);
+            groupLayout.addView(topLine1);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
@@ -286,7 +286,7 @@ public abstract class ReceiptSettingsForm {
             topLabel2.setTextColor(colorDarkGray);
             topLabel2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             topLabel2.setTypeface(regularFont);
-            overlayLayout.addView(topLabel2);
+            groupLayout.addView(topLabel2);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
@@ -301,20 +301,20 @@ public abstract class ReceiptSettingsForm {
             topField2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             topField2.setPadding(scaleToScreen(10), 0, 0, 0);
             topField2.setOnTouchListener(new FocusTouchListener(18));
-            overlayLayout.addView(topField2);
+            groupLayout.addView(topField2);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12) + scaleToScreen(60), 0, 0);
             topLine2 = new View(activity);
             topLine2.setBackgroundColor(colorGray);
             topLine2.setLayoutParams(layoutParams);
-            overlayLayout.addView(topLine2);
+            groupLayout.addView(topLine2);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
             topLabel3 = new TextView(activity);
@@ -323,7 +323,7 @@ public abstract class ReceiptSettingsForm {
             topLabel3.setTextColor(colorDarkGray);
             topLabel3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             topLabel3.setTypeface(regularFont);
-            overlayLayout.addView(topLabel3);
+            groupLayout.addView(topLabel3);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
@@ -338,20 +338,20 @@ public abstract class ReceiptSettingsForm {
             topField3.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             topField3.setPadding(scaleToScreen(10), 0, 0, 0);
             topField3.setOnTouchListener(new FocusTouchListener(19));
-            overlayLayout.addView(topField3);
+            groupLayout.addView(topField3);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12) + scaleToScreen(60), 0, 0);
             topLine3 = new View(activity);
             topLine3.setBackgroundColor(colorGray);
             topLine3.setLayoutParams(layoutParams);
-            overlayLayout.addView(topLine3);
+            groupLayout.addView(topLine3);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
             topLabel4 = new TextView(activity);
@@ -360,7 +360,7 @@ public abstract class ReceiptSettingsForm {
             topLabel4.setTextColor(colorDarkGray);
             topLabel4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             topLabel4.setTypeface(regularFont);
-            overlayLayout.addView(topLabel4);
+            groupLayout.addView(topLabel4);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12), 0, 0);
@@ -374,20 +374,20 @@ public abstract class ReceiptSettingsForm {
             topField4.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             topField4.setPadding(scaleToScreen(10), 0, 0, 0);
             topField4.setOnTouchListener(new FocusTouchListener(10));
-            overlayLayout.addView(topField4);
+            groupLayout.addView(topField4);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12) + scaleToScreen(60), 0, 0);
             topLine4 = new View(activity);
             topLine4.setBackgroundColor(colorGray);
             topLine4.setLayoutParams(layoutParams);
-            overlayLayout.addView(topLine4);
+            groupLayout.addView(topLine4);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
             topLabel5 = new TextView(activity);
@@ -396,7 +396,7 @@ public abstract class ReceiptSettingsForm {
             topLabel5.setTextColor(colorDarkGray);
             topLabel5.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             topLabel5.setTypeface(regularFont);
-            overlayLayout.addView(topLabel5);
+            groupLayout.addView(topLabel5);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12), 0, 0);
@@ -410,20 +410,20 @@ public abstract class ReceiptSettingsForm {
             topField5.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             topField5.setPadding(scaleToScreen(10), 0, 0, 0);
             topField5.setOnTouchListener(new FocusTouchListener(11));
-            overlayLayout.addView(topField5);
+            groupLayout.addView(topField5);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12) + scaleToScreen(60), 0, 0);
             topLine5 = new View(activity);
             topLine5.setBackgroundColor(colorGray);
             topLine5.setLayoutParams(layoutParams);
-            overlayLayout.addView(topLine5);
+            groupLayout.addView(topLine5);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             // The five bottom rows repeat the layout of the five top rows and differ only in their
             // labels and listener numbers.
@@ -436,7 +436,7 @@ public abstract class ReceiptSettingsForm {
             bottomLabel1.setTextColor(colorDarkGray);
             bottomLabel1.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             bottomLabel1.setTypeface(regularFont);
-            overlayLayout.addView(bottomLabel1);
+            groupLayout.addView(bottomLabel1);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
@@ -451,7 +451,7 @@ public abstract class ReceiptSettingsForm {
             bottomField1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             bottomField1.setPadding(scaleToScreen(10), 0, 0, 0);
             bottomField1.setOnTouchListener(new FocusTouchListener(12));
-            overlayLayout.addView(bottomField1);
+            groupLayout.addView(bottomField1);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
@@ -459,13 +459,13 @@ public abstract class ReceiptSettingsForm {
             bottomLine1 = new View(activity);
             bottomLine1.setBackgroundColor(colorGray);
             bottomLine1.setLayoutParams(layoutParams);
-            overlayLayout.addView(bottomLine1);
+            groupLayout.addView(bottomLine1);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
@@ -475,7 +475,7 @@ public abstract class ReceiptSettingsForm {
             bottomLabel2.setTextColor(colorDarkGray);
             bottomLabel2.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             bottomLabel2.setTypeface(regularFont);
-            overlayLayout.addView(bottomLabel2);
+            groupLayout.addView(bottomLabel2);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
@@ -490,7 +490,7 @@ public abstract class ReceiptSettingsForm {
             bottomField2.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             bottomField2.setPadding(scaleToScreen(10), 0, 0, 0);
             bottomField2.setOnTouchListener(new FocusTouchListener(13));
-            overlayLayout.addView(bottomField2);
+            groupLayout.addView(bottomField2);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
@@ -498,13 +498,13 @@ public abstract class ReceiptSettingsForm {
             bottomLine2 = new View(activity);
             bottomLine2.setBackgroundColor(colorGray);
             bottomLine2.setLayoutParams(layoutParams);
-            overlayLayout.addView(bottomLine2);
+            groupLayout.addView(bottomLine2);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
@@ -514,7 +514,7 @@ public abstract class ReceiptSettingsForm {
             bottomLabel3.setTextColor(colorDarkGray);
             bottomLabel3.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             bottomLabel3.setTypeface(regularFont);
-            overlayLayout.addView(bottomLabel3);
+            groupLayout.addView(bottomLabel3);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12), 0, 0);
@@ -528,20 +528,20 @@ public abstract class ReceiptSettingsForm {
             bottomField3.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             bottomField3.setPadding(scaleToScreen(10), 0, 0, 0);
             bottomField3.setOnTouchListener(new FocusTouchListener(14));
-            overlayLayout.addView(bottomField3);
+            groupLayout.addView(bottomField3);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12) + scaleToScreen(60), 0, 0);
             bottomLine3 = new View(activity);
             bottomLine3.setBackgroundColor(colorGray);
             bottomLine3.setLayoutParams(layoutParams);
-            overlayLayout.addView(bottomLine3);
+            groupLayout.addView(bottomLine3);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
@@ -551,7 +551,7 @@ public abstract class ReceiptSettingsForm {
             bottomLabel4.setTextColor(colorDarkGray);
             bottomLabel4.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             bottomLabel4.setTypeface(regularFont);
-            overlayLayout.addView(bottomLabel4);
+            groupLayout.addView(bottomLabel4);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12), 0, 0);
@@ -565,20 +565,20 @@ public abstract class ReceiptSettingsForm {
             bottomField4.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             bottomField4.setPadding(scaleToScreen(10), 0, 0, 0);
             bottomField4.setOnTouchListener(new FocusTouchListener(15));
-            overlayLayout.addView(bottomField4);
+            groupLayout.addView(bottomField4);
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(40), scaleToScreen(12) + scaleToScreen(60), 0, 0);
             bottomLine4 = new View(activity);
             bottomLine4.setBackgroundColor(colorGray);
             bottomLine4.setLayoutParams(layoutParams);
-            overlayLayout.addView(bottomLine4);
+            groupLayout.addView(bottomLine4);
 
             layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(98));
             layoutParams.setMargins(0, 0, 0, 0);
-            overlayLayout = new FrameLayout(activity);
-            overlayLayout.setLayoutParams(layoutParams);
-            contentLayout.addView(overlayLayout);
+            groupLayout = new FrameLayout(activity);
+            groupLayout.setLayoutParams(layoutParams);
+            contentLayout.addView(groupLayout);
 
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(250), scaleToScreen(30));
             layoutParams.setMargins(scaleToScreen(40), 0, 0, 0);
@@ -588,7 +588,7 @@ public abstract class ReceiptSettingsForm {
             bottomLabel5.setTextColor(colorDarkGray);
             bottomLabel5.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
             bottomLabel5.setTypeface(regularFont);
-            overlayLayout.addView(bottomLabel5);
+            groupLayout.addView(bottomLabel5);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(76));
@@ -603,7 +603,7 @@ public abstract class ReceiptSettingsForm {
             bottomField5.setFilters(new InputFilter[]{new InputFilter.LengthFilter(32)});
             bottomField5.setPadding(scaleToScreen(10), 0, 0, 0);
             bottomField5.setOnTouchListener(new FocusTouchListener(16));
-            overlayLayout.addView(bottomField5);
+            groupLayout.addView(bottomField5);
 
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth - scaleToScreen(80), scaleToScreen(2));
@@ -611,19 +611,19 @@ public abstract class ReceiptSettingsForm {
             bottomLine5 = new View(activity);
             bottomLine5.setBackgroundColor(colorGray);
             bottomLine5.setLayoutParams(layoutParams);
-            overlayLayout.addView(bottomLine5);
+            groupLayout.addView(bottomLine5);
 
             // This nearly empty text view adds scaleToScreen(500) of blank height at the end of
             // the list. The last rows can then scroll well up from the bottom edge.
             layoutParams = new FrameLayout.LayoutParams(scaleToScreen(10), scaleToScreen(500));
             layoutParams.setMargins(0, 0, 0, 0);
-            messageView = new TextView(activity);
-            messageView.setTypeface(Typeface.DEFAULT);
-            messageView.setText(" ");
-            messageView.setLayoutParams(layoutParams);
-            messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            messageView.setTypeface(regularFont);
-            contentLayout.addView(messageView);
+            labelView = new TextView(activity);
+            labelView.setTypeface(Typeface.DEFAULT);
+            labelView.setText(" ");
+            labelView.setLayoutParams(layoutParams);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            labelView.setTypeface(regularFont);
+            contentLayout.addView(labelView);
 
             // The logo frame is 255 square in raw pixels, not scaled. It is placed on rootLayout
             // below panelHeight, outside the scroll area. FIT_XY stretches any logo bitmap to
@@ -639,7 +639,7 @@ public abstract class ReceiptSettingsForm {
             rootLayout.addView(logoFrame);
         } catch (Exception error) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, builder, "\ncreate_form\n", error);
+            FormHelper.showFormError(rootLayout, builder, "\ncreate_form\n", error);
         }
         initialized = true;
     }
@@ -716,7 +716,7 @@ public abstract class ReceiptSettingsForm {
             }
         } catch (Exception error) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, builder, "\nfocus_on\n", error);
+            FormHelper.showFormError(rootLayout, builder, "\nfocus_on\n", error);
         }
     }
 
@@ -728,12 +728,12 @@ public abstract class ReceiptSettingsForm {
         if (!initialized) {
             buildForm();
         }
-        // Whatever was shown before is removed, and rootLayout becomes frameContainer. Removing
+        // Whatever was shown before is removed, and rootLayout becomes currentScreen. Removing
         // the container before reassigning it keeps the old view from staying attached beside the
         // new one.
-        bodyLayout.removeView(frameContainer);
-        frameContainer = rootLayout;
-        bodyLayout.addView(frameContainer);
+        bodyLayout.removeView(currentScreen);
+        currentScreen = rootLayout;
+        bodyLayout.addView(currentScreen);
 
         try {
             // Text set here skips the 32 character input filter, so stored lines longer than that
@@ -760,7 +760,7 @@ public abstract class ReceiptSettingsForm {
             }
         } catch (Exception error) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(rootLayout, builder, "\nstate_edit_detail_fill\n", error);
+            FormHelper.showFormError(rootLayout, builder, "\nstate_edit_detail_fill\n", error);
         }
         // The form always opens with the first top row highlighted. This runs even if loading the
         // values above failed.

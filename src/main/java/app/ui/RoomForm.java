@@ -21,14 +21,14 @@ public abstract class RoomForm {
 
     public static Boolean built = false;
     public static int topOffset;
-    public static int counter = 0;
-    public static FrameLayout rootLayout, photoFrame, overlayFrame;
+    public static int photoRotation = 0;
+    public static FrameLayout rootLayout, photoFrame, captureFrame;
     public static TextView titleView, nameLabel, phoneLabel, ktpLabel, photoLabel;
-    public static ImageView topIcon, photoImage, overlayImage;
+    public static ImageView topIcon, photoImage, captureImage;
     public static EditText nameInput, phoneInput, ktpInput;
-    public static Bitmap photoBitmap, placeholderBitmap;
+    public static Bitmap photoBitmap, unrotatedBitmap;
     public static View nameDivider, phoneDivider, ktpDivider;
-    public static String message = "";
+    public static String hasPhoto = "";
 
     /**
      * Builds the whole form top to bottom. topOffset is a running y position: each block is placed
@@ -57,12 +57,12 @@ public abstract class RoomForm {
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(62)), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), topOffset + AppUtils.scaleToScreen(82), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            rootLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            rootLayout.addView(AppUtils.stripView);
             // Past the header (80 + 96 scaled units) the scroll view fills what is left of
-            // panelHeight. Fields below are placed inside overlayLayout, so topOffset restarts at
+            // panelHeight. Fields below are placed inside groupLayout, so topOffset restarts at
             // 20 for scroll-content coordinates.
             topOffset += AppUtils.scaleToScreen(96);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(4)), (AppUtils.panelHeight - topOffset));
@@ -70,8 +70,8 @@ public abstract class RoomForm {
             AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
             AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
             rootLayout.addView(AppUtils.scrollContainer);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.scrollContainer.addView(AppUtils.groupLayout);
 
             topOffset = AppUtils.scaleToScreen(20);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
@@ -82,7 +82,7 @@ public abstract class RoomForm {
             nameLabel.setTextColor(Theme.colorDarkGray);
             nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             nameLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(nameLabel);
+            AppUtils.groupLayout.addView(nameLabel);
             // Each field is a 17-unit step from label to input, a divider 62 units below the input
             // top, and a 90-unit step to the next label.
             topOffset += AppUtils.scaleToScreen(17);
@@ -103,13 +103,13 @@ public abstract class RoomForm {
                 focusOn("Nama penyewa");
                 return false;
             });
-            AppUtils.overlayLayout.addView(nameInput);
+            AppUtils.groupLayout.addView(nameInput);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth - AppUtils.scaleToScreen(80)), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(62), 0, 0);
             nameDivider = new View(AppUtils.activity);
             nameDivider.setBackgroundColor(Theme.colorGray);
             nameDivider.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(nameDivider);
+            AppUtils.groupLayout.addView(nameDivider);
 
             topOffset += AppUtils.scaleToScreen(90);
             // Phone and KTP fields take half the screen width minus 80 scaled units (KTP minus
@@ -122,7 +122,7 @@ public abstract class RoomForm {
             phoneLabel.setTextColor(Theme.colorDarkGray);
             phoneLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             phoneLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(phoneLabel);
+            AppUtils.groupLayout.addView(phoneLabel);
             topOffset += AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
@@ -140,13 +140,13 @@ public abstract class RoomForm {
                 focusOn("Nomor telepon");
                 return false;
             });
-            AppUtils.overlayLayout.addView(phoneInput);
+            AppUtils.groupLayout.addView(phoneInput);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(62), 0, 0);
             phoneDivider = new View(AppUtils.activity);
             phoneDivider.setBackgroundColor(Theme.colorGray);
             phoneDivider.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(phoneDivider);
+            AppUtils.groupLayout.addView(phoneDivider);
             topOffset += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(33));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
@@ -156,7 +156,7 @@ public abstract class RoomForm {
             ktpLabel.setTextColor(Theme.colorDarkGray);
             ktpLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             ktpLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(ktpLabel);
+            AppUtils.groupLayout.addView(ktpLabel);
             topOffset += AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(76));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset, 0, 0);
@@ -173,13 +173,13 @@ public abstract class RoomForm {
                 focusOn("KTP");
                 return false;
             });
-            AppUtils.overlayLayout.addView(ktpInput);
+            AppUtils.groupLayout.addView(ktpInput);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), topOffset + AppUtils.scaleToScreen(62), 0, 0);
             ktpDivider = new View(AppUtils.activity);
             ktpDivider.setBackgroundColor(Theme.colorGray);
             ktpDivider.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(ktpDivider);
+            AppUtils.groupLayout.addView(ktpDivider);
 
             topOffset += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(33));
@@ -190,7 +190,7 @@ public abstract class RoomForm {
             photoLabel.setTextColor(Theme.colorDarkGray);
             photoLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             photoLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(photoLabel);
+            AppUtils.groupLayout.addView(photoLabel);
             topOffset += AppUtils.scaleToScreen(40);
             // The photo area is 4:3 landscape, matching the label text: on a 1080 px wide screen
             // it is 1080 x 810.
@@ -199,25 +199,25 @@ public abstract class RoomForm {
             photoFrame = new FrameLayout(AppUtils.activity);
             photoFrame.setLayoutParams(AppUtils.layoutParams);
             photoFrame.setBackgroundColor(Theme.colorLightBlueAlt);
-            AppUtils.overlayLayout.addView(photoFrame);
+            AppUtils.groupLayout.addView(photoFrame);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, (AppUtils.screenWidth * 3) / 4);
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             photoImage = new ImageView(AppUtils.activity);
             photoImage.setLayoutParams(AppUtils.layoutParams);
-            // Shows whatever AppUtils.bitmapCache holds when the form is built.
-            photoImage.setImageBitmap(AppUtils.bitmapCache);
+            // Shows whatever AppUtils.ktpPlaceholder holds when the form is built.
+            photoImage.setImageBitmap(AppUtils.ktpPlaceholder);
             photoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoFrame.addView(photoImage);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, (AppUtils.screenWidth * 3) / 4);
-            // overlayFrame is added to rootLayout, not the scroll content, and its left margin is
+            // captureFrame is added to rootLayout, not the scroll content, and its left margin is
             // screenWidth + 100 scaled units, so it starts off screen to the right.
             AppUtils.layoutParams.setMargins((AppUtils.screenWidth + AppUtils.scaleToScreen(100)), 0, 0, 0);
-            overlayFrame = new FrameLayout(AppUtils.activity);
-            overlayFrame.setLayoutParams(AppUtils.layoutParams);
-            overlayFrame.setBackgroundColor(Theme.colorWhite);
-            overlayImage = new ImageView(AppUtils.activity);
-            overlayFrame.addView(overlayImage);
-            rootLayout.addView(overlayFrame);
+            captureFrame = new FrameLayout(AppUtils.activity);
+            captureFrame.setLayoutParams(AppUtils.layoutParams);
+            captureFrame.setBackgroundColor(Theme.colorWhite);
+            captureImage = new ImageView(AppUtils.activity);
+            captureFrame.addView(captureImage);
+            rootLayout.addView(captureFrame);
             // Move below the photo (its height is 3/4 of the width) plus a 20-unit gap.
             topOffset = topOffset + ((AppUtils.screenWidth * 3) / 4) + AppUtils.scaleToScreen(20);
 
@@ -230,40 +230,40 @@ public abstract class RoomForm {
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_camera));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(2));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins((((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 2) / 6) + AppUtils.scaleToScreen(80) * 1, topOffset, 0, 0);
             AppUtils.iconView = new ImageView(AppUtils.activity);
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_folder));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(3));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins((((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 3) / 6) + AppUtils.scaleToScreen(80) * 2, topOffset, 0, 0);
             AppUtils.iconView = new ImageView(AppUtils.activity);
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_rotate));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(4));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(80));
             AppUtils.layoutParams.setMargins((((AppUtils.screenWidth - AppUtils.scaleToScreen(240)) * 4) / 6) + AppUtils.scaleToScreen(80) * 3, topOffset, 0, 0);
             AppUtils.iconView = new ImageView(AppUtils.activity);
             AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_cancel));
             AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.iconView.setOnClickListener(new ClickHandler(5));
-            AppUtils.overlayLayout.addView(AppUtils.iconView);
+            AppUtils.groupLayout.addView(AppUtils.iconView);
             topOffset += AppUtils.scaleToScreen(110);
             // A 1x1 view at the final offset sets the bottom of the scroll content so the icons
             // can be scrolled fully into view.
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(1), AppUtils.scaleToScreen(1));
             AppUtils.layoutParams.setMargins(0, topOffset, 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.groupLayout.addView(AppUtils.stripView);
         } catch (Exception e) {
             // On any failure the form stays partly built, yet built is still set to true below, so
             // buildForm is not run again.
-            FormHelper.logFormError(rootLayout, new StringBuilder(), "\ncreate_form\n", e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\ncreate_form\n", e);
         }
 
         built = true;
@@ -297,7 +297,7 @@ public abstract class RoomForm {
                     break;
               }
         } catch (Exception e) {
-            FormHelper.logFormError(rootLayout, new StringBuilder(), "\nfocus_on\n", e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\nfocus_on\n", e);
         }
     }
 

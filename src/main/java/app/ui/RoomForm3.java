@@ -21,8 +21,8 @@ public abstract class RoomForm3 {
     public static Boolean created              = false; // Set once createForm has run
     public static int cursorY                 = 0;     // Vertical layout position
 
-    public static int focusIndex   = 0;
-    public static int pendingIndex = 0;
+    public static int monthlyPrice   = 0;
+    public static int dailyPrice = 0;
 
     // ── Room name section ─────────────────────────────────────────────────
     public static TextView  nameLabel     = null; // "Nama Kamar" label above the input
@@ -76,10 +76,10 @@ public abstract class RoomForm3 {
             // Header separator line
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), cursorY + AppUtils.scaleToScreen(82), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            container.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            container.addView(AppUtils.stripView);
             // This step moves the cursor past the header row and the separator line, so the scroll
             // area begins just below the line.
             cursorY = cursorY + AppUtils.scaleToScreen(96);
@@ -90,9 +90,9 @@ public abstract class RoomForm3 {
             AppUtils.scrollContainer = new ScrollView(AppUtils.activity);
             AppUtils.scrollContainer.setLayoutParams(AppUtils.layoutParams);
             container.addView(AppUtils.scrollContainer);
-            AppUtils.overlayLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.scrollContainer.addView(AppUtils.overlayLayout);
-            // From here on cursorY is measured inside overlayLayout, not the root container, so it
+            AppUtils.groupLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.scrollContainer.addView(AppUtils.groupLayout);
+            // From here on cursorY is measured inside groupLayout, not the root container, so it
             // restarts near the top of the scrolled content.
             cursorY = AppUtils.scaleToScreen(20);
 
@@ -105,7 +105,7 @@ public abstract class RoomForm3 {
             nameLabel.setTextColor(Theme.colorDarkGray);
             nameLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             nameLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(nameLabel);
+            AppUtils.groupLayout.addView(nameLabel);
             
             cursorY = cursorY + AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
@@ -126,7 +126,7 @@ public abstract class RoomForm3 {
             // The index passed to FocusTouchListener is different for each field, from 4 to 8 in
             // form order. Reusing an index would tie two fields together.
             nameInput.setOnTouchListener(new FocusTouchListener(4));
-            AppUtils.overlayLayout.addView(nameInput);
+            AppUtils.groupLayout.addView(nameInput);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
             // The underline is placed at offset 62 inside the 76-high input so that it shows under
@@ -135,7 +135,7 @@ public abstract class RoomForm3 {
             nameUnderline = new View(AppUtils.activity);
             nameUnderline.setBackgroundColor(Theme.colorGray);
             nameUnderline.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(nameUnderline);
+            AppUtils.groupLayout.addView(nameUnderline);
             // Each field row takes scaleToScreen(107) in total: the label is at y, the input at y
             // + 17, the underline at y + 17 + 62, and the next row starts at y + 17 + 90. If
             // scaleToScreen is 1:1 and a row starts at y = 20, the input is at 37, the underline
@@ -151,7 +151,7 @@ public abstract class RoomForm3 {
             facilitiesLabel.setTextColor(Theme.colorDarkGray);
             facilitiesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             facilitiesLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(facilitiesLabel);
+            AppUtils.groupLayout.addView(facilitiesLabel);
 
             cursorY = cursorY + AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
@@ -166,14 +166,14 @@ public abstract class RoomForm3 {
             facilitiesInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(32) });
             facilitiesInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             facilitiesInput.setOnTouchListener(new FocusTouchListener(5));
-            AppUtils.overlayLayout.addView(facilitiesInput);
+            AppUtils.groupLayout.addView(facilitiesInput);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
             facilitiesUnderline = new View(AppUtils.activity);
             facilitiesUnderline.setBackgroundColor(Theme.colorGray);
             facilitiesUnderline.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(facilitiesUnderline);
+            AppUtils.groupLayout.addView(facilitiesUnderline);
             cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 3. HARGA SEWA ----
@@ -186,7 +186,7 @@ public abstract class RoomForm3 {
             monthlyLabel.setTextColor(Theme.colorDarkGray);
             monthlyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             monthlyLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(monthlyLabel);
+            AppUtils.groupLayout.addView(monthlyLabel);
 
             cursorY = cursorY + AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
@@ -209,14 +209,14 @@ public abstract class RoomForm3 {
             // The watcher reformats the text as it is typed, so the 16-character limit above also
             // counts whatever the watcher inserts, not only the digits.
             monthlyPriceInput.addTextChangedListener(new AmountTextWatcher(monthlyPriceInput, 1));
-            AppUtils.overlayLayout.addView(monthlyPriceInput);
+            AppUtils.groupLayout.addView(monthlyPriceInput);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
             monthlyUnderline = new View(AppUtils.activity);
             monthlyUnderline.setBackgroundColor(Theme.colorGray);
             monthlyUnderline.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(monthlyUnderline);
+            AppUtils.groupLayout.addView(monthlyUnderline);
             cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 3b. DAILY PRICE ----
@@ -228,7 +228,7 @@ public abstract class RoomForm3 {
             dailyLabel.setTextColor(Theme.colorDarkGray);
             dailyLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             dailyLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(dailyLabel);
+            AppUtils.groupLayout.addView(dailyLabel);
 
             cursorY = cursorY + AppUtils.scaleToScreen(17);
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(76));
@@ -245,14 +245,14 @@ public abstract class RoomForm3 {
             dailyPriceInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             dailyPriceInput.setOnTouchListener(new FocusTouchListener(7));
             dailyPriceInput.addTextChangedListener(new AmountTextWatcher(dailyPriceInput, 1));
-            AppUtils.overlayLayout.addView(dailyPriceInput);
+            AppUtils.groupLayout.addView(dailyPriceInput);
 
             AppUtils.layoutParams = new FrameLayout.LayoutParams((AppUtils.screenWidth / 2) - AppUtils.scaleToScreen(80), AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), cursorY + AppUtils.scaleToScreen(62), 0, 0);
             dailyUnderline = new View(AppUtils.activity);
             dailyUnderline.setBackgroundColor(Theme.colorGray);
             dailyUnderline.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.overlayLayout.addView(dailyUnderline);
+            AppUtils.groupLayout.addView(dailyUnderline);
             cursorY = cursorY + AppUtils.scaleToScreen(90);
 
             // -- 4. Catatan ----
@@ -264,7 +264,7 @@ public abstract class RoomForm3 {
             notesLabel.setTextColor(Theme.colorDarkGray);
             notesLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             notesLabel.setTypeface(AppUtils.regularFont);
-            AppUtils.overlayLayout.addView(notesLabel);
+            AppUtils.groupLayout.addView(notesLabel);
 
             // The notes box starts scaleToScreen(46) below its label instead of the usual 17,
             // because the bordered box has no inner top offset like the single-line inputs do.
@@ -278,10 +278,10 @@ public abstract class RoomForm3 {
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), cursorY, 0, 0);
             // contentLayout exists to carry the rounded border. notesInput is added to it without
             // layout params, so it takes the frame's default sizing within the border.
-            AppUtils.contentLayout = new FrameLayout(AppUtils.activity);
-            AppUtils.contentLayout.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.contentLayout.setBackground(notesBorder);
-            AppUtils.overlayLayout.addView(AppUtils.contentLayout);
+            AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
+            AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
+            AppUtils.fieldBoxLayout.setBackground(notesBorder);
+            AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
             notesInput = new EditText(AppUtils.activity);
             // 48 is Gravity.TOP, so multi-line text starts at the top of the box instead of being
@@ -293,12 +293,12 @@ public abstract class RoomForm3 {
             notesInput.setTypeface(AppUtils.regularFont);
             notesInput.setPadding(AppUtils.scaleToScreen(18), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(14), AppUtils.scaleToScreen(10));
             notesInput.setOnTouchListener(new FocusTouchListener(8));
-            AppUtils.contentLayout.addView(notesInput);
+            AppUtils.fieldBoxLayout.addView(notesInput);
 
         } catch (Exception e) {
             // Any failure while building the form is logged here and is not rethrown. Views added
             // before the failure stay in the container.
-            FormHelper.logFormError(container, new StringBuilder(), "\ncreate_form\n", e);
+            FormHelper.showFormError(container, new StringBuilder(), "\ncreate_form\n", e);
         }
         
         // This flag is set even when createForm throws partway through, so true does not guarantee
@@ -352,7 +352,7 @@ public abstract class RoomForm3 {
             }
 
         } catch (Exception e) {
-            FormHelper.logFormError(container, new StringBuilder(), "\nfocus_on\n", e);
+            FormHelper.showFormError(container, new StringBuilder(), "\nfocus_on\n", e);
         }
     }
 }

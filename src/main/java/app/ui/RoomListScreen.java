@@ -24,10 +24,10 @@ import static app.ui.Theme.colorIndigo;
 import static app.ui.Theme.colorMintLight;
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.bodyLayout;
-import static app.ui.AppUtils.boldFont;
+import static app.ui.AppUtils.monoFont;
 import static app.ui.AppUtils.buildTitleRowWithClose;
-import static app.ui.AppUtils.currentView;
-import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.stripView;
+import static app.ui.AppUtils.currentScreen;
 import static app.ui.AppUtils.iconView;
 import static app.ui.AppUtils.layoutParams;
 import static app.ui.AppUtils.panelHeight;
@@ -38,7 +38,7 @@ import static app.ui.AppUtils.screenWidth;
 import static app.ui.AppUtils.showErrorDialog;
 import static app.ui.AppUtils.styleSecondaryButton;
 import static app.ui.AppUtils.textSizeSp;
-import static app.ui.FormHelper.logFormError;
+import static app.ui.FormHelper.showFormError;
 
 /**
  * All state is static, so there is one room list per process; createForm builds it once and
@@ -84,10 +84,10 @@ public abstract class RoomListScreen {
             layoutParams = new FrameLayout.LayoutParams(
                     screenWidth, scaleToScreen(90));
             layoutParams.setMargins(0, rowTop - scaleToScreen(10), 0, 0);
-            currentView = new View(activity);
-            currentView.setBackgroundColor(colorCream);
-            currentView.setLayoutParams(layoutParams);
-            root.addView(currentView);
+            stripView = new View(activity);
+            stripView.setBackgroundColor(colorCream);
+            stripView.setLayoutParams(layoutParams);
+            root.addView(stripView);
 
             layoutParams = new FrameLayout.LayoutParams(
                     scaleToScreen(270), scaleToScreen(36));
@@ -206,7 +206,7 @@ public abstract class RoomListScreen {
             fillRooms("");
         } catch (Exception ex) {
             StringBuilder builder = new StringBuilder();
-            logFormError(root, builder, "\ncreate_form\n", ex);
+            showFormError(root, builder, "\ncreate_form\n", ex);
         }
         // This is set outside the try, so a failed build still counts as initialized and
         // refreshView will not call createForm again.
@@ -295,10 +295,10 @@ public abstract class RoomListScreen {
         		layoutParams = new FrameLayout.LayoutParams(
                 	screenWidth - scaleToScreen(60), scaleToScreen(2));
                 layoutParams.setMargins(scaleToScreen(30), scaleToScreen(199), 0, 0);
-                currentView = new View(activity);
-                currentView.setBackgroundColor(colorGray);
-                currentView.setLayoutParams(layoutParams);
-                roomCards.get(i).addView(currentView);
+                stripView = new View(activity);
+                stripView.setBackgroundColor(colorGray);
+                stripView.setLayoutParams(layoutParams);
+                roomCards.get(i).addView(stripView);
 
 				// This overwrites the shared cursor; see rowTop.
 				rowTop = scaleToScreen(6);
@@ -338,7 +338,7 @@ public abstract class RoomListScreen {
             	detailTexts.get(i).setLayoutParams(layoutParams);
             	detailTexts.get(i).setText(detailText);
                 detailTexts.get(i).setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp - 1);
-            	detailTexts.get(i).setTypeface(boldFont);
+            	detailTexts.get(i).setTypeface(monoFont);
             	detailTexts.get(i).setTextColor(colorBlack);
             	detailTexts.get(i).setGravity(Gravity.CENTER_VERTICAL);
             	roomCards.get(i).addView(detailTexts.get(i));
@@ -378,7 +378,7 @@ public abstract class RoomListScreen {
 			}
         } catch (Exception ex) {
             StringBuilder builder = new StringBuilder();
-            logFormError(root, builder, "\ndetail_fill\n", ex);
+            showFormError(root, builder, "\ndetail_fill\n", ex);
         }
     }
 
@@ -388,9 +388,9 @@ public abstract class RoomListScreen {
         }
         // A view can have only one parent. Removing the current container first lets root be added
         // again when it is already shown.
-        bodyLayout.removeView(frameContainer);
-        frameContainer = root;
-        bodyLayout.addView(frameContainer);
+        bodyLayout.removeView(currentScreen);
+        currentScreen = root;
+        bodyLayout.addView(currentScreen);
 		// Reapplies the trimmed search text to the attached list.
 		filterRooms(searchField.getText().toString().trim());
 	}

@@ -15,7 +15,7 @@ public final class SearchTextWatcher implements TextWatcher
 {
     public static String searchText = "";
 
-    public static int searchVersion;
+    public static int debounceTicks;
 
     public static StartupTask searchTask;
 
@@ -43,7 +43,7 @@ public final class SearchTextWatcher implements TextWatcher
         searchText = FormHelper.getTrimmedText(input);
         // Setting stopFilter stops any filter loop that is already running.
         TenantForm.stopFilter = Boolean.TRUE;
-        searchVersion = 0;
+        debounceTicks = 0;
         // Debounce: the search runs 500 ms after the last edit.
         Handler handler = new Handler(Looper.getMainLooper());
         // A new Handler is made on each edit and nothing earlier is removed, so one task runs per

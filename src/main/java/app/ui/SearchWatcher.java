@@ -18,7 +18,7 @@ import static app.ui.RoomListScreen.searchDirty;
 		 * the field is collected.
 		 */
 		public final WeakReference<EditText> editRef;
-		public static int pendingCount = 0;
+		public static int debounceTicks = 0;
 		public static String lastQuery = "";
 
 		@Override
@@ -28,7 +28,7 @@ import static app.ui.RoomListScreen.searchDirty;
 			lastQuery = getTrimmedText(edit);
 			// filterRooms changes nothing while this is set.
 			searchDirty = true;
-			pendingCount = 0;
+			debounceTicks = 0;
 			new Handler(Looper.getMainLooper()).
 					postDelayed(delayedSearch, 500);
 		}

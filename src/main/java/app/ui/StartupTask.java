@@ -2,29 +2,29 @@ package app.ui;
 
 import static app.ui.AppUtils.activity;
 import static app.ui.AppUtils.buildTitleRowWithClose;
-import static app.ui.AppUtils.catalogName;
-import static app.ui.AppUtils.frameContainer;
+import static app.ui.AppUtils.dbUrl;
+import static app.ui.AppUtils.currentScreen;
 import static app.ui.AppUtils.dbConnection;
 import static app.ui.AppUtils.dbResultSet;
 import static app.ui.AppUtils.dbStatement;
-import static app.ui.AppUtils.buttonHeight;
+import static app.ui.AppUtils.titleBarHeight;
 import static app.ui.AppUtils.infoText;
 import static app.ui.AppUtils.initialized;
 import static app.ui.AppUtils.layoutParams;
-import static app.ui.AppUtils.messageView;
+import static app.ui.AppUtils.labelView;
 import static app.ui.AppUtils.regularFont;
 import static app.ui.AppUtils.bodyLayout;
 import static app.ui.AppUtils.scaleToScreen;
 import static app.ui.AppUtils.panelHeight;
 import static app.ui.AppUtils.screenWidth;
 import static app.ui.AppUtils.showErrorDialog;
-import static app.ui.AppUtils.textDraft;
+import static app.ui.AppUtils.appName;
 import static app.ui.AppUtils.textSizeSp;
-import static app.ui.AppUtils.textTemp;
+import static app.ui.AppUtils.appVersion;
 import static app.ui.AppUtils.threadPolicy;
 import static app.ui.FormHelper.toDp;
 import static app.printer.ReceiptData.getStringSetting;
-import static app.printer.ReceiptData.printerAddress;
+import static app.printer.ReceiptData.versionCheckResult;
 import static app.printer.ReceiptData.saveString;
 
 import android.app.AlertDialog;
@@ -72,10 +72,10 @@ public final void run() {
 		// Runs away from the UI thread, since it does blocking network work, and then posts case 3
 		// to the Handler so the result is handled on that Handler's thread.
 		case 4:
-			// printerAddress carries the result to case 3: empty or "hari ini sudah login" opens
+			// versionCheckResult carries the result to case 3: empty or "hari ini sudah login" opens
 			// the menu, "update versi terbaru" asks for an update, and any other text is shown as
 			// an error.
-			printerAddress = "";
+			versionCheckResult = "";
 			try {
 				boolean connected;
 				// Probe the database port before opening a JDBC connection
@@ -90,7 +90,7 @@ public final void run() {
 				connected = false;
 				}
 				if (!connected) {
-					printerAddress = "Koneksi ke server terputus,\npastikan anda terhubung ke internet.\nhubungi kami bila ada kendala server.\nwhatsapp: 0800 0000 0000";
+					versionCheckResult = "Koneksi ke server terputus,\npastikan anda terhubung ke internet.\nhubungi kami bila ada kendala server.\nwhatsapp: 0800 0000 0000";
 				} else {
 					// On API 23 and lower the driver class is loaded by name so that it registers
 					// with DriverManager.
@@ -100,13 +100,13 @@ public final void run() {
 						} catch (ClassNotFoundException e) {}
 					}
 					if (dbConnection == null) {
-						// catalogName is used as the JDBC URL; a connection left open from before
+						// dbUrl is used as the JDBC URL; a connection left open from before
 						// is reused.
-						dbConnection = DriverManager.getConnection(System.getProperty("bukukost.db.url", catalogName));
+						dbConnection = DriverManager.getConnection(System.getProperty("bukukost.db.url", dbUrl));
 					}
 					String statementText = "select app_version,  DATE_FORMAT(convert_tz(now(),@@session.time_zone,'+07:00'),'%Y%m%d') as `server_date` from application where app_name = ?"; 
 					PreparedStatement versionQuery = dbConnection.prepareStatement(statementText);
-					versionQuery.setString(1, textDraft);
+					versionQuery.setString(1, appName);
 					dbStatement = versionQuery;
 					dbResultSet = versionQuery.executeQuery();
 					String lastQuery = "";
@@ -122,29 +122,29 @@ public final void run() {
 					// Throws NumberFormatException if either version string is not an integer,
 					// including the empty value left when no row matched; it is caught below with
 					// SQLException.
-					if (Integer.valueOf(textTemp).intValue() >= Integer.valueOf(lastQuery).intValue()) {
+					if (Integer.valueOf(appVersion).intValue() >= Integer.valueOf(lastQuery).intValue()) {
 						// At most one login row is inserted per server day, the day being computed
 						// at +07:00; the date is saved only after the insert succeeds.
 						if (!starDate.equals("") && starDate.equals(getStringSetting("login_date"))) {
-							printerAddress = "hari ini sudah login";
+							versionCheckResult = "hari ini sudah login";
 						} else {
 							statementText = "insert into user (app_name,device_id,login_date) select ?,?,DATE_FORMAT(convert_tz(now(),@@session.time_zone,'+07:00'),'%Y-%m-%d %T')";
 							PreparedStatement loginInsert = dbConnection.prepareStatement(statementText);
-							loginInsert.setString(1, textDraft);
+							loginInsert.setString(1, appName);
 							loginInsert.setString(2, AppUtils.lastQuery);
 							dbStatement = loginInsert;
 							loginInsert.executeUpdate();
 							saveString("login_date",starDate);
 						}
 					} else {
-						printerAddress = "update versi terbaru";
+						versionCheckResult = "update versi terbaru";
 					}
 					// The connection is closed and cleared on success, and on failure below.
 					dbConnection.close();
 					dbConnection = null;
 				}
 			} catch (SQLException | NumberFormatException e) {
-				printerAddress = "Gagal koneksi ke database\nhubungi kami bila ada kendala ini.\nwhatsapp: 0800 0000 0000";
+				versionCheckResult = "Gagal koneksi ke database\nhubungi kami bila ada kendala ini.\nwhatsapp: 0800 0000 0000";
 				try {
 					if (dbConnection != null) dbConnection.close();
 				} catch (SQLException ignored) {}
@@ -153,48 +153,48 @@ public final void run() {
 			((Handler) target).post(new StartupTask(this,3));
 			break;
 		case 3:
-			if (printerAddress.equals("") || printerAddress.equals("hari ini sudah login")) {
+			if (versionCheckResult.equals("") || versionCheckResult.equals("hari ini sudah login")) {
 				MenuScreen.showMenu();
 			} else {
-			if (printerAddress.equals("update versi terbaru")) {
+			if (versionCheckResult.equals("update versi terbaru")) {
 				ActionClickListener2 clickListener = new ActionClickListener2(this,5);
-				messageView = new TextView(activity);
-				messageView.setPadding(toDp(20),toDp(10),toDp(10),scaleToScreen(Integer.valueOf(10)));
-				messageView.setTextSize(2, (float) textSizeSp.intValue());
-				messageView.setTypeface(regularFont);
-				messageView.setText("Update versi terbaru download di Google Store"); 
+				labelView = new TextView(activity);
+				labelView.setPadding(toDp(20),toDp(10),toDp(10),scaleToScreen(Integer.valueOf(10)));
+				labelView.setTextSize(2, (float) textSizeSp.intValue());
+				labelView.setTypeface(regularFont);
+				labelView.setText("Update versi terbaru download di Google Store"); 
 				new AlertDialog.Builder(activity)
-				.setView(messageView)
+				.setView(labelView)
 				.setPositiveButton("Update",clickListener)
 				.setNegativeButton("Tidak",clickListener)
 				.show();
 			} else {
-				showErrorDialog(printerAddress);
+				showErrorDialog(versionCheckResult);
 				ContinuePanel.createPanel();
 				}
 			}
 			break; 
 		case 2:
 			// Re-post until two ticks have passed, then run the pending action
-			if (SearchWatcher.pendingCount < 2) {
+			if (SearchWatcher.debounceTicks < 2) {
 				new Handler(Looper.getMainLooper()).postDelayed(SearchWatcher.delayedSearch, 500L);
 			} else {
-				SearchWatcher.pendingCount = 0;
+				SearchWatcher.debounceTicks = 0;
 				RoomListScreen.searchDirty = Boolean.FALSE;
 				RoomListScreen.filterRooms(SearchWatcher.lastQuery);
 			}
-			SearchWatcher.pendingCount++;
+			SearchWatcher.debounceTicks++;
 			break;
 		case 1:
 			// Re-post until two ticks have passed, then run the pending action
-			if (SearchTextWatcher.searchVersion < 2) {
+			if (SearchTextWatcher.debounceTicks < 2) {
 				new Handler(Looper.getMainLooper()).postDelayed(SearchTextWatcher.searchTask, 500L);
 			} else {
-				SearchTextWatcher.searchVersion = 0;
+				SearchTextWatcher.debounceTicks = 0;
 				TenantForm.stopFilter = Boolean.FALSE;
 				TenantForm.filterTenants(SearchTextWatcher.searchText);
 			}
-			SearchTextWatcher.searchVersion++;
+			SearchTextWatcher.debounceTicks++;
 			break;
 		case 0:
 			// Restores the thread policy, then measures bodyLayout, which must already be laid out
@@ -214,7 +214,7 @@ public final void run() {
 			} else if (fontScale > 1.0F) {
 				textSizeSp = textSizeSp.intValue() - 2;
 			}
-			buttonHeight = scaleToScreen(70);
+			titleBarHeight = scaleToScreen(70);
 			// The result of this call is discarded.
 			scaleToScreen(62);
 			if (initialized) {
@@ -228,8 +228,8 @@ public final void run() {
 					LicenseViews.icon.setOnClickListener(new ActionClickListener(2));
 					// The scroll area fills the height left below the header, minus 5 scaled
 					// units.
-					layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight - (scaleToScreen(5).intValue() + buttonHeight));
-					layoutParams.setMargins(scaleToScreen(1), scaleToScreen(2).intValue() + buttonHeight, scaleToScreen(1), scaleToScreen(1));
+					layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight - (scaleToScreen(5).intValue() + titleBarHeight));
+					layoutParams.setMargins(scaleToScreen(1), scaleToScreen(2).intValue() + titleBarHeight, scaleToScreen(1), scaleToScreen(1));
 					LicenseViews.scroll = new ScrollView(activity);
 					LicenseViews.scroll.setLayoutParams(layoutParams);
 					LicenseViews.root.addView(LicenseViews.scroll);
@@ -237,7 +237,7 @@ public final void run() {
 					LicenseViews.container.setOrientation(LinearLayout.VERTICAL);
 					LicenseViews.scroll.addView(LicenseViews.container);
 					infoText = "(New) Voucher :\n 45 hari = Rp 60.000,-.\n 90 hari = Rp 100.000,-.\n180 hari = Rp 150.000,-.\n365 hari = Rp 250.000,-.\n\nVersi."
-							+ textTemp + "\n"
+							+ appVersion + "\n"
 							+ "Keunggulan Aplikasi Buku Kost :\n"
 							+ "*Dapat Laporan Laba Rugi.\n"
 							+ "*Dapat Laporan pendapatan.\n"
@@ -261,9 +261,9 @@ public final void run() {
 					LicenseViews.container.addView(LicenseViews.text);
 					LicenseViews.initialized = Boolean.TRUE;
 				}
-				bodyLayout.removeView(frameContainer);
-				frameContainer = LicenseViews.root;
-				bodyLayout.addView(frameContainer);
+				bodyLayout.removeView(currentScreen);
+				currentScreen = LicenseViews.root;
+				bodyLayout.addView(currentScreen);
 			}
 			break;
 		default:

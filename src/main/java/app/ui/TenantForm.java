@@ -25,7 +25,7 @@ public abstract class TenantForm {
 
     public static FrameLayout formFrame;
 
-    public static ImageView addIcon;
+    public static ImageView headerIcon;
 
     public static ArrayList<FrameLayout> tenantFrames;
 
@@ -55,13 +55,13 @@ public abstract class TenantForm {
 
     public static Boolean initialized;
 
-    public static Boolean searching;
+    public static Boolean reportSelectMode;
 
     public static Boolean stopFilter;
 
     static {
         initialized = Boolean.FALSE;
-        searching = Boolean.FALSE;
+        reportSelectMode = Boolean.FALSE;
         stopFilter = Boolean.FALSE;
     }
 
@@ -72,20 +72,20 @@ public abstract class TenantForm {
         try {
             formFrame = new FrameLayout(AppUtils.activity);
 
-            addIcon = new ImageView(AppUtils.activity);
+            headerIcon = new ImageView(AppUtils.activity);
 
-            AppUtils.buildTitleRowWithClose(formFrame, addIcon, "Penyewa");
-            addIcon.setOnClickListener(new ActionClickListener(22));
+            AppUtils.buildTitleRowWithClose(formFrame, headerIcon, "Penyewa");
+            headerIcon.setOnClickListener(new ActionClickListener(22));
 
             yOffset = AppUtils.scaleToScreen(80);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(90));
             // The cream band starts 10 units above yOffset so that it covers the search row and
             // the 90-unit menu bar.
             AppUtils.layoutParams.setMargins(0, yOffset - AppUtils.scaleToScreen(10), 0, 0);
-            AppUtils.currentView = new View(AppUtils.activity);
-            AppUtils.currentView.setBackgroundColor(Theme.colorCream);
-            AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-            formFrame.addView(AppUtils.currentView);
+            AppUtils.stripView = new View(AppUtils.activity);
+            AppUtils.stripView.setBackgroundColor(Theme.colorCream);
+            AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+            formFrame.addView(AppUtils.stripView);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(350), AppUtils.scaleToScreen(36));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), yOffset, 0, 0);
             searchHint = new TextView(AppUtils.activity);
@@ -175,7 +175,7 @@ public abstract class TenantForm {
         }
         catch (Exception exc) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(formFrame, builder, "\ncreate_form\n", exc);
+            FormHelper.showFormError(formFrame, builder, "\ncreate_form\n", exc);
         }
         initialized = true;
     }
@@ -208,7 +208,7 @@ public abstract class TenantForm {
         }
         catch (Exception exc) {
             StringBuilder builder = new StringBuilder();
-            FormHelper.logFormError(formFrame, builder, "\ndetail_fill\n", exc);
+            FormHelper.showFormError(formFrame, builder, "\ndetail_fill\n", exc);
         }
     }
 
@@ -272,10 +272,10 @@ public abstract class TenantForm {
                 ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.iconView);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
                 AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(118), 0, 0);
-                AppUtils.currentView = new View(AppUtils.activity);
-                AppUtils.currentView.setBackgroundColor(Theme.colorGray);
-                AppUtils.currentView.setLayoutParams(AppUtils.layoutParams);
-                ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.currentView);
+                AppUtils.stripView = new View(AppUtils.activity);
+                AppUtils.stripView.setBackgroundColor(Theme.colorGray);
+                AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
+                ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.stripView);
                 // This resets the shared yOffset to 0 for positioning within a row.
                 yOffset = AppUtils.scaleToScreen(0);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(185), AppUtils.scaleToScreen(118));
@@ -284,7 +284,7 @@ public abstract class TenantForm {
                 ((TextView) tenantInfos.get(row)).setLayoutParams(AppUtils.layoutParams);
                 ((TextView) tenantInfos.get(row)).setText("Penyewa : " + ((String) ReceiptData.customerNames.get(row)) + "\nTelp.   : " + ((String) ReceiptData.customerPhones.get(row)).replace("0", "O") + "\nKTP     : " + ((String) ReceiptData.customerKtps.get(row)).replace("0", "O"));
                 ((TextView) tenantInfos.get(row)).setTextSize(2, AppUtils.textSizeSp);
-                ((TextView) tenantInfos.get(row)).setTypeface(AppUtils.boldFont);
+                ((TextView) tenantInfos.get(row)).setTypeface(AppUtils.monoFont);
                 ((TextView) tenantInfos.get(row)).setTextColor(Theme.colorBlack);
                 ((TextView) tenantInfos.get(row)).setGravity(16);
                 ((FrameLayout) tenantFrames.get(row)).addView((TextView) tenantInfos.get(row));
@@ -303,11 +303,11 @@ public abstract class TenantForm {
         if (!initialized) {
             build();
         }
-        AppUtils.bodyLayout.removeView(AppUtils.frameContainer);
-        AppUtils.frameContainer = formFrame;
-        AppUtils.bodyLayout.addView(AppUtils.frameContainer);
-        // The searching flag is cleared before the filter runs.
-        searching = false;
+        AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
+        AppUtils.currentScreen = formFrame;
+        AppUtils.bodyLayout.addView(AppUtils.currentScreen);
+        // The reportSelectMode flag is cleared before the filter runs.
+        reportSelectMode = false;
         filterTenants(searchInput.getText().toString().trim());
     }
 }

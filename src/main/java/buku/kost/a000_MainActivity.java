@@ -34,12 +34,12 @@ public class a000_MainActivity extends Activity {
         // -1.
         if(resultCode != 0) {
             if(requestCode == 731) {
-                // The camera writes img.jpg under textBuffer. The file is deleted after it is
+                // The camera writes img.jpg under documentsPath. The file is deleted after it is
                 // read, so the next capture starts from nothing.
-                Bitmap photo = BitmapFactory.decodeFile(AppUtils.textBuffer.concat("/img.jpg"));
-                RoomForm.overlayImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                RoomForm.overlayImage.setImageBitmap(photo);
-                Bitmap captured = AppUtils.captureLayout(RoomForm.overlayFrame);
+                Bitmap photo = BitmapFactory.decodeFile(AppUtils.documentsPath.concat("/img.jpg"));
+                RoomForm.captureImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                RoomForm.captureImage.setImageBitmap(photo);
+                Bitmap captured = AppUtils.captureLayout(RoomForm.captureFrame);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // The image goes through JPEG at quality 75 and is decoded again, so the stored
                 // bitmap holds the compressed image rather than the full capture.
@@ -47,13 +47,13 @@ public class a000_MainActivity extends Activity {
                 byte[] bytes = stream.toByteArray();
                 Bitmap compressed = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 RoomForm.photoBitmap = compressed;
-                RoomForm.placeholderBitmap = compressed;
+                RoomForm.unrotatedBitmap = compressed;
                 RoomForm.photoImage.setImageBitmap(compressed);
-                RoomForm.counter = 0;
-                RoomForm.message = "yes";
+                RoomForm.photoRotation = 0;
+                RoomForm.hasPhoto = "yes";
 
                 try {
-                    File file = new File(AppUtils.textBuffer.concat("/img.jpg"));
+                    File file = new File(AppUtils.documentsPath.concat("/img.jpg"));
                     if(file.exists()) {
                         file.delete();
                     }
@@ -70,14 +70,14 @@ public class a000_MainActivity extends Activity {
                 String path = cursor.getString(cursor.getColumnIndex(columns[0]));
                 cursor.close();
                 Bitmap picked = BitmapFactory.decodeFile(path);
-                RoomForm.overlayImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                RoomForm.overlayImage.setImageBitmap(picked);
-                Bitmap captured = AppUtils.captureLayout(RoomForm.overlayFrame);
+                RoomForm.captureImage.setScaleType(ImageView.ScaleType.FIT_XY);
+                RoomForm.captureImage.setImageBitmap(picked);
+                Bitmap captured = AppUtils.captureLayout(RoomForm.captureFrame);
                 RoomForm.photoBitmap = captured;
-                RoomForm.placeholderBitmap = captured;
+                RoomForm.unrotatedBitmap = captured;
                 RoomForm.photoImage.setImageBitmap(captured);
-                RoomForm.counter = 0;
-                RoomForm.message = "yes";
+                RoomForm.photoRotation = 0;
+                RoomForm.hasPhoto = "yes";
             } else if(requestCode == 1002 && resultCode == -1 && data != null) {
                 Uri uri = data.getData();
                 String[] columns = new String[]{"_data"};
@@ -174,9 +174,9 @@ public class a000_MainActivity extends Activity {
         cipherRows.add("5768902413");
         cipherRows.add("9405162738");
         cipherRows.add("7586914230");
-        AppUtils.textBuffer = "/storage/emulated/0/Documents/BukuKost";
-        AppUtils.textDraft = "Buku Kost";
-        AppUtils.textTemp = "14";
+        AppUtils.documentsPath = "/storage/emulated/0/Documents/BukuKost";
+        AppUtils.appName = "Buku Kost";
+        AppUtils.appVersion = "14";
         // A launch that only brings an existing task to the front is finished at once, so a second
         // instance never sets up the shared static state again.
         if((this.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
@@ -189,13 +189,13 @@ public class a000_MainActivity extends Activity {
         // Mode 0 is MODE_PRIVATE. Data and images are kept in two separate preference files.
         ReceiptData.prefs = this.getSharedPreferences("bk_kost_2", 0);
         ReceiptData.editor = ReceiptData.prefs.edit();
-        ReceiptData.settings = AppUtils.activity.getSharedPreferences("bk_kost_img_2", 0);
-        ReceiptData.imageEditor = ReceiptData.settings.edit();
-        AppUtils.catalogName = AppUtils.decrypt("+nYPIL/I-Z(D>oRJR/Lt5.U2atXDkfmdtdmVC&TxclLb:fS?(64TysSgW2F__D:q(ta_P8/&dKyO'9s?QGW:9DYiPQf&z2.OV06wRk6G16Z1:'Fw S7JMMM&Pz,OC?migc.hv@q[h&y=TEiP[)W1fhRCWXAdMROO9,?IROjkN,");
+        ReceiptData.imagePrefs = AppUtils.activity.getSharedPreferences("bk_kost_img_2", 0);
+        ReceiptData.imageEditor = ReceiptData.imagePrefs.edit();
+        AppUtils.dbUrl = AppUtils.decrypt("+nYPIL/I-Z(D>oRJR/Lt5.U2atXDkfmdtdmVC&TxclLb:fS?(64TysSgW2F__D:q(ta_P8/&dKyO'9s?QGW:9DYiPQf&z2.OV06wRk6G16Z1:'Fw S7JMMM&Pz,OC?migc.hv@q[h&y=TEiP[)W1fhRCWXAdMROO9,?IROjkN,");
         AppUtils.regularFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "Roboto-Regular.ttf");
-        AppUtils.mediumFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "Roboto-Bold.ttf");
-        AppUtils.boldFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "RobotoMono-Regular.ttf");
-        AppUtils.italicFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "RobotoCondensed-Regular.ttf");
+        AppUtils.boldFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "Roboto-Bold.ttf");
+        AppUtils.monoFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "RobotoMono-Regular.ttf");
+        AppUtils.condensedFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "RobotoCondensed-Regular.ttf");
 
         // encodes the last ten characters of the device model as row/column digits
         String model = AppUtils.lastQuery = Build.MODEL;
@@ -245,7 +245,7 @@ public class a000_MainActivity extends Activity {
         }
 
         AppUtils.lastQuery = code;
-        AppUtils.frameContainer = new FrameLayout(AppUtils.activity);
+        AppUtils.currentScreen = new FrameLayout(AppUtils.activity);
         AppUtils.bodyLayout = new FrameLayout(AppUtils.activity);
         AppUtils.bodyLayout.setBackgroundColor(Theme.colorWhite);
         AppUtils.permissionActivity.setContentView(AppUtils.bodyLayout);

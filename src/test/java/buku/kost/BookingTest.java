@@ -87,7 +87,7 @@ public class BookingTest {
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
         App.tap(PaymentForm.root, "Byr Pas");
         App.tap(PaymentForm.root, "Simpan");
-        assertSame(ReceiptPreview.container, AppUtils.frameContainer);
+        assertSame(ReceiptPreview.container, AppUtils.currentScreen);
     }
 
     /** Back from the receipt to a new, empty booking. */
@@ -152,7 +152,7 @@ public class BookingTest {
         App.tap(DiscountForm.container, "5 %");
         assertEquals("15%", DiscountForm.valueText.getText().toString());
         App.tap(DiscountForm.container, "Simpan");
-        assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        assertSame(BookingForm.rootLayout, AppUtils.currentScreen);
         assertEquals("450,000", BookingForm.discountValue.getText().toString());
         assertEquals("2,550,000", BookingForm.grandTotalValue.getText().toString());
 
@@ -184,7 +184,7 @@ public class BookingTest {
         pickRoom(3, DAILY, "13", "1");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
         assertEquals("Penyewa tidak boleh kosong", message());
-        assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        assertSame(BookingForm.rootLayout, AppUtils.currentScreen);
 
         // days 10-12 are taken: a stay starting on the 12th (last day) is refused, the 13th is free
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 24);
@@ -193,14 +193,14 @@ public class BookingTest {
         pickRoom(3, DAILY, "12", "1");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
         assertTrue(message().startsWith("kamar ini sudah di booking"));
-        assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        assertSame(BookingForm.rootLayout, AppUtils.currentScreen);
         // a stay from the 9th to the 13th holds the taken days: refused too
         pickRoom(3, DAILY, "9", "5");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
         assertTrue(message().startsWith("kamar ini sudah di booking"));
         pickRoom(3, DAILY, "13", "1");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
-        assertSame(PaymentForm.root, AppUtils.frameContainer);
+        assertSame(PaymentForm.root, AppUtils.currentScreen);
     }
 
     @Test
@@ -219,7 +219,7 @@ public class BookingTest {
         ((a000_MainActivity) activity).onActivityResult(731, Activity.RESULT_OK, null);
         App.tapCode(RoomForm.rootLayout, ClickHandler.class, 1);
         int tenant = ReceiptData.customerNames.indexOf("Budi");
-        assertNotEquals("", ReceiptData.getSetting("cust_ktp_foto" + ReceiptData.customerIds.get(tenant)));
+        assertNotEquals("", ReceiptData.getBitmapString("cust_ktp_foto" + ReceiptData.customerIds.get(tenant)));
 
         fill(tenant, 4, MONTHLY, "20", "1");
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
@@ -231,12 +231,12 @@ public class BookingTest {
         App.tap(PaymentForm.root, "Rp 1,000");
         App.tap(PaymentForm.root, "Simpan");
         assertEquals("batal, kembalian tidak bisa lebih dari 100 ribu", message());
-        assertSame(PaymentForm.root, AppUtils.frameContainer);
+        assertSame(PaymentForm.root, AppUtils.currentScreen);
 
         int trial = Integer.parseInt(ReceiptData.trialMax);
         App.tap(PaymentForm.root, "Byr Pas");
         App.tap(PaymentForm.root, "Simpan");
-        assertSame(ReceiptPreview.container, AppUtils.frameContainer);
+        assertSame(ReceiptPreview.container, AppUtils.currentScreen);
         assertTrue(ReceiptPreview.previewText.contains("Penyewa : Budi"));
         assertEquals(String.valueOf(trial - 1), ReceiptData.trialMax);
         assertEquals(ReceiptData.trialMax, ReceiptData.getStringSetting("trial_max"));
@@ -265,7 +265,7 @@ public class BookingTest {
         }
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 25);
         assertTrue(message().startsWith("Voucher Tidak Aktif. \nmaksimal 0 transaksi"));
-        assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        assertSame(BookingForm.rootLayout, AppUtils.currentScreen);
 
         // the booking reset after the receipt keeps no rent type: a duration without a room is refused
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 24);
@@ -275,7 +275,7 @@ public class BookingTest {
         App.idle();
         assertEquals("pilih kamar terlebih dahulu", message());
         App.tapCode(BookingForm.rootLayout, ClickHandler.class, 29);
-        assertSame(BookingForm.rootLayout, AppUtils.frameContainer);
+        assertSame(BookingForm.rootLayout, AppUtils.currentScreen);
         assertEquals("0", ReceiptData.trialMax);
     }
 }

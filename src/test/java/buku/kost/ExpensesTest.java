@@ -152,7 +152,7 @@ public class ExpensesTest {
         assertEquals("Beban Lain-lain", DialogViews.inputField.getText().toString());
         DialogViews.inputField.setText("Beban Kebersihan");
         App.tapCode(DialogViews.panelFrame, ActionClickListener.class, 21);
-        assertEquals(ExpenseForm2.contentFrame, AppUtils.frameContainer);
+        assertEquals(ExpenseForm2.contentFrame, AppUtils.currentScreen);
         assertEquals(1, App.texts(ExpenseForm2.detailFrames.get(7), "Beban Kebersihan").size());
 
         ReceiptData.initData();
@@ -171,7 +171,7 @@ public class ExpensesTest {
         assertTrue(dialogText().contains("Biaya Pengeluaran tidak boleh kosong"));
         fillAndSave(1, "Sapu;Pel", "5000");
         assertTrue(dialogText().contains("tidak boleh diinput"));
-        assertEquals(ExpenseForm.container, AppUtils.frameContainer);
+        assertEquals(ExpenseForm.container, AppUtils.currentScreen);
         assertEquals(count, ReceiptData.expenseCodes.size());
     }
 }

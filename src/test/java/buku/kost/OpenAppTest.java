@@ -24,7 +24,7 @@ public class OpenAppTest {
         assertEquals("Pondok Contoh", AppUtils.printHeader1);
         assertEquals("Terima Kasih telah menyewa", AppUtils.printFooter1);
         assertEquals(9, MenuScreen.menuItems.length);
-        assertEquals(MenuScreen.panel, AppUtils.frameContainer);
+        assertEquals(MenuScreen.panel, AppUtils.currentScreen);
     }
 
     @Test
@@ -34,14 +34,14 @@ public class OpenAppTest {
             "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA"};
         ReceiptData.serviceCodes = null;
         activity.onRequestPermissionsResult(10033, asked, new int[] {0, 0, 0, 0, -1});
-        assertEquals("mohon ijinkan akses untuk bisa lanjut", AppUtils.messageView.getText().toString());
+        assertEquals("mohon ijinkan akses untuk bisa lanjut", AppUtils.labelView.getText().toString());
         assertEquals(null, ReceiptData.serviceCodes);
         activity.onRequestPermissionsResult(20031, new String[3], new int[] {0, -1, 0});
-        assertEquals("mohon ijinkan akses bluetooth", AppUtils.messageView.getText().toString());
+        assertEquals("mohon ijinkan akses bluetooth", AppUtils.labelView.getText().toString());
         activity.onRequestPermissionsResult(20031, new String[3], new int[3]);
-        assertEquals("akses bluetooth berhasil, mohon tekan lagi", AppUtils.messageView.getText().toString());
+        assertEquals("akses bluetooth berhasil, mohon tekan lagi", AppUtils.labelView.getText().toString());
         // an interrupted request hands back empty arrays: refused, and asked again
         activity.onRequestPermissionsResult(10033, new String[0], new int[0]);
-        assertEquals("mohon ijinkan akses untuk bisa lanjut", AppUtils.messageView.getText().toString());
+        assertEquals("mohon ijinkan akses untuk bisa lanjut", AppUtils.labelView.getText().toString());
     }
 }

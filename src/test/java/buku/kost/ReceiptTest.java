@@ -115,7 +115,7 @@ public class ReceiptTest {
             }
         }
         App.idle();
-        assertSame(ReceiptPreview.container, AppUtils.frameContainer);
+        assertSame(ReceiptPreview.container, AppUtils.currentScreen);
         assertEquals("a090_report_sales", ReceiptPreview.sourceScreen);
         String bytes = print();
         assertTrue(bytes.startsWith("\u001b@\u001b!\u0000\u001b3\u0018\u001ba\u0001\u001dv0\u0000"));

@@ -83,7 +83,7 @@ public class ReportsTest {
         App.tapCode(RoomForm.rootLayout, ClickHandler.class, 2);
         Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff336699);
-        try (FileOutputStream out = new FileOutputStream(new File(AppUtils.textBuffer, "img.jpg"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(AppUtils.documentsPath, "img.jpg"))) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         App.open().onActivityResult(731, -1, null);

@@ -63,7 +63,7 @@ public class RoomsTest {
 
     /** The message of the last error dialog. */
     static String shown() {
-        return AppUtils.messageView.getText().toString();
+        return AppUtils.labelView.getText().toString();
     }
 
     static void saveRoom(String name, String monthly) {
@@ -119,13 +119,13 @@ public class RoomsTest {
     @Test
     public void roomsAreAddedEditedDeletedAndFiltered() {
         openRooms();
-        assertEquals(RoomListScreen.root, AppUtils.frameContainer);
+        assertEquals(RoomListScreen.root, AppUtils.currentScreen);
         int n = ReceiptData.serviceCodes.size();
         for (String name : new String[] {"Mawar 1", "Melati 2"}) {
             addRoom();
             saveRoom(name, "1500000");
         }
-        assertEquals(RoomListScreen.root, AppUtils.frameContainer);
+        assertEquals(RoomListScreen.root, AppUtils.currentScreen);
         assertEquals("Melati 2", ReceiptData.serviceNames.get(n + 1));
 
         RoomListScreen.editButtons.get(n).performClick();
@@ -161,10 +161,10 @@ public class RoomsTest {
         // a digit typed that takes the price past the int range: capped at 2,000,000,000
         saveRoom("Kamar Baru", "300000000");
         saveRoom("Kamar Baru", RoomForm3.monthlyPriceInput.getText() + "0");
-        assertEquals(2000000000, RoomForm3.focusIndex);
+        assertEquals(2000000000, RoomForm3.monthlyPrice);
         saveRoom("Kamar Baru", "");
         assertEquals("Biaya sewa bulanan tidak boleh kosong", shown());
-        assertEquals(RoomForm3.container, AppUtils.frameContainer);
+        assertEquals(RoomForm3.container, AppUtils.currentScreen);
         assertEquals(n, ReceiptData.serviceCodes.size());
     }
 

@@ -69,7 +69,7 @@ public class SettingsTest {
         a000_MainActivity activity = App.open();
         App.menu("Pengaturan Struk");
         View form = ReceiptSettingsForm.rootLayout;
-        assertSame(form, AppUtils.frameContainer);
+        assertSame(form, AppUtils.currentScreen);
         assertEquals("Pondok Contoh", ReceiptSettingsForm.topField1.getText().toString());
 
         App.tapCode(form, ReceiptClickHandler.class, 21);
@@ -98,11 +98,11 @@ public class SettingsTest {
         assertEquals("Save berhasil", dialogText());
         assertEquals("Kost Melati", ReceiptData.getStringSetting("print_header1"));
         assertEquals("", ReceiptData.getStringSetting("print_header2"));
-        assertFalse(ReceiptData.getSetting("print_image").isEmpty());
+        assertFalse(ReceiptData.getBitmapString("print_image").isEmpty());
         assertSame(ReceiptSettingsForm.printImage, ReceiptData.receiptImage);
 
         App.tapCode(form, ReceiptClickHandler.class, 20);
-        assertSame(PageState.form, AppUtils.frameContainer);
+        assertSame(PageState.form, AppUtils.currentScreen);
         String receipt = PageState.receiptText.getText().toString();
         assertTrue(receipt, receipt.startsWith("\nKost Melati\nHarga Terjangkau\n----"));
         assertTrue(receipt, receipt.endsWith("Download di Google Play Store\nSampai jumpa\n"));
@@ -137,12 +137,12 @@ public class SettingsTest {
         assertTrue(App.texts(screen, "Coba cetak").isEmpty());
 
         App.tapGranting(App.byCode(screen, ReceiptClickHandler.class, 27));
-        View picker = AppUtils.frameContainer;
+        View picker = AppUtils.currentScreen;
         assertEquals(1, App.texts(picker, "RPP02N").size());
         assertTrue(App.texts(picker, "Headset").isEmpty());
         App.tapCode(picker, ActionClickListener3.class, 0);
         assertEquals("RPP02N", ReceiptData.getStringSetting("printer_name"));
-        assertSame(screen, AppUtils.frameContainer);
+        assertSame(screen, AppUtils.currentScreen);
 
         String out = printed(() -> App.tap(screen, "Coba cetak"));
         assertTrue(out.startsWith(SETUP + "\u001dv0\0"));
@@ -171,7 +171,7 @@ public class SettingsTest {
         App.menu("Pengaturan Struk");
         App.tapCode(ReceiptSettingsForm.rootLayout, ReceiptClickHandler.class, 23);
         App.tapCode(ReceiptSettingsForm.rootLayout, ReceiptClickHandler.class, 19);
-        assertEquals("", ReceiptData.getSetting("print_image"));
+        assertEquals("", ReceiptData.getBitmapString("print_image"));
         App.tapCode(ReceiptSettingsForm.rootLayout, ReceiptClickHandler.class, 20);
         String preview = PageState.receiptText.getText().toString().trim();
         assertEquals(SETUP + preview, printed(() -> App.tapCode(PageState.form, ReceiptClickHandler.class, 25)));
@@ -198,11 +198,11 @@ public class SettingsTest {
     public void j15_businessNameSavedAndShownOnMenu() {
         App.open();
         MenuScreen.businessInfoText.performClick();
-        assertSame(BusinessNameScreen.container, AppUtils.frameContainer);
+        assertSame(BusinessNameScreen.container, AppUtils.currentScreen);
         assertEquals("Pondok Contoh", BusinessNameScreen.inputField.getText().toString());
         BusinessNameScreen.inputField.setText(" Kost Mawar ");
         App.tapCode(BusinessNameScreen.container, ClickHandler.class, 11);
-        assertSame(MenuScreen.panel, AppUtils.frameContainer);
+        assertSame(MenuScreen.panel, AppUtils.currentScreen);
         assertTrue(MenuScreen.businessInfoText.getText().toString().startsWith("Nama Usaha :\nKost Mawar\n"));
         assertEquals("Kost Mawar", ReceiptData.getStringSetting("user_name"));
 
@@ -211,22 +211,22 @@ public class SettingsTest {
         BusinessNameScreen.inputField.setText("Kost 'Anggrek'");
         App.tapCode(BusinessNameScreen.container, ClickHandler.class, 11);
         assertEquals("huruf '#~`; tidak boleh diinput", dialogText());
-        assertSame(BusinessNameScreen.container, AppUtils.frameContainer);
-        assertEquals("Kost Mawar", ReceiptData.userName);
+        assertSame(BusinessNameScreen.container, AppUtils.currentScreen);
+        assertEquals("Kost Mawar", ReceiptData.businessName);
     }
 
     @Test
     public void j16_informationPanelLinksIconSite() {
         App.menu("Informasi Buku Kost");
         View panel = PhotoPanelState.container;
-        assertSame(panel, AppUtils.frameContainer);
+        assertSame(panel, AppUtils.currentScreen);
         TextView about = App.texts(panel, "dikembangkan oleh").get(0);
         assertTrue(about.getText().toString().startsWith("\n\nBuku Kost dibuat dan\ndikembangkan oleh Pengembang Contoh."));
         URLSpan[] links = ((Spanned) about.getText()).getSpans(0, about.length(), URLSpan.class);
         assertEquals(1, links.length);
         assertEquals("https://icons8.com", links[0].getURL());
         App.tapCode(panel, ActionClickListener3.class, 5);
-        assertSame(MenuScreen.panel, AppUtils.frameContainer);
+        assertSame(MenuScreen.panel, AppUtils.currentScreen);
     }
 
     static String dialogText() {

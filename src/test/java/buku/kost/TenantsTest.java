@@ -47,16 +47,16 @@ public class TenantsTest {
     @Test
     public void tenantsAreAddedEditedDeletedFilteredAndPhotoKept() throws Exception {
         openTenants();
-        assertEquals(TenantForm.formFrame, AppUtils.frameContainer);
+        assertEquals(TenantForm.formFrame, AppUtils.currentScreen);
         Activity activity = AppUtils.activity;
         int n = ReceiptData.customerIds.size();
 
         addTenant();
-        // the camera writes img.jpg under textBuffer, and its result comes back with request 731
+        // the camera writes img.jpg under documentsPath, and its result comes back with request 731
         App.tapCode(RoomForm.rootLayout, ClickHandler.class, 2);
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(731, camera.requestCode);
-        File jpg = new File(AppUtils.textBuffer, "img.jpg");
+        File jpg = new File(AppUtils.documentsPath, "img.jpg");
         assertEquals(Uri.fromFile(jpg), camera.intent.getParcelableExtra("output"));
         try (FileOutputStream out = new FileOutputStream(jpg)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -69,10 +69,10 @@ public class TenantsTest {
         addTenant();
         saveTenant("Sari Dewi", "081298765432");
         String budi = ReceiptData.customerIds.get(n);
-        assertNotEquals("", ReceiptData.getSetting("cust_ktp_foto" + budi));
+        assertNotEquals("", ReceiptData.getBitmapString("cust_ktp_foto" + budi));
 
         TenantForm.editButtons.get(n).performClick();
-        assertEquals("yes", RoomForm.message);
+        assertEquals("yes", RoomForm.hasPhoto);
         saveTenant("Budi Santosa", "081234567891");
         TenantForm.deleteButtons.get(n + 1).performClick();
         App.clickDialog(AlertDialog.BUTTON_POSITIVE);
@@ -89,7 +89,7 @@ public class TenantsTest {
         assertEquals("Budi Santosa", ReceiptData.customerNames.get(n));
         assertEquals("081234567891", ReceiptData.customerPhones.get(n));
         assertFalse(ReceiptData.customerNames.contains("Sari Dewi"));
-        assertNotEquals("", ReceiptData.getSetting("cust_ktp_foto" + budi));
+        assertNotEquals("", ReceiptData.getBitmapString("cust_ktp_foto" + budi));
     }
 
 
@@ -110,7 +110,7 @@ public class TenantsTest {
 
     /** Picks a picture from the gallery for the tenant form (request 53). */
     static void pickFromGallery() throws Exception {
-        File jpg = new File(AppUtils.textBuffer, "pick.jpg");
+        File jpg = new File(AppUtils.documentsPath, "pick.jpg");
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(jpg)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -125,7 +125,7 @@ public class TenantsTest {
     }
 
     static Bitmap storedPhoto(int row) {
-        return AppUtils.decodeBitmap(ReceiptData.getSetting("cust_ktp_foto" + ReceiptData.customerIds.get(row)));
+        return AppUtils.decodeBitmap(ReceiptData.getBitmapString("cust_ktp_foto" + ReceiptData.customerIds.get(row)));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class TenantsTest {
 
         // editing Andi turns Andi's own (upright) photo, not Bima's (lying) last picked one
         TenantForm.editButtons.get(andi).performClick();
-        assertEquals("yes", RoomForm.message);
+        assertEquals("yes", RoomForm.hasPhoto);
         App.tapCode(RoomForm.rootLayout, ClickHandler.class, 4);
         saveTenant("Andi", "");
         assertEquals(width, storedPhoto(andi).getWidth());
@@ -154,7 +154,7 @@ public class TenantsTest {
         // a new tenant's form turns the placeholder, not Andi's photo shown last
         addTenant();
         App.tapCode(RoomForm.rootLayout, ClickHandler.class, 4);
-        assertEquals(AppUtils.bitmapCache.getHeight(), RoomForm.photoBitmap.getWidth());
+        assertEquals(AppUtils.ktpPlaceholder.getHeight(), RoomForm.photoBitmap.getWidth());
         saveTenant("Citra", "");
 
         TenantForm.editButtons.get(andi).performClick();

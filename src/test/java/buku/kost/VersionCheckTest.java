@@ -44,11 +44,11 @@ public class VersionCheckTest {
     /** From the menu: the logo leads to the continue panel, whose arrow runs the check. */
     private static void check() throws Exception {
         App.open();
-        MenuScreen.logoImage.performClick();
-        assertEquals(ContinuePanel.panel, AppUtils.frameContainer);
+        MenuScreen.headerIcon.performClick();
+        assertEquals(ContinuePanel.panel, AppUtils.currentScreen);
         Object before = ShadowDialog.getLatestDialog();
         ContinuePanel.arrowIcon.performClick();
-        for (int i = 0; i < 100 && AppUtils.frameContainer != MenuScreen.panel && ShadowDialog.getLatestDialog() == before; i++) {
+        for (int i = 0; i < 100 && AppUtils.currentScreen != MenuScreen.panel && ShadowDialog.getLatestDialog() == before; i++) {
             Thread.sleep(100);
             App.idle();
         }
@@ -64,7 +64,7 @@ public class VersionCheckTest {
     public void sameVersionOpensMenuAndWritesDeviceRow() throws Exception {
         sql("delete from user where app_name = ?", "Buku Kost");
         check();
-        assertEquals(MenuScreen.panel, AppUtils.frameContainer);
+        assertEquals(MenuScreen.panel, AppUtils.currentScreen);
         assertEquals(1, sql("select count(*) from user where device_id = ?", AppUtils.lastQuery));
     }
 
@@ -81,13 +81,13 @@ public class VersionCheckTest {
         System.setProperty("bukukost.db.port", "1");
         check();
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Koneksi ke server terputus").size() > 0);
-        assertEquals(ContinuePanel.panel, AppUtils.frameContainer);
+        assertEquals(ContinuePanel.panel, AppUtils.currentScreen);
 
         // a server version that is not a number: the database error and the continue panel
         System.clearProperty("bukukost.db.port");
         serverVersion("");
         check();
         assertTrue(App.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Gagal koneksi ke database").size() > 0);
-        assertEquals(ContinuePanel.panel, AppUtils.frameContainer);
+        assertEquals(ContinuePanel.panel, AppUtils.currentScreen);
     }
 }

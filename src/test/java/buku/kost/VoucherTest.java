@@ -32,13 +32,13 @@ public class VoucherTest {
 
     private static View panel() {
         App.menu("Kode Voucher");
-        assertEquals(OverlayViews.overlayFrame, AppUtils.frameContainer);
+        assertEquals(OverlayViews.overlayFrame, AppUtils.currentScreen);
         return OverlayViews.overlayFrame;
     }
 
     private static String dialogText() {
-        // the error dialog shows its message in AppUtils.messageView
-        return AppUtils.messageView.getText().toString();
+        // the error dialog shows its message in AppUtils.labelView
+        return AppUtils.labelView.getText().toString();
     }
 
     @Test
