@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.panelText = "Mohon menunggu, loading data...";
                     InfoPanel.text = new TextView(AppUtils.activity);
                     InfoPanel.text.setText(AppUtils.panelText);
-                    InfoPanel.text.setPadding(FormHelper.toDp(22), FormHelper.toDp(22), FormHelper.toDp(22), AppUtils.scaleToScreen(22));
+                    InfoPanel.text.setPadding(AppUtils.scaleToScreen(22), AppUtils.scaleToScreen(22), AppUtils.scaleToScreen(22), AppUtils.scaleToScreen(22));
                     InfoPanel.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 2);
                     InfoPanel.text.setTypeface(AppUtils.regularFont);
                     InfoPanel.content.addView(InfoPanel.text);
@@ -1099,9 +1099,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
         AppUtils.labelView = new TextView(AppUtils.activity);
         TextView tv = AppUtils.labelView;
-        int pad1 = FormHelper.toDp(20);
-        int pad2 = FormHelper.toDp(10);
-        int pad3 = FormHelper.toDp(10);
+        int pad1 = AppUtils.scaleToScreen(20);
+        int pad2 = AppUtils.scaleToScreen(10);
+        int pad3 = AppUtils.scaleToScreen(10);
         int pad4 = AppUtils.scaleToScreen(10);
         tv.setPadding(pad1, pad2, pad3, pad4);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);

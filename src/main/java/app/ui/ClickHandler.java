@@ -263,9 +263,9 @@ public final class ClickHandler implements View.OnClickListener {
 
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.screenWidth - AppUtils.scaleToScreen(90),
-                        FormHelper.toDp(350));
+                        AppUtils.scaleToScreen(350));
                 AppUtils.layoutParams.setMargins(
-                        FormHelper.toDp(40),
+                        AppUtils.scaleToScreen(40),
                         AppUtils.scaleToScreen(60),
                         0, 0);
                 AppUtils.labelView = new TextView(AppUtils.activity);
@@ -755,7 +755,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.container.addView(AppUtils.iconView);
 
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
-                    int leftMargin18 = FormHelper.toDp(30);
+                    int leftMargin18 = AppUtils.scaleToScreen(30);
                     int topMargin18 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(82);
                     AppUtils.layoutParams.setMargins(leftMargin18, topMargin18, 0, 0);
                     AppUtils.stripView = new View(AppUtils.activity);
@@ -783,7 +783,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.topMargin = AppUtils.scaleToScreen(20);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(150),
-                            FormHelper.toDp(33));
+                            AppUtils.scaleToScreen(33));
                     int leftMargin20 = AppUtils.scaleToScreen(40);
                     int topMargin20 = BusinessNameScreen.topMargin;
                     AppUtils.layoutParams.setMargins(leftMargin20, topMargin20, 0, 0);
@@ -798,7 +798,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.topMargin = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(17);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
-                            FormHelper.toDp(76));
+                            AppUtils.scaleToScreen(76));
                     int leftMargin21 = AppUtils.scaleToScreen(40);
                     int topMargin21 = BusinessNameScreen.topMargin;
                     AppUtils.layoutParams.setMargins(leftMargin21, topMargin21, 0, 0);
@@ -1040,7 +1040,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String message = ReceiptData.serviceNames.get(ReceiptData.deleteRoomIndex);
 
                 AppUtils.labelView = new TextView(AppUtils.activity);
-                AppUtils.labelView.setPadding(FormHelper.toDp(20), FormHelper.toDp(10), FormHelper.toDp(10), AppUtils.scaleToScreen(10));
+                AppUtils.labelView.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
                 AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 AppUtils.labelView.setTypeface(AppUtils.regularFont);
                 AppUtils.labelView.setText("Hapus, " + message + " ?");

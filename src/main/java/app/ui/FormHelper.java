@@ -10,10 +10,6 @@ import com.mysql.jdbc.MysqlDefs;
 import java.util.Map;
 
 public abstract class FormHelper {
-    public static int toDp(int px) {
-        return AppUtils.scaleToScreen(px);
-    }
-
     public static String getTrimmedText(EditText editText) {
         return editText.getText().toString().trim();
     }

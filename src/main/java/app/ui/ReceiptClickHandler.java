@@ -324,7 +324,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // ask before deleting the row
                 ActionClickListener2 listener = new ActionClickListener2(this, 4);
                 AppUtils.labelView = new TextView(AppUtils.activity);
-                AppUtils.labelView.setPadding(FormHelper.toDp(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
+                AppUtils.labelView.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
                 AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 AppUtils.labelView.setTypeface(AppUtils.regularFont);
                 AppUtils.labelView.setText("Hapus data baris ini ?");
@@ -800,14 +800,14 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 PageState.headerIcon.setOnClickListener(new ReceiptClickHandler(24));
                 PageState.top = AppUtils.scaleToScreen(80);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
-                AppUtils.layoutParams.setMargins(FormHelper.toDp(40), PageState.top + AppUtils.scaleToScreen(8), 0, 0);
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), PageState.top + AppUtils.scaleToScreen(8), 0, 0);
                 AppUtils.iconView = new ImageView(AppUtils.activity);
                 AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_printer));
                 AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                 AppUtils.iconView.setOnClickListener(new ReceiptClickHandler(25));
                 PageState.form.addView(AppUtils.iconView);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
-                AppUtils.layoutParams.setMargins(FormHelper.toDp(30), PageState.top + AppUtils.scaleToScreen(82), 0, 0);
+                AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), PageState.top + AppUtils.scaleToScreen(82), 0, 0);
                 AppUtils.stripView = new View(AppUtils.activity);
                 AppUtils.stripView.setBackgroundColor(Theme.colorGray);
                 AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
@@ -825,14 +825,14 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 PageState.contentLayout.setOrientation(LinearLayout.VERTICAL);
                 PageState.scrollView.addView(PageState.contentLayout);
 
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, FormHelper.toDp(300));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(300));
                 PageState.imageFrame = new FrameLayout(AppUtils.activity);
                 PageState.contentLayout.addView(PageState.imageFrame);
                 PageState.imageView = new ImageView(AppUtils.activity);
                 PageState.imageView.setBackgroundColor(Theme.colorWhite);
                 PageState.imageFrame.addView(PageState.imageView);
 
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, FormHelper.toDp(500));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(500));
                 PageState.receiptText = new TextView(AppUtils.activity);
                 PageState.receiptText.setTypeface(Typeface.MONOSPACE);
                 PageState.receiptText.setLayoutParams(AppUtils.layoutParams);

@@ -22,7 +22,6 @@ import static app.ui.AppUtils.appName;
 import static app.ui.AppUtils.textSizeSp;
 import static app.ui.AppUtils.appVersion;
 import static app.ui.AppUtils.threadPolicy;
-import static app.ui.FormHelper.toDp;
 import static app.printer.ReceiptData.getStringSetting;
 import static app.printer.ReceiptData.versionCheckResult;
 import static app.printer.ReceiptData.saveString;
@@ -159,7 +158,7 @@ public final void run() {
 			if (versionCheckResult.equals("update versi terbaru")) {
 				ActionClickListener2 clickListener = new ActionClickListener2(this,5);
 				labelView = new TextView(activity);
-				labelView.setPadding(toDp(20),toDp(10),toDp(10),scaleToScreen(Integer.valueOf(10)));
+				labelView.setPadding(scaleToScreen(20),scaleToScreen(10),scaleToScreen(10),scaleToScreen(Integer.valueOf(10)));
 				labelView.setTextSize(2, (float) textSizeSp.intValue());
 				labelView.setTypeface(regularFont);
 				labelView.setText("Update versi terbaru download di Google Store"); 
