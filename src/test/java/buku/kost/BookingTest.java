@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.Locale;
 
-/** J1 booking, J2 discount, J3 pay and save. The trial allows 6 saves a JVM: the last test uses up the rest. */
+/** Booking, discount, pay and save. The trial allows 6 saves a JVM: the last test uses up the rest. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BookingTest {

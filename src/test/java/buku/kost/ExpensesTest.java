@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8 expenses and J9 expense categories, from the menu "Pengeluaran". */
+/** Expenses and expense categories, from the menu "Pengeluaran". */
 @RunWith(RobolectricTestRunner.class)
 public class ExpensesTest {
 

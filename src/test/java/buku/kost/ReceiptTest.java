@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.UUID;
 
-/** J6: the receipt after saving, printed over Bluetooth SPP once a printer is chosen, shared via WhatsApp, reprinted from the income report. */
+/** The receipt after saving, printed over Bluetooth SPP once a printer is chosen, shared via WhatsApp, reprinted from the income report. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptTest {
     final ByteArrayOutputStream printed = new ByteArrayOutputStream();

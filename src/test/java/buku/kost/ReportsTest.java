@@ -46,7 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 income report and J10 profit and loss, on sales entered through the booking screens. */
+/** Income report and profit and loss, on sales entered through the booking screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 

@@ -58,14 +58,14 @@ import java.io.PipedInputStream;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** J11, J12, J14, J15, J16. One app a class: the tests go on from each other in name order. */
+/** Receipt settings, printer settings, WhatsApp contact, business name and information. One app a class: the tests go on from each other in name order. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest {
     static final String SETUP = "\u001b@\u001b!\0\u001b3\u0018\u001ba\u0001";
 
     @Test
-    public void j11_receiptLinesAndGalleryLogoSavedThenPreviewed() throws Exception {
+    public void step1_receiptLinesAndGalleryLogoSavedThenPreviewed() throws Exception {
         a000_MainActivity activity = App.open();
         App.menu("Pengaturan Struk");
         View form = ReceiptSettingsForm.rootLayout;
@@ -113,7 +113,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j11_saveRefusesMarkedLine() {
+    public void step2_saveRefusesMarkedLine() {
         App.menu("Pengaturan Struk");
         String saved = ReceiptData.getStringSetting("print_header1");
         ReceiptSettingsForm.topField1.setText("Kost Baru");
@@ -125,7 +125,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j12_bondedPrinterChosenAndTestPrinted() throws Exception {
+    public void step3_bondedPrinterChosenAndTestPrinted() throws Exception {
         a000_MainActivity activity = App.open();
         BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService("bluetooth")).getAdapter();
         shadowOf(adapter).setEnabled(true);
@@ -178,7 +178,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j14_whatsappOpensWithPreparedText() {
+    public void step4_whatsappOpensWithPreparedText() {
         App.menu("Whatsapp bila ada kendala / saran");
         Intent chat = shadowOf(AppUtils.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
@@ -195,7 +195,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j15_businessNameSavedAndShownOnMenu() {
+    public void step5_businessNameSavedAndShownOnMenu() {
         App.open();
         MenuScreen.businessInfoText.performClick();
         assertSame(BusinessNameScreen.container, AppUtils.currentScreen);
@@ -216,7 +216,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j16_informationPanelLinksIconSite() {
+    public void step6_informationPanelLinksIconSite() {
         App.menu("Informasi Buku Kost");
         View panel = PhotoPanelState.container;
         assertSame(panel, AppUtils.currentScreen);

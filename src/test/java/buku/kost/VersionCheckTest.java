@@ -20,7 +20,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-/** J17: the version check against MariaDB on this machine (settings in the pom). */
+/** The version check against MariaDB on this machine (settings in the pom). */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
 

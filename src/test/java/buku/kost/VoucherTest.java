@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.net.URLEncoder;
 import java.time.Duration;
 
-/** J13: the voucher panel from the menu. */
+/** The voucher panel from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
 
