@@ -1,7 +1,9 @@
 package app.ui;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -10,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.InputFilter;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -75,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                     AppUtils.labelView.setTypeface(AppUtils.boldFont);
                     AppUtils.labelView.setPadding(AppUtils.scaleToScreen(30), 0, 0, 0);
-                    AppUtils.labelView.setGravity(16);
+                    AppUtils.labelView.setGravity(Gravity.CENTER_VERTICAL);
                     AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                     root.addView(AppUtils.labelView);
 
@@ -121,15 +124,15 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                if (Build.VERSION.SDK_INT >= 33) {
-                    if (AppUtils.permissionActivity.checkSelfPermission("android.permission.INTERNET") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.READ_MEDIA_IMAGES") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.READ_MEDIA_VIDEO") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.READ_MEDIA_AUDIO") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
-                        String[] arr = {"android.permission.INTERNET", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO", "android.permission.CAMERA"};
-                        AppUtils.permissionActivity.requestPermissions(arr, 10033);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    if (AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED || AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED || AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) != PackageManager.PERMISSION_GRANTED || AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) != PackageManager.PERMISSION_GRANTED || AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        String[] permissions = {Manifest.permission.INTERNET, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.CAMERA};
+                        AppUtils.permissionActivity.requestPermissions(permissions, 10033);
                         break;
                     }
-                } else if (AppUtils.permissionActivity.checkSelfPermission("android.permission.INTERNET") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0 || AppUtils.permissionActivity.checkSelfPermission("android.permission.CAMERA") != 0) {
-                    String[] arr = {"android.permission.INTERNET", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
-                    AppUtils.permissionActivity.requestPermissions(arr, 10001);
+                } else if (AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED || AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || AppUtils.permissionActivity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    String[] permissions = {Manifest.permission.INTERNET, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
+                    AppUtils.permissionActivity.requestPermissions(permissions, 10001);
                     break;
                 }
                 ReceiptData.initData();
@@ -158,8 +161,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ReceiptData.expenseIndex = -1;
                     ExpenseForm.titleView.setText("Tambah Pengeluaran");
                     Date now = new Date();
-                    TextView tv6 = ExpenseForm.dateField;
-                    tv6.setText(AppUtils.dateFormat.format(now));
+                    ExpenseForm.dateField.setText(AppUtils.dateFormat.format(now));
                     ExpenseForm.dateField.setTag(AppUtils.isoDateFormat.format(now));
                     ExpenseForm.categoryField.setTag(0);
                     ExpenseForm.categoryField.setText("");
@@ -167,8 +169,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseForm.amountField.setText("");
                     ExpenseForm.amount = 0;
                 } catch (Exception e) {
-                    StringBuilder sb = new StringBuilder();
-                    FormHelper.showFormError(ExpenseForm.container, sb, "\nshow_add\n", e);
+                    FormHelper.showFormError(ExpenseForm.container, new StringBuilder(), "\nshow_add\n", e);
                 }
                 ExpenseScreen.menuPanel.setTag("off");
                 ExpenseScreen.rootLayout.removeView(ExpenseScreen.menuPanel);
@@ -191,18 +192,18 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 // Tag holds "expenseIndex;rowIndex"
-                String[] split2 = view.getTag().toString().split(";");
-                Integer valueOf2 = Integer.valueOf(split2[0]);
-                Integer num2 = Integer.valueOf(split2[1]);
-                if (ExpenseScreen.actionLayouts.get(num2).getTag().toString().equals("off")) {
-                    ExpenseScreen.actionLayouts.get(num2).setTag("on");
-                    ExpenseScreen.rowLayouts.get(num2).addView(ExpenseScreen.actionLayouts.get(num2));
+                String[] parts = view.getTag().toString().split(";");
+                Integer expenseIndex = Integer.valueOf(parts[0]);
+                Integer rowIndex = Integer.valueOf(parts[1]);
+                if (ExpenseScreen.actionLayouts.get(rowIndex).getTag().toString().equals("off")) {
+                    ExpenseScreen.actionLayouts.get(rowIndex).setTag("on");
+                    ExpenseScreen.rowLayouts.get(rowIndex).addView(ExpenseScreen.actionLayouts.get(rowIndex));
                 } else {
-                    ExpenseScreen.actionLayouts.get(num2).setTag("off");
-                    ExpenseScreen.rowLayouts.get(num2).removeView(ExpenseScreen.actionLayouts.get(num2));
+                    ExpenseScreen.actionLayouts.get(rowIndex).setTag("off");
+                    ExpenseScreen.rowLayouts.get(rowIndex).removeView(ExpenseScreen.actionLayouts.get(rowIndex));
                 }
-                ReceiptData.currentExpenseCode = ReceiptData.expenseCodes.get(valueOf2);
-                ReceiptData.expenseIndex = valueOf2;
+                ReceiptData.currentExpenseCode = ReceiptData.expenseCodes.get(expenseIndex);
+                ReceiptData.expenseIndex = expenseIndex;
                 if (!ExpenseForm.created) {
                     ExpenseForm.createForm();
                 }
@@ -212,14 +213,14 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                     ExpenseForm.titleView.setText("Ubah Pengeluaran");
                     ExpenseForm.dateField.setTag(ReceiptData.expenseDates.get(ReceiptData.expenseIndex));
-                    String isoDate2 = ReceiptData.expenseDates.get(ReceiptData.expenseIndex);
-                    String convertedDate2 = "";
+                    String isoDate = ReceiptData.expenseDates.get(ReceiptData.expenseIndex);
+                    String convertedDate = "";
                     try {
-                        Date date2 = AppUtils.isoDateFormat.parse(isoDate2);
-                        convertedDate2 = AppUtils.dateFormat.format(date2);
-                    } catch (ParseException unused2) {
+                        Date date = AppUtils.isoDateFormat.parse(isoDate);
+                        convertedDate = AppUtils.dateFormat.format(date);
+                    } catch (ParseException ex) {
                     }
-                    ExpenseForm.dateField.setText(convertedDate2);
+                    ExpenseForm.dateField.setText(convertedDate);
                     ExpenseForm.categoryField.setTag(ReceiptData.expenseBebanNos.get(ReceiptData.expenseIndex));
                     ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(ReceiptData.expenseIndex)));
                     ExpenseForm.descriptionField.setText(ReceiptData.expenseNames.get(ReceiptData.expenseIndex));
@@ -227,21 +228,20 @@ public final class ActionClickListener implements View.OnClickListener {
                     ExpenseForm.amountField.setText(AppUtils.rupiahFormat.format(ExpenseForm.amount));
                     break;
                 } catch (Exception e) {
-                    StringBuilder sb2 = new StringBuilder();
-                    FormHelper.showFormError(ExpenseForm.container, sb2, "\nshow_edit\n", e);
+                    FormHelper.showFormError(ExpenseForm.container, new StringBuilder(), "\nshow_edit\n", e);
                     break;
                 }
             }
             case 10: {
                 // Tag holds "expenseCode;expenseIndex;rowIndex"
-                String[] split3 = view.getTag().toString().split(";");
-                ReceiptData.deleteExpenseCode = split3[0];
-                ReceiptData.deleteExpenseIndex = Integer.valueOf(split3[1]);
-                Integer valueOf3 = Integer.valueOf(split3[2]);
-                ReceiptData.deleteExpenseRowIndex = valueOf3;
+                String[] parts = view.getTag().toString().split(";");
+                ReceiptData.deleteExpenseCode = parts[0];
+                ReceiptData.deleteExpenseIndex = Integer.valueOf(parts[1]);
+                Integer rowIndex = Integer.valueOf(parts[2]);
+                ReceiptData.deleteExpenseRowIndex = rowIndex;
                 // The row toggle runs before the dialog opens, so the action row stays open or
                 // closed whatever the user answers in the dialog.
-                if (ExpenseScreen.actionLayouts.get(valueOf3).getTag().toString().equals("off")) {
+                if (ExpenseScreen.actionLayouts.get(rowIndex).getTag().toString().equals("off")) {
                     ExpenseScreen.actionLayouts.get(ReceiptData.deleteExpenseRowIndex).setTag("on");
                     ExpenseScreen.rowLayouts.get(ReceiptData.deleteExpenseRowIndex).addView(ExpenseScreen.actionLayouts.get(ReceiptData.deleteExpenseRowIndex));
                 } else {
@@ -252,24 +252,24 @@ public final class ActionClickListener implements View.OnClickListener {
                 // (EULA) and 2 (tenant) reuse the same listener class.
                 ActionClickListener2 listener = new ActionClickListener2(this, 1);
                 AppUtils.labelView = new TextView(AppUtils.activity);
-                TextView tv15 = AppUtils.labelView;
-                tv15.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
-                tv15.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
-                tv15.setTypeface(AppUtils.regularFont);
+                TextView messageView = AppUtils.labelView;
+                messageView.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
+                messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                messageView.setTypeface(AppUtils.regularFont);
                 String message = "Hapus data baris ini ?";
-                tv15.setText(message);
+                messageView.setText(message);
                 new AlertDialog.Builder(AppUtils.activity).setView(AppUtils.labelView).setPositiveButton("Hapus", listener).setNegativeButton("Batal", listener).show();
                 break;
             }
             case 11: {
-                Integer rowIndex2 = Integer.valueOf(view.getTag().toString());
-                if (ExpenseScreen.actionLayouts.get(rowIndex2).getTag().toString().equals("off")) {
-                    ExpenseScreen.actionLayouts.get(rowIndex2).setTag("on");
-                    ExpenseScreen.rowLayouts.get(rowIndex2).addView((View) ExpenseScreen.actionLayouts.get(rowIndex2.intValue()));
+                Integer rowIndex = Integer.valueOf(view.getTag().toString());
+                if (ExpenseScreen.actionLayouts.get(rowIndex).getTag().toString().equals("off")) {
+                    ExpenseScreen.actionLayouts.get(rowIndex).setTag("on");
+                    ExpenseScreen.rowLayouts.get(rowIndex).addView(ExpenseScreen.actionLayouts.get(rowIndex));
                     break;
                 } else {
-                    ExpenseScreen.actionLayouts.get(rowIndex2).setTag("off");
-                    ExpenseScreen.rowLayouts.get(rowIndex2).removeView((View) ExpenseScreen.actionLayouts.get(rowIndex2));
+                    ExpenseScreen.actionLayouts.get(rowIndex).setTag("off");
+                    ExpenseScreen.rowLayouts.get(rowIndex).removeView(ExpenseScreen.actionLayouts.get(rowIndex));
                     break;
                 }
             }
@@ -294,9 +294,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 17: {
-                int index4 = Integer.valueOf(view.getTag().toString()).intValue();
-                ExpenseForm.categoryField.setTag(Integer.valueOf(index4));
-                ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(index4));
+                int index = Integer.valueOf(view.getTag().toString());
+                ExpenseForm.categoryField.setTag(index);
+                ExpenseForm.categoryField.setText(ReceiptData.bebanNames.get(index));
                 ExpenseForm.showForm();
                 break;
             }
@@ -383,8 +383,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 valid = false;
             }
         } catch (Exception ex) {
-            StringBuilder sb = new StringBuilder();
-            FormHelper.showFormError(ExpenseForm.container, sb, "\nsave_validate\n", ex);
+            FormHelper.showFormError(ExpenseForm.container, new StringBuilder(), "\nsave_validate\n", ex);
             valid = true;
         }
 
@@ -417,10 +416,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 ReceiptData.saveInt(ReceiptData.currentExpenseAmount, amountKey);
 
                 ReceiptData.expenseCodes.add(ReceiptData.currentExpenseCode);
-                ReceiptData.expenseBebanNos.add(Integer.valueOf(ReceiptData.currentExpenseBebanNo));
+                ReceiptData.expenseBebanNos.add(ReceiptData.currentExpenseBebanNo);
                 ReceiptData.expenseNames.add(ReceiptData.currentExpenseName);
                 ReceiptData.expenseDates.add(ReceiptData.currentExpenseDate);
-                ReceiptData.expenseAmounts.add(Integer.valueOf(ReceiptData.currentExpenseAmount));
+                ReceiptData.expenseAmounts.add(ReceiptData.currentExpenseAmount);
             } else if (ReceiptData.expenseIndex != -1) {
                 ReceiptData.currentExpenseDate = ExpenseForm.dateField.getTag().toString().trim();
                 ReceiptData.currentExpenseBebanNo = Integer.valueOf(ExpenseForm.categoryField.getTag().toString());
@@ -455,8 +454,7 @@ public final class ActionClickListener implements View.OnClickListener {
         fileNameSb.append(".xls");
         String fileName = fileNameSb.toString();
 
-        String path = AppUtils.documentsPath;
-        File file = new File(path, fileName);
+        File file = new File(AppUtils.documentsPath, fileName);
 
         WorkbookSettings ws = new WorkbookSettings();
 
@@ -502,7 +500,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         }
                         sheet.addCell(new Label(0, rowIdx, convertedDate));
 
-                        String bebanName = ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(index).intValue());
+                        String bebanName = ReceiptData.bebanNames.get(ReceiptData.expenseBebanNos.get(index));
                         sheet.addCell(new Label(1, rowIdx, bebanName));
 
                         String expenseName = ReceiptData.expenseNames.get(index);
@@ -556,15 +554,15 @@ public final class ActionClickListener implements View.OnClickListener {
         }
 
         try {
-            Intent shareIntent = new Intent("android.intent.action.VIEW");
+            Intent shareIntent = new Intent(Intent.ACTION_VIEW);
 
             android.content.Context appContext = AppUtils.permissionActivity.getApplicationContext();
-            String ctxName = AppUtils.permissionActivity.getApplicationContext().getPackageName();
+            String packageName = AppUtils.permissionActivity.getApplicationContext().getPackageName();
 
-            Uri uri = B4AFileProvider.b(appContext, ctxName, file);
+            Uri uri = B4AFileProvider.b(appContext, packageName, file);
             // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
             // provider URI.
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             String mimeType = "application/vnd.ms-excel";
             shareIntent.setDataAndType(uri, mimeType);
@@ -579,14 +577,12 @@ public final class ActionClickListener implements View.OnClickListener {
         ExpenseScreen.rootLayout.removeView(ExpenseScreen.menuPanel);
     }
 
-    private static void editBeban(View captured) {
-        Object tagObj = captured.getTag();
-        Integer pos = Integer.valueOf(tagObj.toString());
+    private static void editBeban(View view) {
+        Integer pos = Integer.valueOf(view.getTag().toString());
 
-        Object editTagObj = ExpenseForm2.actionFrames.get(pos).getTag();
-        if (editTagObj.toString().equals("off")) {
+        if (ExpenseForm2.actionFrames.get(pos).getTag().toString().equals("off")) {
             ExpenseForm2.actionFrames.get(pos).setTag("on");
-            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.actionFrames.get(pos.intValue()));
+            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.actionFrames.get(pos));
         } else {
             ExpenseForm2.actionFrames.get(pos).setTag("off");
             ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.actionFrames.get(pos));
@@ -697,7 +693,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUtils.groupLayout.addView(AppUtils.fieldBoxLayout);
 
                 DialogViews.inputField = new EditText(AppUtils.activity);
-                DialogViews.inputField.setGravity(48);
+                DialogViews.inputField.setGravity(Gravity.TOP);
                 DialogViews.inputField.setTextColor(Theme.colorBlack);
                 DialogViews.inputField.setBackground(null);
                 DialogViews.inputField.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
@@ -711,8 +707,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         AppUtils.scaleToScreen(10));
                 AppUtils.fieldBoxLayout.addView(DialogViews.inputField);
             } catch (Exception ex) {
-                StringBuilder sb = new StringBuilder();
-                FormHelper.showFormError(DialogViews.panelFrame, sb, "\ncreate_form\n", ex);
+                FormHelper.showFormError(DialogViews.panelFrame, new StringBuilder(), "\ncreate_form\n", ex);
             }
 
             DialogViews.built = true;
@@ -726,8 +721,7 @@ public final class ActionClickListener implements View.OnClickListener {
             DialogViews.titleView.setText("Ubah Beban Usaha");
             DialogViews.inputField.setText(ReceiptData.bebanNames.get(ReceiptData.editBebanIndex));
         } catch (Exception ex) {
-            StringBuilder sb = new StringBuilder();
-            FormHelper.showFormError(DialogViews.panelFrame, sb, "\nshow_edit\n", ex);
+            FormHelper.showFormError(DialogViews.panelFrame, new StringBuilder(), "\nshow_edit\n", ex);
         }
     }
 
@@ -735,7 +729,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Integer pos = Integer.valueOf(view.getTag().toString());
         if (ExpenseForm2.actionFrames.get(pos).getTag().toString().equals("off")) {
             ExpenseForm2.actionFrames.get(pos).setTag("on");
-            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.actionFrames.get(pos.intValue()));
+            ExpenseForm2.detailFrames.get(pos).addView(ExpenseForm2.actionFrames.get(pos));
         } else {
             ExpenseForm2.actionFrames.get(pos).setTag("off");
             ExpenseForm2.detailFrames.get(pos).removeView(ExpenseForm2.actionFrames.get(pos));
@@ -749,8 +743,7 @@ public final class ActionClickListener implements View.OnClickListener {
             String inputStr = DialogViews.inputField.getText().toString().trim();
             valid = AppUtils.isValidInput(inputStr);
         } catch (Exception ex) {
-            StringBuilder sb = new StringBuilder();
-            FormHelper.showFormError(DialogViews.panelFrame, sb, "\nsave_validate\n", ex);
+            FormHelper.showFormError(DialogViews.panelFrame, new StringBuilder(), "\nsave_validate\n", ex);
             // A validation exception is logged and treated as valid, as in saveExpense.
             valid = true;
         }
@@ -811,8 +804,7 @@ public final class ActionClickListener implements View.OnClickListener {
             RoomForm.photoImage.setImageBitmap(AppUtils.ktpPlaceholder);
             RoomForm.unrotatedBitmap = AppUtils.ktpPlaceholder;
         } catch (Exception ex) {
-            StringBuilder sb = new StringBuilder();
-            FormHelper.showFormError(RoomForm.rootLayout, sb, "\nshow_add\n", ex);
+            FormHelper.showFormError(RoomForm.rootLayout, new StringBuilder(), "\nshow_add\n", ex);
         }
 
         TenantForm.menuBar.setTag("off");
@@ -829,8 +821,7 @@ public final class ActionClickListener implements View.OnClickListener {
         fileNameSb.append(".xls");
         String fileName = fileNameSb.toString();
 
-        String path = AppUtils.documentsPath;
-        File file = new File(path, fileName);
+        File file = new File(AppUtils.documentsPath, fileName);
 
         WorkbookSettings ws = new WorkbookSettings();
 
@@ -890,9 +881,9 @@ public final class ActionClickListener implements View.OnClickListener {
             colSettings.setSize(4000);
 
             try {
-                WritableCellFormat hCellFmt = new WritableCellFormat();
-                hCellFmt.setAlignment(Alignment.CENTRE);
-                colSettings.setFormat(hCellFmt);
+                WritableCellFormat phoneFmt = new WritableCellFormat();
+                phoneFmt.setAlignment(Alignment.CENTRE);
+                colSettings.setFormat(phoneFmt);
             } catch (WriteException ex) {
             }
 
@@ -911,13 +902,13 @@ public final class ActionClickListener implements View.OnClickListener {
         }
 
         try {
-            Intent shareIntent = new Intent("android.intent.action.VIEW");
+            Intent shareIntent = new Intent(Intent.ACTION_VIEW);
 
             android.content.Context appContext = AppUtils.permissionActivity.getApplicationContext();
-            String ctxName = AppUtils.permissionActivity.getApplicationContext().getPackageName();
+            String packageName = AppUtils.permissionActivity.getApplicationContext().getPackageName();
 
-            Uri uri = B4AFileProvider.b(appContext, ctxName, file);
-            shareIntent.addFlags(1);
+            Uri uri = B4AFileProvider.b(appContext, packageName, file);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             String mimeType = "application/vnd.ms-excel";
             shareIntent.setDataAndType(uri, mimeType);
@@ -933,9 +924,7 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     private static void selectPenyewa(View tappedView) {
-        Object tagObj = tappedView.getTag();
-        String tagStr = tagObj.toString();
-        int selectedIndex = Integer.parseInt(tagStr);
+        int selectedIndex = Integer.parseInt(tappedView.getTag().toString());
 
         if (!TenantForm.reportSelectMode) {
             BookingForm.tenantIndex = selectedIndex;
@@ -966,8 +955,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An empty setting means there is no KTP photo, and the placeholder bitmap set
                 // above stays.
                 if (!settingValue.equals("")) {
-                    String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.tenantIndex);
-                    String ktpFotoPath = ReceiptData.getBitmapString(settingKey2);
+                    String ktpFotoPath = ReceiptData.getBitmapString("cust_ktp_foto" + ReceiptData.customerIds.get(BookingForm.tenantIndex));
                     ReceiptData.bookingTenantKtpPhoto = ktpFotoPath;
 
                     Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
@@ -978,44 +966,39 @@ public final class ActionClickListener implements View.OnClickListener {
                 AppUtils.currentScreen = BookingForm.rootLayout;
                 AppUtils.bodyLayout.addView(AppUtils.currentScreen);
             } catch (Exception ex) {
-                StringBuilder sb2 = new StringBuilder();
-                FormHelper.showFormError(BookingForm.rootLayout, sb2, "\nshow_after_browse_jasa\n", ex);
+                FormHelper.showFormError(BookingForm.rootLayout, new StringBuilder(), "\nshow_after_browse_jasa\n", ex);
             }
         } else if (TenantForm.reportSelectMode) {
             IncomeReportView.tenantFilter = ReceiptData.customerNames.get(selectedIndex);
             IncomeReportView.tenantFilterPhone = ReceiptData.customerPhones.get(selectedIndex);
-            String ktpStr3 = ReceiptData.customerKtps.get(selectedIndex);
+            String ktpStr = ReceiptData.customerKtps.get(selectedIndex);
 
-            StringBuilder labelBuilder2 = new StringBuilder();
-            labelBuilder2.append("Penyewa : ");
-            labelBuilder2.append(ReceiptData.customerNames.get(selectedIndex));
-            labelBuilder2.append("\nTelp.   : ");
-            labelBuilder2.append(ReceiptData.customerPhones.get(selectedIndex));
+            StringBuilder labelBuilder = new StringBuilder();
+            labelBuilder.append("Penyewa : ");
+            labelBuilder.append(ReceiptData.customerNames.get(selectedIndex));
+            labelBuilder.append("\nTelp.   : ");
+            labelBuilder.append(ReceiptData.customerPhones.get(selectedIndex));
 
-            IncomeReportView.penyewaLabel.setText(labelBuilder2.toString());
+            IncomeReportView.penyewaLabel.setText(labelBuilder.toString());
 
             IncomeReportView.showReport();
         }
     }
 
-    private static void editPenyewa(View cx) {
-        Object tagObj = cx.getTag();
-        int tagInt = Integer.parseInt(tagObj.toString());
+    private static void editPenyewa(View view) {
+        int rowIndex = Integer.parseInt(view.getTag().toString());
 
-        String currentState = TenantForm.tenantActionFrames.get(tagInt).getTag().toString();
+        String currentState = TenantForm.tenantActionFrames.get(rowIndex).getTag().toString();
 
         if (currentState.equals("off")) {
-            TenantForm.tenantActionFrames.get(tagInt).setTag("on");
-            TenantForm.tenantFrames.get(tagInt).addView(TenantForm.tenantActionFrames.get(tagInt));
+            TenantForm.tenantActionFrames.get(rowIndex).setTag("on");
+            TenantForm.tenantFrames.get(rowIndex).addView(TenantForm.tenantActionFrames.get(rowIndex));
         } else {
-            TenantForm.tenantActionFrames.get(tagInt).setTag("off");
-            TenantForm.tenantFrames.get(tagInt).removeView(TenantForm.tenantActionFrames.get(tagInt));
+            TenantForm.tenantActionFrames.get(rowIndex).setTag("off");
+            TenantForm.tenantFrames.get(rowIndex).removeView(TenantForm.tenantActionFrames.get(rowIndex));
         }
 
-        Object cxTag = cx.getTag();
-        String cxTagStr = cxTag.toString();
-        int cxTagInt = Integer.parseInt(cxTagStr);
-        ReceiptData.editTenantIndex = cxTagInt;
+        ReceiptData.editTenantIndex = Integer.parseInt(view.getTag().toString());
 
         if (!RoomForm.built) {
             RoomForm.buildForm();
@@ -1040,8 +1023,7 @@ public final class ActionClickListener implements View.OnClickListener {
             String settingValue = ReceiptData.getBitmapString(settingKey);
 
             if (!settingValue.equals("")) {
-                String settingKey2 = "cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.editTenantIndex);
-                String ktpFotoPath = ReceiptData.getBitmapString(settingKey2);
+                String ktpFotoPath = ReceiptData.getBitmapString("cust_ktp_foto" + ReceiptData.customerIds.get(ReceiptData.editTenantIndex));
 
                 Bitmap ktpBitmap = AppUtils.decodeBitmap(ktpFotoPath);
                 RoomForm.photoBitmap = ktpBitmap;
@@ -1052,46 +1034,41 @@ public final class ActionClickListener implements View.OnClickListener {
                 RoomForm.hasPhoto = "yes";
             }
         } catch (Exception ex) {
-            StringBuilder sb = new StringBuilder();
-            FormHelper.showFormError(RoomForm.rootLayout, sb, "\nshow_edit\n", ex);
+            FormHelper.showFormError(RoomForm.rootLayout, new StringBuilder(), "\nshow_edit\n", ex);
         }
     }
 
-    private static void togglePenyewaRow(View anchor) {
-        Object tagObj = anchor.getTag();
-        int tagInt = Integer.parseInt(tagObj.toString());
+    private static void togglePenyewaRow(View view) {
+        int rowIndex = Integer.parseInt(view.getTag().toString());
 
-        String currentState = TenantForm.tenantActionFrames.get(tagInt).getTag().toString();
+        String currentState = TenantForm.tenantActionFrames.get(rowIndex).getTag().toString();
 
         if (currentState.equals("off")) {
-            TenantForm.tenantActionFrames.get(tagInt).setTag("on");
-            TenantForm.tenantFrames.get(tagInt).addView(TenantForm.tenantActionFrames.get(tagInt));
+            TenantForm.tenantActionFrames.get(rowIndex).setTag("on");
+            TenantForm.tenantFrames.get(rowIndex).addView(TenantForm.tenantActionFrames.get(rowIndex));
         } else {
-            TenantForm.tenantActionFrames.get(tagInt).setTag("off");
-            TenantForm.tenantFrames.get(tagInt).removeView(TenantForm.tenantActionFrames.get(tagInt));
+            TenantForm.tenantActionFrames.get(rowIndex).setTag("off");
+            TenantForm.tenantFrames.get(rowIndex).removeView(TenantForm.tenantActionFrames.get(rowIndex));
         }
     }
 
     private void confirmDeletePenyewa(View targetView) {
-        Object tagObj = targetView.getTag();
-        int tagInt = Integer.parseInt(tagObj.toString());
+        int rowIndex = Integer.parseInt(targetView.getTag().toString());
 
-        String currentState = TenantForm.tenantActionFrames.get(tagInt).getTag().toString();
+        String currentState = TenantForm.tenantActionFrames.get(rowIndex).getTag().toString();
 
         if (currentState.equals("off")) {
-            TenantForm.tenantActionFrames.get(tagInt).setTag("on");
-            TenantForm.tenantFrames.get(tagInt).addView(TenantForm.tenantActionFrames.get(tagInt));
+            TenantForm.tenantActionFrames.get(rowIndex).setTag("on");
+            TenantForm.tenantFrames.get(rowIndex).addView(TenantForm.tenantActionFrames.get(rowIndex));
         } else {
-            TenantForm.tenantActionFrames.get(tagInt).setTag("off");
-            TenantForm.tenantFrames.get(tagInt).removeView(TenantForm.tenantActionFrames.get(tagInt));
+            TenantForm.tenantActionFrames.get(rowIndex).setTag("off");
+            TenantForm.tenantFrames.get(rowIndex).removeView(TenantForm.tenantActionFrames.get(rowIndex));
         }
 
-        Object targetTag = targetView.getTag();
-        String targetTagStr = targetTag.toString();
-        int targetTagInt = Integer.parseInt(targetTagStr);
-        ReceiptData.deleteTenantIndex = targetTagInt;
+        int tenantIndex = Integer.parseInt(targetView.getTag().toString());
+        ReceiptData.deleteTenantIndex = tenantIndex;
 
-        ReceiptData.deleteTenantCode = ReceiptData.customerIds.get(targetTagInt);
+        ReceiptData.deleteTenantCode = ReceiptData.customerIds.get(tenantIndex);
 
         ActionClickListener2 listener = new ActionClickListener2(this, 2);
 
@@ -1099,11 +1076,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
         AppUtils.labelView = new TextView(AppUtils.activity);
         TextView tv = AppUtils.labelView;
-        int pad1 = AppUtils.scaleToScreen(20);
-        int pad2 = AppUtils.scaleToScreen(10);
-        int pad3 = AppUtils.scaleToScreen(10);
-        int pad4 = AppUtils.scaleToScreen(10);
-        tv.setPadding(pad1, pad2, pad3, pad4);
+        tv.setPadding(AppUtils.scaleToScreen(20), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10), AppUtils.scaleToScreen(10));
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
         tv.setTypeface(AppUtils.regularFont);
 

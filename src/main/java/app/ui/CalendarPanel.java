@@ -135,7 +135,7 @@ public abstract class CalendarPanel {
         // parsing fails, thisMonth stays as today, and the day name and length are then taken from
         // today.
         String firstDay = AppUtils.yearMonthFormat.format(currentDate) + "01";
-        Date thisMonth = (Date) new Date();
+        Date thisMonth = new Date();
         try {
             thisMonth = AppUtils.isoDateFormat.parse(firstDay);
         } catch (ParseException e) {
@@ -166,7 +166,7 @@ public abstract class CalendarPanel {
                 }
             }
         }
-        int lastDayOfMonth = Integer.valueOf(lastDay);
+        int lastDayOfMonth = Integer.parseInt(lastDay);
         // The column offset from Sunday: if the 1st is a Wednesday (j = 3), day 1 goes in cell 10.
         int firstDayOfMonthAt = 7 + j;
         int daysCounter = 0;
