@@ -17,7 +17,7 @@ public final class AmountTextWatcher implements TextWatcher {
      * A weak reference, so the watcher does not keep the EditText alive. Each branch checks for
      * null before use.
      */
-    public final WeakReference targetRef;
+    public final WeakReference<EditText> targetRef;
     public final int mode;
 
     public AmountTextWatcher(EditText targetView, int mode) {
@@ -48,8 +48,8 @@ public final class AmountTextWatcher implements TextWatcher {
 
         switch (mode) {
 
-            case 1: // PengaturanHarga
-                EditText field = (EditText) targetRef.get();
+            case 1: // RoomForm3
+                EditText field = targetRef.get();
                 intAmount = 0;
 
                     if (field != null) {
@@ -81,8 +81,8 @@ public final class AmountTextWatcher implements TextWatcher {
                         }
                     }
                 break;
-            case 0: // tambahBiayaForm
-                field = (EditText) targetRef.get();
+            case 0: // ExpenseForm
+                field = targetRef.get();
                 intAmount = 0;
 
                 if (field != null) {
@@ -103,16 +103,16 @@ public final class AmountTextWatcher implements TextWatcher {
                     }
                 }
                 break;
-            default:  // bookingForm
+            default:  // BookingForm
 
-                field = (EditText) targetRef.get();
+                field = targetRef.get();
                 // With no room chosen, a dialog is shown and the field is left as is.
                 if (BookingForm.rentUnit.equals("")) AppUtils.showErrorDialog("pilih kamar terlebih dahulu");
                 else if (field != null && field.getText().toString().equals("") == false) {
                         // A zero duration is replaced with 1, so the minimum is 1.
                         if (field.getText().toString().equals("0")) field.setText("1");
                         field.removeTextChangedListener(this);
-                        BookingForm.duration = intAmount = Integer.valueOf(field.getText().toString()).intValue();
+                        BookingForm.duration = intAmount = Integer.valueOf(field.getText().toString());
                         ReceiptData.bookingDuration = BookingForm.duration;
                         String formatted = String.valueOf(intAmount);
                         field.setText(formatted);

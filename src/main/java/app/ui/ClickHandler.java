@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.util.Linkify;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -49,16 +50,16 @@ public final class ClickHandler implements View.OnClickListener {
      * room. The tag of the tapped view must hold the room's list index as text.
      */
     private static void showEditRoom(View clickedItem) {
-        int _pos = Integer.valueOf(clickedItem.getTag().toString());
+        int pos = Integer.valueOf(clickedItem.getTag().toString());
 
         // The panel tag "on" or "off" mirrors whether the panel is currently attached. Both
         // branches flip the tag and the view together so they never drift apart.
-        if (RoomListScreen.actionPanels.get(_pos).getTag().toString().equals("off")) {
-            RoomListScreen.actionPanels.get(_pos).setTag("on");
-            RoomListScreen.roomCards.get(_pos).addView(RoomListScreen.actionPanels.get(_pos));
+        if (RoomListScreen.actionPanels.get(pos).getTag().toString().equals("off")) {
+            RoomListScreen.actionPanels.get(pos).setTag("on");
+            RoomListScreen.roomCards.get(pos).addView(RoomListScreen.actionPanels.get(pos));
         } else {
-            RoomListScreen.actionPanels.get(_pos).setTag("off");
-            RoomListScreen.roomCards.get(_pos).removeView(RoomListScreen.actionPanels.get(_pos));
+            RoomListScreen.actionPanels.get(pos).setTag("off");
+            RoomListScreen.roomCards.get(pos).removeView(RoomListScreen.actionPanels.get(pos));
         }
 
         // editRoomIndex is set to the edited index here. saveRoom relies on it not being -1 to update
@@ -79,8 +80,8 @@ public final class ClickHandler implements View.OnClickListener {
             RoomForm3.headerText.setText("Ubah Kamar");
             // The prices are read into monthlyPrice and dailyPrice as well as into the text
             // fields. saveRoom checks the limit against those fields, not against the text.
-            RoomForm3.monthlyPrice = (Integer) ReceiptData.serviceMonthly.get(ReceiptData.editRoomIndex);
-            RoomForm3.dailyPrice = (Integer) ReceiptData.serviceDaily.get(ReceiptData.editRoomIndex);
+            RoomForm3.monthlyPrice = ReceiptData.serviceMonthly.get(ReceiptData.editRoomIndex);
+            RoomForm3.dailyPrice = ReceiptData.serviceDaily.get(ReceiptData.editRoomIndex);
             RoomForm3.nameInput.setText(ReceiptData.serviceNames.get(ReceiptData.editRoomIndex));
             RoomForm3.facilitiesInput.setText(ReceiptData.serviceFacilities.get(ReceiptData.editRoomIndex));
             RoomForm3.monthlyPriceInput.setText(AppUtils.thousandsFormat.format(RoomForm3.monthlyPrice));
@@ -120,13 +121,11 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.buildTitleRowWithClose(OverlayViews.overlayFrame, OverlayViews.overlayIcon, "");
                     OverlayViews.overlayIcon.setOnClickListener(new ActionClickListener3(1));
 
-                    // rowCount accumulates the top offset of each row. It is never reset here, so
+                    // topOffset accumulates the top offset of each row. It is never reset here, so
                     // this block must run only once per overlay.
                     OverlayViews.topOffset += AppUtils.scaleToScreen(90);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(250), AppUtils.scaleToScreen(33));
-                    int leftMargin5 = AppUtils.scaleToScreen(30);
-                    int topMargin5 = OverlayViews.topOffset;
-                    AppUtils.layoutParams.setMargins(leftMargin5, topMargin5, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), OverlayViews.topOffset, 0, 0);
                     OverlayViews.titleText = new TextView(AppUtils.activity);
                     OverlayViews.titleText.setLayoutParams(AppUtils.layoutParams);
                     OverlayViews.titleText.setText("Kode Voucher");
@@ -139,9 +138,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
                             AppUtils.scaleToScreen(76));
-                    int leftMargin7 = AppUtils.scaleToScreen(40);
-                    int topMargin7 = OverlayViews.topOffset + AppUtils.scaleToScreen(17);
-                    AppUtils.layoutParams.setMargins(leftMargin7, topMargin7, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), OverlayViews.topOffset + AppUtils.scaleToScreen(17), 0, 0);
                     OverlayViews.subtitleText = new TextView(AppUtils.activity);
                     OverlayViews.subtitleText.setLayoutParams(AppUtils.layoutParams);
                     OverlayViews.subtitleText.setTextColor(Theme.colorBlack);
@@ -154,9 +151,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(2));
-                    int leftMargin8 = AppUtils.scaleToScreen(30);
-                    int topMargin8 = OverlayViews.topOffset + AppUtils.scaleToScreen(62);
-                    AppUtils.layoutParams.setMargins(leftMargin8, topMargin8, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), OverlayViews.topOffset + AppUtils.scaleToScreen(62), 0, 0);
                     OverlayViews.divider = new View(AppUtils.activity);
                     OverlayViews.divider.setBackgroundColor(Theme.colorIndigo);
                     OverlayViews.divider.setLayoutParams(AppUtils.layoutParams);
@@ -166,14 +161,12 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(60));
-                    int leftMargin9 = AppUtils.scaleToScreen(30);
-                    int topMargin9 = OverlayViews.topOffset;
-                    AppUtils.layoutParams.setMargins(leftMargin9, topMargin9, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), OverlayViews.topOffset, 0, 0);
                     AppUtils.labelView = new TextView(AppUtils.activity);
                     AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                     AppUtils.styleSecondaryButton(AppUtils.labelView);
                     AppUtils.labelView.setText("1. Kirim kode perangkat ke whatsapp");
-                    AppUtils.labelView.setGravity(19);
+                    AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     AppUtils.labelView.setPadding(
                             AppUtils.scaleToScreen(24),
                             0, 0, 0);
@@ -184,14 +177,12 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(60));
-                    int leftMargin10 = AppUtils.scaleToScreen(30);
-                    int topMargin10 = OverlayViews.topOffset;
-                    AppUtils.layoutParams.setMargins(leftMargin10, topMargin10, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), OverlayViews.topOffset, 0, 0);
                     AppUtils.labelView = new TextView(AppUtils.activity);
                     AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                     AppUtils.styleSecondaryButton(AppUtils.labelView);
                     AppUtils.labelView.setText("2A. Activation online via the internet");
-                    AppUtils.labelView.setGravity(19);
+                    AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     AppUtils.labelView.setPadding(
                             AppUtils.scaleToScreen(24),
                             0, 0, 0);
@@ -202,14 +193,12 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(60),
                             AppUtils.scaleToScreen(60));
-                    int leftMargin11 = AppUtils.scaleToScreen(30);
-                    int topMargin11 = OverlayViews.topOffset;
-                    AppUtils.layoutParams.setMargins(leftMargin11, topMargin11, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), OverlayViews.topOffset, 0, 0);
                     AppUtils.labelView = new TextView(AppUtils.activity);
                     AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                     AppUtils.styleSecondaryButton(AppUtils.labelView);
                     AppUtils.labelView.setText("2B. Paste voucher code dari Whatsapp");
-                    AppUtils.labelView.setGravity(19);
+                    AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     AppUtils.labelView.setPadding(
                             AppUtils.scaleToScreen(24),
                             0, 0, 0);
@@ -220,7 +209,7 @@ public final class ClickHandler implements View.OnClickListener {
                     StringBuilder sb = new StringBuilder();
                     FormHelper.showFormError(OverlayViews.overlayFrame, sb, "\ncreate_form\n", ex);
                 }
-                // visible is set even when building threw, so a failed build is not retried.
+                // built is set even when building threw, so a failed build is not retried.
                 OverlayViews.built = true;
             }
             AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
@@ -274,11 +263,11 @@ public final class ClickHandler implements View.OnClickListener {
                 AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 AppUtils.labelView.setTypeface(AppUtils.regularFont);
                 // Only the exact link text in the message is turned into a link.
-                Pattern digitsOnly = Pattern.compile("https://icons8.com");
-                LinkifyMatchFilter mentionMatchFilter = new LinkifyMatchFilter();
-                Linkify.addLinks(AppUtils.labelView, digitsOnly,
+                Pattern linkPattern = Pattern.compile("https://icons8.com");
+                LinkifyMatchFilter matchFilter = new LinkifyMatchFilter();
+                Linkify.addLinks(AppUtils.labelView, linkPattern,
                         null, null,
-                        mentionMatchFilter);
+                        matchFilter);
                 PhotoPanelState.container.addView(AppUtils.labelView);
                 PhotoPanelState.initialized = true;
             }
@@ -307,57 +296,57 @@ public final class ClickHandler implements View.OnClickListener {
             return;
         }
 
-        boolean showError = true;
-        int monthStart = 0;
-        int monthEnd = 0;
-        monthStart = Integer.valueOf(BookingForm.rentStartValue.getTag().toString());
-        monthEnd = Integer.valueOf(BookingForm.rentEndValue.getTag().toString());
+        boolean openPaymentForm = true;
+        int startDay = 0;
+        int endDay = 0;
+        startDay = Integer.valueOf(BookingForm.rentStartValue.getTag().toString());
+        endDay = Integer.valueOf(BookingForm.rentEndValue.getTag().toString());
 
-        int _pos = -1;
+        int clashIndex = -1;
         for (int x = 0; x < ReceiptData.salesCodes.size(); x++) {
             // Only rows with a non-empty sale code and the same room name as ReceiptData.bookingRoomName
             // are compared. The first clash found stops the search.
             if (!ReceiptData.salesCodes.get(x).equals("") && ReceiptData.salesServiceNames.get(x).equals(ReceiptData.bookingRoomName)) {
                 // tanggal mulai berada di dalam periode booking lain
-                if ((monthStart > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthStart > Integer.valueOf(ReceiptData.salesEndDates.get(x)))) {
-                    _pos = x;
+                if ((startDay > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (startDay > Integer.valueOf(ReceiptData.salesEndDates.get(x)))) {
+                    clashIndex = x;
                     break;
                 }
                 // Equality with either boundary counts as a clash, so a new booking may not start
                 // or end on a day another booking starts or ends. The next test applies the same
-                // inside-the-period check to monthEnd, and the last one catches a new booking
+                // inside-the-period check to endDay, and the last one catches a new booking
                 // that starts before the other one and ends after it.
-                if (monthStart == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || monthStart == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
-                        monthEnd == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || monthEnd == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
-                        (monthEnd > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (monthEnd > Integer.valueOf(ReceiptData.salesEndDates.get(x))) ||
-                        (monthStart < Integer.valueOf(ReceiptData.salesStartDates.get(x)) && monthEnd > Integer.valueOf(ReceiptData.salesEndDates.get(x)))
+                if (startDay == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || startDay == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
+                        endDay == Integer.valueOf(ReceiptData.salesStartDates.get(x)) || endDay == Integer.valueOf(ReceiptData.salesEndDates.get(x)) ||
+                        (endDay > Integer.valueOf(ReceiptData.salesStartDates.get(x))) != (endDay > Integer.valueOf(ReceiptData.salesEndDates.get(x))) ||
+                        (startDay < Integer.valueOf(ReceiptData.salesStartDates.get(x)) && endDay > Integer.valueOf(ReceiptData.salesEndDates.get(x)))
                 ) {
-                    _pos = x;
+                    clashIndex = x;
                     break;
                 }
             }
         }
         // A clash shows the existing booking's details and suppresses the payment form. If a
-        // stored date fails to parse, showError stays true and the payment form still opens.
-        if (_pos != -1) {
+        // stored date fails to parse, openPaymentForm stays true and the payment form still opens.
+        if (clashIndex != -1) {
             try {
                 // The replace calls turn every digit zero into the letter O in the displayed text
                 // only; the stored values are untouched.
                 message = "kamar ini sudah di booking :"+
-                        "\nNo." + ReceiptData.salesCodes.get(_pos) + "    Tgl. " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesDates.get(_pos))).replace("0", "O") +
-                        "\nTerima  : " + AppUtils.rupiahFormat.format(ReceiptData.salesGrandTotals.get(_pos)).replace("0", "O") +
-                        "\nPenyewa : " + ReceiptData.salesCustomerNames.get(_pos) +
-                        "\nTelp.   : " + ReceiptData.salesCustomerPhones.get(_pos).replace("0", "O") +
-                        "\nKTP     : " + ReceiptData.salesCustomerKtps.get(_pos).replace("0", "O") +
-                        "\n" + ReceiptData.salesServiceNames.get(_pos) +
-                        "\n" + ReceiptData.salesServiceFacilities.get(_pos) +
-                        "\nUntuk Tgl. " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesStartDates.get(_pos))) + " s/d " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesEndDates.get(_pos)));
+                        "\nNo." + ReceiptData.salesCodes.get(clashIndex) + "    Tgl. " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesDates.get(clashIndex))).replace("0", "O") +
+                        "\nTerima  : " + AppUtils.rupiahFormat.format(ReceiptData.salesGrandTotals.get(clashIndex)).replace("0", "O") +
+                        "\nPenyewa : " + ReceiptData.salesCustomerNames.get(clashIndex) +
+                        "\nTelp.   : " + ReceiptData.salesCustomerPhones.get(clashIndex).replace("0", "O") +
+                        "\nKTP     : " + ReceiptData.salesCustomerKtps.get(clashIndex).replace("0", "O") +
+                        "\n" + ReceiptData.salesServiceNames.get(clashIndex) +
+                        "\n" + ReceiptData.salesServiceFacilities.get(clashIndex) +
+                        "\nUntuk Tgl. " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesStartDates.get(clashIndex))) + " s/d " + AppUtils.dateFormat.format(AppUtils.isoDateFormat.parse(ReceiptData.salesEndDates.get(clashIndex)));
                 AppUtils.showErrorDialog(message);
-                showError = false;
+                openPaymentForm = false;
             } catch (ParseException ex) {
             }
         }
-        if (showError) {
+        if (openPaymentForm) {
             if (!PaymentForm.built) {
                 PaymentForm.buildForm();
             }
@@ -690,23 +679,23 @@ public final class ClickHandler implements View.OnClickListener {
                     // The camera writes the picture to img.jpg under documentsPath. Request code 731
                     // must match the code handled by the activity's result callback.
                     File imageFile = new File(AppUtils.documentsPath.concat("/img.jpg"));
-                    Uri u = Uri.fromFile(imageFile);
-                    Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                    intent.putExtra("output", u);
+                    Uri imageUri = Uri.fromFile(imageFile);
+                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     AppUtils.permissionActivity.startActivityForResult(intent, 731);
                 } catch (Exception ex) {
                     AppUtils.showErrorDialog(ex.getMessage());
                 }
                 break;
             case 3: {
-                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 53 identifies the gallery pick in the activity's result callback.
                 AppUtils.permissionActivity.startActivityForResult(intent, 53);
                 break;
             }
             case 4:
                 if (RoomForm.photoBitmap != null) {
-                    // counter steps 90, 180, 270, 360, and after 360 the next step wraps to 0.
+                    // photoRotation steps 90, 180, 270, 360, and after 360 the next step wraps to 0.
                     // Rotation always starts from unrotatedBitmap, so repeated taps do not
                     // compound any loss.
                     RoomForm.photoRotation += 90;
@@ -745,9 +734,7 @@ public final class ClickHandler implements View.OnClickListener {
 
                     BusinessNameScreen.topMargin = AppUtils.scaleToScreen(80);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(66), AppUtils.scaleToScreen(66));
-                    int leftMargin17 = AppUtils.scaleToScreen(40);
-                    int topMargin17 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(8);
-                    AppUtils.layoutParams.setMargins(leftMargin17, topMargin17, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), BusinessNameScreen.topMargin + AppUtils.scaleToScreen(8), 0, 0);
                     AppUtils.iconView = new ImageView(AppUtils.activity);
                     AppUtils.iconView.setImageDrawable(AppUtils.activity.getDrawable(R.drawable.icons8_save));
                     AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
@@ -755,9 +742,7 @@ public final class ClickHandler implements View.OnClickListener {
                     BusinessNameScreen.container.addView(AppUtils.iconView);
 
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(2));
-                    int leftMargin18 = AppUtils.scaleToScreen(30);
-                    int topMargin18 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(82);
-                    AppUtils.layoutParams.setMargins(leftMargin18, topMargin18, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), BusinessNameScreen.topMargin + AppUtils.scaleToScreen(82), 0, 0);
                     AppUtils.stripView = new View(AppUtils.activity);
                     AppUtils.stripView.setBackgroundColor(Theme.colorGray);
                     AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
@@ -784,9 +769,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(150),
                             AppUtils.scaleToScreen(33));
-                    int leftMargin20 = AppUtils.scaleToScreen(40);
-                    int topMargin20 = BusinessNameScreen.topMargin;
-                    AppUtils.layoutParams.setMargins(leftMargin20, topMargin20, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), BusinessNameScreen.topMargin, 0, 0);
                     BusinessNameScreen.label = new TextView(AppUtils.activity);
                     BusinessNameScreen.label.setLayoutParams(AppUtils.layoutParams);
                     BusinessNameScreen.label.setText("Nama Usaha");
@@ -799,9 +782,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
                             AppUtils.scaleToScreen(76));
-                    int leftMargin21 = AppUtils.scaleToScreen(40);
-                    int topMargin21 = BusinessNameScreen.topMargin;
-                    AppUtils.layoutParams.setMargins(leftMargin21, topMargin21, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), BusinessNameScreen.topMargin, 0, 0);
                     BusinessNameScreen.inputField = new EditText(AppUtils.activity);
                     BusinessNameScreen.inputField.setLayoutParams(AppUtils.layoutParams);
                     BusinessNameScreen.inputField.setTextColor(Theme.colorBlack);
@@ -820,9 +801,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(
                             AppUtils.screenWidth - AppUtils.scaleToScreen(80),
                             AppUtils.scaleToScreen(2));
-                    int leftMargin22 = AppUtils.scaleToScreen(40);
-                    int topMargin22 = BusinessNameScreen.topMargin + AppUtils.scaleToScreen(62);
-                    AppUtils.layoutParams.setMargins(leftMargin22, topMargin22, 0, 0);
+                    AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(40), BusinessNameScreen.topMargin + AppUtils.scaleToScreen(62), 0, 0);
                     BusinessNameScreen.divider = new View(AppUtils.activity);
                     BusinessNameScreen.divider.setBackgroundColor(Theme.colorGray);
                     BusinessNameScreen.divider.setLayoutParams(AppUtils.layoutParams);
@@ -844,7 +823,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 11:
                 boolean valid = false;
-                // The name is saved and the menu text refreshed only when validateInput accepts
+                // The name is saved and the menu text refreshed only when isValidInput accepts
                 // it. Otherwise nothing happens and no message is shown.
                 valid = AppUtils.isValidInput(BusinessNameScreen.inputField.getText().toString().trim());
                 if (valid) {
@@ -900,10 +879,10 @@ public final class ClickHandler implements View.OnClickListener {
                     // rowCount at 8, giving 8 - 5 = 3.
                     int headerRow = 5;
                     try {
-                        WritableFont normalFormat = new WritableFont(WritableFont.ARIAL, 10);
-                        normalFormat.setColour(Colour.WHITE);
-                        normalFormat.setBoldStyle(WritableFont.BOLD);
-                        WritableCellFormat headerFormat = new WritableCellFormat(normalFormat);
+                        WritableFont headerFont = new WritableFont(WritableFont.ARIAL, 10);
+                        headerFont.setColour(Colour.WHITE);
+                        headerFont.setBoldStyle(WritableFont.BOLD);
+                        WritableCellFormat headerFormat = new WritableCellFormat(headerFont);
                         headerFormat.setBackground(Colour.BLUE);
 
                         int colCount = 0;

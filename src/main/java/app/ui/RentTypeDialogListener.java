@@ -16,21 +16,21 @@ public final class RentTypeDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Integer tag;
-        String dialogButtonText;
+        String rentUnit;
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
                 // The tag must be non-null and hold digits, or this throws.
                 tag = Integer.valueOf(tagView.getTag().toString());
-                dialogButtonText = "hari";
+                rentUnit = "hari";
                 break;
             case DialogInterface.BUTTON_POSITIVE:
                 tag = Integer.valueOf(tagView.getTag().toString());
-                dialogButtonText = "bulan";
+                rentUnit = "bulan";
                 break;
             default:
                 // Any other button, including neutral, does nothing.
                 return;
         }
-        BookingForm.showBrowsedItem(tag, dialogButtonText);
+        BookingForm.showBrowsedItem(tag, rentUnit);
     }
 }

@@ -19,11 +19,11 @@ public final class SearchTextWatcher implements TextWatcher
 
     public static StartupTask searchTask;
 
-    public final WeakReference inputRef;
+    public final WeakReference<EditText> inputRef;
 
     public SearchTextWatcher(EditText input) {
         // A weak reference lets the EditText be released; if it is gone, edits are ignored.
-        inputRef = new WeakReference(input);
+        inputRef = new WeakReference<>(input);
         // One shared task is kept, and each new watcher replaces it.
         searchTask = new StartupTask(this, 1);
     }
@@ -38,11 +38,11 @@ public final class SearchTextWatcher implements TextWatcher
 
     @Override
     public final void afterTextChanged(Editable s) {
-        EditText input = (EditText) inputRef.get();
+        EditText input = inputRef.get();
         if (input == null) return;
         searchText = FormHelper.getTrimmedText(input);
         // Setting stopFilter stops any filter loop that is already running.
-        TenantForm.stopFilter = Boolean.TRUE;
+        TenantForm.stopFilter = true;
         debounceTicks = 0;
         // Debounce: the search runs 500 ms after the last edit.
         Handler handler = new Handler(Looper.getMainLooper());
