@@ -20,7 +20,7 @@ public abstract class PageState {
 	public static LinearLayout contentLayout;
 	public static TextView receiptText;
 	/**
-	 * Starts at zero. The title and message start as empty strings rather than null, so they can
+	 * Starts at zero. headerText and footerText start as empty strings rather than null, so they can
 	 * be read before being set.
 	 */
 	public static int top = 0;

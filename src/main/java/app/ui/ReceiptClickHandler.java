@@ -5,12 +5,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -70,8 +72,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     Boolean bookingCreated = BookingForm.formBuilt;
                     try {
                         // Swap pattern used throughout: detach the current form, remember the new
-                        // one, then attach it. currentForm must always be the view attached to
-                        // rootLayout, or the next removeView detaches nothing.
+                        // one, then attach it. currentScreen must always be the view attached to
+                        // bodyLayout, or the next removeView detaches nothing.
                         AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
                         AppUtils.currentScreen = BookingForm.rootLayout;
                         AppUtils.bodyLayout.addView(AppUtils.currentScreen);
@@ -117,9 +119,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         BookingForm.rentEndValue.setTag(keyFormat.format(date));
                         BookingForm.receiptDateValue.setText(BookingForm.rentStartValue.getText().toString());
                         BookingForm.receiptDateValue.setTag(keyFormat.format(date));
-                    } catch (Exception ec0) {
-                        StringBuilder sb_error = new StringBuilder();
-                        FormHelper.showFormError(BookingForm.rootLayout, sb_error, "\nshow_new_transaction\n", ec0);
+                    } catch (Exception e) {
+                        FormHelper.showFormError(BookingForm.rootLayout, new StringBuilder(), "\nshow_new_transaction\n", e);
                     }
                 } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
                     Boolean reportCreated = IncomeReportView.formCreated;
@@ -171,7 +172,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             InputFormState.phoneInput.setTypeface(AppUtils.regularFont);
                             // At most 16 characters can be typed into the number field.
                             InputFormState.phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(16)});
-                            InputFormState.phoneInput.setInputType(8194);
+                            InputFormState.phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
                             InputFormState.form.addView(InputFormState.phoneInput);
 
                             InputFormState.top += AppUtils.scaleToScreen(80);
@@ -192,9 +193,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                             AppUtils.styleSecondaryButton(AppUtils.labelView);
                             AppUtils.labelView.setOnClickListener(new ReceiptClickHandler(4));
                             InputFormState.form.addView(AppUtils.labelView);
-                        } catch (Exception ec0) {
-                            StringBuilder sb_error = new StringBuilder();
-                            FormHelper.showFormError(InputFormState.form, sb_error, "\ncreate_form\n", ec0);
+                        } catch (Exception e) {
+                            FormHelper.showFormError(InputFormState.form, new StringBuilder(), "\ncreate_form\n", e);
                         }
                         // Set even when building the form threw, so a failed build is not retried
                         // on later clicks.
@@ -206,9 +206,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         AppUtils.bodyLayout.addView(AppUtils.currentScreen);
                         // Cleared on every show so a number from a previous send is not reused.
                         InputFormState.phoneInput.setText("");
-                    } catch (Exception ec0) {
-                        StringBuilder sb_error = new StringBuilder();
-                        FormHelper.showFormError(InputFormState.form, sb_error, "\nshow\n", ec0);
+                    } catch (Exception e) {
+                        FormHelper.showFormError(InputFormState.form, new StringBuilder(), "\nshow\n", e);
                     }
                 } else {
                     String url = "";
@@ -250,22 +249,22 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 14: {
                 // The tag is expected as "loopIndex;rowIndex". loopIndex selects the sale in
                 // ReceiptData and rowIndex selects the on-screen row.
-                String[] temp = v.getTag().toString().split(";");
-                int i_loop = Integer.valueOf(temp[0]);
-                int i_count = Integer.valueOf(temp[1]);
+                String[] tagParts = v.getTag().toString().split(";");
+                int saleIndex = Integer.valueOf(tagParts[0]);
+                int rowIndex = Integer.valueOf(tagParts[1]);
                 // The panel tag "on"/"off" mirrors whether the panel is attached to its row frame.
                 // Both must change together, because adding a view that already has a parent
                 // throws IllegalStateException.
-                if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
-                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
+                if (IncomeReportView.actionPanels.get(rowIndex).getTag().toString().equals("off")) {
+                    IncomeReportView.actionPanels.get(rowIndex).setTag("on");
+                    IncomeReportView.rowLayouts.get(rowIndex).addView(IncomeReportView.actionPanels.get(rowIndex));
                 } else {
-                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
+                    IncomeReportView.actionPanels.get(rowIndex).setTag("off");
+                    IncomeReportView.rowLayouts.get(rowIndex).removeView(IncomeReportView.actionPanels.get(rowIndex));
                 }
                 // A setting key is formed per sale code. An empty value means no photo was stored
                 // for that tenant.
-                String ktp = ReceiptData.getBitmapString("sales_cust_ktp_foto" + (String) ReceiptData.salesCodes.get(i_loop));
+                String ktp = ReceiptData.getBitmapString("sales_cust_ktp_foto" + ReceiptData.salesCodes.get(saleIndex));
                 if (!ktp.equals("")) {
                     final AlertDialog ad_lihat_tenant_ktp = new AlertDialog.Builder(AppUtils.activity).create();
                     ad_lihat_tenant_ktp.requestWindowFeature(Window.FEATURE_CONTEXT_MENU);
@@ -296,7 +295,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             }
             case 10: exportIncomeExcel(); break;
             case 12: {
-                // Clearing the tenant name removes the name filter. An empty tenantName matches
+                // Clearing the tenant name removes the name filter. An empty tenantFilter matches
                 // every sale in the report and the export.
                 IncomeReportView.tenantFilter = "";
                 IncomeReportView.tenantFilterPhone = "";
@@ -309,17 +308,17 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             case 5: {
                 // The tag is expected as "code;id;rowIndex". The selection is stored globally
                 // before the delete dialog is shown, so the dialog listener can act on it.
-                String[] temp = v.getTag().toString().split(";");
-                ReceiptData.salesCodeText = temp[0];
-                ReceiptData.salesIndex = Integer.valueOf(temp[1]);
-                int i_count = Integer.valueOf(temp[2]);
-                ReceiptData.salesRowIndex = i_count;
-                if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
-                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
+                String[] tagParts = v.getTag().toString().split(";");
+                ReceiptData.salesCodeText = tagParts[0];
+                ReceiptData.salesIndex = Integer.valueOf(tagParts[1]);
+                int rowIndex = Integer.valueOf(tagParts[2]);
+                ReceiptData.salesRowIndex = rowIndex;
+                if (IncomeReportView.actionPanels.get(rowIndex).getTag().toString().equals("off")) {
+                    IncomeReportView.actionPanels.get(rowIndex).setTag("on");
+                    IncomeReportView.rowLayouts.get(rowIndex).addView(IncomeReportView.actionPanels.get(rowIndex));
                 } else {
-                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
+                    IncomeReportView.actionPanels.get(rowIndex).setTag("off");
+                    IncomeReportView.rowLayouts.get(rowIndex).removeView(IncomeReportView.actionPanels.get(rowIndex));
                 }
                 // ask before deleting the row
                 ActionClickListener2 listener = new ActionClickListener2(this, 4);
@@ -335,13 +334,13 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             }
             case 6: {
                 // Here the tag is just the row index.
-                int i_count = Integer.valueOf(v.getTag().toString());
-                if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
-                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
+                int rowIndex = Integer.valueOf(v.getTag().toString());
+                if (IncomeReportView.actionPanels.get(rowIndex).getTag().toString().equals("off")) {
+                    IncomeReportView.actionPanels.get(rowIndex).setTag("on");
+                    IncomeReportView.rowLayouts.get(rowIndex).addView(IncomeReportView.actionPanels.get(rowIndex));
                 } else {
-                    ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
-                    ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
+                    IncomeReportView.actionPanels.get(rowIndex).setTag("off");
+                    IncomeReportView.rowLayouts.get(rowIndex).removeView(IncomeReportView.actionPanels.get(rowIndex));
                 }
                 break;
             }
@@ -376,10 +375,10 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 break;
             }
             case 21: {
-                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                Intent pickIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 // Request code 1002 is what the activity result handler must match to receive the
                 // picked image.
-                AppUtils.permissionActivity.startActivityForResult(i, 1002);
+                AppUtils.permissionActivity.startActivityForResult(pickIntent, 1002);
                 break;
             }
             case 23: {
@@ -397,9 +396,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
                     AppUtils.currentScreen = ReceiptPreview.container;
                     AppUtils.bodyLayout.addView(AppUtils.currentScreen);
-                } catch (Exception ec0) {
-                    StringBuilder sb_error = new StringBuilder();
-                    FormHelper.showFormError(ReceiptPreview.container, sb_error, "\nshow no who asked\n", ec0);
+                } catch (Exception e) {
+                    FormHelper.showFormError(ReceiptPreview.container, new StringBuilder(), "\nshow no who asked\n", e);
                 }
                 break;
             }
@@ -443,7 +441,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
 
     /**
      * Writes the income report for the current date range and tenant filter to an .xls file in
-     * exportDir, then asks another app to open it. The file name embeds the displayed range and
+     * documentsPath, then asks another app to open it. The file name embeds the displayed range and
      * the current millis, so repeated exports never overwrite each other.
      */
     private static void exportIncomeExcel() {
@@ -473,14 +471,11 @@ public final class ReceiptClickHandler implements View.OnClickListener {
 
                 // Column titles sit on row 8. Rows 0 to 6 are kept for the report header written
                 // after the loop.
-                Label cl1 = new Label(0, 8, "Struk", cf);
-                sheet.addCell(cl1);
+                sheet.addCell(new Label(0, 8, "Struk", cf));
 
-                Label cl2 = new Label(1, 8, "Tanggal", cf);
-                sheet.addCell(cl2);
+                sheet.addCell(new Label(1, 8, "Tanggal", cf));
 
-                Label cl3 = new Label(2, 8, "Pendapatan", cf);
-                sheet.addCell(cl3);
+                sheet.addCell(new Label(2, 8, "Pendapatan", cf));
             } catch (WriteException e) {
             }
 
@@ -493,24 +488,24 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             for (int i_invoice = 0; i_invoice < ReceiptData.salesCodes.size(); ++i_invoice) {
                 Boolean nama_ada = false;
                 // Entries with an empty sale code are skipped entirely.
-                if (!((String) ReceiptData.salesCodes.get(i_invoice)).equals("")) {
-                    int date_invoice = Integer.valueOf((String) ReceiptData.salesDates.get(i_invoice));
+                if (!ReceiptData.salesCodes.get(i_invoice).equals("")) {
+                    int date_invoice = Integer.valueOf(ReceiptData.salesDates.get(i_invoice));
                     // The tenant match is case-insensitive and must be exact. An empty filter
                     // accepts every tenant.
-                    if (IncomeReportView.tenantFilter.equals("") || ((String) ReceiptData.salesCustomerNames.get(i_invoice)).toLowerCase().equals(IncomeReportView.tenantFilter.toLowerCase())) {
+                    if (IncomeReportView.tenantFilter.equals("") || ReceiptData.salesCustomerNames.get(i_invoice).toLowerCase().equals(IncomeReportView.tenantFilter.toLowerCase())) {
                         nama_ada = true;
                     }
                     if (date_invoice >= date_begin && date_invoice <= date_end && nama_ada) {
-                        String no_invoice = (String) ReceiptData.salesCodes.get(i_invoice);
-                        tanggal_invoice = (String) ReceiptData.salesDates.get(i_invoice);
-                        int grand_total_int = (Integer) ReceiptData.salesGrandTotals.get(i_invoice);
+                        String no_invoice = ReceiptData.salesCodes.get(i_invoice);
+                        tanggal_invoice = ReceiptData.salesDates.get(i_invoice);
+                        int grand_total_int = ReceiptData.salesGrandTotals.get(i_invoice);
                         // Incremented before writing, so the first data row is 9, directly under
                         // the titles.
                         row_count_x += 1;
                         try {
                             row_count_y = 0;
-                            Label cl = new Label(row_count_y, row_count_x, no_invoice);
-                            sheet.addCell(cl);
+                            Label cell = new Label(row_count_y, row_count_x, no_invoice);
+                            sheet.addCell(cell);
                             row_count_y = 1;
                             // The stored sale date is yyyyMMdd: characters 6-7 are the day, 4-5
                             // the month, and 0-3 the year.
@@ -522,12 +517,12 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                                 // not touched.
                                 day = day.replace("0", "");
                             }
-                            cl = new Label(row_count_y, row_count_x, day + " " +
+                            cell = new Label(row_count_y, row_count_x, day + " " +
                                     CalendarPanel.shortMonthNames[Integer.valueOf(AppUtils.safeSubstring(4, 2, tanggal_invoice)) - 1] + " " + AppUtils.safeSubstring(0, 4, tanggal_invoice));
-                            sheet.addCell(cl);
+                            sheet.addCell(cell);
                             row_count_y = 2;
-                            cl = new Label(row_count_y, row_count_x, AppUtils.thousandsFormat.format(grand_total_int));
-                            sheet.addCell(cl);
+                            cell = new Label(row_count_y, row_count_x, AppUtils.thousandsFormat.format(grand_total_int));
+                            sheet.addCell(cell);
                         } catch (WriteException e) {
                         }
                         // The total is added only for rows that passed both filters, even if
@@ -539,34 +534,34 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             try {
                 // The header block is written last because it needs the accumulated total. It goes
                 // to rows 0, 1, 3, 4 and 6 of the first column.
-                Label cl1 = new Label(0, 0, ReceiptData.businessName);
-                sheet.addCell(cl1);
-                cl1 = new Label(0, 1, "Laporan Pendapatan Tanggal " + IncomeReportView.startDateView.getText().toString() + " sampai " + IncomeReportView.endDateView.getText().toString());
-                sheet.addCell(cl1);
-                cl1 = new Label(0, 3, "Penyewa : " + IncomeReportView.tenantFilter);
-                sheet.addCell(cl1);
-                cl1 = new Label(0, 4, "Telp.   : " + IncomeReportView.tenantFilterPhone);
-                sheet.addCell(cl1);
-                cl1 = new Label(0, 6, "Total Pendapatan : " + AppUtils.rupiahFormat.format(i_pendapatan));
-                sheet.addCell(cl1);
+                Label cell = new Label(0, 0, ReceiptData.businessName);
+                sheet.addCell(cell);
+                cell = new Label(0, 1, "Laporan Pendapatan Tanggal " + IncomeReportView.startDateView.getText().toString() + " sampai " + IncomeReportView.endDateView.getText().toString());
+                sheet.addCell(cell);
+                cell = new Label(0, 3, "Penyewa : " + IncomeReportView.tenantFilter);
+                sheet.addCell(cell);
+                cell = new Label(0, 4, "Telp.   : " + IncomeReportView.tenantFilterPhone);
+                sheet.addCell(cell);
+                cell = new Label(0, 6, "Total Pendapatan : " + AppUtils.rupiahFormat.format(i_pendapatan));
+                sheet.addCell(cell);
             } catch (WriteException e) {
             }
             // column settings
-            CellView ce = new CellView();
+            CellView columnSettings = new CellView();
             // A single column settings object is reused. Width and format are changed between the
             // three sheet.setColumnView calls, so each call has to come after its own settings.
-            ce.setSize(3400);
-            sheet.setColumnView(0, ce);
-            ce.setSize(2900);
+            columnSettings.setSize(3400);
+            sheet.setColumnView(0, columnSettings);
+            columnSettings.setSize(2900);
             try {
                 WritableCellFormat wcf = new WritableCellFormat();
                 wcf.setAlignment(Alignment.RIGHT);
-                ce.setFormat(wcf);
+                columnSettings.setFormat(wcf);
             } catch (WriteException e) {
             }
-            sheet.setColumnView(1, ce);
-            ce.setSize(3000);
-            sheet.setColumnView(2, ce);
+            sheet.setColumnView(1, columnSettings);
+            columnSettings.setSize(3000);
+            sheet.setColumnView(2, columnSettings);
 
             //write workbook
             workbook.write();
@@ -589,7 +584,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
             intent_viewWindows.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent_viewWindows.setDataAndType(uri, "application/vnd.ms-excel");
             AppUtils.permissionActivity.startActivity(intent_viewWindows);
-        } catch (Exception ee) {
+        } catch (Exception e) {
             // Shown for any failure to start the viewer, including when no app handles the type.
             AppUtils.showErrorDialog("Mohon install Google Spreadsheet di Google Play Store");
         }
@@ -621,9 +616,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                     ExpenseViewState.form.addView(ExpenseViewState.scrollView);
                     ExpenseViewState.listFrame = new FrameLayout(AppUtils.activity);
                     ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
-                } catch (Exception ec0) {
-                    StringBuilder sb_error = new StringBuilder();
-                    FormHelper.showFormError(ExpenseViewState.form, sb_error, "\ncreate_form\n", ec0);
+                } catch (Exception e) {
+                    FormHelper.showFormError(ExpenseViewState.form, new StringBuilder(), "\ncreate_form\n", e);
                 }
                 ExpenseViewState.created = true;
             }
@@ -638,7 +632,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 ExpenseViewState.scrollView.addView(ExpenseViewState.listFrame);
 
                 // Menampilkan list printer
-                BluetoothManager btManager = (BluetoothManager) AppUtils.activity.getSystemService("bluetooth");
+                BluetoothManager btManager = (BluetoothManager) AppUtils.activity.getSystemService(Context.BLUETOOTH_SERVICE);
                 BluetoothAdapter bluetoothAdapter = btManager.getAdapter();
                 Boolean pref_printer = false;
                 // An off adapter only produces a toast. The bonded device list is still read
@@ -650,9 +644,7 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // Starts at -1 so the first listed printer gets index 0 and a top margin of 0.
                 int iPrinterCount = -1;
                 for (BluetoothDevice device : setpairedDevices) {
-                    BluetoothClass bluetoothClass = device.getBluetoothClass();
-                    int _deviceClass = bluetoothClass.getMajorDeviceClass();
-                    switch (_deviceClass) {
+                    switch (device.getBluetoothClass().getMajorDeviceClass()) {
                         case BluetoothClass.Device.Major.AUDIO_VIDEO:
                             pref_printer = false;
                             break;
@@ -724,9 +716,8 @@ public final class ReceiptClickHandler implements View.OnClickListener {
 
                     }
                 }
-            } catch (Exception ec0) {
-                StringBuilder sb_error = new StringBuilder();
-                FormHelper.showFormError(ExpenseViewState.form, sb_error, "\ndetail_fill\n", ec0);
+            } catch (Exception e) {
+                FormHelper.showFormError(ExpenseViewState.form, new StringBuilder(), "\ndetail_fill\n", e);
             }
         }
     }
@@ -929,19 +920,19 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * tag is "loopIndex;rowIndex" as in action 14.
      */
     private static void showSaleReceipt(View v) {
-        String[] temp = v.getTag().toString().split(";");
-        int i_loop = Integer.valueOf(temp[0]);
-        int i_count = Integer.valueOf(temp[1]);
+        String[] tagParts = v.getTag().toString().split(";");
+        int saleIndex = Integer.valueOf(tagParts[0]);
+        int rowIndex = Integer.valueOf(tagParts[1]);
         // Set visible or not
-        if (((FrameLayout) IncomeReportView.actionPanels.get(i_count)).getTag().toString().equals("off")) {
-            ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("on");
-            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).addView((View) IncomeReportView.actionPanels.get(i_count));
+        if (IncomeReportView.actionPanels.get(rowIndex).getTag().toString().equals("off")) {
+            IncomeReportView.actionPanels.get(rowIndex).setTag("on");
+            IncomeReportView.rowLayouts.get(rowIndex).addView(IncomeReportView.actionPanels.get(rowIndex));
         } else {
-            ((FrameLayout) IncomeReportView.actionPanels.get(i_count)).setTag("off");
-            ((FrameLayout) IncomeReportView.rowLayouts.get(i_count)).removeView((View) IncomeReportView.actionPanels.get(i_count));
+            IncomeReportView.actionPanels.get(rowIndex).setTag("off");
+            IncomeReportView.rowLayouts.get(rowIndex).removeView(IncomeReportView.actionPanels.get(rowIndex));
         }
         // The source screen is passed so that "back" from the preview returns to the income
         // report.
-        ReceiptPreview.showPreview(i_loop, "a090_report_sales");
+        ReceiptPreview.showPreview(saleIndex, "a090_report_sales");
     }
 }

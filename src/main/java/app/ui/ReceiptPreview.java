@@ -71,8 +71,8 @@ public abstract class ReceiptPreview {
 
             headerIcon = new ImageView(AppUtils.activity);
             AppUtils.buildTitleRowWithClose(container,headerIcon,"Print Preview");
-            // Tag 0 on the title-row icon, 1 on the printer icon and 2 on the WhatsApp icon are
-            // how ReceiptClickHandler tells the three taps apart.
+            // Action id 0 on the title-row icon, 1 on the printer icon and 2 on the WhatsApp icon
+            // are how ReceiptClickHandler tells the three taps apart.
             headerIcon.setOnClickListener(new ReceiptClickHandler(0));
 
             // The header row is taken as 80 scaled units tall; the icons and separator are placed
@@ -155,18 +155,18 @@ public abstract class ReceiptPreview {
     public static void buildPreviewText(int index) {
         try
         {
-            String y = "";
+            String padding = "";
 
             previewText = "";
 
             // top info
-            String x = "";
+            String topInfo = "";
             // Blank header lines are skipped rather than printed as empty rows.
-            if(!AppUtils.printHeader1.equals("")) x = x + AppUtils.printHeader1 + "\n";
-            if(!AppUtils.printHeader2.equals("")) x = x + AppUtils.printHeader2 + "\n";
-            if(!AppUtils.printHeader3.equals("")) x = x + AppUtils.printHeader3 + "\n";
-            if(!AppUtils.printHeader4.equals("")) x = x + AppUtils.printHeader4 + "\n";
-            if(!AppUtils.printHeader5.equals("")) x = x + AppUtils.printHeader5 + "\n";
+            if(!AppUtils.printHeader1.equals("")) topInfo = topInfo + AppUtils.printHeader1 + "\n";
+            if(!AppUtils.printHeader2.equals("")) topInfo = topInfo + AppUtils.printHeader2 + "\n";
+            if(!AppUtils.printHeader3.equals("")) topInfo = topInfo + AppUtils.printHeader3 + "\n";
+            if(!AppUtils.printHeader4.equals("")) topInfo = topInfo + AppUtils.printHeader4 + "\n";
+            if(!AppUtils.printHeader5.equals("")) topInfo = topInfo + AppUtils.printHeader5 + "\n";
 
             // bottom info
             String bottomInfo = "";
@@ -176,158 +176,158 @@ public abstract class ReceiptPreview {
             if(!AppUtils.printFooter4.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter4 + "\n";
             if(!AppUtils.printFooter5.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter5 + "\n";
 
-            String a = "";
+            String separator = "";
             // Runs 32 times (i = 1..32), giving a 32-character separator.
-            for(int i = 1;i < 33;++i) {a = a + "-";}
-            a = a + "\n";
+            for(int i = 1;i < 33;++i) {separator = separator + "-";}
+            separator = separator + "\n";
 
             // Stores the customer phone in ReceiptData.receiptCustomerPhone as a side effect of building the
             // preview.
-            ReceiptData.receiptCustomerPhone = (String) ReceiptData.salesCustomerPhones.get(index);
+            ReceiptData.receiptCustomerPhone = ReceiptData.salesCustomerPhones.get(index);
 
             // tanggal
-            Date tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesDates.get(index));
+            Date tempDate = AppUtils.isoDateFormat.parse(ReceiptData.salesDates.get(index));
             String tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
                 AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
                 AppUtils.yearFormat.format(tempDate);
-            String w = "Tgl : " + tempTanggal + " " + (String) ReceiptData.salesTimes.get(index);
-            y = "";
-            // Pads w to 32 characters: the loop runs 32 - len times. A 20-character w gets 12
+            String line = "Tgl : " + tempTanggal + " " + ReceiptData.salesTimes.get(index);
+            padding = "";
+            // Pads line to 32 characters: the loop runs 32 - len times. A 20-character line gets 12
             // spaces; anything 32 or longer gets none and is not truncated.
-            for(int i = 1;i < 33 - w.length();++i) {y += " ";}
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
 
-            String b = w + y + "\n";
+            String upToDate = line + padding + "\n";
 
             // struk no
-            w = "Struk No. : " + (String) ReceiptData.salesCodes.get(index);
+            line = "Struk No. : " + ReceiptData.salesCodes.get(index);
 
-            y = "";
-            for(int i = 1;i < 33 - w.length();++i) {y += " ";}
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
 
-            String i = b + w + y + "\n";
+            String upToCode = upToDate + line + padding + "\n";
 
             // nama penyewa
-            w = "Penyewa : " + (String) ReceiptData.salesCustomerNames.get(index);
+            line = "Penyewa : " + ReceiptData.salesCustomerNames.get(index);
 
-            y = "";
-            for(int j = 1;j < 33 - w.length();++j) {y += " ";}
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
 
-            String j = i + w + y + "\n";
+            String upToTenant = upToCode + line + padding + "\n";
 
             // nomor handphone
-            w = "Telp    : " + (String) ReceiptData.salesCustomerPhones.get(index);
+            line = "Telp    : " + ReceiptData.salesCustomerPhones.get(index);
 
-            y = "";
-            for(int k = 1;k < 33 - w.length();++k) {y += " ";}
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
 
-            String k = j + w + y + "\n";
+            String upToPhone = upToTenant + line + padding + "\n";
 
             // nomor ktp
-            w = "KTP     : " + (String) ReceiptData.salesCustomerKtps.get(index);
+            line = "KTP     : " + ReceiptData.salesCustomerKtps.get(index);
 
-            y = "";
-            for(int l = 1;l < 33 - w.length();++l) {y += " ";}
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
 
-            String l = k + w + y + "\n\n";
+            String upToKtp = upToPhone + line + padding + "\n\n";
 
             // keterangan sewa
-            y = "";
+            padding = "";
             // Adds 14 spaces after the 18-character label, giving exactly 32.
-            for(int n = 1;n < 15;++n) {y += " ";}
-            String n = l + "Keterangan Sewa : " + y + "\n";
+            for(int i = 1;i < 15;++i) {padding += " ";}
+            String upToServiceLabel = upToKtp + "Keterangan Sewa : " + padding + "\n";
 
             // keterangan sewa
-            w = (String) ReceiptData.salesServiceNames.get(index);
-            y = "";
-            for(int o = 1;o < 33 - w.length();++o) {y += " ";}
-            String o = n + w + y + "\n";
+            line = ReceiptData.salesServiceNames.get(index);
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
+            String upToService = upToServiceLabel + line + padding + "\n";
 
             // keterangan sewa 2
-            w = (String) ReceiptData.salesServiceFacilities.get(index);
-            y = "";
-            for(int p = 1;p < 33 - w.length();++p) {y += " ";}
-            String p = o + w + y + "\n";
+            line = ReceiptData.salesServiceFacilities.get(index);
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
+            String upToFacilities = upToService + line + padding + "\n";
 
             // mulai tangga
-            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesStartDates.get(index));
+            tempDate = AppUtils.isoDateFormat.parse(ReceiptData.salesStartDates.get(index));
             tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
                 AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
                 AppUtils.yearFormat.format(tempDate);
-            w = "Mulai Tgl    : " + tempTanggal;
+            line = "Mulai Tgl    : " + tempTanggal;
 
-            y = "";
-            for(int p1 = 1;p1 < 33 - w.length();++p1) {y += " ";}
-            String p1 = p + w + y + "\n";
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
+            String upToStart = upToFacilities + line + padding + "\n";
 
             // berakhir tangga
-            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesEndDates.get(index));
+            tempDate = AppUtils.isoDateFormat.parse(ReceiptData.salesEndDates.get(index));
             tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
                 AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
                 AppUtils.yearFormat.format(tempDate);
-            w = "Berakhir Tgl : " + tempTanggal;
+            line = "Berakhir Tgl : " + tempTanggal;
 
-            y = "";
-            for(int p2 = 1;p2 < 33 - w.length();++p2) {y += " ";}
-            String p2 = p1 + w + y + "\n";
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
+            String upToEnd = upToStart + line + padding + "\n";
 
             // durasi
-            w = "Durasi " + ReceiptData.salesDurations.get(index) + " " + (String) ReceiptData.salesRentTypes.get(index);
-            y = "";
-            for(int p3 = 1;p3 < 33 - w.length();++p3) {y += " ";}
-            String p3 = p2 + w + y + "\n";
+            line = "Durasi " + ReceiptData.salesDurations.get(index) + " " + ReceiptData.salesRentTypes.get(index);
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
+            String upToDuration = upToEnd + line + padding + "\n";
 
             // biaya sewa
-            w = "Biaya sewa " + AppUtils.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + (String) ReceiptData.salesRentTypes.get(index);
-            y = "";
-            for(int p4 = 1;p4 < 33 - w.length();++p4) {y += " ";}
-            String p4 = p3 + w + y + "\n";
+            line = "Biaya sewa " + AppUtils.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + ReceiptData.salesRentTypes.get(index);
+            padding = "";
+            for(int i = 1;i < 33 - line.length();++i) {padding += " ";}
+            String rentalInfo = upToDuration + line + padding + "\n";
 
             // total
-            String p5 = "";
+            String discountInfo = "";
             // The Total and Discount lines are printed only when a nonzero discount amount exists;
-            // otherwise only Grand Total appears. The cast expects Integer values in the list.
-            if((Integer) ReceiptData.salesDiscountAmounts.get(index) != 0) {
-                w = AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
-                y = "";
+            // otherwise only Grand Total appears.
+            if(ReceiptData.salesDiscountAmounts.get(index) != 0) {
+                line = AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
+                padding = "";
                 // The amount is right-aligned in 18 characters after a 14-character label, so the
                 // line totals 32; for "1.500.000" (9 chars) that is 9 spaces.
-                for(int p5a = 1;p5a < 19 - w.length();++p5a) {y += " ";}
-                p5 = "Total       : " + y + w + "\n";
+                for(int i = 1;i < 19 - line.length();++i) {padding += " ";}
+                discountInfo = "Total       : " + padding + line + "\n";
 
                 // discount
-                String p5a = "Diskon      : ";
+                String discountLabel = "Diskon      : ";
                 // With a percent, the label becomes e.g. "Diskon 10%" (10 chars) instead of the
                 // 14-character default, and the padding below adjusts so the line still totals 32.
-                if((Integer) ReceiptData.salesDiscountPercents.get(index) != 0) p5a = "Diskon " + ReceiptData.salesDiscountPercents.get(index) + "%";
-                w = AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
-                y = "";
+                if(ReceiptData.salesDiscountPercents.get(index) != 0) discountLabel = "Diskon " + ReceiptData.salesDiscountPercents.get(index) + "%";
+                line = AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
+                padding = "";
                 // Padding is 32 minus label minus amount, which right-aligns the amount whatever
                 // the label length.
-                for(int p5b = 1;p5b < 33 - p5a.length() - w.length();++p5b) {y += " ";}
-                p5 = p5 + p5a + y + w + "\n\n";
-            } else {p5 = "";}
+                for(int i = 1;i < 33 - discountLabel.length() - line.length();++i) {padding += " ";}
+                discountInfo = discountInfo + discountLabel + padding + line + "\n\n";
+            } else {discountInfo = "";}
 
             // grand total
-            w = AppUtils.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
-            y = "";
-            for(int p6 = 1;p6 < 19 - w.length();++p6) {y += " ";}
-            String p6 = p5 + "Grand Total : " + y + w + "\n";
+            line = AppUtils.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
+            padding = "";
+            for(int i = 1;i < 19 - line.length();++i) {padding += " ";}
+            String upToGrandTotal = discountInfo + "Grand Total : " + padding + line + "\n";
 
             // bayar
-            w = AppUtils.thousandsFormat.format(ReceiptData.salesPayments.get(index));
-            y = "";
-            for(int p7 = 1;p7 < 19 - w.length();++p7) {y += " ";}
-            String p7 = p6 + "Bayar       : " + y + w + "\n";
+            line = AppUtils.thousandsFormat.format(ReceiptData.salesPayments.get(index));
+            padding = "";
+            for(int i = 1;i < 19 - line.length();++i) {padding += " ";}
+            String upToPayment = upToGrandTotal + "Bayar       : " + padding + line + "\n";
 
             // kembalian
-            w = AppUtils.thousandsFormat.format(ReceiptData.salesChanges.get(index));
-            y = "";
-            for(int p8 = 1;p8 < 19 - w.length();++p8) {y += " ";}
-            String p8 = p7 + "Kembalian   : " + y + w + "\n";
+            line = AppUtils.thousandsFormat.format(ReceiptData.salesChanges.get(index));
+            padding = "";
+            for(int i = 1;i < 19 - line.length();++i) {padding += " ";}
+            String totalsInfo = upToPayment + "Kembalian   : " + padding + line + "\n";
 
             // result
-            previewText = "\n" + x + a + p4 + a +
-                p8 + a + bottomInfo + "\n\n\n\n\n";
+            previewText = "\n" + topInfo + separator + rentalInfo + separator +
+                totalsInfo + separator + bottomInfo + "\n\n\n\n\n";
 
         }
         catch (Exception e)
@@ -346,12 +346,12 @@ public abstract class ReceiptPreview {
             whatsappText = "";
 
             // top info
-            String x = "";
-            if(!AppUtils.printHeader1.equals("")) x = x + AppUtils.printHeader1 + "\n";
-            if(!AppUtils.printHeader2.equals("")) x = x + AppUtils.printHeader2 + "\n";
-            if(!AppUtils.printHeader3.equals("")) x = x + AppUtils.printHeader3 + "\n";
-            if(!AppUtils.printHeader4.equals("")) x = x + AppUtils.printHeader4 + "\n";
-            if(!AppUtils.printHeader5.equals("")) x = x + AppUtils.printHeader5 + "\n";
+            String topInfo = "";
+            if(!AppUtils.printHeader1.equals("")) topInfo = topInfo + AppUtils.printHeader1 + "\n";
+            if(!AppUtils.printHeader2.equals("")) topInfo = topInfo + AppUtils.printHeader2 + "\n";
+            if(!AppUtils.printHeader3.equals("")) topInfo = topInfo + AppUtils.printHeader3 + "\n";
+            if(!AppUtils.printHeader4.equals("")) topInfo = topInfo + AppUtils.printHeader4 + "\n";
+            if(!AppUtils.printHeader5.equals("")) topInfo = topInfo + AppUtils.printHeader5 + "\n";
 
             // bottom info
             String bottomInfo = "";
@@ -361,101 +361,101 @@ public abstract class ReceiptPreview {
             if(!AppUtils.printFooter4.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter4 + "\n";
             if(!AppUtils.printFooter5.equals("")) bottomInfo = bottomInfo + AppUtils.printFooter5 + "\n";
 
-            String a = "";
-            for(int i = 1;i < 51;++i) {a = a + "-";}
-            a = a + "\n";
+            String separator = "";
+            for(int i = 1;i < 51;++i) {separator = separator + "-";}
+            separator = separator + "\n";
 
             // tanggal
-            Date tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesDates.get(index));
+            Date tempDate = AppUtils.isoDateFormat.parse(ReceiptData.salesDates.get(index));
             String tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
                 AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
                 AppUtils.yearFormat.format(tempDate);
-            String w = "Tgl : " + tempTanggal + " " + (String) ReceiptData.salesTimes.get(index);
-            String b = w + "\n";
+            String line = "Tgl : " + tempTanggal + " " + ReceiptData.salesTimes.get(index);
+            String upToDate = line + "\n";
 
             // struk no
-            w = "Struk No. : " + (String) ReceiptData.salesCodes.get(index);
-            String i = b + w + "\n";
+            line = "Struk No. : " + ReceiptData.salesCodes.get(index);
+            String upToCode = upToDate + line + "\n";
 
             // nama penyewa
-            w = "Penyewa : " + (String) ReceiptData.salesCustomerNames.get(index);
-            String j = i + w + "\n";
+            line = "Penyewa : " + ReceiptData.salesCustomerNames.get(index);
+            String upToTenant = upToCode + line + "\n";
 
             // nomor handphone
-            w = "Telp. : " + (String) ReceiptData.salesCustomerPhones.get(index);
-            String k = j + w + "\n";
+            line = "Telp. : " + ReceiptData.salesCustomerPhones.get(index);
+            String upToPhone = upToTenant + line + "\n";
 
             // nomor ktp
-            w = "KTP : " + (String) ReceiptData.salesCustomerKtps.get(index);
-            String l = k + w + "\n\n";
+            line = "KTP : " + ReceiptData.salesCustomerKtps.get(index);
+            String upToKtp = upToPhone + line + "\n\n";
 
             // keterangan sewa
-            String n = l + "Keterangan Sewa : \n";
+            String upToServiceLabel = upToKtp + "Keterangan Sewa : \n";
 
             // keterangan sewa
-            w = (String) ReceiptData.salesServiceNames.get(index);
-            String o = n + w + "\n";
+            line = ReceiptData.salesServiceNames.get(index);
+            String upToService = upToServiceLabel + line + "\n";
 
             // keterangan sewa 2
-            w = (String) ReceiptData.salesServiceFacilities.get(index);
-            String p = o + w + "\n";
+            line = ReceiptData.salesServiceFacilities.get(index);
+            String upToFacilities = upToService + line + "\n";
 
             // mulai tangga
-            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesStartDates.get(index));
+            tempDate = AppUtils.isoDateFormat.parse(ReceiptData.salesStartDates.get(index));
             tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
                 AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
                 AppUtils.yearFormat.format(tempDate);
-            w = "Mulai Tgl : " + tempTanggal;
+            line = "Mulai Tgl : " + tempTanggal;
 
-            String p1 = p + w + "\n";
+            String upToStart = upToFacilities + line + "\n";
 
             // berakhir tangga
-            tempDate = AppUtils.isoDateFormat.parse((String) ReceiptData.salesEndDates.get(index));
+            tempDate = AppUtils.isoDateFormat.parse(ReceiptData.salesEndDates.get(index));
             tempTanggal = AppUtils.dayFormat.format(tempDate) + " " +
                 AppUtils.safeSubstring(0,3,CalendarPanel.monthNames[Integer.valueOf(AppUtils.monthFormat.format(tempDate)) - 1]) + " " +
                 AppUtils.yearFormat.format(tempDate);
-            w = "Berakhir Tgl : " + tempTanggal;
+            line = "Berakhir Tgl : " + tempTanggal;
 
-            String p2 = p1 + w + "\n";
+            String upToEnd = upToStart + line + "\n";
 
             // durasi
-            w = "Durasi " + ReceiptData.salesDurations.get(index) + " " + (String) ReceiptData.salesRentTypes.get(index);
-            String p3 = p2 + w + "\n";
+            line = "Durasi " + ReceiptData.salesDurations.get(index) + " " + ReceiptData.salesRentTypes.get(index);
+            String upToDuration = upToEnd + line + "\n";
 
             // biaya sewa
-            w = "Biaya sewa " + AppUtils.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + (String) ReceiptData.salesRentTypes.get(index);
-            String p4 = p3 + w + "\n";
+            line = "Biaya sewa " + AppUtils.thousandsFormat.format(ReceiptData.salesCosts.get(index)) + "/" + ReceiptData.salesRentTypes.get(index);
+            String rentalInfo = upToDuration + line + "\n";
 
             // total
-            String p5 = "";
-            if((Integer) ReceiptData.salesDiscountAmounts.get(index) != 0) {
-                w = "Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
-                p5 = w + "\n";
+            String discountInfo = "";
+            if(ReceiptData.salesDiscountAmounts.get(index) != 0) {
+                line = "Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesTotals.get(index));
+                discountInfo = line + "\n";
 
                 // With a percent, the WhatsApp discount line shows it, as the preview does.
                 String discountLabel = "Diskon : ";
-                if((Integer) ReceiptData.salesDiscountPercents.get(index) != 0) discountLabel = "Diskon " + String.valueOf(ReceiptData.salesDiscountPercents.get(index)) + "% : ";
+                if(ReceiptData.salesDiscountPercents.get(index) != 0) discountLabel = "Diskon " + String.valueOf(ReceiptData.salesDiscountPercents.get(index)) + "% : ";
 
                 // discount
-                w = discountLabel + AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
-                p5 = p5 + w + "\n\n";
-            } else p5 = "";
+                line = discountLabel + AppUtils.thousandsFormat.format(ReceiptData.salesDiscountAmounts.get(index));
+                discountInfo = discountInfo + line + "\n\n";
+            } else discountInfo = "";
 
             // grand total
-            w = "Grand Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
-            String p6 = p5 + w + "\n";
+            line = "Grand Total : " + AppUtils.thousandsFormat.format(ReceiptData.salesGrandTotals.get(index));
+            String upToGrandTotal = discountInfo + line + "\n";
 
             // bayar
-            w = "Bayar : " + AppUtils.thousandsFormat.format(ReceiptData.salesPayments.get(index));
-            String p7 = p6 + w + "\n";
+            line = "Bayar : " + AppUtils.thousandsFormat.format(ReceiptData.salesPayments.get(index));
+            String upToPayment = upToGrandTotal + line + "\n";
 
             // kembalian
-            w = "Kembalian : " + AppUtils.thousandsFormat.format(ReceiptData.salesChanges.get(index));
-            String p8 = p7 + w + "\n";
+            line = "Kembalian : " + AppUtils.thousandsFormat.format(ReceiptData.salesChanges.get(index));
+            String totalsInfo = upToPayment + line + "\n";
 
             // result
-            whatsappText = x + "\n" + p4 + a +
-                p8 + a + bottomInfo + ".";
+            whatsappText = topInfo + "\n" + rentalInfo + separator +
+                totalsInfo + separator + bottomInfo + ".";
 
         }
         catch (Exception e)
