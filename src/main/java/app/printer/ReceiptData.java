@@ -165,7 +165,7 @@ public abstract class ReceiptData {
         byte[] lineBytes;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        ArrayList rows = new ArrayList();
+        ArrayList<String> rows = new ArrayList<>();
         int bytesPerRow = width / 8;
         int remainder = width % 8;
         String padding = "";
@@ -195,10 +195,10 @@ public abstract class ReceiptData {
             }
             rows.add(stringBuffer.toString());
         }
-        ArrayList hexRows = new ArrayList();
+        ArrayList<String> hexRows = new ArrayList<>();
         for (int rowIndex = 0; rowIndex < rows.size(); rowIndex++) {
             StringBuffer rowHex = new StringBuffer();
-            String row = (String) rows.get(rowIndex);
+            String row = rows.get(rowIndex);
             int bitIndex = 0;
             // Row strings are always a multiple of 8 long because of the padding, so
             // substring(bitIndex, bitIndex + 8) never runs past the end.
@@ -210,8 +210,7 @@ public abstract class ReceiptData {
                 // Matching against nibbleTable turns each 4-bit group into one hex digit. For
                 // example, "1010" matches index 10 and yields "A".
                 for (int nibble = 0; nibble < 16; nibble++) {
-                    String[] table = nibbleTable;
-                    if (highBits.equals(table[nibble])) {
+                    if (highBits.equals(nibbleTable[nibble])) {
                         hex = hex + "0123456789ABCDEF".substring(nibble, nibble + 1);
                     }
                 }
@@ -254,15 +253,15 @@ public abstract class ReceiptData {
             heightHex = "0".concat(heightHex);
         }
         String heightParam = FormHelper.concatStrings(heightHex, "00");
-        ArrayList commandHex = new ArrayList();
+        ArrayList<String> commandHex = new ArrayList<>();
         // Raster header "1D 76 30 00" (GS v 0, normal mode), followed by the width and height
         // parameters. The rows must come after it, in order, top row first.
         commandHex.add("1D763000" + widthParam + heightParam);
         commandHex.addAll(hexRows);
-        ArrayList byteChunks = new ArrayList();
-        Iterator it = commandHex.iterator();
+        ArrayList<byte[]> byteChunks = new ArrayList<>();
+        Iterator<String> it = commandHex.iterator();
         while (it.hasNext()) {
-            String line = (String) it.next();
+            String line = it.next();
             // A null or empty line would add a null chunk, and the length sum below would then
             // fail. Every line built above is non-empty.
             if (line == null || line.equals("")) {
@@ -284,15 +283,15 @@ public abstract class ReceiptData {
         // The chunks are joined into one array so the printer receives the header and all rows in
         // a single write.
         int totalLength = 0;
-        Iterator it2 = byteChunks.iterator();
+        Iterator<byte[]> it2 = byteChunks.iterator();
         while (it2.hasNext()) {
-            totalLength += ((byte[]) it2.next()).length;
+            totalLength += it2.next().length;
         }
         byte[] result = new byte[totalLength];
-        Iterator it3 = byteChunks.iterator();
+        Iterator<byte[]> it3 = byteChunks.iterator();
         int offset = 0;
         while (it3.hasNext()) {
-            byte[] chunk = (byte[]) it3.next();
+            byte[] chunk = it3.next();
             System.arraycopy(chunk, 0, result, offset, chunk.length);
             offset += chunk.length;
         }
@@ -336,8 +335,8 @@ public abstract class ReceiptData {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException ex) {
+                    ex.printStackTrace();
                 }
             }
             // getBytes() uses the platform default charset, so characters outside it may not print
@@ -430,8 +429,8 @@ public abstract class ReceiptData {
      * Each byte is masked with 255 so negative bytes do not sign-extend. For example, (byte)0xFF,
      * 0x01 gives 0x01FF = 511.
      */
-    public static int bytesToShort(byte b, byte b2) {
-        return (b & 255) | ((b2 & 255) << 8);
+    public static int bytesToShort(byte low, byte high) {
+        return (low & 255) | ((high & 255) << 8);
     }
 
     /**
@@ -461,7 +460,7 @@ public abstract class ReceiptData {
      * never saved.
      */
     public static Integer getIntSetting(String key) {
-        return Integer.valueOf(prefs.getInt(key, 0));
+        return prefs.getInt(key, 0);
     }
 
     public static String getStringSetting(String key) {
@@ -474,7 +473,7 @@ public abstract class ReceiptData {
      * editor, imageEditor and AppUtils.activity are set.
      */
     public static void initData() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null, new Object[0]);
             } catch (Exception e) {
@@ -654,8 +653,8 @@ public abstract class ReceiptData {
         }
         customers = getStringSetting("cust");
         String[] customerElements = customers.split("~", -1);
-        for (int i2 = 1; i2 < customerElements.length; i2++) {
-            currentItemText = customerElements[i2].replace("@", "");
+        for (int i = 1; i < customerElements.length; i++) {
+            currentItemText = customerElements[i].replace("@", "");
             customerIds.add(currentItemText);
             customerNames.add(getStringSetting("cust_name" + currentItemText));
             customerPhones.add(getStringSetting("cust_phone" + currentItemText));
@@ -791,8 +790,8 @@ public abstract class ReceiptData {
         bebanAmounts = new ArrayList<>();
         bebanRaw = getStringSetting("beban");
         String[] bebanElements = bebanRaw.split("~", -1);
-        for (int i3 = 1; i3 < bebanElements.length; i3++) {
-            currentItemText = bebanElements[i3].replace("@", "");
+        for (int i = 1; i < bebanElements.length; i++) {
+            currentItemText = bebanElements[i].replace("@", "");
             bebanCodes.add(currentItemText);
             bebanNames.add(getStringSetting("beban_usaha" + currentItemText));
             // Amounts are not stored per category. They always start at 0 here.

@@ -31,6 +31,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
+import android.util.TypedValue;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,16 +59,13 @@ public final class StartupTask implements Runnable {
 
   public final int taskId;
 
-  public StartupTask(Object o1, int i) {
-    this.taskId = i; 
-    target = o1;
+  public StartupTask(Object target, int taskId) {
+    this.taskId = taskId; 
+    this.target = target;
       }
 @Override
 public final void run() {
-	int id = this.taskId; 
-	Object target = this.target; 
-	
-		switch(id) {
+		switch(taskId) {
 		// Runs away from the UI thread, since it does blocking network work, and then posts case 3
 		// to the Handler so the result is handled on that Handler's thread.
 		case 4:
@@ -108,23 +106,23 @@ public final void run() {
 					versionQuery.setString(1, appName);
 					dbStatement = versionQuery;
 					dbResultSet = versionQuery.executeQuery();
-					String lastQuery = "";
-					String starDate = "";
+					String latestVersion = "";
+					String serverDate = "";
 					// When several rows match, the last row's values are kept; when none match,
 					// both stay empty.
 					while (dbResultSet.next()) {
-						lastQuery = dbResultSet.getString(1); 
-						starDate = dbResultSet.getString(2);
+						latestVersion = dbResultSet.getString(1); 
+						serverDate = dbResultSet.getString(2);
 					}
 					dbStatement.close();
 					dbResultSet.close();
 					// Throws NumberFormatException if either version string is not an integer,
 					// including the empty value left when no row matched; it is caught below with
 					// SQLException.
-					if (Integer.valueOf(appVersion).intValue() >= Integer.valueOf(lastQuery).intValue()) {
+					if (Integer.parseInt(appVersion) >= Integer.parseInt(latestVersion)) {
 						// At most one login row is inserted per server day, the day being computed
 						// at +07:00; the date is saved only after the insert succeeds.
-						if (!starDate.equals("") && starDate.equals(getStringSetting("login_date"))) {
+						if (!serverDate.equals("") && serverDate.equals(getStringSetting("login_date"))) {
 							versionCheckResult = "hari ini sudah login";
 						} else {
 							statementText = "insert into user (app_name,device_id,login_date) select ?,?,DATE_FORMAT(convert_tz(now(),@@session.time_zone,'+07:00'),'%Y-%m-%d %T')";
@@ -133,7 +131,7 @@ public final void run() {
 							loginInsert.setString(2, AppUtils.lastQuery);
 							dbStatement = loginInsert;
 							loginInsert.executeUpdate();
-							saveString("login_date",starDate);
+							saveString("login_date",serverDate);
 						}
 					} else {
 						versionCheckResult = "update versi terbaru";
@@ -158,8 +156,8 @@ public final void run() {
 			if (versionCheckResult.equals("update versi terbaru")) {
 				ActionClickListener2 clickListener = new ActionClickListener2(this,5);
 				labelView = new TextView(activity);
-				labelView.setPadding(scaleToScreen(20),scaleToScreen(10),scaleToScreen(10),scaleToScreen(Integer.valueOf(10)));
-				labelView.setTextSize(2, (float) textSizeSp.intValue());
+				labelView.setPadding(scaleToScreen(20),scaleToScreen(10),scaleToScreen(10),scaleToScreen(10));
+				labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
 				labelView.setTypeface(regularFont);
 				labelView.setText("Update versi terbaru download di Google Store"); 
 				new AlertDialog.Builder(activity)
@@ -203,15 +201,15 @@ public final void run() {
 			screenWidth = bodyLayout.getWidth();
 			// textSizeSp is changed in place, so running this again adds to the earlier change;
 			// the initialized check below reports that case instead of rebuilding.
-			if (screenWidth.intValue() > 720) {
-				textSizeSp = textSizeSp.intValue() + 1;
+			if (screenWidth > 720) {
+				textSizeSp = textSizeSp + 1;
 			}
 			// Adjust the text size to the system font scale
 			float fontScale = ((a000_MainActivity) target).getResources().getConfiguration().fontScale;
 			if (fontScale < 1.0F) {
-				textSizeSp = textSizeSp.intValue() + 1;
+				textSizeSp = textSizeSp + 1;
 			} else if (fontScale > 1.0F) {
-				textSizeSp = textSizeSp.intValue() - 2;
+				textSizeSp = textSizeSp - 2;
 			}
 			titleBarHeight = scaleToScreen(70);
 			// The result of this call is discarded.
@@ -227,8 +225,8 @@ public final void run() {
 					LicenseViews.icon.setOnClickListener(new ActionClickListener(2));
 					// The scroll area fills the height left below the header, minus 5 scaled
 					// units.
-					layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight - (scaleToScreen(5).intValue() + titleBarHeight));
-					layoutParams.setMargins(scaleToScreen(1), scaleToScreen(2).intValue() + titleBarHeight, scaleToScreen(1), scaleToScreen(1));
+					layoutParams = new FrameLayout.LayoutParams(screenWidth, panelHeight - (scaleToScreen(5) + titleBarHeight));
+					layoutParams.setMargins(scaleToScreen(1), scaleToScreen(2) + titleBarHeight, scaleToScreen(1), scaleToScreen(1));
 					LicenseViews.scroll = new ScrollView(activity);
 					LicenseViews.scroll.setLayoutParams(layoutParams);
 					LicenseViews.root.addView(LicenseViews.scroll);
@@ -255,7 +253,7 @@ public final void run() {
 					LicenseViews.text = new TextView(activity);
 					LicenseViews.text.setText(infoText);
 					LicenseViews.text.setPadding(scaleToScreen(22), scaleToScreen(22), scaleToScreen(22), scaleToScreen(22));
-					LicenseViews.text.setTextSize(2, (float) textSizeSp.intValue());
+					LicenseViews.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
 					LicenseViews.text.setTypeface(regularFont);
 					LicenseViews.container.addView(LicenseViews.text);
 					LicenseViews.initialized = Boolean.TRUE;

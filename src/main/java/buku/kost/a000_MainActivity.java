@@ -9,7 +9,9 @@ import app.ui.RoomForm;
 import app.ui.StartupTask;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -19,6 +21,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -32,7 +35,7 @@ public class a000_MainActivity extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any resultCode other than 0 (cancelled) goes on. The camera branch does not also require
         // -1.
-        if(resultCode != 0) {
+        if(resultCode != Activity.RESULT_CANCELED) {
             if(requestCode == 731) {
                 // The camera writes img.jpg under documentsPath. The file is deleted after it is
                 // read, so the next capture starts from nothing.
@@ -60,11 +63,11 @@ public class a000_MainActivity extends Activity {
                 } catch (Exception e) {
                     AppUtils.showErrorDialog("camera_image_capture\n" + e.getMessage());
                 }
-            } else if(requestCode == 53 && resultCode == -1 && data != null) {
+            } else if(requestCode == 53 && resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = data.getData();
                 // The "_data" column gives a file path for the picked content, which is then
                 // decoded from disk.
-                String[] columns = new String[]{"_data"};
+                String[] columns = new String[]{MediaStore.Images.Media.DATA};
                 Cursor cursor = this.getContentResolver().query(uri, columns, null, null, null);
                 cursor.moveToFirst();
                 String path = cursor.getString(cursor.getColumnIndex(columns[0]));
@@ -78,9 +81,9 @@ public class a000_MainActivity extends Activity {
                 RoomForm.photoImage.setImageBitmap(captured);
                 RoomForm.photoRotation = 0;
                 RoomForm.hasPhoto = "yes";
-            } else if(requestCode == 1002 && resultCode == -1 && data != null) {
+            } else if(requestCode == 1002 && resultCode == Activity.RESULT_OK && data != null) {
                 Uri uri = data.getData();
-                String[] columns = new String[]{"_data"};
+                String[] columns = new String[]{MediaStore.Images.Media.DATA};
                 Cursor cursor = this.getContentResolver().query(uri, columns, null, null, null);
                 cursor.moveToFirst();
                 String path = cursor.getString(cursor.getColumnIndex(columns[0]));
@@ -91,13 +94,10 @@ public class a000_MainActivity extends Activity {
                     AppUtils.showErrorDialog("gambar tidak bisa dibuka");
                     return;
                 }
-                a000_MainActivity activity = AppUtils.activity;
-                int width = source.getWidth();
-                int height = source.getHeight();
                 // scale to cover a 255x255 square, centered
                 float size = 255;
-                float sourceWidth = width;
-                float sourceHeight = height;
+                float sourceWidth = source.getWidth();
+                float sourceHeight = source.getHeight();
                 // The larger of the two ratios is used so the image fills the square and the
                 // excess is cropped evenly, e.g. 510x340 gives scale 0.75, 382.5x255, left -63.75,
                 // top 0.
@@ -187,9 +187,9 @@ public class a000_MainActivity extends Activity {
         AppUtils.permissionActivity = this;
         AppUtils.activity = this;
         // Mode 0 is MODE_PRIVATE. Data and images are kept in two separate preference files.
-        ReceiptData.prefs = this.getSharedPreferences("bk_kost_2", 0);
+        ReceiptData.prefs = this.getSharedPreferences("bk_kost_2", Context.MODE_PRIVATE);
         ReceiptData.editor = ReceiptData.prefs.edit();
-        ReceiptData.imagePrefs = AppUtils.activity.getSharedPreferences("bk_kost_img_2", 0);
+        ReceiptData.imagePrefs = AppUtils.activity.getSharedPreferences("bk_kost_img_2", Context.MODE_PRIVATE);
         ReceiptData.imageEditor = ReceiptData.imagePrefs.edit();
         AppUtils.dbUrl = AppUtils.decrypt("+nYPIL/I-Z(D>oRJR/Lt5.U2atXDkfmdtdmVC&TxclLb:fS?(64TysSgW2F__D:q(ta_P8/&dKyO'9s?QGW:9DYiPQf&z2.OV06wRk6G16Z1:'Fw S7JMMM&Pz,OC?migc.hv@q[h&y=TEiP[)W1fhRCWXAdMROO9,?IROjkN,");
         AppUtils.regularFont = Typeface.createFromAsset(AppUtils.activity.getAssets(), "Roboto-Regular.ttf");
@@ -261,15 +261,15 @@ public class a000_MainActivity extends Activity {
         String message = "mohon ijinkan akses untuk bisa lanjut";
         // An interrupted request hands back no results: each one then counts as refused (-1).
         if(grantResults.length == 0) {
-            grantResults = new int[]{-1, -1, -1, -1, -1};
+            grantResults = new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         }
         // denied holds the index of the last refused permission, or "" when all were granted
         if(requestCode == 10001) {
             // A grant result of 0 is PERMISSION_GRANTED. This request must return at least three
             // results, or the indexing throws.
-            String denied = grantResults[0] == 0 ? "" : "0";
-            denied = grantResults[1] == 0 ? denied : "1";
-            denied = grantResults[2] == 0 ? denied : "2";
+            String denied = grantResults[0] == PackageManager.PERMISSION_GRANTED ? "" : "0";
+            denied = grantResults[1] == PackageManager.PERMISSION_GRANTED ? denied : "1";
+            denied = grantResults[2] == PackageManager.PERMISSION_GRANTED ? denied : "2";
             if(denied.equals("")) {
                 ReceiptData.initData();
                 return;
@@ -281,8 +281,8 @@ public class a000_MainActivity extends Activity {
             if(requestCode == 20001) {
                 // 20001 needs at least two results and 20031 needs three. A refusal shows the
                 // bluetooth dialog instead.
-                String denied = grantResults[0] == 0 ? "" : "0";
-                denied = grantResults[1] == 0 ? denied : "1";
+                String denied = grantResults[0] == PackageManager.PERMISSION_GRANTED ? "" : "0";
+                denied = grantResults[1] == PackageManager.PERMISSION_GRANTED ? denied : "1";
                 if(!denied.equals("")) {
                     AppUtils.showErrorDialog("mohon ijinkan akses bluetooth");
                     return;
@@ -292,9 +292,9 @@ public class a000_MainActivity extends Activity {
                     return;
                 }
 
-                String denied = grantResults[0] == 0 ? "" : "0";
-                denied = grantResults[1] == 0 ? denied : "1";
-                denied = grantResults[2] == 0 ? denied : "2";
+                String denied = grantResults[0] == PackageManager.PERMISSION_GRANTED ? "" : "0";
+                denied = grantResults[1] == PackageManager.PERMISSION_GRANTED ? denied : "1";
+                denied = grantResults[2] == PackageManager.PERMISSION_GRANTED ? denied : "2";
                 if(!denied.equals("")) {
                     AppUtils.showErrorDialog("mohon ijinkan akses bluetooth");
                     return;
@@ -303,11 +303,11 @@ public class a000_MainActivity extends Activity {
         } else {
             // 10033 needs at least five results. Data is initialised only when all of them are
             // granted.
-            String denied = grantResults[0] == 0 ? "" : "0";
-            denied = grantResults[1] == 0 ? denied : "1";
-            denied = grantResults[2] == 0 ? denied : "2";
-            denied = grantResults[3] != 0 ? "3" : denied;
-            denied = grantResults[4] != 0 ? "4" : denied;
+            String denied = grantResults[0] == PackageManager.PERMISSION_GRANTED ? "" : "0";
+            denied = grantResults[1] == PackageManager.PERMISSION_GRANTED ? denied : "1";
+            denied = grantResults[2] == PackageManager.PERMISSION_GRANTED ? denied : "2";
+            denied = grantResults[3] != PackageManager.PERMISSION_GRANTED ? "3" : denied;
+            denied = grantResults[4] != PackageManager.PERMISSION_GRANTED ? "4" : denied;
             if(denied.equals("")) {
                 ReceiptData.initData();
                 return;
