@@ -212,10 +212,10 @@ public abstract class AppUtils {
 
     public static void createFolderAndScan(a000_MainActivity act, String parFolderName) {
         try {
-            File fileName = new File(parFolderName);
+            File folder = new File(parFolderName);
             // mkdirs returns false if the folder already exists, and that is ignored. The scan
             // runs either way, and all errors are swallowed.
-            fileName.mkdirs();
+            folder.mkdirs();
             MediaScannerConnection.scanFile(act, new String[]{parFolderName}, null, null);
         } catch (Exception er) {
         }
@@ -224,19 +224,19 @@ public abstract class AppUtils {
     // ===============================================================
     public static void styleSecondaryButton(TextView textView) {
 
-        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorLightGray});
-        sd1.setCornerRadius(5);
-        sd1.setStroke(1, Theme.colorGray);
+        GradientDrawable normalShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorLightGray});
+        normalShape.setCornerRadius(5);
+        normalShape.setStroke(1, Theme.colorGray);
 
-        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorLightBlue});
-        sd2.setCornerRadius(5);
-        sd2.setStroke(1, Theme.colorLightGray);
+        GradientDrawable pressedShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorLightBlue});
+        pressedShape.setCornerRadius(5);
+        pressedShape.setStroke(1, Theme.colorLightGray);
 
         StateListDrawable background = new StateListDrawable();
         // The pressed state is added before the wildcard because StateListDrawable uses the first
         // state that matches; in the reverse order the pressed look would never show.
-        background.addState(new int[]{android.R.attr.state_pressed}, sd2);
-        background.addState(StateSet.WILD_CARD, sd1);
+        background.addState(new int[]{android.R.attr.state_pressed}, pressedShape);
+        background.addState(StateSet.WILD_CARD, normalShape);
 
         textView.setTextColor(Theme.colorDarkGray);
         textView.setBackground(background);
@@ -339,28 +339,28 @@ public abstract class AppUtils {
     }
 
     // ================================================================================================
-    public static void styleRoundedButton(TextView textview0) {
+    public static void styleRoundedButton(TextView textView) {
 
-        GradientDrawable shapeDrawable1 = new GradientDrawable();
-        shapeDrawable1.setCornerRadius(20);
-        shapeDrawable1.setColor(Theme.colorMintLight);
-        shapeDrawable1.setStroke(1, Theme.colorDarkGray);
+        GradientDrawable normalShape = new GradientDrawable();
+        normalShape.setCornerRadius(20);
+        normalShape.setColor(Theme.colorMintLight);
+        normalShape.setStroke(1, Theme.colorDarkGray);
 
-        GradientDrawable shapeDrawable2 = new GradientDrawable();
-        shapeDrawable2.setCornerRadius(20);
-        shapeDrawable2.setColor(Theme.colorMint);
-        shapeDrawable2.setStroke(1, Theme.colorDarkGray);
+        GradientDrawable pressedShape = new GradientDrawable();
+        pressedShape.setCornerRadius(20);
+        pressedShape.setColor(Theme.colorMint);
+        pressedShape.setStroke(1, Theme.colorDarkGray);
 
-        StateListDrawable sd0 = new StateListDrawable();
+        StateListDrawable background = new StateListDrawable();
         // The pressed state comes first for the same reason: the wildcard matches every state.
-        sd0.addState(new int[]{android.R.attr.state_pressed}, shapeDrawable2);
-        sd0.addState(StateSet.WILD_CARD, shapeDrawable1);
+        background.addState(new int[]{android.R.attr.state_pressed}, pressedShape);
+        background.addState(StateSet.WILD_CARD, normalShape);
 
-        textview0.setTextColor(Theme.colorBlack);
-        textview0.setBackground(sd0);
-        textview0.setGravity(Gravity.CENTER);
-        textview0.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        textview0.setTypeface(regularFont);
+        textView.setTextColor(Theme.colorBlack);
+        textView.setBackground(background);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        textView.setTypeface(regularFont);
     }
 
     // ================================================================================================
@@ -394,58 +394,55 @@ public abstract class AppUtils {
     }
 
     // ================================================================================================
-    public static Bitmap rotateBitmap(Bitmap bitmap0, float bitmapdegres) {
+    public static Bitmap rotateBitmap(Bitmap bitmap, float bitmapdegres) {
         Matrix matrix = new Matrix();
         matrix.postRotate(bitmapdegres);
         // This always returns a new bitmap and leaves the source unchanged. Filtering is on so
         // angles that are not multiples of 90 degrees are smoothed.
-        Bitmap scalebitmap = Bitmap.createBitmap(bitmap0, 0, 0, bitmap0.getWidth(), bitmap0.getHeight(), matrix, true);
-        return scalebitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     // ================================================================================================
-    public static String encodeBitmap(Bitmap bitmap0) {
+    public static String encodeBitmap(Bitmap bitmap) {
         // A null bitmap is stored as an empty string, and decodeBitmap turns an empty string
         // back into null.
-        if(bitmap0 == null) return "";
+        if(bitmap == null) return "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // JPEG at quality 75 is lossy and drops transparency, so converting back will not
         // reproduce the original pixels exactly.
-        bitmap0.compress(Bitmap.CompressFormat.JPEG, 75, baos);
-        byte[] b = baos.toByteArray();
-        String temps = Base64.encodeToString(b, Base64.DEFAULT);
-        return temps;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 75, baos);
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
     // ================================================================================================
-    public static Bitmap decodeBitmap(String temps) {
-        Bitmap bmps = null;
+    public static Bitmap decodeBitmap(String encoded) {
+        Bitmap bitmap = null;
         try {
             // A null input, bad Base64 or undecodable bytes all end in the catch block, so null is
             // the result for every failure.
-            if(temps.equals("")) return null;
-            byte[] encodeByte = Base64.decode(temps, Base64.DEFAULT);
-            bmps = BitmapFactory.decodeByteArray(encodeByte, 0, encodeByte.length);
+            if(encoded.equals("")) return null;
+            byte[] decodedBytes = Base64.decode(encoded, Base64.DEFAULT);
+            bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
         } catch (Exception e) {
         }
-        return bmps;
+        return bitmap;
     }
 
     // ===============================================================
     public static void styleOutlineButton(TextView textViewIn) {
 
-        GradientDrawable sd1 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorPaleBlue});
-        sd1.setCornerRadius(10);
-        sd1.setStroke(1, Theme.colorDarkGray);
+        GradientDrawable normalShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorPaleBlue});
+        normalShape.setCornerRadius(10);
+        normalShape.setStroke(1, Theme.colorDarkGray);
 
-        GradientDrawable sd2 = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorBlue});
-        sd2.setCornerRadius(10);
-        sd2.setStroke(2, Theme.colorBlue);
+        GradientDrawable pressedShape = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Theme.colorWhite, Theme.colorBlue});
+        pressedShape.setCornerRadius(10);
+        pressedShape.setStroke(2, Theme.colorBlue);
 
         StateListDrawable background = new StateListDrawable();
         // The pressed state is placed before the catch-all state so that the catch-all does not
         // hide it.
-        background.addState(new int[]{android.R.attr.state_pressed}, sd2);
-        background.addState(StateSet.WILD_CARD, sd1);
+        background.addState(new int[]{android.R.attr.state_pressed}, pressedShape);
+        background.addState(StateSet.WILD_CARD, normalShape);
 
         textViewIn.setTextColor(Theme.colorBlack);
         textViewIn.setBackground(background);
@@ -458,21 +455,21 @@ public abstract class AppUtils {
     public static Bitmap captureLayout(FrameLayout framelayoutValue) {
         // The layout must already be measured: a zero width or height makes createBitmap throw
         // IllegalArgumentException.
-        Bitmap b = Bitmap.createBitmap(
+        Bitmap bitmap = Bitmap.createBitmap(
                 framelayoutValue.getWidth(), framelayoutValue.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Canvas canvas = new Canvas(bitmap);
         framelayoutValue.draw(canvas);
-        return b;
+        return bitmap;
     }
 
     // ================================================================================================
     // Scales a size given for the base width to the current control width
-    public static Integer scaleToScreen(Integer temp0) {
+    public static Integer scaleToScreen(Integer size) {
         // The multiplication is done before the integer division so small sizes keep their
         // precision. For example, with screenWidth 1080, 60 becomes 64800 / 640 = 101. The
         // result is 0 until screenWidth is set.
-        return screenWidth * temp0 / Base_Width;
+        return screenWidth * size / Base_Width;
     }
 
     // ===============================================================
@@ -571,12 +568,12 @@ public abstract class AppUtils {
         return true;
     }
     // ===============================================================
-    public static void createLabel(String titleIn,String alignIn,FrameLayout.LayoutParams param1) {
+    public static void createLabel(String titleIn,String alignIn,FrameLayout.LayoutParams params) {
         //Generic Label ================================
         labelView = new TextView(activity); // Generic
         // The labelView is configured but never added to a parent; the caller picks it up from the
         // static labelView field.
-        labelView.setLayoutParams(param1);
+        labelView.setLayoutParams(params);
         labelView.setText(titleIn);
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
         labelView.setTypeface(regularFont);

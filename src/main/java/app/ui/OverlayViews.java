@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Static holders for overlay views, with its visibility flag and row count.
+ * Static holders for overlay views, with its built flag and top offset.
  */
 public abstract class OverlayViews {
 
@@ -25,7 +25,7 @@ public abstract class OverlayViews {
     public static Integer topOffset;
 
     static {
-        // The overlay starts hidden with zero rows.
+        // The overlay starts not built with a zero top offset.
         built = Boolean.FALSE;
         topOffset = 0;
     }

@@ -76,8 +76,7 @@ public abstract class PrinterSettingsScreen {
                 printerListLayout = new FrameLayout(activity);
                 scrollView.addView(printerListLayout);
             } catch (Exception e) {
-                StringBuilder stringBuilder = new StringBuilder();
-                FormHelper.showFormError(rootLayout, stringBuilder, "\ncreate_form\n", e);
+                FormHelper.showFormError(rootLayout, new StringBuilder(), "\ncreate_form\n", e);
             }
 
             // This is set even after a failed build, so the build is not retried.
@@ -135,8 +134,7 @@ public abstract class PrinterSettingsScreen {
                 groupLayout.addView(stripView);
             }
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, stringBuilder, "\ndetail_fill\n", e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\ndetail_fill\n", e);
         }
     }
 }

@@ -638,8 +638,7 @@ public abstract class ReceiptSettingsForm {
             logoFrame.addView(logoImage);
             rootLayout.addView(logoFrame);
         } catch (Exception error) {
-            StringBuilder builder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, builder, "\ncreate_form\n", error);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\ncreate_form\n", error);
         }
         initialized = true;
     }
@@ -715,8 +714,7 @@ public abstract class ReceiptSettingsForm {
                 bottomLine5.setBackgroundColor(colorIndigo);
             }
         } catch (Exception error) {
-            StringBuilder builder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, builder, "\nfocus_on\n", error);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\nfocus_on\n", error);
         }
     }
 
@@ -759,8 +757,7 @@ public abstract class ReceiptSettingsForm {
                 previewImage.setImageBitmap(receiptImage);
             }
         } catch (Exception error) {
-            StringBuilder builder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, builder, "\nstate_edit_detail_fill\n", error);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\nstate_edit_detail_fill\n", error);
         }
         // The form always opens with the first top row highlighted. This runs even if loading the
         // values above failed.

@@ -12,7 +12,7 @@ public abstract class Theme {
     public static final Integer colorLightBlue     = Color.parseColor("#b2e5ff");
     public static final Integer colorPaleBlue      = Color.parseColor("#d9f2ff");
     public static final Integer colorNone          = Color.TRANSPARENT;
-    public static final Integer colorBlack         = Color.parseColor("#000000");
+    public static final Integer colorBlack         = Color.BLACK;
     public static final Integer colorDarkGray      = Color.parseColor("#383838");
     public static final Integer colorGray          = Color.parseColor("#a3a3a3");
     public static final Integer colorMint          = Color.parseColor("#9bf0d0");
@@ -49,8 +49,8 @@ public abstract class Theme {
     static final Integer colorFrostCyan     = Color.parseColor("#b2ffff");
     static final Integer colorBubbleCyan    = Color.parseColor("#ccffff");
     static final Integer colorMistCyan      = Color.parseColor("#e5ffff");
-    public static final Integer colorWhite         = Color.parseColor("#FFFFFF");
-    static final Integer colorTextBlack     = Color.parseColor("#000000");
+    public static final Integer colorWhite         = Color.WHITE;
+    static final Integer colorTextBlack     = Color.BLACK;
     static final Integer colorCharcoal      = Color.parseColor("#262626");
     static final Integer colorSteel         = Color.parseColor("#4c4c4c");
     static final Integer colorIron          = Color.parseColor("#666666");
