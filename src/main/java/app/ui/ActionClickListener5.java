@@ -75,15 +75,11 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 BookingForm.showForm();
                 return;
             case 8: {
-                String mode = DiscountForm.mode;
-                int percent = DiscountForm.percent;
-                int amount = DiscountForm.amount;
-                Boolean formBuilt = BookingForm.formBuilt;
                 // The discount mode, percent and amount are copied into ReceiptData before
                 // updateTotals runs.
-                ReceiptData.bookingDiscountType = mode;
-                ReceiptData.bookingDiscountPercent = percent;
-                ReceiptData.bookingDiscountAmount = amount;
+                ReceiptData.bookingDiscountType = DiscountForm.mode;
+                ReceiptData.bookingDiscountPercent = DiscountForm.percent;
+                ReceiptData.bookingDiscountAmount = DiscountForm.amount;
                 BookingForm.updateTotals();
                 // The old frame is removed before the booking layout is added, so bodyLayout keeps
                 // a single child.
@@ -221,8 +217,6 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     }
 
                     String salesDate = (new SimpleDateFormat("yyyyMMdd")).format(date);
-                    new SimpleDateFormat("yyyyMM").format(date);
-                    new SimpleDateFormat("yyMM").format(date);
                     // The sales number is incremented and saved before any sale data, e.g. 41
                     // becomes 42 and is saved as 42, so a failure later on does not hand out 42
                     // again.

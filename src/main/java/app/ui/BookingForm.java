@@ -444,15 +444,14 @@ public abstract class BookingForm {
             Date now = new Date();
             // monthFormat yields 1 to 12. Subtracting 1 turns this into a 0-based index into
             // CalendarPanel.monthNames, and safeSubstring keeps the first three characters.
-            rentStartValue.setText(AppUtils.dayFormat.format(now) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(AppUtils.monthFormat.format(now))).intValue() - 1]) + " " + AppUtils.yearFormat.format(now));
+            rentStartValue.setText(AppUtils.dayFormat.format(now) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[Integer.parseInt(AppUtils.monthFormat.format(now)) - 1]) + " " + AppUtils.yearFormat.format(now));
             rentEndValue.setText(rentStartValue.getText().toString());
             rentStartValue.setTag(AppUtils.isoDateFormat.format(now));
             rentEndValue.setTag(AppUtils.isoDateFormat.format(now));
             receiptDateValue.setText(rentStartValue.getText().toString());
             receiptDateValue.setTag(AppUtils.isoDateFormat.format(now));
         } catch (Exception e) {
-            StringBuilder logContent = new StringBuilder();
-            FormHelper.showFormError(rootLayout, logContent, "\ncreate_form\n", e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\ncreate_form\n", e);
         }
 
         // This runs after the try block, so a failed build is not retried on the next call to
@@ -474,8 +473,7 @@ public abstract class BookingForm {
             AppUtils.currentScreen = rootLayout;
             AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         } catch (Exception e) {
-            StringBuilder logContent = new StringBuilder();
-            FormHelper.showFormError(rootLayout, logContent, "\nshow\n", e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\nshow\n", e);
         }
     }
 
@@ -489,20 +487,20 @@ public abstract class BookingForm {
             roomIndex = index;
             rentUnit = unit;
 
-            ReceiptData.bookingRoomName = (String) ReceiptData.serviceNames.get(index);
-            ReceiptData.bookingRoomFacilities = (String) ReceiptData.serviceFacilities.get(roomIndex);
+            ReceiptData.bookingRoomName = ReceiptData.serviceNames.get(index);
+            ReceiptData.bookingRoomFacilities = ReceiptData.serviceFacilities.get(roomIndex);
             ReceiptData.bookingRentUnit = rentUnit;
 
             // ReceiptData.bookingPrice receives the price for the chosen unit. If the unit is neither
             // "bulan" nor "hari", it keeps its previous value.
             if (ReceiptData.bookingRentUnit.equals("bulan")) {
-                ReceiptData.bookingPrice = (Integer) ReceiptData.serviceMonthly.get(roomIndex);
+                ReceiptData.bookingPrice = ReceiptData.serviceMonthly.get(roomIndex);
             } else if (rentUnit.equals("hari")) {
-                ReceiptData.bookingPrice = (Integer) ReceiptData.serviceDaily.get(roomIndex);
+                ReceiptData.bookingPrice = ReceiptData.serviceDaily.get(roomIndex);
             }
 
-            String displayText = (String) ReceiptData.serviceNames.get(roomIndex) + "\n";
-            String facilityText = (String) ReceiptData.serviceFacilities.get(roomIndex);
+            String displayText = ReceiptData.serviceNames.get(roomIndex) + "\n";
+            String facilityText = ReceiptData.serviceFacilities.get(roomIndex);
             // An empty facility string adds no line, so the label does not end up with a blank
             // line in the middle.
             if (!facilityText.equals("")) {
@@ -551,8 +549,7 @@ public abstract class BookingForm {
             AppUtils.currentScreen = rootLayout;
             AppUtils.bodyLayout.addView(AppUtils.currentScreen);
         } catch (Exception e) {
-            StringBuilder builder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, builder, "\nshow_after_browse_jasa\n", e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\nshow_after_browse_jasa\n", e);
         }
     }
 
@@ -566,9 +563,9 @@ public abstract class BookingForm {
             int price = 0;
             // An unknown unit leaves price at 0, so every amount comes out as 0.
             if (rentUnit.equals("bulan")) {
-                price = (Integer) ReceiptData.serviceMonthly.get(roomIndex);
+                price = ReceiptData.serviceMonthly.get(roomIndex);
             } else if (rentUnit.equals("hari")) {
-                price = (Integer) ReceiptData.serviceDaily.get(roomIndex);
+                price = ReceiptData.serviceDaily.get(roomIndex);
             }
 
             // amounts are rounded down to whole hundreds
@@ -617,7 +614,7 @@ public abstract class BookingForm {
                 cal.add(Calendar.MONTH, duration);
                 cal.add(Calendar.DATE, -1);
                 endDate = cal.getTime();
-                rentEndValue.setText(AppUtils.dayFormat.format(endDate) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(AppUtils.monthFormat.format(endDate))).intValue() - 1]) + " " + AppUtils.yearFormat.format(endDate));
+                rentEndValue.setText(AppUtils.dayFormat.format(endDate) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[Integer.parseInt(AppUtils.monthFormat.format(endDate)) - 1]) + " " + AppUtils.yearFormat.format(endDate));
                 rentEndValue.setTag(AppUtils.isoDateFormat.format(endDate));
             } catch (ParseException e) {
             }
@@ -631,9 +628,9 @@ public abstract class BookingForm {
                 // day before the start.
                 cal.add(Calendar.DATE, duration - 1);
                 endDate = cal.getTime();
-                rentEndValue.setText(AppUtils.dayFormat.format(endDate) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[(Integer.valueOf(AppUtils.monthFormat.format(endDate))).intValue() - 1]) + " " + AppUtils.yearFormat.format(endDate));
+                rentEndValue.setText(AppUtils.dayFormat.format(endDate) + " " + AppUtils.safeSubstring(0, 3, CalendarPanel.monthNames[Integer.parseInt(AppUtils.monthFormat.format(endDate)) - 1]) + " " + AppUtils.yearFormat.format(endDate));
                 rentEndValue.setTag(AppUtils.isoDateFormat.format(endDate));
-            } catch (ParseException e2) {
+            } catch (ParseException e) {
             }
         } else {
             // With no known unit, the end date mirrors the start date in both the text and the

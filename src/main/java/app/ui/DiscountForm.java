@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -53,13 +54,13 @@ public abstract class DiscountForm {
             discountLabel.setLayoutParams(AppUtils.layoutParams);
             discountLabel.setText("Diskon");
             discountLabel.setTextColor(Theme.colorIndigo);
-            // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the size follows the user's font scale.
-            discountLabel.setTextSize(2, AppUtils.textSizeSp + 5);
+            // TypedValue.COMPLEX_UNIT_SP makes the size follow the user's font scale.
+            discountLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 5);
             discountLabel.setTypeface(AppUtils.regularFont);
             container.addView(discountLabel);
             // discount value text
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.screenWidth - AppUtils.scaleToScreen(190), AppUtils.scaleToScreen(Integer.valueOf(80))
+                AppUtils.screenWidth - AppUtils.scaleToScreen(190), AppUtils.scaleToScreen(80)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(130), cursorY, 0, 0
@@ -69,13 +70,13 @@ public abstract class DiscountForm {
             valueText.setText("0");
             valueText.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
             valueText.setTextColor(Theme.colorBlack);
-            valueText.setTextSize(2, AppUtils.textSizeSp + 7);
+            valueText.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 7);
             valueText.setTypeface(AppUtils.regularFont);
             container.addView(valueText);
             // divider
             cursorY +=  AppUtils.scaleToScreen(70);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(Integer.valueOf(2))
+                AppUtils.screenWidth - AppUtils.scaleToScreen(70), AppUtils.scaleToScreen(2)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
@@ -87,7 +88,7 @@ public abstract class DiscountForm {
             // form submit button
             cursorY += AppUtils.scaleToScreen(80) + AppUtils.scaleToScreen(16);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(180)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(180), AppUtils.scaleToScreen(70)
             );
             // Centres using a width of 200 while the button is 180 wide, so it sits 10 units left
             // of true centre.
@@ -97,7 +98,7 @@ public abstract class DiscountForm {
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setText("Simpan");
             AppUtils.styleSecondaryButton(AppUtils.labelView);
-            AppUtils.labelView.setTextSize(2, AppUtils.textSizeSp + 1);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp + 1);
             AppUtils.labelView.setTypeface(AppUtils.boldFont);
             // Each button passes a distinct code to ActionClickListener5; the codes, not the
             // labels, decide which action runs, so keep them unique when adding buttons.
@@ -107,7 +108,7 @@ public abstract class DiscountForm {
             // shortcut discount
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(300), AppUtils.scaleToScreen(Integer.valueOf(36))
+                AppUtils.scaleToScreen(300), AppUtils.scaleToScreen(36)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
@@ -116,7 +117,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Shortcut Diskon (+)");
             AppUtils.labelView.setTextColor(Theme.colorBlack);
-            AppUtils.labelView.setTextSize(2, AppUtils.textSizeSp);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             AppUtils.labelView.setTypeface(AppUtils.regularFont);
             container.addView(AppUtils.labelView);
             // The shortcut label is only 36 tall, so 60 units is enough before the first button
@@ -124,7 +125,7 @@ public abstract class DiscountForm {
             cursorY += AppUtils.scaleToScreen(60);
             // percent 10
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             // Buttons are laid out three per row at x = 30, 220 and 410, each 170 wide, leaving a
             // 20-unit gap; a new row advances cursorY by 90 (70 height + 20 gap).
@@ -139,7 +140,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // percent 5
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
@@ -152,7 +153,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // percent 1
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
@@ -166,7 +167,7 @@ public abstract class DiscountForm {
             // rp 100,000
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
@@ -179,7 +180,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // rp 50,000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
@@ -192,7 +193,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // rp 20,000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
@@ -206,7 +207,7 @@ public abstract class DiscountForm {
             // rp 10,000
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
@@ -219,7 +220,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // rp 5000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
@@ -234,7 +235,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // rp 2000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
@@ -248,7 +249,7 @@ public abstract class DiscountForm {
             // rp 1000
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
@@ -261,7 +262,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // rp 500
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(220), cursorY, 0, 0
@@ -274,7 +275,7 @@ public abstract class DiscountForm {
             container.addView(AppUtils.labelView);
             // rp 200
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(410), cursorY, 0, 0
@@ -288,7 +289,7 @@ public abstract class DiscountForm {
             // rp 100
             cursorY += AppUtils.scaleToScreen(90);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
-                AppUtils.scaleToScreen(Integer.valueOf(170)), AppUtils.scaleToScreen(Integer.valueOf(70))
+                AppUtils.scaleToScreen(170), AppUtils.scaleToScreen(70)
             );
             AppUtils.layoutParams.setMargins(
                 AppUtils.scaleToScreen(30), cursorY, 0, 0
@@ -313,8 +314,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setOnClickListener(new ActionClickListener5(6));
             container.addView(AppUtils.labelView);
         } catch (Exception ex) {
-            StringBuilder builder = new StringBuilder();
-            FormHelper.showFormError(container, builder, "\ncreate_form\n", ex);
+            FormHelper.showFormError(container, new StringBuilder(), "\ncreate_form\n", ex);
         }
         // form created
         formCreated = true;

@@ -23,6 +23,7 @@ import static app.printer.ReceiptData.bookingGrandTotal;
 import static app.printer.ReceiptData.bookingPayment;
 import static app.printer.ReceiptData.bookingChange;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -66,127 +67,127 @@ public abstract class PaymentForm {
 
             // Rows begin 100 scaled units below the top, leaving room for the title row added just
             // above.
-            offsetY = scaleToScreen(Integer.valueOf(100)).intValue();
+            offsetY = scaleToScreen(100);
 
             // layoutParams and labelView are shared globals that get reassigned for each view; a
             // view keeps the params object it was given, so the next assignment does not affect
             // it.
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(100)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(100), scaleToScreen(50));
             // Labels sit 6 scaled units lower than the value beside them, so the smaller label
             // text lines up with the larger value text.
-            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Total"
+            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(6), 0, 0);  // "Total"
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
             labelView.setText("Total");
-            labelView.setTextColor(colorDarkGray.intValue());
-            // Unit 2 is scaled pixels, so sizes follow the user's font setting; labels are
+            labelView.setTextColor(colorDarkGray);
+            // COMPLEX_UNIT_SP is scaled pixels, so sizes follow the user's font setting; labels are
             // textSizeSp + 5 and values textSizeSp + 7.
-            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 5);
             labelView.setTypeface(regularFont);
             root.addView(labelView);
 
             // Value width is screen width minus 190 scaled units, the gap made up of the 130-unit
             // left margin and some space on the right.
-            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(190), scaleToScreen(50));
             layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Total amount (read-only)
             totalView = new TextView(activity);
             totalView.setLayoutParams(layoutParams);
             // Placeholder text; the real total is written elsewhere once the form is shown.
             totalView.setText("0");
             totalView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            totalView.setTextColor(colorBlack.intValue());
-            totalView.setTextSize(2, (float) (textSizeSp.intValue() + 7));
+            totalView.setTextColor(colorBlack);
+            totalView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 7);
             totalView.setTypeface(regularFont);
             root.addView(totalView);
-            offsetY += scaleToScreen(Integer.valueOf(80)).intValue();
+            offsetY += scaleToScreen(80);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(100)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
-            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Bayar"
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(100), scaleToScreen(50));
+            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(6), 0, 0);  // "Bayar"
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
             labelView.setText("Bayar");
-            labelView.setTextColor(colorIndigo.intValue());
-            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            labelView.setTextColor(colorIndigo);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 5);
             labelView.setTypeface(regularFont);
             root.addView(labelView);
 
             // The paid field is 80 units tall, taller than the 50-unit total and change rows, yet
             // offsetY moves down only 70 after it.
-            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(80)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(190), scaleToScreen(80));
             layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Amount paid
             paidView = new TextView(activity);
             paidView.setLayoutParams(layoutParams);
             paidView.setText("0");
             paidView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            paidView.setTextColor(colorBlack.intValue());
-            paidView.setTextSize(2, (float) (textSizeSp.intValue() + 7));
+            paidView.setTextColor(colorBlack);
+            paidView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 7);
             paidView.setTypeface(regularFont);
             root.addView(paidView);
-            offsetY += scaleToScreen(Integer.valueOf(70)).intValue();
+            offsetY += scaleToScreen(70);
 
             // Divider spans the width minus 70 scaled units, starting at the same 30-unit left
             // margin used by the labels.
-            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(70)).intValue(), scaleToScreen(Integer.valueOf(2)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(70), scaleToScreen(2));
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);  // Divider line
             stripView = new View(activity);
-            stripView.setBackgroundColor(colorIndigo.intValue());
+            stripView.setBackgroundColor(colorIndigo);
             stripView.setLayoutParams(layoutParams);
             root.addView(stripView);
-            offsetY += scaleToScreen(Integer.valueOf(20)).intValue();
+            offsetY += scaleToScreen(20);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(140)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
-            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(Integer.valueOf(6)).intValue(), 0, 0);  // "Kembali"
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(140), scaleToScreen(50));
+            layoutParams.setMargins(scaleToScreen(30), offsetY + scaleToScreen(6), 0, 0);  // "Kembali"
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
             labelView.setText("Kembali");
-            labelView.setTextColor(colorDarkGray.intValue());
-            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 5));
+            labelView.setTextColor(colorDarkGray);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 5);
             labelView.setTypeface(regularFont);
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(screenWidth.intValue() - scaleToScreen(Integer.valueOf(190)).intValue(), scaleToScreen(Integer.valueOf(50)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(190), scaleToScreen(50));
             layoutParams.setMargins(scaleToScreen(130), offsetY, 0, 0);  // Change display
             changeView = new TextView(activity);
             changeView.setLayoutParams(layoutParams);
             changeView.setText("0");
             changeView.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_END);
-            changeView.setTextColor(colorBlack.intValue());
-            changeView.setTextSize(2, (float) (textSizeSp.intValue() + 7));
+            changeView.setTextColor(colorBlack);
+            changeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 7);
             changeView.setTypeface(regularFont);
             root.addView(changeView);
             // Both values are scaled separately and then added, so rounding may differ by a pixel
             // from scaling 96 in one step.
-            offsetY = offsetY + scaleToScreen(Integer.valueOf(80)).intValue() + scaleToScreen(Integer.valueOf(16)).intValue();
+            offsetY = offsetY + scaleToScreen(80) + scaleToScreen(16);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(180)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(180), scaleToScreen(70));
             // Centring uses a width of 200 though the button is 180 wide, so the button sits 10
             // units left of true centre.
-            layoutParams.setMargins((screenWidth.intValue() / 2) - (scaleToScreen(Integer.valueOf(200)).intValue() / 2), offsetY, 0, 0);  // Simpan
+            layoutParams.setMargins((screenWidth / 2) - (scaleToScreen(200) / 2), offsetY, 0, 0);  // Simpan
             labelView = new TextView(activity);
             labelView.setText("Simpan");
             // Styling is applied before the text size and typeface, so these two settings take
             // priority over whatever styleSecondaryButton sets.
             styleSecondaryButton(labelView);
-            labelView.setTextSize(2, (float) (textSizeSp.intValue() + 1));
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp + 1);
             labelView.setTypeface(boldFont);
             labelView.setOnClickListener(new ActionClickListener5(22));
             labelView.setLayoutParams(layoutParams);
             root.addView(labelView);
-            offsetY = offsetY + scaleToScreen(Integer.valueOf(90)).intValue();
+            offsetY = offsetY + scaleToScreen(90);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(300)).intValue(), scaleToScreen(Integer.valueOf(36)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(300), scaleToScreen(36));
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);  // "Shortcut Bayar (+)"
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
             labelView.setText("Shortcut Bayar (+)");
-            labelView.setTextColor(colorBlack.intValue());
-            labelView.setTextSize(2, (float) textSizeSp.intValue());
+            labelView.setTextColor(colorBlack);
+            labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             labelView.setTypeface(regularFont);
             root.addView(labelView);
-            offsetY += scaleToScreen(Integer.valueOf(60)).intValue();
+            offsetY += scaleToScreen(60);
 
             // --- Row 1: 100K, 50K, 20K ---
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -195,7 +196,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(23));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -204,7 +205,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(24));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -212,10 +213,10 @@ public abstract class PaymentForm {
             styleOutlineButton(labelView);
             labelView.setOnClickListener(new ActionClickListener5(25));
             root.addView(labelView);
-            offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
+            offsetY += scaleToScreen(90);
 
             // --- Row 2: 10K, 5K, 2K ---
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -224,7 +225,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(26));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -233,7 +234,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(27));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -241,10 +242,10 @@ public abstract class PaymentForm {
             styleOutlineButton(labelView);
             labelView.setOnClickListener(new ActionClickListener5(28));
             root.addView(labelView);
-            offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
+            offsetY += scaleToScreen(90);
 
             // --- Row 3: 1K, 500, 200 ---
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -253,7 +254,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(29));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -264,7 +265,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(16));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -272,10 +273,10 @@ public abstract class PaymentForm {
             styleOutlineButton(labelView);
             labelView.setOnClickListener(new ActionClickListener5(17));
             root.addView(labelView);
-            offsetY += scaleToScreen(Integer.valueOf(90)).intValue();
+            offsetY += scaleToScreen(90);
 
             // --- Row 4: 100, Byr Pas, Set 0 ---
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(30), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -284,7 +285,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(18));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(220), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -293,7 +294,7 @@ public abstract class PaymentForm {
             labelView.setOnClickListener(new ActionClickListener5(19));
             root.addView(labelView);
 
-            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(Integer.valueOf(170)).intValue(), scaleToScreen(Integer.valueOf(70)).intValue());
+            layoutParams = new FrameLayout.LayoutParams(scaleToScreen(170), scaleToScreen(70));
             layoutParams.setMargins(scaleToScreen(410), offsetY, 0, 0);
             labelView = new TextView(activity);
             labelView.setLayoutParams(layoutParams);
@@ -316,11 +317,11 @@ public abstract class PaymentForm {
      */
     public static void refreshChange() {
         try {
-            bookingChange = Integer.valueOf(bookingPayment.intValue() - bookingGrandTotal.intValue());
-            if (bookingChange.intValue() < 0) {
-                changeView.setTextColor(colorRed.intValue());
+            bookingChange = bookingPayment - bookingGrandTotal;
+            if (bookingChange < 0) {
+                changeView.setTextColor(colorRed);
             } else {
-                changeView.setTextColor(colorBlack.intValue());
+                changeView.setTextColor(colorBlack);
             }
             // Runs after the colour is set, so text and colour always come from the same value.
             changeView.setText(thousandsFormat.format(bookingChange));
