@@ -258,10 +258,9 @@ abstract public class ExpenseForm {
             AppUtils.fieldBoxLayout.addView(amountField);
 
         } catch (Exception e) {
-            StringBuilder sb = new StringBuilder();
             // On failure the partly built container is passed along for logging. Any fields after
             // the failing step stay null.
-            FormHelper.showFormError(container, sb, "\ncreate_form\n", e);
+            FormHelper.showFormError(container, new StringBuilder(), "\ncreate_form\n", e);
         }
 
         created = true;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -61,8 +63,8 @@ public abstract class ExpenseForm2 {
                 // The scroll area fills the panel under the title with a 5-unit bottom gap; for
                 // example, a panel of 1000 with an offset of 80 gives 1000 - 85 = 915 before
                 // scaling.
-                int dialogHeight = AppUtils.panelHeight - (topOffset + AppUtils.scaleToScreen(5));
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, dialogHeight);
+                int scrollHeight = AppUtils.panelHeight - (topOffset + AppUtils.scaleToScreen(5));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, scrollHeight);
                 AppUtils.layoutParams.setMargins(0, topOffset, 0, 0);
                 detailScroll = new ScrollView(AppUtils.activity);
                 detailScroll.setLayoutParams(AppUtils.layoutParams);
@@ -70,17 +72,16 @@ public abstract class ExpenseForm2 {
 
                 detailLayout = new LinearLayout(AppUtils.activity);
 
-                detailFrames = new ArrayList();
+                detailFrames = new ArrayList<FrameLayout>();
 
-                detailTitles = new ArrayList();
+                detailTitles = new ArrayList<TextView>();
 
-                actionFrames = new ArrayList();
+                actionFrames = new ArrayList<FrameLayout>();
 
-                editLabels = new ArrayList();
+                editLabels = new ArrayList<TextView>();
             }
             catch (Exception exc) {
-                StringBuilder builder = new StringBuilder();
-                FormHelper.showFormError(contentFrame, builder, "\ncreate_form\n", exc);
+                FormHelper.showFormError(contentFrame, new StringBuilder(), "\ncreate_form\n", exc);
             }
             // This is set even when construction threw, so a failed build is never retried and the
             // rebuild below can run on null views.
@@ -95,13 +96,13 @@ public abstract class ExpenseForm2 {
             // Every row list is emptied and replaced, so row indexes always start at 0 and match
             // the tags set below.
             detailFrames.clear();
-            detailFrames = new ArrayList();
+            detailFrames = new ArrayList<FrameLayout>();
             detailTitles.clear();
-            detailTitles = new ArrayList();
+            detailTitles = new ArrayList<TextView>();
             actionFrames.clear();
-            actionFrames = new ArrayList();
+            actionFrames = new ArrayList<FrameLayout>();
             editLabels.clear();
-            editLabels = new ArrayList();
+            editLabels = new ArrayList<TextView>();
             detailLayout.removeAllViews();
             // The old inner layout is detached before a new one is added, because a ScrollView
             // holds only one direct child.
@@ -116,10 +117,10 @@ public abstract class ExpenseForm2 {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, rowHeight);
                     AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                     detailFrames.add(new FrameLayout(AppUtils.activity));
-                    ((FrameLayout) detailFrames.get(row)).setTag(row);
-                    ((FrameLayout) detailFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
-                    ((FrameLayout) detailFrames.get(row)).setOnClickListener(new ActionClickListener(17));
-                    detailLayout.addView((FrameLayout) detailFrames.get(row));
+                    detailFrames.get(row).setTag(row);
+                    detailFrames.get(row).setLayoutParams(AppUtils.layoutParams);
+                    detailFrames.get(row).setOnClickListener(new ActionClickListener(17));
+                    detailLayout.addView(detailFrames.get(row));
 
                     // This resets the shared static topOffset to 0 for positions inside a row; the
                     // scroll area keeps the value it was given on the first build.
@@ -130,13 +131,13 @@ public abstract class ExpenseForm2 {
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(titleWidth, titleHeight);
                     AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(35), topOffset, 0, 0);
                     detailTitles.add(new TextView(AppUtils.activity));
-                    ((TextView) detailTitles.get(row)).setLayoutParams(AppUtils.layoutParams);
-                    ((TextView) detailTitles.get(row)).setText((CharSequence) ReceiptData.bebanNames.get(row));
-                    ((TextView) detailTitles.get(row)).setTextSize(2, AppUtils.textSizeSp);
-                    ((TextView) detailTitles.get(row)).setTypeface(AppUtils.regularFont);
-                    ((TextView) detailTitles.get(row)).setTextColor(Theme.colorBlack);
-                    ((TextView) detailTitles.get(row)).setGravity(16);
-                    ((FrameLayout) detailFrames.get(row)).addView((TextView) detailTitles.get(row));
+                    detailTitles.get(row).setLayoutParams(AppUtils.layoutParams);
+                    detailTitles.get(row).setText(ReceiptData.bebanNames.get(row));
+                    detailTitles.get(row).setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                    detailTitles.get(row).setTypeface(AppUtils.regularFont);
+                    detailTitles.get(row).setTextColor(Theme.colorBlack);
+                    detailTitles.get(row).setGravity(Gravity.CENTER_VERTICAL);
+                    detailFrames.get(row).addView(detailTitles.get(row));
                     int lineWidth = AppUtils.screenWidth - AppUtils.scaleToScreen(60);
                     int lineHeight = AppUtils.scaleToScreen(2);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(lineWidth, lineHeight);
@@ -144,7 +145,7 @@ public abstract class ExpenseForm2 {
                     AppUtils.stripView = new View(AppUtils.activity);
                     AppUtils.stripView.setBackgroundColor(Theme.colorGray);
                     AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
-                    ((FrameLayout) detailFrames.get(row)).addView(AppUtils.stripView);
+                    detailFrames.get(row).addView(AppUtils.stripView);
 
                     int actionWidth = AppUtils.scaleToScreen(150);
                     int actionHeight = AppUtils.scaleToScreen(90);
@@ -154,19 +155,19 @@ public abstract class ExpenseForm2 {
                     // tag starts as "off".
                     AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(150) - AppUtils.scaleToScreen(80), 0, 0, 0);
                     actionFrames.add(new FrameLayout(AppUtils.activity));
-                    ((FrameLayout) actionFrames.get(row)).setTag("off");
-                    ((FrameLayout) actionFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
+                    actionFrames.get(row).setTag("off");
+                    actionFrames.get(row).setLayoutParams(AppUtils.layoutParams);
                     AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
                     AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
-                    ((FrameLayout) actionFrames.get(row)).addView(AppUtils.linearContainer);
+                    actionFrames.get(row).addView(AppUtils.linearContainer);
                     editLabels.add(new TextView(AppUtils.activity));
-                    ((TextView) editLabels.get(row)).setTag(row);
-                    ((TextView) editLabels.get(row)).setText("Ubah");
-                    AppUtils.styleSecondaryButton((TextView) editLabels.get(row));
-                    ((TextView) editLabels.get(row)).setWidth(AppUtils.scaleToScreen(150));
-                    ((TextView) editLabels.get(row)).setHeight(AppUtils.scaleToScreen(90));
-                    ((TextView) editLabels.get(row)).setOnClickListener(new ActionClickListener(18));
-                    AppUtils.linearContainer.addView((TextView) editLabels.get(row));
+                    editLabels.get(row).setTag(row);
+                    editLabels.get(row).setText("Ubah");
+                    AppUtils.styleSecondaryButton(editLabels.get(row));
+                    editLabels.get(row).setWidth(AppUtils.scaleToScreen(150));
+                    editLabels.get(row).setHeight(AppUtils.scaleToScreen(90));
+                    editLabels.get(row).setOnClickListener(new ActionClickListener(18));
+                    AppUtils.linearContainer.addView(editLabels.get(row));
                     int iconSize = AppUtils.scaleToScreen(76);
                     int iconSpacing = AppUtils.scaleToScreen(6);
                     AppUtils.layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
@@ -178,7 +179,7 @@ public abstract class ExpenseForm2 {
                     AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                     AppUtils.iconView.setTag(row);
                     AppUtils.iconView.setOnClickListener(new ActionClickListener(19));
-                    ((FrameLayout) detailFrames.get(row)).addView(AppUtils.iconView);
+                    detailFrames.get(row).addView(AppUtils.iconView);
                 }
         }
         catch (Exception exc) {

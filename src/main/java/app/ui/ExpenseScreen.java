@@ -237,8 +237,7 @@ public abstract class ExpenseScreen {
             editButtons = new ArrayList<TextView>();
             deleteButtons = new ArrayList<TextView>();
         } catch (Exception e) {
-            StringBuilder stringBuilder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, stringBuilder, "\n" + fnc, e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\n" + fnc, e);
         }
 
         // This is set even when the try block failed, so a later show will not try to build the
@@ -304,9 +303,9 @@ public abstract class ExpenseScreen {
                 layoutParams = new FrameLayout.LayoutParams(screenWidth, scaleToScreen(190));
                 layoutParams.setMargins(0, 0, 0, 0);
                 rowLayouts.add(new FrameLayout(activity));
-                ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1))
+                rowLayouts.get(rowLayouts.size() - 1)
                         .setLayoutParams(layoutParams);
-                listLayout.addView((FrameLayout) rowLayouts.get(rowLayouts.size() - 1));
+                listLayout.addView(rowLayouts.get(rowLayouts.size() - 1));
                 // topOffset is reused here as the top margin inside one row.
                 topOffset = scaleToScreen(6);
 
@@ -342,47 +341,47 @@ public abstract class ExpenseScreen {
                         scaleToScreen(178));
                 layoutParams.setMargins(scaleToScreen(35), topOffset, 0, 0);
                 detailTexts.add(new TextView(activity));
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setLayoutParams(layoutParams);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setText(expenseDetails);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                detailTexts.get(detailTexts.size() - 1).setLayoutParams(layoutParams);
+                detailTexts.get(detailTexts.size() - 1).setText(expenseDetails);
+                detailTexts.get(detailTexts.size() - 1).setTextSize(TypedValue.COMPLEX_UNIT_SP,
                         textSizeSp - 1);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTypeface(monoFont);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setTextColor(Theme.colorBlack);
-                ((TextView) detailTexts.get(detailTexts.size() - 1)).setGravity(Gravity.CENTER_VERTICAL);
-                ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView((TextView) detailTexts.get(detailTexts.size() - 1));
+                detailTexts.get(detailTexts.size() - 1).setTypeface(monoFont);
+                detailTexts.get(detailTexts.size() - 1).setTextColor(Theme.colorBlack);
+                detailTexts.get(detailTexts.size() - 1).setGravity(Gravity.CENTER_VERTICAL);
+                rowLayouts.get(rowLayouts.size() - 1).addView(detailTexts.get(detailTexts.size() - 1));
                 layoutParams = new FrameLayout.LayoutParams(screenWidth - scaleToScreen(60), scaleToScreen(2));
                 layoutParams.setMargins(scaleToScreen(30), scaleToScreen(188), 0, 0);
                 stripView = new View(activity);
                 stripView.setBackgroundColor(Theme.colorGray);
                 stripView.setLayoutParams(layoutParams);
-                ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView(stripView);
+                rowLayouts.get(rowLayouts.size() - 1).addView(stripView);
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(300), scaleToScreen(90));
                 // Like the top menu, the action panel's right edge sits 80 units in from the
                 // screen edge, beside this row's menu icon.
                 layoutParams.setMargins(screenWidth - scaleToScreen(300) - scaleToScreen(80), scaleToScreen(44), 0, 0);
                 actionLayouts.add(new FrameLayout(activity));
-                ((FrameLayout) actionLayouts.get(actionLayouts.size() - 1)).setTag("off");
-                ((FrameLayout) actionLayouts.get(actionLayouts.size() - 1)).setLayoutParams(layoutParams);
+                actionLayouts.get(actionLayouts.size() - 1).setTag("off");
+                actionLayouts.get(actionLayouts.size() - 1).setLayoutParams(layoutParams);
                 linearContainer = new LinearLayout(activity);
                 linearContainer.setOrientation(LinearLayout.HORIZONTAL);
-                ((FrameLayout) actionLayouts.get(actionLayouts.size() - 1)).addView(linearContainer);
+                actionLayouts.get(actionLayouts.size() - 1).addView(linearContainer);
                 editButtons.add(new TextView(activity));
-                ((TextView) editButtons.get(editButtons.size() - 1)).setTag(expenseNo + ";" + (editButtons.size() - 1) + ";");
-                ((TextView) editButtons.get(editButtons.size() - 1)).setText("Ubah");
-                styleSecondaryButton((TextView) editButtons.get(editButtons.size() - 1));
-                ((TextView) editButtons.get(editButtons.size() - 1)).setWidth(scaleToScreen(190));
-                ((TextView) editButtons.get(editButtons.size() - 1)).setHeight(scaleToScreen(90));
-                ((TextView) editButtons.get(editButtons.size() - 1)).setOnClickListener(new ActionClickListener(9));
-                linearContainer.addView((TextView) editButtons.get(editButtons.size() - 1));
+                editButtons.get(editButtons.size() - 1).setTag(expenseNo + ";" + (editButtons.size() - 1) + ";");
+                editButtons.get(editButtons.size() - 1).setText("Ubah");
+                styleSecondaryButton(editButtons.get(editButtons.size() - 1));
+                editButtons.get(editButtons.size() - 1).setWidth(scaleToScreen(190));
+                editButtons.get(editButtons.size() - 1).setHeight(scaleToScreen(90));
+                editButtons.get(editButtons.size() - 1).setOnClickListener(new ActionClickListener(9));
+                linearContainer.addView(editButtons.get(editButtons.size() - 1));
                 deleteButtons.add(new TextView(activity));
-                ((TextView) deleteButtons.get(deleteButtons.size() - 1)).setTag(expenseCodes.get(expenseNo) + ";"
+                deleteButtons.get(deleteButtons.size() - 1).setTag(expenseCodes.get(expenseNo) + ";"
                         + expenseNo + ";" + (deleteButtons.size() - 1) + ";");
-                ((TextView) deleteButtons.get(deleteButtons.size() - 1)).setText("Hapus");
-                styleSecondaryButton((TextView) deleteButtons.get(deleteButtons.size() - 1));
-                ((TextView) deleteButtons.get(deleteButtons.size() - 1)).setWidth(scaleToScreen(190));
-                ((TextView) deleteButtons.get(deleteButtons.size() - 1)).setHeight(scaleToScreen(90));
-                ((TextView) deleteButtons.get(deleteButtons.size() - 1)).setOnClickListener(new ActionClickListener(10));
-                linearContainer.addView((TextView) deleteButtons.get(deleteButtons.size() - 1));
+                deleteButtons.get(deleteButtons.size() - 1).setText("Hapus");
+                styleSecondaryButton(deleteButtons.get(deleteButtons.size() - 1));
+                deleteButtons.get(deleteButtons.size() - 1).setWidth(scaleToScreen(190));
+                deleteButtons.get(deleteButtons.size() - 1).setHeight(scaleToScreen(90));
+                deleteButtons.get(deleteButtons.size() - 1).setOnClickListener(new ActionClickListener(10));
+                linearContainer.addView(deleteButtons.get(deleteButtons.size() - 1));
                 layoutParams = new FrameLayout.LayoutParams(scaleToScreen(76), scaleToScreen(76));
                 layoutParams.setMargins(screenWidth - scaleToScreen(80), scaleToScreen(54), 0, 0);
                 iconView = new ImageView(activity);
@@ -391,13 +390,12 @@ public abstract class ExpenseScreen {
                 // The icon carries its row index, which matches the row's entry in actionLayouts.
                 iconView.setTag(rowLayouts.size() - 1);
                 iconView.setOnClickListener(new ActionClickListener(11));
-                ((FrameLayout) rowLayouts.get(rowLayouts.size() - 1)).addView(iconView);
+                rowLayouts.get(rowLayouts.size() - 1).addView(iconView);
             }
 
             totalText.setText("Total Pengeluaran : " + rupiahFormat.format(totalAmount));
         } catch (Exception e) {
-            final StringBuilder stringBuilder = new StringBuilder();
-            FormHelper.showFormError(rootLayout, stringBuilder, "\n" + fnc, e);
+            FormHelper.showFormError(rootLayout, new StringBuilder(), "\n" + fnc, e);
         }
     }
 

@@ -274,8 +274,8 @@ public abstract class IncomeReportView {
 			startDateView.setTag(isoDateFormat.format(reportDate));
 			endDateView.setTag(isoDateFormat.format(reportDate));
 		} catch (Exception e) {
-			// Errors are handed to FormError together with the container instead of being
-			// rethrown, so the caller carries on.
+			// Errors are handed to FormHelper.showFormError together with the container instead of
+			// being rethrown, so the caller carries on.
 			FormHelper.showFormError(container, new StringBuilder(), "\ncreate_form\n", e);
 		}
 		// This flag is set even when creation throws, so showReport will not try createForm again
@@ -313,7 +313,7 @@ public abstract class IncomeReportView {
 			int startDate = Integer.valueOf(startDateView.getTag().toString());
 			int endDate = Integer.valueOf(endDateView.getTag().toString());
 			// Sort keys: date followed by the 5-digit sale index
-			ArrayList sortKeys = new ArrayList();
+			ArrayList<Long> sortKeys = new ArrayList<Long>();
 			Boolean inFilter;
 			for (int i = 0; i < ReceiptData.salesCodes.size(); i++) {
 				inFilter = false;

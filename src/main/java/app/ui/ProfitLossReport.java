@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -38,59 +40,59 @@ public abstract class ProfitLossReport {
         try {
             // The content layout is detached and replaced so the old rows are dropped before new
             // ones are added.
-            ProfitLossReport.scrollView.removeView((View)ProfitLossReport.contentLayout);
+            ProfitLossReport.scrollView.removeView(ProfitLossReport.contentLayout);
             ProfitLossReport.rows.clear();
             ProfitLossReport.rows = new ArrayList();
             ProfitLossReport.contentLayout.removeAllViews();
             ProfitLossReport.contentLayout = new LinearLayout(AppUtils.activity);
-            ProfitLossReport.contentLayout.setOrientation(1);
-            ProfitLossReport.scrollView.addView((View)ProfitLossReport.contentLayout);
+            ProfitLossReport.contentLayout.setOrientation(LinearLayout.VERTICAL);
+            ProfitLossReport.scrollView.addView(ProfitLossReport.contentLayout);
 
             // Title block: a full-width text of 130 scaled units holding the report name, user
             // name and period label.
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(130).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(130));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
-            AppUtils.labelView.setText((CharSequence)("Laporan Keuangan Laba Rugi\n" + ReceiptData.businessName + "\nBulan " + ProfitLossReport.periodView.getText().toString()));
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.labelView.setGravity(17);
+            AppUtils.labelView.setText("Laporan Keuangan Laba Rugi\n" + ReceiptData.businessName + "\nBulan " + ProfitLossReport.periodView.getText().toString());
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            AppUtils.labelView.setGravity(Gravity.CENTER);
             AppUtils.labelView.setTypeface(AppUtils.boldFont);
-            ProfitLossReport.contentLayout.addView((View)AppUtils.labelView);
+            ProfitLossReport.contentLayout.addView(AppUtils.labelView);
 
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(2).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.stripView = new View(AppUtils.activity);
-            AppUtils.stripView.setBackgroundColor(Theme.colorGray.intValue());
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
             AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
             ProfitLossReport.contentLayout.addView(AppUtils.stripView);
 
             // Column widths are fortieths of screen width; 2 + 19 + 8 + 9 = 38 for section
             // headers, and 3 + 18 + 8 + 9 = 38 for detail rows.
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
             AppUtils.linearContainer.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.linearContainer.setOrientation(0);
-            ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
+            AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
+            ProfitLossReport.contentLayout.addView(AppUtils.linearContainer);
 
             // Layout spacer
             AppUtils.labelView = new TextView(AppUtils.activity);
-            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 19 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.labelView.setWidth(AppUtils.screenWidth * 2 / 40);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 19 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.labelView.setText("Pendapatan Usaha");
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.boldFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
             // Period runs from the first day of the selected month up to the selected date
             Integer tanggal_dari = Integer.valueOf(new StringBuilder().append(AppUtils.safeSubstring(0, 6, ProfitLossReport.periodView.getTag().toString())).append("01").toString());
@@ -106,53 +108,53 @@ public abstract class ProfitLossReport {
                 // Integer addition with no overflow check.
                 income_total = income_total + ReceiptData.salesGrandTotals.get(x);
             }
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 8 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 8 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("");
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            AppUtils.labelView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 9 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 9 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             // A zero total leaves the cell empty instead of printing 0.
             if (income_total != 0) {
-                AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format((long)income_total));
+                AppUtils.labelView.setText(AppUtils.thousandsFormat.format((long)income_total));
             }
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
             AppUtils.linearContainer.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.linearContainer.setOrientation(0);
-            ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
+            AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
+            ProfitLossReport.contentLayout.addView(AppUtils.linearContainer);
 
             // Layout spacer
             AppUtils.labelView = new TextView(AppUtils.activity);
-            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 19 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.labelView.setWidth(AppUtils.screenWidth * 2 / 40);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 19 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.labelView.setText("Beban Usaha");
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.boldFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
             // The per-category totals are reset first, because they are shared lists and would
             // otherwise keep adding to the previous refill.
@@ -169,117 +171,117 @@ public abstract class ProfitLossReport {
                 // The category number is used directly as an index into bebanAmounts, so it must
                 // be below that list's size.
                 Integer beban_no = ReceiptData.expenseBebanNos.get(x);
-                Integer old_beban_amount = ReceiptData.bebanAmounts.get(beban_no.intValue());
-                ReceiptData.bebanAmounts.set(beban_no.intValue(), old_beban_amount + ReceiptData.expenseAmounts.get(x));
+                Integer old_beban_amount = ReceiptData.bebanAmounts.get(beban_no);
+                ReceiptData.bebanAmounts.set(beban_no, old_beban_amount + ReceiptData.expenseAmounts.get(x));
             }
 
             // One row per expense category, including those with no spending; a zero amount shows
             // as a blank cell.
             for (int x = 0; x < ReceiptData.bebanCodes.size(); ++x) {
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(50));
                 AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                 AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
                 AppUtils.linearContainer.setLayoutParams(AppUtils.layoutParams);
-                AppUtils.linearContainer.setOrientation(0);
-                ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
+                AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
+                ProfitLossReport.contentLayout.addView(AppUtils.linearContainer);
 
                 // Layout spacer
                 AppUtils.labelView = new TextView(AppUtils.activity);
-                AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 3 / 40);
-                AppUtils.linearContainer.addView((View)AppUtils.labelView);
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 18 / 40, AppUtils.scaleToScreen(50).intValue());
+                AppUtils.labelView.setWidth(AppUtils.screenWidth * 3 / 40);
+                AppUtils.linearContainer.addView(AppUtils.labelView);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 18 / 40, AppUtils.scaleToScreen(50));
                 AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                 AppUtils.labelView = new TextView(AppUtils.activity);
                 AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
-                AppUtils.labelView.setText((CharSequence) ReceiptData.bebanNames.get(x));
-                AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-                AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-                AppUtils.labelView.setGravity(19);
+                AppUtils.labelView.setText(ReceiptData.bebanNames.get(x));
+                AppUtils.labelView.setTextColor(Theme.colorBlack);
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+                AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-                AppUtils.linearContainer.addView((View)AppUtils.labelView);
+                AppUtils.linearContainer.addView(AppUtils.labelView);
 
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 8 / 40, AppUtils.scaleToScreen(50).intValue());
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 8 / 40, AppUtils.scaleToScreen(50));
                 AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                 AppUtils.labelView = new TextView(AppUtils.activity);
                 AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                 if (ReceiptData.bebanAmounts.get(x) != 0) {
-                    AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format(ReceiptData.bebanAmounts.get(x)));
+                    AppUtils.labelView.setText(AppUtils.thousandsFormat.format(ReceiptData.bebanAmounts.get(x)));
                 }
-                AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-                AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-                AppUtils.labelView.setGravity(21);
+                AppUtils.labelView.setTextColor(Theme.colorBlack);
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+                AppUtils.labelView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-                AppUtils.linearContainer.addView((View)AppUtils.labelView);
+                AppUtils.linearContainer.addView(AppUtils.labelView);
             }
 
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
             AppUtils.linearContainer.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.linearContainer.setOrientation(0);
-            ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
+            AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
+            ProfitLossReport.contentLayout.addView(AppUtils.linearContainer);
 
             // Layout spacer
             AppUtils.labelView = new TextView(AppUtils.activity);
-            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 3 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 18 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.labelView.setWidth(AppUtils.screenWidth * 3 / 40);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 18 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Jumlah Beban Usaha");
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
             // Layout spacer
             AppUtils.labelView = new TextView(AppUtils.activity);
-            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 8 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 9 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.labelView.setWidth(AppUtils.screenWidth * 8 / 40);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 9 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             // The expense total is shown as a negative number, for example 250000 prints as
             // -250000 in the thousands format.
             if (expense_total != 0) {
-                AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format(expense_total * -1));
+                AppUtils.labelView.setText(AppUtils.thousandsFormat.format(expense_total * -1));
             }
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(50).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.linearContainer = new LinearLayout(AppUtils.activity);
             AppUtils.linearContainer.setLayoutParams(AppUtils.layoutParams);
-            AppUtils.linearContainer.setOrientation(0);
-            ProfitLossReport.contentLayout.addView((View)AppUtils.linearContainer);
+            AppUtils.linearContainer.setOrientation(LinearLayout.HORIZONTAL);
+            ProfitLossReport.contentLayout.addView(AppUtils.linearContainer);
 
             // Layout spacer
             AppUtils.labelView = new TextView(AppUtils.activity);
-            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 2 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 19 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.labelView.setWidth(AppUtils.screenWidth * 2 / 40);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 19 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
 
             AppUtils.labelView.setText("Laba Bersih");
-            AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
-            AppUtils.labelView.setTextSize(2, (float)AppUtils.textSizeSp.intValue());
-            AppUtils.labelView.setGravity(19);
+            AppUtils.labelView.setTextColor(Theme.colorBlack);
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+            AppUtils.labelView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.boldFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
             // Layout spacer
             AppUtils.labelView = new TextView(AppUtils.activity);
-            AppUtils.labelView.setWidth(AppUtils.screenWidth.intValue() * 8 / 40);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue() * 9 / 40, AppUtils.scaleToScreen(50).intValue());
+            AppUtils.labelView.setWidth(AppUtils.screenWidth * 8 / 40);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth * 9 / 40, AppUtils.scaleToScreen(50));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.labelView = new TextView(AppUtils.activity);
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
@@ -287,27 +289,26 @@ public abstract class ProfitLossReport {
             // is drawn in red.
             Integer laba_bersih = income_total - expense_total;
             if (laba_bersih < 0) {
-                AppUtils.labelView.setTextColor(Theme.colorRed.intValue());
+                AppUtils.labelView.setTextColor(Theme.colorRed);
             } else {
-                AppUtils.labelView.setTextColor(Theme.colorBlack.intValue());
+                AppUtils.labelView.setTextColor(Theme.colorBlack);
             }
             // Unlike the other totals, this value is printed even when it is 0.
-            AppUtils.labelView.setText((CharSequence)AppUtils.thousandsFormat.format((long)laba_bersih));
-            AppUtils.labelView.setTextSize(2, (float)(AppUtils.textSizeSp - 1));
-            AppUtils.labelView.setGravity(21);
+            AppUtils.labelView.setText(AppUtils.thousandsFormat.format((long)laba_bersih));
+            AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
+            AppUtils.labelView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
             AppUtils.labelView.setTypeface(AppUtils.condensedFont);
-            AppUtils.linearContainer.addView((View)AppUtils.labelView);
+            AppUtils.linearContainer.addView(AppUtils.labelView);
 
-            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth.intValue(), AppUtils.scaleToScreen(2).intValue());
+            AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(2));
             AppUtils.layoutParams.setMargins(0, 0, 0, 0);
             AppUtils.stripView = new View(AppUtils.activity);
-            AppUtils.stripView.setBackgroundColor(Theme.colorGray.intValue());
+            AppUtils.stripView.setBackgroundColor(Theme.colorGray);
             AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
             ProfitLossReport.contentLayout.addView(AppUtils.stripView);
         }
         catch (Exception e) {
-            StringBuilder errorLog = new StringBuilder();
-            FormHelper.showFormError(ProfitLossReport.formLayout, errorLog, "\ndetail_fill\n", e);
+            FormHelper.showFormError(ProfitLossReport.formLayout, new StringBuilder(), "\ndetail_fill\n", e);
         }
     }
 
@@ -315,7 +316,7 @@ public abstract class ProfitLossReport {
      * Builds the form on first call only; every call then swaps it into the body and refills it.
      */
     public static void showReport() {
-        if (!created.booleanValue()) {
+        if (!created) {
             try {
                 ProfitLossReport.formLayout = new FrameLayout(AppUtils.activity);
 
@@ -338,9 +339,9 @@ public abstract class ProfitLossReport {
                 AppUtils.labelView = new TextView(AppUtils.activity);
                 AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
                 AppUtils.labelView.setText("Periode");
-                AppUtils.labelView.setTextColor(Theme.colorDarkGray.intValue());
-                AppUtils.labelView.setTextSize(2,
-                        (float)(AppUtils.textSizeSp - 1));
+                AppUtils.labelView.setTextColor(Theme.colorDarkGray);
+                AppUtils.labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                        AppUtils.textSizeSp - 1);
                 AppUtils.labelView.setTypeface(
                         AppUtils.regularFont);
                 ProfitLossReport.formLayout.addView(
@@ -351,7 +352,7 @@ public abstract class ProfitLossReport {
                 topOffset = topOffset + AppUtils.scaleToScreen(38);
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadii(new float[]{8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f, 8.0f});
-                drawable.setStroke(1, Theme.colorDarkGray.intValue());
+                drawable.setStroke(1, Theme.colorDarkGray);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(
                         AppUtils.scaleToScreen(250),
                         AppUtils.scaleToScreen(62));
@@ -367,10 +368,10 @@ public abstract class ProfitLossReport {
                 ProfitLossReport.formLayout.addView(AppUtils.groupLayout);
 
                 ProfitLossReport.periodView = new TextView(AppUtils.activity);
-                ProfitLossReport.periodView.setGravity(48);
-                ProfitLossReport.periodView.setTextColor(Theme.colorBlack.intValue());
+                ProfitLossReport.periodView.setGravity(Gravity.TOP);
+                ProfitLossReport.periodView.setTextColor(Theme.colorBlack);
                 ProfitLossReport.periodView.setSingleLine(true);
-                ProfitLossReport.periodView.setTextSize(2, AppUtils.textSizeSp.intValue());
+                ProfitLossReport.periodView.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
                 ProfitLossReport.periodView.setTypeface(
                         AppUtils.regularFont);
                 ProfitLossReport.periodView.setPadding(
@@ -398,18 +399,17 @@ public abstract class ProfitLossReport {
                 ProfitLossReport.formLayout.addView(ProfitLossReport.scrollView);
 
                 ProfitLossReport.contentLayout = new LinearLayout(AppUtils.activity);
-                ProfitLossReport.contentLayout.setOrientation(1);
-                ProfitLossReport.scrollView.addView((View)ProfitLossReport.contentLayout);
+                ProfitLossReport.contentLayout.setOrientation(LinearLayout.VERTICAL);
+                ProfitLossReport.scrollView.addView(ProfitLossReport.contentLayout);
 
                 ProfitLossReport.rows = new ArrayList();
 
                 // The period defaults to the current date. The text is only a label; the tag
                 // drives the date range in fillDetail.
-                ProfitLossReport.periodView.setText((CharSequence)AppUtils.monthYearFormat.format(new Date()));
-                ProfitLossReport.periodView.setTag((Object)AppUtils.isoDateFormat.format(new Date()));
+                ProfitLossReport.periodView.setText(AppUtils.monthYearFormat.format(new Date()));
+                ProfitLossReport.periodView.setTag(AppUtils.isoDateFormat.format(new Date()));
             } catch (Exception e) {
-                StringBuilder sb = new StringBuilder();
-                FormHelper.showFormError(ProfitLossReport.formLayout, sb, "\ncreate_form\n", e);
+                FormHelper.showFormError(ProfitLossReport.formLayout, new StringBuilder(), "\ncreate_form\n", e);
             }
             // created is set even if building failed, so a failed build is not retried.
             created = true;
