@@ -88,8 +88,7 @@ public abstract class MenuScreen {
 
             // nama usaha
             GradientDrawable infoBackground = new GradientDrawable();
-            float [] r = {8,8,8,8,8,8,8,8};
-            infoBackground.setCornerRadii(r);
+            infoBackground.setCornerRadii(new float[] {8,8,8,8,8,8,8,8});
             infoBackground.setColor(Theme.colorCream);
             infoBackground.setStroke(1, Theme.colorDarkGray);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth
@@ -251,7 +250,7 @@ public abstract class MenuScreen {
     }
     
     /**
-     * Swaps the shared frameContainer for this panel, then refreshes the voucher text, since the
+     * Swaps the shared currentScreen for this panel, then refreshes the voucher text, since the
      * date may have changed since the last visit.
      */
     public static void showMenu() {

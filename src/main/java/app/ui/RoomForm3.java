@@ -2,7 +2,9 @@ package app.ui;
 
 import android.graphics.drawable.GradientDrawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -203,7 +205,7 @@ public abstract class RoomForm3 {
             monthlyPriceInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
             // 8194 is TYPE_CLASS_NUMBER (2) combined with TYPE_NUMBER_FLAG_DECIMAL (8192), which
             // gives a numeric keyboard that also allows a decimal point.
-            monthlyPriceInput.setInputType(8194);
+            monthlyPriceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             monthlyPriceInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             monthlyPriceInput.setOnTouchListener(new FocusTouchListener(6));
             // The watcher reformats the text as it is typed, so the 16-character limit above also
@@ -241,7 +243,7 @@ public abstract class RoomForm3 {
             dailyPriceInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             dailyPriceInput.setTypeface(AppUtils.regularFont);
             dailyPriceInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
-            dailyPriceInput.setInputType(8194);
+            dailyPriceInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             dailyPriceInput.setPadding(AppUtils.scaleToScreen(10), 0, 0, 0);
             dailyPriceInput.setOnTouchListener(new FocusTouchListener(7));
             dailyPriceInput.addTextChangedListener(new AmountTextWatcher(dailyPriceInput, 1));
@@ -276,7 +278,7 @@ public abstract class RoomForm3 {
             notesBorder.setStroke(1, Theme.colorDarkGray);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(62), AppUtils.scaleToScreen(300));
             AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), cursorY, 0, 0);
-            // contentLayout exists to carry the rounded border. notesInput is added to it without
+            // fieldBoxLayout exists to carry the rounded border. notesInput is added to it without
             // layout params, so it takes the frame's default sizing within the border.
             AppUtils.fieldBoxLayout = new FrameLayout(AppUtils.activity);
             AppUtils.fieldBoxLayout.setLayoutParams(AppUtils.layoutParams);
@@ -286,7 +288,7 @@ public abstract class RoomForm3 {
             notesInput = new EditText(AppUtils.activity);
             // 48 is Gravity.TOP, so multi-line text starts at the top of the box instead of being
             // centered vertically.
-            notesInput.setGravity(48);
+            notesInput.setGravity(Gravity.TOP);
             notesInput.setTextColor(Theme.colorBlack);
             notesInput.setBackground(null);
             notesInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);

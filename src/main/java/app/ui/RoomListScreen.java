@@ -114,7 +114,7 @@ public abstract class RoomListScreen {
             searchField.setTypeface(regularFont);
             // IME_FLAG_NO_EXTRACT_UI keeps the keyboard from replacing the screen with a
             // full-screen editor in landscape.
-            searchField.setImeOptions(6 | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+            searchField.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             searchField.addTextChangedListener(new SearchWatcher(searchField));
 
             root.addView(searchField);
@@ -220,13 +220,13 @@ public abstract class RoomListScreen {
 	 */
 	public static void fillRooms(String queryString) {
 		try {
-            int num;
+            int start;
             if (queryString.equals("tambah")) {
-                num = ReceiptData.serviceCodes.size() - 1;
+                start = ReceiptData.serviceCodes.size() - 1;
             } else {
-                num = 0;
+                start = 0;
             }
-			for (int i = num; i < ReceiptData.serviceCodes.size(); i++){
+			for (int i = start; i < ReceiptData.serviceCodes.size(); i++){
         		layoutParams = new FrameLayout.LayoutParams(
             		screenWidth,
             		scaleToScreen(200)
@@ -310,26 +310,26 @@ public abstract class RoomListScreen {
                 }
 
                 // Every zero digit in the formatted amount is shown as the letter O.
-                String spaceText = "Sewa Bulanan : " +
+                String amountLine = "Sewa Bulanan : " +
                         rupiahFormat.format(ReceiptData.serviceMonthly.get(i)).
                                 replace("0", "O");
                 // Pads each amount line to 32 characters. A 25-character line gets 7 spaces, and a
                 // line of 32 or more gets none.
-                int amountSpaces = 32 - spaceText.length() - 0;
+                int amountSpaces = 32 - amountLine.length() - 0;
 				String spaces = "";
 				for (int ii = 0; ii<amountSpaces; ii++) {
 					spaces += " ";
 				}
-                detailText += spaceText + spaces + "\n";
-                spaceText = "Sewa Harian  : " +
+                detailText += amountLine + spaces + "\n";
+                amountLine = "Sewa Harian  : " +
                         rupiahFormat.format(ReceiptData.serviceDaily.get(i)).
                                 replace("0", "O");
-                amountSpaces = 32 - spaceText.length() - 0;
+                amountSpaces = 32 - amountLine.length() - 0;
                 spaces = "";
                 for (int ii = 0; ii<amountSpaces; ii++) {
                     spaces += " ";
                 }
-                detailText += spaceText + spaces;
+                detailText += amountLine + spaces;
 
         		layoutParams = new FrameLayout.LayoutParams(
             		screenWidth - scaleToScreen(134), scaleToScreen(178));
@@ -360,7 +360,7 @@ public abstract class RoomListScreen {
 				if (!searchDirty) {
            			// Name and facility are joined by a space. "kamar 1" with facility "ac" gives
            			// "kamar 1 ac", so the query "1 ac" matches across both.
-           			String fieldString2 = ReceiptData.serviceNames.get(i).
+           			String roomText = ReceiptData.serviceNames.get(i).
                             toLowerCase() +
                         " " +
                         ReceiptData.serviceFacilities.get(i).toLowerCase();
@@ -370,7 +370,7 @@ public abstract class RoomListScreen {
                     if (!ReceiptData.serviceCodes.get(i).equals("")) {
            				if (query.equals("")) {
                				roomCards.get(i).setVisibility(View.VISIBLE);
-           				} else if (fieldString2.contains(query)) {
+           				} else if (roomText.contains(query)) {
                				roomCards.get(i).setVisibility(View.VISIBLE);
            				}
                     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -92,7 +94,7 @@ public abstract class TenantForm {
             searchHint.setLayoutParams(AppUtils.layoutParams);
             searchHint.setText("Cari Penyewa, Telp, KTP");
             searchHint.setTextColor(Theme.colorIndigo);
-            searchHint.setTextSize(2, AppUtils.textSizeSp - 1);
+            searchHint.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp - 1);
             searchHint.setTypeface(AppUtils.regularFont);
             formFrame.addView(searchHint);
             AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(270), AppUtils.scaleToScreen(76));
@@ -104,7 +106,7 @@ public abstract class TenantForm {
             searchInput.setBackground(null);
             searchInput.setPadding(10, 0, 0, 0);
             searchInput.setSingleLine(true);
-            searchInput.setTextSize(2, AppUtils.textSizeSp);
+            searchInput.setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
             searchInput.setTypeface(AppUtils.regularFont);
             searchInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
             searchInput.addTextChangedListener(new SearchTextWatcher(searchInput));
@@ -164,13 +166,13 @@ public abstract class TenantForm {
             listLayout = new LinearLayout(AppUtils.activity);
             listLayout.setOrientation(LinearLayout.VERTICAL);
             listScroll.addView(listLayout);
-            tenantFrames = new ArrayList();
+            tenantFrames = new ArrayList<>();
             // This list is created and never kept.
-            new ArrayList();
-            tenantInfos = new ArrayList();
-            tenantActionFrames = new ArrayList();
-            editButtons = new ArrayList();
-            deleteButtons = new ArrayList();
+            new ArrayList<>();
+            tenantInfos = new ArrayList<>();
+            tenantActionFrames = new ArrayList<>();
+            editButtons = new ArrayList<>();
+            deleteButtons = new ArrayList<>();
             addTenantRows("");
         }
         catch (Exception exc) {
@@ -184,24 +186,24 @@ public abstract class TenantForm {
      * Shows only the rows whose name, phone or KTP contain the query, matched case-insensitively
      * on the combined text.
      */
-    public static void filterTenants(String stringQ) {
+    public static void filterTenants(String query) {
         try {
             int row = 0;
             String searchable;
             // The loop stops early as soon as stopFilter is set, which lets a newer keystroke cut
             // short a scan that is still running.
-            for (stringQ = stringQ.toLowerCase(); row < ReceiptData.customerIds.size() && !TenantForm.stopFilter; row++) {
-                ((FrameLayout) tenantFrames.get(row)).setVisibility(View.GONE);
+            for (query = query.toLowerCase(); row < ReceiptData.customerIds.size() && !TenantForm.stopFilter; row++) {
+                tenantFrames.get(row).setVisibility(View.GONE);
                 // The three fields are joined without a separator, so a match can span the end of
                 // one field and the start of the next.
-                searchable = ((String) ReceiptData.customerNames.get(row)).toLowerCase() + ((String) ReceiptData.customerPhones.get(row)).toLowerCase() + ((String) ReceiptData.customerKtps.get(row)).toLowerCase();
-                if (!((String) ReceiptData.customerIds.get(row)).equals("")) {
+                searchable = ReceiptData.customerNames.get(row).toLowerCase() + ReceiptData.customerPhones.get(row).toLowerCase() + ReceiptData.customerKtps.get(row).toLowerCase();
+                if (!ReceiptData.customerIds.get(row).equals("")) {
                     // An empty query shows every row that has a non-empty id.
-                    if (stringQ.equals("")) {
-                        ((FrameLayout) tenantFrames.get(row)).setVisibility(View.VISIBLE);
+                    if (query.equals("")) {
+                        tenantFrames.get(row).setVisibility(View.VISIBLE);
                     }
-                    else if (searchable.contains(stringQ)) {
-                        ((FrameLayout) tenantFrames.get(row)).setVisibility(View.VISIBLE);
+                    else if (searchable.contains(query)) {
+                        tenantFrames.get(row).setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -216,11 +218,11 @@ public abstract class TenantForm {
      * Adds list rows; the tenant lists must already hold exactly one entry per row before each new
      * index is appended.
      */
-    public static void addTenantRows(String stringAKeterangan) {
+    public static void addTenantRows(String mode) {
         try {
             int row;
             // "tambah" only appends the newest tenant; anything else builds every row.
-            if (stringAKeterangan.equals("tambah")) {
+            if (mode.equals("tambah")) {
                 // Starting at the last index means only the newest customer's row is built; if no
                 // customers exist, the loop does not run.
                 row = ReceiptData.customerIds.size() - 1;
@@ -228,40 +230,38 @@ public abstract class TenantForm {
                 row = 0;
             }
             for (; row < ReceiptData.customerIds.size(); row++) {
-                int rowHeight = AppUtils.scaleToScreen(120);
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, rowHeight);
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth, AppUtils.scaleToScreen(120));
                 AppUtils.layoutParams.setMargins(0, 0, 0, 0);
                 tenantFrames.add(new FrameLayout(AppUtils.activity));
-                ((FrameLayout) tenantFrames.get(row)).setTag(row);
-                ((FrameLayout) tenantFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
-                ((FrameLayout) tenantFrames.get(row)).setOnClickListener(new ActionClickListener(26));
-                listLayout.addView((FrameLayout) tenantFrames.get(row));
+                tenantFrames.get(row).setTag(row);
+                tenantFrames.get(row).setLayoutParams(AppUtils.layoutParams);
+                tenantFrames.get(row).setOnClickListener(new ActionClickListener(26));
+                listLayout.addView(tenantFrames.get(row));
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(284), AppUtils.scaleToScreen(90));
                 AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(387), 0, 0, 0);
                 tenantActionFrames.add(new FrameLayout(AppUtils.activity));
-                ((FrameLayout) tenantActionFrames.get(row)).setTag("off");
-                ((FrameLayout) tenantActionFrames.get(row)).setLayoutParams(AppUtils.layoutParams);
-                ((FrameLayout) tenantActionFrames.get(row)).setBackgroundColor(Theme.colorMintLight);
+                tenantActionFrames.get(row).setTag("off");
+                tenantActionFrames.get(row).setLayoutParams(AppUtils.layoutParams);
+                tenantActionFrames.get(row).setBackgroundColor(Theme.colorMintLight);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(275) / 2, AppUtils.scaleToScreen(84));
                 AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(3), AppUtils.scaleToScreen(3), 0, 0);
                 editButtons.add(new TextView(AppUtils.activity));
-                ((TextView) editButtons.get(row)).setTag(row);
-                ((TextView) editButtons.get(row)).setLayoutParams(AppUtils.layoutParams);
-                ((TextView) editButtons.get(row)).setText("Ubah");
-                AppUtils.styleSecondaryButton((TextView) editButtons.get(row));
-                ((TextView) editButtons.get(row)).setOnClickListener(new ActionClickListener(27));
-                ((FrameLayout) tenantActionFrames.get(row)).addView((TextView) editButtons.get(row));
+                editButtons.get(row).setTag(row);
+                editButtons.get(row).setLayoutParams(AppUtils.layoutParams);
+                editButtons.get(row).setText("Ubah");
+                AppUtils.styleSecondaryButton(editButtons.get(row));
+                editButtons.get(row).setOnClickListener(new ActionClickListener(27));
+                tenantActionFrames.get(row).addView(editButtons.get(row));
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(275) / 2, AppUtils.scaleToScreen(84));
                 AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(275) / 2 + AppUtils.scaleToScreen(6), AppUtils.scaleToScreen(3), 0, 0);
                 deleteButtons.add(new TextView(AppUtils.activity));
-                ((TextView) deleteButtons.get(row)).setTag(row);
-                ((TextView) deleteButtons.get(row)).setLayoutParams(AppUtils.layoutParams);
-                ((TextView) deleteButtons.get(row)).setText("Hapus");
-                AppUtils.styleSecondaryButton((TextView) deleteButtons.get(row));
-                ((TextView) deleteButtons.get(row)).setOnClickListener(new ActionClickListener(28));
-                ((FrameLayout) tenantActionFrames.get(row)).addView((TextView) deleteButtons.get(row));
-                int listIconSize = AppUtils.scaleToScreen(76);
-                AppUtils.layoutParams = new FrameLayout.LayoutParams(listIconSize, AppUtils.scaleToScreen(76));
+                deleteButtons.get(row).setTag(row);
+                deleteButtons.get(row).setLayoutParams(AppUtils.layoutParams);
+                deleteButtons.get(row).setText("Hapus");
+                AppUtils.styleSecondaryButton(deleteButtons.get(row));
+                deleteButtons.get(row).setOnClickListener(new ActionClickListener(28));
+                tenantActionFrames.get(row).addView(deleteButtons.get(row));
+                AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.scaleToScreen(76), AppUtils.scaleToScreen(76));
                 // Centres the 76-unit icon in the 120-unit row: 120/2 - 76/2 = 22.
                 AppUtils.layoutParams.setMargins(AppUtils.screenWidth - AppUtils.scaleToScreen(102), AppUtils.scaleToScreen(120) / 2 - AppUtils.scaleToScreen(76) / 2, 0, 0);
                 AppUtils.iconView = new ImageView(AppUtils.activity);
@@ -269,25 +269,25 @@ public abstract class TenantForm {
                 AppUtils.iconView.setLayoutParams(AppUtils.layoutParams);
                 AppUtils.iconView.setTag(row);
                 AppUtils.iconView.setOnClickListener(new ActionClickListener(29));
-                ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.iconView);
+                tenantFrames.get(row).addView(AppUtils.iconView);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(60), AppUtils.scaleToScreen(2));
                 AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(30), AppUtils.scaleToScreen(118), 0, 0);
                 AppUtils.stripView = new View(AppUtils.activity);
                 AppUtils.stripView.setBackgroundColor(Theme.colorGray);
                 AppUtils.stripView.setLayoutParams(AppUtils.layoutParams);
-                ((FrameLayout) tenantFrames.get(row)).addView(AppUtils.stripView);
+                tenantFrames.get(row).addView(AppUtils.stripView);
                 // This resets the shared yOffset to 0 for positioning within a row.
                 yOffset = AppUtils.scaleToScreen(0);
                 AppUtils.layoutParams = new FrameLayout.LayoutParams(AppUtils.screenWidth - AppUtils.scaleToScreen(185), AppUtils.scaleToScreen(118));
                 AppUtils.layoutParams.setMargins(AppUtils.scaleToScreen(35), yOffset, 0, 0);
                 tenantInfos.add(new TextView(AppUtils.activity));
-                ((TextView) tenantInfos.get(row)).setLayoutParams(AppUtils.layoutParams);
-                ((TextView) tenantInfos.get(row)).setText("Penyewa : " + ((String) ReceiptData.customerNames.get(row)) + "\nTelp.   : " + ((String) ReceiptData.customerPhones.get(row)).replace("0", "O") + "\nKTP     : " + ((String) ReceiptData.customerKtps.get(row)).replace("0", "O"));
-                ((TextView) tenantInfos.get(row)).setTextSize(2, AppUtils.textSizeSp);
-                ((TextView) tenantInfos.get(row)).setTypeface(AppUtils.monoFont);
-                ((TextView) tenantInfos.get(row)).setTextColor(Theme.colorBlack);
-                ((TextView) tenantInfos.get(row)).setGravity(16);
-                ((FrameLayout) tenantFrames.get(row)).addView((TextView) tenantInfos.get(row));
+                tenantInfos.get(row).setLayoutParams(AppUtils.layoutParams);
+                tenantInfos.get(row).setText("Penyewa : " + ReceiptData.customerNames.get(row) + "\nTelp.   : " + ReceiptData.customerPhones.get(row).replace("0", "O") + "\nKTP     : " + ReceiptData.customerKtps.get(row).replace("0", "O"));
+                tenantInfos.get(row).setTextSize(TypedValue.COMPLEX_UNIT_SP, AppUtils.textSizeSp);
+                tenantInfos.get(row).setTypeface(AppUtils.monoFont);
+                tenantInfos.get(row).setTextColor(Theme.colorBlack);
+                tenantInfos.get(row).setGravity(Gravity.CENTER_VERTICAL);
+                tenantFrames.get(row).addView(tenantInfos.get(row));
             }
         }
         catch (Exception exc) {
