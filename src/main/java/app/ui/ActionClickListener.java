@@ -444,8 +444,6 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     private static void exportExpenseExcel() {
-        Boolean init = ExpenseScreen.created;
-
         StringBuilder fileNameSb = new StringBuilder();
         fileNameSb.append(AppUtils.appName);
         fileNameSb.append(".pengeluaran..");
@@ -812,8 +810,6 @@ public final class ActionClickListener implements View.OnClickListener {
     }
 
     private static void exportPenyewaExcel() {
-        Boolean init = TenantForm.initialized;
-
         StringBuilder fileNameSb = new StringBuilder();
         fileNameSb.append(AppUtils.appName);
         fileNameSb.append(".Penyewa..");

@@ -97,15 +97,6 @@ public abstract class AppUtils {
 
     // ================================================================================================
 
-    // Formats built but never kept
-    static {
-        new SimpleDateFormat("yyyyMMdd");
-        new SimpleDateFormat("dd MMM yyyy");
-        new DecimalFormat("###");
-        new SimpleDateFormat("HH:mm:ss");
-        new SimpleDateFormat("hh:mm:ss");
-    }
-
     public static final DecimalFormat thousandsFormat = new DecimalFormat("#,###");
     public static final DecimalFormat rupiahFormat = new DecimalFormat("Rp #,###");
 

@@ -517,7 +517,7 @@ public abstract class BookingForm {
                 // Pads the line with spaces up to 32 characters in total. For example, a
                 // 26-character line gets 6 spaces. A line of 32 characters or more gets no padding
                 // and is not cut.
-                for (int i = 0; i < 32 - priceLine.length() - 0; i++) {
+                for (int i = 0; i < 32 - priceLine.length(); i++) {
                     padding = padding + " ";
                 }
                 displayText = displayText + priceLine + padding;
@@ -527,7 +527,7 @@ public abstract class BookingForm {
             } else if (rentUnit.equals("hari")) {
                 String priceLine = "Sewa Harian  : " + AppUtils.thousandsFormat.format(ReceiptData.serviceDaily.get(roomIndex)).replace("0", "O");
                 String padding = "";
-                for (int i = 0; i < 32 - priceLine.length() - 0; i++) {
+                for (int i = 0; i < 32 - priceLine.length(); i++) {
                     padding = padding + " ";
                 }
                 displayText = displayText + priceLine + padding;

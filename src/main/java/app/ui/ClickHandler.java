@@ -25,7 +25,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.ParseException;
 import java.util.Calendar;
-import java.util.Locale;
 import java.util.regex.Pattern;
 
 import app.printer.ReceiptData;
@@ -551,14 +550,14 @@ public final class ClickHandler implements View.OnClickListener {
                     // baris dirapikan sampai lebar 32 karakter
                     String monthlyLine = "Sewa Bulanan : " + AppUtils.rupiahFormat.format(ReceiptData.currentRoomMonthly).replace("0", "O");
                     String monthlySpaces = "";
-                    for (int i = 0; i < 32 - monthlyLine.length() - 0; i++) {
+                    for (int i = 0; i < 32 - monthlyLine.length(); i++) {
                         monthlySpaces = monthlySpaces + " ";
                     }
                     saleServiceNote = saleServiceNote + monthlyLine + monthlySpaces + "\n";
 
                     String dailyLine = "Sewa Harian  : " + AppUtils.rupiahFormat.format(ReceiptData.currentRoomDaily).replace("0", "O");
                     String dailySpaces = "";
-                    for (int i = 0; i < 32 - dailyLine.length() - 0; i++) {
+                    for (int i = 0; i < 32 - dailyLine.length(); i++) {
                         dailySpaces = dailySpaces + " ";
                     }
                     saleServiceNote = saleServiceNote + dailyLine + dailySpaces;
@@ -867,7 +866,6 @@ public final class ClickHandler implements View.OnClickListener {
                 // not overwrite each other.
                 File file = new File(AppUtils.documentsPath, AppUtils.appName + ".Kamar.." + System.currentTimeMillis() + ".xls");
                 WorkbookSettings wbSettings = new WorkbookSettings();
-                new Locale("en", "EN");
                 int rowCount;
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     WritableWorkbook workbook = Workbook.createWorkbook(out, wbSettings);

@@ -37,7 +37,7 @@ public abstract class DiscountForm {
             // The title is passed as an empty string, so the header shows the icon and close
             // control without a caption.
             AppUtils.buildTitleRowWithClose(container, iconView, "");
-            iconView.setOnClickListener(new ActionClickListener5(0b111));
+            iconView.setOnClickListener(new ActionClickListener5(7));
             // cursorY is the running top margin; every later row is placed relative to it, so
             // changing one increment shifts everything below it.
             cursorY = AppUtils.scaleToScreen(100);
@@ -102,7 +102,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setTypeface(AppUtils.boldFont);
             // Each button passes a distinct code to ActionClickListener5; the codes, not the
             // labels, decide which action runs, so keep them unique when adding buttons.
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1000));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(8));
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             container.addView(AppUtils.labelView);
             // shortcut discount
@@ -136,7 +136,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("10 %");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1001));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(9));
             container.addView(AppUtils.labelView);
             // percent 5
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -149,7 +149,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("5 %");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1010));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(10));
             container.addView(AppUtils.labelView);
             // percent 1
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -162,7 +162,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("1 %");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1011));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(11));
             container.addView(AppUtils.labelView);
             // rp 100,000
             cursorY += AppUtils.scaleToScreen(90);
@@ -176,7 +176,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Rp 100,000");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1100));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(12));
             container.addView(AppUtils.labelView);
             // rp 50,000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -189,7 +189,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Rp 50,000");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1101));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(13));
             container.addView(AppUtils.labelView);
             // rp 20,000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -202,7 +202,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Rp 20,000");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1110));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(14));
             container.addView(AppUtils.labelView);
             // rp 10,000
             cursorY += AppUtils.scaleToScreen(90);
@@ -216,7 +216,7 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Rp 10,000");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            AppUtils.labelView.setOnClickListener(new ActionClickListener5(0b1111));
+            AppUtils.labelView.setOnClickListener(new ActionClickListener5(15));
             container.addView(AppUtils.labelView);
             // rp 5000
             AppUtils.layoutParams = new FrameLayout.LayoutParams(
@@ -229,8 +229,8 @@ public abstract class DiscountForm {
             AppUtils.labelView.setLayoutParams(AppUtils.layoutParams);
             AppUtils.labelView.setText("Rp 5,000");
             AppUtils.styleOutlineButton(AppUtils.labelView);
-            // Codes restart at 0 here after 0b1111 (15), so the amount buttons use 0 to 6 while
-            // the header and percent buttons use 7 to 11.
+            // Codes restart at 0 here after 15: the Rp 5,000 to Set 0 buttons use 0 to 6, the Rp
+            // 100,000 to Rp 10,000 buttons 12 to 15, and the header, save and percent buttons 7 to 11.
             AppUtils.labelView.setOnClickListener(new ActionClickListener5(0));
             container.addView(AppUtils.labelView);
             // rp 2000

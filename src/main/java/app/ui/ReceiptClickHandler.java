@@ -36,7 +36,6 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.util.Date;
-import java.util.Locale;
 import java.util.Set;
 
 import jxl.CellView;
@@ -69,7 +68,6 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                 // Where "back" leads depends on which screen opened the receipt preview. Any other
                 // source value leaves the current form in place.
                 if (ReceiptPreview.sourceScreen.equals("a080_sales_transaction")) {
-                    Boolean bookingCreated = BookingForm.formBuilt;
                     try {
                         // Swap pattern used throughout: detach the current form, remember the new
                         // one, then attach it. currentScreen must always be the view attached to
@@ -123,7 +121,6 @@ public final class ReceiptClickHandler implements View.OnClickListener {
                         FormHelper.showFormError(BookingForm.rootLayout, new StringBuilder(), "\nshow_new_transaction\n", e);
                     }
                 } else if (ReceiptPreview.sourceScreen.equals("a090_report_sales")) {
-                    Boolean reportCreated = IncomeReportView.formCreated;
                     AppUtils.bodyLayout.removeView(AppUtils.currentScreen);
                     AppUtils.currentScreen = IncomeReportView.container;
                     AppUtils.bodyLayout.addView(AppUtils.currentScreen);
@@ -445,13 +442,11 @@ public final class ReceiptClickHandler implements View.OnClickListener {
      * the current millis, so repeated exports never overwrite each other.
      */
     private static void exportIncomeExcel() {
-        Boolean reportCreated = IncomeReportView.formCreated;
         String v_file_name = AppUtils.appName + ".Lap.Pendapatan." + IncomeReportView.startDateView.getText().toString() + " sampai " +
                 IncomeReportView.endDateView.getText().toString() + "." + System.currentTimeMillis() + ".xls";
 
         File file = new File(AppUtils.documentsPath, v_file_name);
         WorkbookSettings ws = new WorkbookSettings();
-        new Locale("en", "EN");
         try (FileOutputStream out = new FileOutputStream(file)) {
             // preparing Excel sheet
             WritableWorkbook workbook = Workbook.createWorkbook(out, ws);

@@ -194,14 +194,10 @@ public abstract class RoomListScreen {
             scrollView.addView(listLayout);
             // These must exist before fillRooms, which appends to them.
             roomCards = new ArrayList<>();
-            new ArrayList<>();
             detailTexts = new ArrayList<>();
             actionPanels = new ArrayList<>();
             editButtons = new ArrayList<>();
             deleteButtons = new ArrayList<>();
-            new ArrayList<>();
-            new ArrayList<>();
-            new ArrayList<>();
             // An empty query builds a row for every room, starting at index 0.
             fillRooms("");
         } catch (Exception ex) {
@@ -315,7 +311,7 @@ public abstract class RoomListScreen {
                                 replace("0", "O");
                 // Pads each amount line to 32 characters. A 25-character line gets 7 spaces, and a
                 // line of 32 or more gets none.
-                int amountSpaces = 32 - amountLine.length() - 0;
+                int amountSpaces = 32 - amountLine.length();
 				String spaces = "";
 				for (int ii = 0; ii<amountSpaces; ii++) {
 					spaces += " ";
@@ -324,7 +320,7 @@ public abstract class RoomListScreen {
                 amountLine = "Sewa Harian  : " +
                         rupiahFormat.format(ReceiptData.serviceDaily.get(i)).
                                 replace("0", "O");
-                amountSpaces = 32 - amountLine.length() - 0;
+                amountSpaces = 32 - amountLine.length();
                 spaces = "";
                 for (int ii = 0; ii<amountSpaces; ii++) {
                     spaces += " ";

@@ -167,8 +167,6 @@ public abstract class TenantForm {
             listLayout.setOrientation(LinearLayout.VERTICAL);
             listScroll.addView(listLayout);
             tenantFrames = new ArrayList<>();
-            // This list is created and never kept.
-            new ArrayList<>();
             tenantInfos = new ArrayList<>();
             tenantActionFrames = new ArrayList<>();
             editButtons = new ArrayList<>();
